@@ -1,0 +1,71 @@
+package com.yy.android.independentlogin;
+
+import com.yy.android.independentlogin.callback.SnsLoginResultCallback;
+import com.yy.android.independentlogin.entity.ErrorCodes;
+import com.yy.android.independentlogin.entity.SnsAuthInfo;
+import com.yy.android.independentlogin.log.LoginLog;
+import com.yy.android.sharesdk.auth.ShareCallback2;
+import com.yy.android.sharesdk.auth.TokenInfo;
+import com.yy.android.sharesdk.auth.UserInfo2;
+
+class QqAuthListener implements ShareCallback2 {
+
+    final LoginModel owner;
+
+    final SnsAuthInfo snsInfo;
+    final Integer loginType;
+    final String source;
+    final Boolean autoLogin;
+    final SnsLoginResultCallback callback;
+
+    QqAuthListener(LoginModel owner, SnsAuthInfo snsInfo, Integer loginType, String source, Boolean autoLogin, SnsLoginResultCallback callback) {
+
+        this.owner = owner;
+        this.snsInfo = snsInfo;
+        this.loginType = loginType;
+        this.source = source;
+        this.autoLogin = autoLogin;
+        this.callback = callback;
+
+    }
+
+    /**
+     * False pairs with onCompleteSuc taking tokenInfo.getAccess() rather than a code.
+     */
+    @Override
+    public boolean isGetCode() {
+
+        return false;
+    }
+
+    @Override
+    public void onCancel() {
+
+        LoginLog.info("LoginModel", " QQ Login onCancel ");
+
+        // Cancel reports the fixed code -10126, while onFail passes the SDK's own code through.
+        callback.onFail(-10126, ErrorCodes.getErrorMessage(-10126));
+
+    }
+
+    @Override
+    public void onCompleteSuc(TokenInfo tokenInfo, UserInfo2 snsUserInfo, String extra) {
+
+        LoginLog.info("LoginModel", " QQ Login success ");
+
+        // snsInfo is changed in place. Clearing the code leaves the access token as its only
+        // credential when passed to loginWithSns.
+        snsInfo.setCode(null);
+        snsInfo.setAccessToken(tokenInfo.getAccess());
+
+        Login.INSTANCE.loginWithSns(snsInfo, loginType, source, autoLogin, callback);
+    }
+
+    @Override
+    public void onFail(int errorCode) {
+
+        LoginLog.info("LoginModel", " QQ Login onFail ,errorCode = %s", errorCode);
+
+        callback.onFail(errorCode, ErrorCodes.getErrorMessage(errorCode));
+    }
+}

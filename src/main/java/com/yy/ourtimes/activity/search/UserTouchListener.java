@@ -1,0 +1,26 @@
+package com.yy.ourtimes.activity.search;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.yy.ourtimes.util.KeyboardUtils;
+
+/**
+ * Hides the soft keyboard when the user list is pressed or scrolled.
+ */
+class UserTouchListener implements View.OnTouchListener {
+    final UserFragment fragment;
+
+    UserTouchListener(UserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN || motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
+            KeyboardUtils.hideKeyboard(fragment.getActivity());
+        }
+        // Returning false leaves the event to the list, so scrolling and row clicks still work.
+        return false;
+    }
+}

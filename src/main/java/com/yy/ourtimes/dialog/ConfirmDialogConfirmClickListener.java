@@ -1,0 +1,28 @@
+package com.yy.ourtimes.dialog;
+
+import android.view.View;
+
+class ConfirmDialogConfirmClickListener implements View.OnClickListener {
+
+    final ConfirmDialog dialog;
+
+    ConfirmDialogConfirmClickListener(ConfirmDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * The callback gets both the target request code and the extra. The dialog is dismissed
+     * afterwards either way.
+     */
+    @Override
+    public void onClick(View v) {
+        ConfirmDialog.ConfirmDialogCallback callback = dialog.unregister();
+
+        if (callback != null) {
+            callback.onConfirm(dialog.register().targetRequestCode, dialog.register().extra);
+        }
+
+        dialog.dismiss();
+    }
+
+}

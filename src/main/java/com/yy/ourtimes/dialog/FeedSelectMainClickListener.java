@@ -1,0 +1,28 @@
+package com.yy.ourtimes.dialog;
+
+import android.view.View;
+
+class FeedSelectMainClickListener implements View.OnClickListener {
+
+    final FeedSelectDialog dialog;
+
+    FeedSelectMainClickListener(FeedSelectDialog dialog) {
+        this.dialog = dialog;
+    }
+
+
+    /**
+     * Order: notify the callback, apply the selection (true means main), then dismiss. A missing
+     * callback skips only the notification.
+     */
+    @Override
+    public void onClick(View v) {
+        if (dialog.register() != null) {
+            dialog.register().onSelectedMain();
+        }
+
+        FeedSelectDialog.applySelection(dialog, true);
+
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,10 @@
+package com.yy.ourtimes.entity;
+
+/**
+ * Holds two purchase flags. Both default to false until assigned.
+ */
+public class PurchaseState {
+
+    private boolean hasBuyed;
+    private boolean hasWatched;
+}

@@ -1,0 +1,18 @@
+package com.yy.ourtimes.model;
+
+import com.google.gson.reflect.TypeToken;
+import com.yy.ourtimes.entity.FollowInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Captures ArrayList<FollowInfo> for Gson, which cannot read generic element types from a plain
+ * Class.
+ */
+class FollowInfoListType extends TypeToken<ArrayList<FollowInfo>> {
+
+    FollowInfoListType(UserModel userModel) {
+        this.userModel = userModel;
+    }
+    private final UserModel userModel;
+}

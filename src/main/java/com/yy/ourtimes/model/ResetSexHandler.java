@@ -1,0 +1,36 @@
+package com.yy.ourtimes.model;
+
+import com.yy.androidlib.util.logging.Logger;
+import com.yy.androidlib.util.notification.NotificationCenter;
+import com.yy.httpproxy.HttpCallback;
+import com.yy.ourtimes.entity.UserInfo;
+import com.yy.ourtimes.model.callback.UserInfoCallback;
+
+/**
+ * Applies the user info returned after a sex change. UpdateUserInfo observers receive this
+ * alongside the other Reset handlers, keyed only by position.
+ */
+class ResetSexHandler extends HttpCallback<UserInfo> {
+    ResetSexHandler(UserModel userModel, Object obj, int position) {
+        super(obj);
+        this.userModel = userModel;
+        this.position = position;
+    }
+
+    private final UserModel userModel;
+    private final int position;
+
+    @Override
+    public void onSuccess(UserInfo userInfo) {
+        Logger.info("UserModel", "resetSex success---------------------->" + "dataSize" + userInfo.toString());
+        // The local copy is replaced before observers hear of the success.
+        userModel.apiClient.updateUserInfo(userInfo);
+        NotificationCenter.INSTANCE.getObserver(UserInfoCallback.UpdateUserInfo.class).updateInfoSuccess(userInfo, position);
+    }
+
+    @Override
+    public void onError(int i, String s) {
+        Logger.info("UserModel", "resetSex failed---------------------->code" + i + ",s=" + s);
+        NotificationCenter.INSTANCE.getObserver(UserInfoCallback.UpdateUserInfo.class).updateInfoFailed(i, s, position);
+    }
+}

@@ -1,0 +1,18 @@
+package com.yy.ourtimes.model;
+
+import com.google.gson.reflect.TypeToken;
+import com.yy.ourtimes.entity.UserInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Captures ArrayList<UserInfo> for Gson, which cannot read generic element types from a plain
+ * Class.
+ */
+class UserInfoListType extends TypeToken<ArrayList<UserInfo>> {
+
+    UserInfoListType(UserModel userModel) {
+        this.userModel = userModel;
+    }
+    private final UserModel userModel;
+}

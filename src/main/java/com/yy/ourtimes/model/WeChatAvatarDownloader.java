@@ -1,0 +1,38 @@
+package com.yy.ourtimes.model;
+
+import com.yy.androidlib.util.logging.Logger;
+import com.yy.ourtimes.entity.WeChatUserEntity;
+import com.yy.ourtimes.exception.UserInfoNotFilledException;
+import com.yy.ourtimes.image.ImageLoader;
+
+import rx.functions.Action1;
+
+class WeChatAvatarDownloader implements Action1 {
+    final LoginModel loginModel;
+
+    WeChatAvatarDownloader(LoginModel owner) {
+        loginModel = owner;
+    }
+
+    @Override
+    public void call(Object object) {
+        downloadAvatar((WeChatUserEntity) object);
+    }
+
+    /**
+     * Blocks until the download finishes, so it must run off the main thread. On success the
+     * remote URL on the entity is replaced by the local file path.
+     */
+    public void downloadAvatar(WeChatUserEntity entity) {
+        try {
+            String url = entity.getAvatar();
+            String localPath = ImageLoader.syncDownload(loginModel.context, url).getPath();
+            entity.setAvatar(localPath);
+        } catch (Exception e) {
+            Logger.error("LoginModel", "loadWeChatUserInfo Image.syncDownLoad failed:" + e.toString());
+            // Any download failure becomes UserInfoNotFilledException carrying the entity, so an
+            // onError that reads getUserInfo can still prefill the info page.
+            throw new UserInfoNotFilledException(entity);
+        }
+    }
+}

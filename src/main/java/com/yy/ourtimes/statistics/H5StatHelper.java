@@ -1,0 +1,93 @@
+package com.yy.ourtimes.statistics;
+
+import com.yy.hiidostatis.defs.obj.Property;
+
+/**
+ * Singleton reporting events from H5 pages; every call goes through StatReporter.
+ */
+public enum H5StatHelper {
+    INSTANCE;
+
+    public static final String HOT_PAGE = "HOT";
+    public static final String DISCOVER_PAGE = "DISCOVER";
+
+    public @interface FollowSource {
+    }
+
+    public void reportMyFollowingsClick(@FollowSource String page) {
+        StatReporter.reportEventValue("h5_click_my_followings", page);
+    }
+
+    public void reportSearchClick() {
+        StatReporter.reportEvent("h5_click_search");
+    }
+
+    public void reportHotBannerClick(int index, int size, String title) {
+        Property property = new Property();
+        property.a("title", title);
+        // The value is position over total, e.g. index 2 with 5 banners gives "2/5".
+        StatReporter.reportEventProperty("h5_click_hot_banner", String.format("%d/%d", index, size), property);
+    }
+
+    public void reportDiscoverBannerClick(int index, int size, String title) {
+        Property property = new Property();
+        property.a("title", title);
+        StatReporter.reportEventProperty("h5_click_discover_banner", String.format("%d/%d", index, size), property);
+    }
+
+    public void reportHotTopicClick(String title, int index, int id) {
+        // The value joins title, id and index in that order, e.g. title "News", id 12, index 3
+        // gives "News_12_3".
+        StatReporter.reportEventValue("h5_click_hot_topic", title + "_" + id + "_" + index);
+    }
+
+    public void reportDiscoverTopicClick(String title, int index, int id) {
+        StatReporter.reportEventValue("h5_click_discover_topic", title + "_" + id + "_" + index);
+    }
+
+    public void reportHotVisit() {
+        StatReporter.reportEvent("h5_visit_hot");
+    }
+
+    public void reportDiscoverVisit() {
+        StatReporter.reportEvent("h5_visit_discover");
+    }
+
+    public void reportFollowVisit() {
+        StatReporter.reportEvent("h5_visit_follow");
+    }
+
+    /**
+     * Same "h5_watch_live" event as reportWatchLive, with the enum name as the value instead of a
+     * page string.
+     */
+    public void reportWatchLiveFromEnum(LiveStatHelper.WatchLiveFrom from, String lid, long anchorUid, boolean isPganda, boolean hasFollowed) {
+        StatReporter.reportEventProperty("h5_watch_live", from.name(), buildLiveProperty(lid, anchorUid, isPganda, hasFollowed));
+    }
+
+    public void reportWatchLive(String page, String lid, long anchorUid, boolean isPganda, boolean hasFollowed) {
+        StatReporter.reportEventProperty("h5_watch_live", page, buildLiveProperty(lid, anchorUid, isPganda, hasFollowed));
+    }
+
+    public void reportLiveExposedFrom(CommonStatHelper.LiveFeedFrom from, String lid, long anchorUid, boolean isPganda, boolean hasFollowed) {
+        StatReporter.reportEventProperty("h5_live_exposed", from.name(), buildLiveProperty(lid, anchorUid, isPganda, hasFollowed));
+    }
+
+    public void reportLiveExposed(String from, String lid, long anchorUid, boolean isPganda, boolean hasFollowed) {
+        StatReporter.reportEventProperty("h5_live_exposed", from, buildLiveProperty(lid, anchorUid, isPganda, hasFollowed));
+    }
+
+    /**
+     * isPganda is sent under "is_recommended", a different key from the "is_recommend" used by
+     * CommonStatHelper.
+     */
+    private Property buildLiveProperty(String lid, long anchorUid, boolean isPganda, boolean hasFollowed) {
+        Property property = new Property();
+        property.a("lid", lid);
+        property.a("anchor_uid", String.valueOf(anchorUid));
+        property.a("has_followed", StatReporter.booleanToString(hasFollowed));
+        property.a("is_recommended", StatReporter.booleanToString(isPganda));
+        return property;
+    }
+
+}

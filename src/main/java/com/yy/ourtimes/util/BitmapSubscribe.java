@@ -1,0 +1,40 @@
+package com.yy.ourtimes.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import java.io.File;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Starts a load of file for each subscriber. A non-positive width or height becomes
+ * Integer.MIN_VALUE before it reaches BitmapTarget, e.g. 0 and -5 both do.
+ */
+final class BitmapSubscribe implements Observable.OnSubscribe {
+    final Context context;
+    final File file;
+    final int width;
+    final int height;
+
+    BitmapSubscribe(Context context, File file, int width, int height) {
+        this.context = context;
+        this.file = file;
+        this.width = width;
+        this.height = height;
+    }
+
+    @Override
+    public void call(Object o) {
+        subscribe((Subscriber) o);
+    }
+
+    public void subscribe(final Subscriber<? super Bitmap> subscriber) {
+        com.bumptech.glide.m.c(context)
+                .a(file)
+                .g()
+                .a(new BitmapTarget(this, width > 0 ? width : Integer.MIN_VALUE,
+                        height > 0 ? height : Integer.MIN_VALUE, subscriber));
+    }
+}
