@@ -132,7 +132,7 @@ public class BaseActivity extends RxAppCompatActivity implements BaseDialog.Paus
         // Every live activity observes this callback. Only the instance whose hashCode made the
         // request reacts.
         if (reqHashCode == this.hashCode()) {
-            WXEntryActivity.launchAsDialog(this, liveModel.getCurrentLiveInfo(), errorMsg);
+            WXEntryActivity.launchAsDialog(this, liveModel.isLiveValid(), errorMsg);
         }
     }
 
@@ -254,8 +254,8 @@ public class BaseActivity extends RxAppCompatActivity implements BaseDialog.Paus
         paused = false;
         AppStatus.INSTANCE.onAppForeground();
         //判断是否还有其他的正在现实的dialog是不是被当前activity显示的，如果是，当前activity要继续显示
-        LoadingDialog.reshowIfOwner(this);
-        AnimLoadingDialog.reshowIfOwner(this);
+        LoadingDialog.dismissForActivity(this);
+        AnimLoadingDialog.reattach(this);
 
         // Shows again a confirm dialog that was created earlier but is no longer showing, for
         // example one hidden while the activity was in the background.
@@ -282,11 +282,11 @@ public class BaseActivity extends RxAppCompatActivity implements BaseDialog.Paus
     }
 
     @Override
-    public void a(Toolbar toolbar) {
-        super.a(toolbar);
-        ActionBar supportActionBar = a();
+    public void setSupportActionBar(Toolbar toolbar) {
+        super.setSupportActionBar(toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -377,7 +377,7 @@ public class BaseActivity extends RxAppCompatActivity implements BaseDialog.Paus
         if (!noticeEnabled || !isTopActivity()) {
             return;
         }
-        if (liveModel.isInLiveRoom()) {
+        if (liveModel.isJoined()) {
             return;
         }
         showFollowNotice(info);
@@ -388,7 +388,7 @@ public class BaseActivity extends RxAppCompatActivity implements BaseDialog.Paus
         if (!noticeEnabled || !isTopActivity()) {
             return;
         }
-        if (liveModel.isInLiveRoom()) {
+        if (liveModel.isJoined()) {
             return;
         }
         showFollowNotice(info);

@@ -53,10 +53,10 @@ public class BaseFragment extends RxFragment implements BaseDialog.PauseAware, U
 
 		Logger.info(TAG, "onDestroy: %s", getClass().getSimpleName());
 
-		com.squareup.a.b watcher = MyApplication.getRefWatcher(getActivity());
+		com.squareup.leakcanary.RefWatcher watcher = MyApplication.getRefWatcher(getActivity());
 		// With no watcher, nothing is done.
 		if (watcher != null) {
-			watcher.a(this);
+			watcher.watch(this);
 		}
 	}
 
@@ -72,8 +72,8 @@ public class BaseFragment extends RxFragment implements BaseDialog.PauseAware, U
 		// paused starts as true, so it stays true until the first onResume.
 		paused = false;
         //判断是否还有其他的正在现实的dialog是不是被当前fragment所属Activity显示的，如果是，当前fragment要继续显示
-        LoadingDialog.reshowIfOwner(this);
-        AnimLoadingDialog.reshowIfOwner(this);
+        LoadingDialog.dismissForFragment(this);
+        AnimLoadingDialog.reattach(this);
 	}
 
     @Override
@@ -101,7 +101,7 @@ public class BaseFragment extends RxFragment implements BaseDialog.PauseAware, U
 		// Needs the fragment to be attached so that getActivity has a host. Unlike BaseActivity,
 		// reqHashCode is not checked here.
 		if (isAdded()) {
-			WXEntryActivity.launchAsDialog(getActivity(), liveModel.getCurrentLiveInfo(), errorMsg);
+			WXEntryActivity.launchAsDialog(getActivity(), liveModel.isLiveValid(), errorMsg);
 		}
 	}
 }

@@ -82,11 +82,11 @@ public abstract class BaseListActivity extends BaseActivity implements RefreshVi
 
     public void setToolbarTitle(String title) {
         ToolbarEx toolbar = (ToolbarEx) findViewById(R.id.toolbar);
-        a(toolbar);
-        ActionBar supportActionBar = a();
+        setSupportActionBar(toolbar);
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null){
-            supportActionBar.c(false);
-            supportActionBar.a(title);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
+            supportActionBar.setTitle(title);
         }
     }
 

@@ -2,7 +2,7 @@ package com.yy.ourtimes.activity;
 
 import com.yy.ourtimes.dialog.ConfirmDialog;
 
-class DismissConfirmListener implements ConfirmDialog.ConfirmListener {
+class DismissConfirmListener implements ConfirmDialog.ConfirmDialogCallback {
     final BaseActivity activity;
 
     DismissConfirmListener(BaseActivity baseActivity) {

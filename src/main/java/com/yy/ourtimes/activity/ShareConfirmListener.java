@@ -3,7 +3,7 @@ package com.yy.ourtimes.activity;
 import com.yy.ourtimes.dialog.ConfirmDialog;
 import com.yy.ourtimes.wxapi.WXEntryActivity;
 
-class ShareConfirmListener implements ConfirmDialog.ConfirmListener {
+class ShareConfirmListener implements ConfirmDialog.ConfirmDialogCallback {
     final BaseActivity activity;
 
     ShareConfirmListener(BaseActivity baseActivity) {

@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity implements LoginCallback.Login{
         AdInfo adInfo = GsonHelper.fromJson2(format, AdInfo.class);
         // Falls back to the default image when no ad data is saved or no current ad image is
         // shown.
-        if (adInfo == null || !tryShowSplashItem(adInfo.splashs)) {
+        if (adInfo == null || adInfo.splashs == null || !tryShowSplashItem(adInfo.splashs)) {
             showDefaultSplash();
         }
     }
@@ -181,12 +181,12 @@ public class SplashActivity extends BaseActivity implements LoginCallback.Login{
     final void showDefaultSplash() {
         Logger.info(TAG2, "no splash ,start default picture-------> ");
         container.setVisibility(View.GONE);
-        com.bumptech.glide.m.a(this)
-                .a(Integer.valueOf(R.drawable.bg_splash))
-                .g()
-                .a(DecodeFormat.PREFER_ARGB_8888)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(splashImage);
+        com.bumptech.glide.Glide.with(this)
+                .load(Integer.valueOf(R.drawable.bg_splash))
+                .asBitmap()
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(splashImage);
         scheduleNavigation();
     }
 

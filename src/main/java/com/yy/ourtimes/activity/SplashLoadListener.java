@@ -27,7 +27,7 @@ class SplashLoadListener implements RequestListener {
         Logger.info("Splash", " load splash form net success-------> ");
         // The container is shown only after the network image is ready.
         activity.container.setVisibility(View.VISIBLE);
-        activity.onSplashImageLoaded();
+        activity.scheduleNavigation();
         return false;
     }
 }

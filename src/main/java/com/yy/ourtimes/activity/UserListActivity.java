@@ -204,10 +204,10 @@ public class UserListActivity extends BaseActivity implements SearchCallback.Sea
 
     void sortByPinyin(List<UserInfo> users) {
 
-        net.sourceforge.pinyin4j.format.b format = new net.sourceforge.pinyin4j.format.b();
-        format.a(net.sourceforge.pinyin4j.format.a.b);
-        format.a(net.sourceforge.pinyin4j.format.c.c);
-        format.a(net.sourceforge.pinyin4j.format.d.c);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITH_TONE_MARK);
+        format.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_U_UNICODE);
 
         // Sorts in place by the pinyin of each nickname. The comparator also sets each compared
         // user's first letter.

@@ -64,6 +64,13 @@ public class WebViewActivity extends ShareBaseActivity implements SwipeRefreshLa
     }
 
     /**
+     * Same as start; the name most callers use.
+     */
+    public static void start2(Context context, String url, String title) {
+        start(context, url, title);
+    }
+
+    /**
      * The share values go under literal keys. EXTRA_SHARE_FLAG is what makes setupToolbar add the
      * share icon.
      */
@@ -96,10 +103,10 @@ public class WebViewActivity extends ShareBaseActivity implements SwipeRefreshLa
         if (getIntent().getBooleanExtra(EXTRA_FULL_SCREEN, false)) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        // Needs a current user whose user source names a UserSource constant, or valueOf throws
-        // IllegalArgumentException. loginType decides which share SDK call gets activity results.
+        // loginType decides which share SDK call gets activity results; it stays null without a
+        // current user (e.g. the agreement page opened from registration).
         UserInfo userInfo = userModel.getUserInfo();
-        loginType = AppConstants.LoginType.fromUserSource(UserSource.valueOf(userInfo.getUserSource()));
+        loginType = userInfo == null ? null : AppConstants.LoginType.fromUserSource(UserSource.valueOf(userInfo.getUserSource()));
         setContentView(R.layout.activity_webview);
         webFragment = (WebFragment) getSupportFragmentManager().findFragmentById(R.id.webView);
         refreshLayout = (VerticalSwipeRefreshLayout) findView(R.id.srl_container);
@@ -114,7 +121,7 @@ public class WebViewActivity extends ShareBaseActivity implements SwipeRefreshLa
         if (getIntent().getBooleanExtra(EXTRA_NEED_REFRESH, false)) {
             refreshLayout.setOnRefreshListener(this);
             webFragment.setLoadingListener(this);
-            failView.setOnClickListener(new WebFailRetryClickListener(this));
+            failView.setOnClickListener(new WebViewNavClickListener(this));
         } else {
             refreshLayout.setEnabled(false);
             loadingView.stop();
@@ -160,11 +167,11 @@ public class WebViewActivity extends ShareBaseActivity implements SwipeRefreshLa
         if (getIntent().getBooleanExtra(EXTRA_SHARE_FLAG, false)) {
             toolbarEx.setRightImageTab(R.drawable.ic_share, new WebViewActionClickListener(this));
         }
-        a(toolbarEx);
-        ActionBar actionBar = a();
+        setSupportActionBar(toolbarEx);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(false);
-            actionBar.a(title);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setTitle(title);
         }
         // The toolbar title view goes to the fragment only when no title was passed in.
         if (FP.empty(title)) {
@@ -184,8 +191,8 @@ public class WebViewActivity extends ShareBaseActivity implements SwipeRefreshLa
 
     @Override
     public void onFullScreen(View view) {
-        if (a() != null) {
-            a().n();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         // The fragment's full-screen view is added here and the screen is forced to landscape.
         // onCancelFullScreen undoes both and always forces portrait.
@@ -195,8 +202,8 @@ public class WebViewActivity extends ShareBaseActivity implements SwipeRefreshLa
 
     @Override
     public void onCancelFullScreen(View view) {
-        if (a() != null) {
-            a().m();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().show();
         }
         fullScreenContainer.removeView(view);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

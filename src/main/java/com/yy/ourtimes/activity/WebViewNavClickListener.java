@@ -3,7 +3,7 @@ package com.yy.ourtimes.activity;
 import android.view.View;
 
 /**
- * Reloads the activity's url in its web fragment, then calls isTopActivity on the activity.
+ * Reloads the activity's url in its web fragment and shows the loading view.
  */
 class WebViewNavClickListener implements View.OnClickListener {
 
@@ -15,10 +15,10 @@ class WebViewNavClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Without a fragment the reload is skipped, but isTopActivity still runs.
+        // Without a fragment the reload is skipped, but the loading view is still shown.
         if (activity.webFragment != null) {
             activity.webFragment.loadUrl(activity.url);
         }
-        activity.isTopActivity();
+        activity.showLoading();
     }
 }

@@ -62,6 +62,8 @@ public class AdminListAdapter extends BaseListAdapter<AdministratorInfo> {
     }
 
     class AdminViewHolder extends BaseViewHolder{
+        // enclosing adapter, read by AdminDeleteClickListener
+        final AdminListAdapter adapter = AdminListAdapter.this;
         @Override
         public void bindItem(Object object){
             bindInfo((AdministratorInfo)object);

@@ -11,7 +11,7 @@ import java.util.Set;
  * Generic RecyclerView adapter over a list of T. Subclasses create and bind the holders; this
  * class keeps the list and wires up the row click listeners.
  */
-abstract public class BaseListAdapter<T> extends RecyclerView.Adapter<BaseListAdapter<T>.BaseViewHolder> {
+abstract public class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected List<T> items;
 
@@ -23,7 +23,14 @@ abstract public class BaseListAdapter<T> extends RecyclerView.Adapter<BaseListAd
         items = new ArrayList<>();
     }
 
+    /**
+     * Every holder this adapter's subclasses create is a BaseViewHolder.
+     */
     @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        onBindViewHolder((BaseViewHolder) holder, i);
+    }
+
     public void onBindViewHolder(BaseViewHolder holder, int i) {
         // Out-of-range positions yield null, so click listeners may receive a null item.
         T item = getItemAt(i);
@@ -139,7 +146,7 @@ abstract public class BaseListAdapter<T> extends RecyclerView.Adapter<BaseListAd
             super(itemView);
         }
 
-        abstract public void bindItem(T item);
+        abstract public void bindItem(Object item);
 
         abstract public void unbindItem(T item);
     }

@@ -69,7 +69,7 @@ public class FollowListAdapter extends HeaderFooterAdapter<FollowInfo> {
     public void onBindViewHolder(HeaderFooterViewHolder holder, int position) {
         FollowInfo followInfo = (FollowInfo) getItemAt(position);
         holder.bindItem(followInfo);
-        holder.bindClickListeners(followInfo);
+        holder.unbindItem(followInfo);
     }
 
     /**
@@ -179,7 +179,7 @@ public class FollowListAdapter extends HeaderFooterAdapter<FollowInfo> {
         }
 
         @Override
-        public void bindClickListeners(FollowInfo item) {
+        public void unbindItem(FollowInfo item) {
             // A new listener on each bind picks up the current follow state.
             clickListener = new FollowClickListener(item, item.isHasFollowed());
             followButton.setOnClickListener(clickListener);
@@ -273,7 +273,7 @@ public class FollowListAdapter extends HeaderFooterAdapter<FollowInfo> {
         }
 
         @Override
-        public void bindClickListeners(FollowInfo item) {
+        public void unbindItem(FollowInfo item) {
             clickListener = new FollowClickListener(item, item.isHasFollowed());
             avatar.setOnClickListener(clickListener);
             rootLayout.setOnClickListener(clickListener);

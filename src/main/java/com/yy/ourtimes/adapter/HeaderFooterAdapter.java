@@ -208,7 +208,7 @@ abstract public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Header
             super(itemView);
         }
 
-        abstract public void bindItem(T item);
+        abstract public void bindItem(Object item);
 
         abstract public void unbindItem(T item);
     }
@@ -220,7 +220,7 @@ abstract public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Header
         }
 
         @Override
-        public void bindItem(T item) {
+        public void bindItem(Object item) {
         }
 
         @Override
@@ -235,7 +235,7 @@ abstract public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Header
         }
 
         @Override
-        public void bindItem(T item) {
+        public void bindItem(Object item) {
         }
 
         @Override

@@ -68,8 +68,8 @@ public class HostConsoleAdapter extends BaseListAdapter {
         final HostConsoleAdapter adapter = HostConsoleAdapter.this;
 
         @Override
-        public void bindItem(HostConsolePopupWindow.ConsoleItem item) {
-            bindConsoleItem(item);
+        public void bindItem(Object item) {
+            bindConsoleItem((HostConsolePopupWindow.ConsoleItem) item);
         }
 
         public void bindConsoleItem(final HostConsolePopupWindow.ConsoleItem item) {

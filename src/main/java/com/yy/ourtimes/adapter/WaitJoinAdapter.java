@@ -21,6 +21,7 @@ import com.yy.ourtimes.widget.commentview.IntimateBadgeDrawable;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -81,10 +82,19 @@ public class WaitJoinAdapter extends BaseListAdapter<UserInfo> implements View.O
         UserInfo userInfo = getItemAt(position);
 
         holder.bindItem(userInfo);
-        holder.bindClickListener(userInfo);
+        holder.unbindItem(userInfo);
         WaitJoinHolder waitJoinHolder = (WaitJoinHolder) holder;
         // Stores the bind-time position on the button so onClick can report a 1-based slot.
         waitJoinHolder.connectMicButton.setTag(R.id.position, position);
+    }
+
+    public void setUsers(List<UserInfo> users) {
+        setItems(users);
+    }
+
+    /** Rebinds every row, so the selected and joined marks show. */
+    public void refreshSelection() {
+        notifyDataSetChanged();
     }
 
     public void setClickEnabled(boolean clickEnabled) {
@@ -165,7 +175,7 @@ public class WaitJoinAdapter extends BaseListAdapter<UserInfo> implements View.O
                 liveModel.selectLinkUser(info);
 
                 EventMessage message = EventMessage.of(3);
-                EventBus.getDefault().e(message);
+                EventBus.getDefault().post(message);
 
                 LiveStatHelper.INSTANCE.reportAudienceSelectedPos(liveModel.getLid(), pos, liveModel.getWaitingCount());
                 break;
@@ -247,7 +257,7 @@ public class WaitJoinAdapter extends BaseListAdapter<UserInfo> implements View.O
         }
 
         @Override
-        public void bindClickListener(UserInfo info) {
+        public void unbindItem(UserInfo info) {
             // Passing null removes the listener left from an earlier bind while clicks are
             // disabled.
             itemView.setOnClickListener(clickEnabled ? WaitJoinAdapter.this : null);

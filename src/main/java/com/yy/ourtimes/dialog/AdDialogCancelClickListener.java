@@ -19,7 +19,7 @@ class AdDialogCancelClickListener implements View.OnClickListener {
         AdDialog.AdDialogListener callback = dialog.unregister();
 
         if (callback != null) {
-            callback.onAdDialogCancel(dialog.register().targetRequestCode);
+            callback.onAdDialogCancel(dialog.getAdBuilder().targetRequestCode);
         }
 
         dialog.dismiss();

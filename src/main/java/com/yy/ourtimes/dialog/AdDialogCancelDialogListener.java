@@ -16,7 +16,7 @@ class AdDialogCancelDialogListener implements BaseDialog.BaseDialogListener {
         AdDialog.AdDialogListener callback = dialog.unregister();
 
         if (callback != null) {
-            callback.onAdDialogCancel(dialog.register().targetRequestCode);
+            callback.onAdDialogCancel(dialog.getAdBuilder().targetRequestCode);
         }
     }
 }

@@ -15,7 +15,7 @@ class AdDialogClickListener implements View.OnClickListener {
         // either way.
         AdDialog.AdDialogListener listener = dialog.unregister();
         if (listener != null) {
-            listener.onAdDialogConfirm(dialog.register().adInfo);
+            listener.onAdDialogConfirm(dialog.getAdBuilder().targetRequestCode);
         }
 
         dialog.dismiss();

@@ -113,7 +113,7 @@ public class AdminListDialog extends BaseDialog implements AdminListAdapter.Dele
         // Only status 1 counts as success. Any other reply leaves the list unchanged.
         if (adapter != null && response != null && response.status == 1) {
             adapter.removeItem(selectedAdmin);
-            if (adapter.getAdminCount() == 0) {
+            if (adapter.getItemCount() == 0) {
                 // After the last admin is removed, the empty view is shown and the header hidden.
                 unregister();
             }

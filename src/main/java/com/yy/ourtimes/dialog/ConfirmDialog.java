@@ -34,6 +34,12 @@ public class ConfirmDialog extends BaseDialog {
         void onCancel(int targetRequestCode);
     }
 
+    /**
+     * The same callback under the name some hosts implement.
+     */
+    public interface ConfirmListener extends ConfirmDialogCallback {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.dialog_confirm, container, false);

@@ -19,7 +19,7 @@ class ConfirmDialogConfirmClickListener implements View.OnClickListener {
         ConfirmDialog.ConfirmDialogCallback callback = dialog.unregister();
 
         if (callback != null) {
-            callback.onConfirm(dialog.register().targetRequestCode, dialog.register().extra);
+            callback.onConfirm(dialog.register().targetRequestCode, dialog.register().tag);
         }
 
         dialog.dismiss();

@@ -99,7 +99,7 @@ public class FeedSelectDialog extends BaseDialog {
         followIndicator.setOnClickListener(new FeedSelectFollowClickListener(this));
     }
 
-    private void applySelection(boolean selected) {
+    void applySelection(boolean selected) {
         ((Builder) builder).setMainSelected(selected);
     }
 

@@ -18,7 +18,7 @@ class FeedSelectFollowClickListener implements View.OnClickListener {
             dialog.register().onSelectedFollow();
         }
 
-        FeedSelectDialog.applySelection(dialog, false);
+        dialog.applySelection(false);
 
         dialog.dismiss();
     }

@@ -21,7 +21,7 @@ class FeedSelectMainClickListener implements View.OnClickListener {
             dialog.register().onSelectedMain();
         }
 
-        FeedSelectDialog.applySelection(dialog, true);
+        dialog.applySelection(true);
 
         dialog.dismiss();
     }

@@ -91,7 +91,7 @@ public class HostEggDialog extends BaseDialog {
         }
     }
 
-    private AnimatorSet createScaleAnimator(View view, long duration, float... values) {
+    AnimatorSet createScaleAnimator(View view, long duration, float... values) {
 
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator animatorX = null, animatorY = null;

@@ -21,7 +21,7 @@ class HostEggShowListener implements DialogInterface.OnShowListener {
     @Override
     public void onShow(DialogInterface dialogInterface) {
         AnimatorSet eggSet = new AnimatorSet();
-        eggSet.play(HostEggDialog.createScaleAnimator(dialog, dialog.eggLayout, 250L, new float[]{1.0f, 1.2f, 1.0f}));
+        eggSet.play(dialog.createScaleAnimator(dialog.eggLayout, 250L, new float[]{1.0f, 1.2f, 1.0f}));
         eggSet.start();
     }
 }

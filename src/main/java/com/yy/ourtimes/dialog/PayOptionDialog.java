@@ -122,7 +122,7 @@ public class PayOptionDialog extends BaseDialog implements PayCallbacks.PayForQr
     }
 
     @Override
-    protected CancelListener getCancelListener() {
+    protected BaseDialogListener getCancelListener() {
         return new PayOptionCancelDialogListener(this);
     }
 

@@ -3,14 +3,14 @@ package com.yy.ourtimes.dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.yy.ourtimes.widget.PhotoView;
 
 /***
  * 异步加载图像
  */
-class PhotoViewerResourceTarget extends j<Bitmap> {
+class PhotoViewerResourceTarget extends SimpleTarget<Bitmap> {
 
     final PhotoViewerDialog dialog;
     final PhotoView photoView;
@@ -22,7 +22,7 @@ class PhotoViewerResourceTarget extends j<Bitmap> {
 
 
     @Override
-    public void onResourceReady(Bitmap resource, c<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
         showBitmap(resource, transition);
     }
 
@@ -30,7 +30,7 @@ class PhotoViewerResourceTarget extends j<Bitmap> {
      * The background turns white only once a bitmap arrives, not while it loads. It fills any area
      * the image leaves uncovered.
      */
-    public void showBitmap(Bitmap bitmap, c<? super Bitmap> transition) {
+    public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> transition) {
         photoView.setImageBitmap(bitmap);
         photoView.setBackgroundColor(Color.WHITE);
     }

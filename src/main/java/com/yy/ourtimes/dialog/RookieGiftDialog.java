@@ -94,13 +94,13 @@ public class RookieGiftDialog extends BaseDialog {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // Back and outside touches cannot end the animation early. The end is reported through
-        // RPGiftEndListener.
+        // RookieGiftEndListener.
         setCancelable(false);
 
         final View rootView = inflater.inflate(R.layout.dialog_rookie_gift, container, false);
 
         final RookieGiftView giftView = (RookieGiftView) rootView.findViewById(R.id.gift_view);
-        giftView.setListener(new RPGiftEndListener(this));
+        giftView.setListener(new RookieGiftEndListener(this));
         giftView.play(gift, flyToX, flyToY);
 
         return rootView;

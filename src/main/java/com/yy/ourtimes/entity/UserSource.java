@@ -1,6 +1,6 @@
 package com.yy.ourtimes.entity;
 
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 
 public enum UserSource {
     PHONE(1),
@@ -31,7 +31,7 @@ public enum UserSource {
         return value;
     }
 
-    @x
+    @NonNull
     public static UserSource valueOf(int source) {
         for (UserSource s : UserSource.values()) {
             if (s.getValue() == source) {

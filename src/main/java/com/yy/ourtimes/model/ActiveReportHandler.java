@@ -19,7 +19,7 @@ class ActiveReportHandler extends HttpCallback<Object> {
     @Override
     public void onSuccess(Object result) {
         Logger.info("LoginModel", "active report success");
-        AppPreferences.markActiveReported(parent.context);
+        AppPreferences.setHasReportActive(parent.context);
     }
 
     @Override

@@ -23,8 +23,8 @@ class AdInfoCallback extends h<AdInfo> {
 	public void a(AdInfo info) {
 		Logger.info("NoticeModel", "AdInfo------------->"+ ((info == null) ? "" : info.toString()));
 		// Load runs before save; info may be null here and is passed on as it is.
-		this.noticeModel.loadAdDataFromDb(info);
-		this.noticeModel.saveAdDataToDb(info);
+		this.noticeModel.cacheSplashImages(info);
+		this.noticeModel.handlePopupAds(info);
 		// Runs after every successful response, with the limit 10.
 		FileUtil.trimDirAsync(FileUtil.getAdCacheDir(), 10);
 	}

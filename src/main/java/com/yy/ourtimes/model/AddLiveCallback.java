@@ -33,7 +33,7 @@ class AddLiveCallback extends HttpCallback<RoomData.LiveInfo> {
 
 		// A repeated success is ignored once liveState is added, so the state set by the first
 		// success is kept.
-		if (model.liveState.isAdded()) {
+		if (model.liveState.isConnected()) {
 			Logger.info("LiveModel", "already added");
 			return;
 		}
@@ -58,13 +58,13 @@ class AddLiveCallback extends HttpCallback<RoomData.LiveInfo> {
 		// Reset comes before the writes below so nothing from an earlier live survives.
 		model.liveState.reset();
 
-		model.liveState.hostInfo = model.userInfoProvider.getUserInfo();
-		model.liveState.isAnchor = true;
-		model.liveState.lid = result.lid;
+		model.liveState.hostUser = model.userInfoProvider.getUserInfo();
+		model.liveState.playing = true;
+		model.liveState.liveId = result.lid;
 		// The room sid is the user's own uid narrowed to int.
-		model.liveState.sid = (int) model.getUid();
+		model.liveState.streamId = (int) model.getUid();
 		model.liveState.setToken(result.token);
-		model.liveState.canSetBillboard = result.canSetbillboard == 1;
+		model.liveState.isPrivate = result.canSetbillboard == 1;
         model.liveState.setVip(result.isVip);
 
 		Logger.info("LiveModel", "add live success, lid: %s,  %b,  %d", result.lid, result.shouldKick, result.canSetbillboard);
@@ -74,8 +74,8 @@ class AddLiveCallback extends HttpCallback<RoomData.LiveInfo> {
 		if (result.shouldKick) {
 			NotificationCenter.INSTANCE.getObserver(LiveCallbacks.AddLive.class).onConfirmKick(autoJoin);
 		} else if (autoJoin) {
-			model.liveState.setJoining(true);
-			model.joinZalsaZaAsAnchor(model.liveState.sid);
+			model.liveState.setConnected(true);
+			model.loginMedia(model.liveState.streamId);
 		}
 	}
 

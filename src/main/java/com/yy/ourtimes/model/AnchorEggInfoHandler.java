@@ -26,7 +26,7 @@ class AnchorEggInfoHandler extends HttpCallback<RoomData.PicFlags> {
         // always gets a terminal event.
         try {
             // A null result is cached as well, which makes the next non-forced load fetch again.
-            parent.model.liveState.setCachedEggInfo(result);
+            parent.model.liveState.setListener(result);
 
             Logger.info("LiveModel", "getAnchorEggInfo success------------------>: %s",
                 (result == null) ? "<NULL>" : result.toString());

@@ -31,14 +31,14 @@ class AnchorEggInfoOnSubscribe implements Observable.OnSubscribe<RoomData.PicFla
     public void loadAnchorEggInfo(final Subscriber<? super RoomData.PicFlags> subscriber) {
         // Goes to the network when nothing is cached or a refresh is forced. Otherwise the cached
         // value is emitted at once, on the subscribing thread.
-        if (model.liveState.getCachedEggInfo() == null || forceRefresh) {
+        if (model.liveState.getListener() == null || forceRefresh) {
             LiveRoomRequests.AnchorRequest request = new LiveRoomRequests.AnchorRequest();
             request.anchorUid = anchorUid;
 
-            model.httpClient.post("/egg/getAnchorEggInfo", request, new AnchorEggInfoHandler(this,
+            model.httpClient.postObject("/egg/getAnchorEggInfo", request, new AnchorEggInfoHandler(this,
                 RoomData.PicFlags.class, subscriber));
         } else {
-            subscriber.onNext(model.liveState.getCachedEggInfo());
+            subscriber.onNext(model.liveState.getListener());
             subscriber.onCompleted();
         }
     }

@@ -27,7 +27,7 @@ class CheckFilledInfoHandler extends HttpCallback {
      */
     @Override
     public void onSuccess(Object result) {
-        parent.statTracker.onStepSuccess("GET_USER");
+        parent.statTracker.reportSuccess("GET_USER");
 
         Logger.info("LoginModel", "check has filled base info success");
 
@@ -65,7 +65,7 @@ class CheckFilledInfoHandler extends HttpCallback {
                     break;
             }
         } else {
-            parent.statTracker.onStepFailure("GET_USER", code, message);
+            parent.statTracker.reportFailure("GET_USER", code, message);
             parent.onLoginError(code, message);
         }
     }

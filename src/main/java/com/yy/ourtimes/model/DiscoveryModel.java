@@ -1,7 +1,7 @@
 package com.yy.ourtimes.model;
 
 import android.content.Context;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.zalsaza.live.utils.FP;
@@ -281,7 +281,7 @@ public class DiscoveryModel extends LiveModelBase {
         return true;
     }
 
-    private void reportTopics(@x List<TopicItem> topicItems) {
+    private void reportTopics(@NonNull List<TopicItem> topicItems) {
         for (TopicItem item : topicItems) {
             if (item.isOfficialTopic()) {
                 LiveStatHelper.INSTANCE.reportStartLiveWithOfficialTopic(item.getTitle());

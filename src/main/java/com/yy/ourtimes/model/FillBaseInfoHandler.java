@@ -50,7 +50,7 @@ class FillBaseInfoHandler extends HttpCallback<UserInfo> {
 
         // statTracker can be null here, so the timing stat is skipped then.
         if(parent.statTracker != null){
-            LoginStatHelper.INSTANCE.reportFillBaseInfoNextClicked(parent.statTracker.getStartTime());
+            parent.statTracker.reportSuccess("FILL_INFO");
         }
 
         parent.reportLoginOnce();

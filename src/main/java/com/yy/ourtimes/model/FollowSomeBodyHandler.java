@@ -5,7 +5,7 @@ import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.httpproxy.HttpCallback;
 import com.yy.ourtimes.entity.LiveOrder;
 import com.yy.ourtimes.model.callback.UserInfoCallback;
-import com.yy.ourtimes.util.StringUtil;
+import com.yy.ourtimes.util.TextHelper;
 
 /**
  * Completes a follow of uid in three steps: update the local following state, tell registered
@@ -34,7 +34,7 @@ class FollowSomeBodyHandler extends HttpCallback<LiveOrder> {
             // The follow message is sent only when partialOrder is nonzero and the reply's lid
             // matches the live room currently held by liveModel.
             if (inFollowSucInfo.getPartialOrder() != 0
-                && StringUtil.isEqual(userModel.liveModel.getLid(), inFollowSucInfo.getLid())) {
+                && TextHelper.isSameString(userModel.liveModel.getLid(), inFollowSucInfo.getLid())) {
                 userModel.liveModel.sendFollowMessage(userModel.liveModel.getUserInfo().getNick(), inFollowSucInfo.isGongPing());
             }
             // Updated before any listener or observer runs.

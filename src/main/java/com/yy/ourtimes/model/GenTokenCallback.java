@@ -24,10 +24,10 @@ class GenTokenCallback extends HttpCallback<String> {
 		Logger.info("LiveModel", "live gen token success, sid: %d", sid);
 		if (TextHelper.isEmpty((CharSequence) result)) {
 			Logger.error("LiveModel", "token is null or empty");
-			model.notifyLiveFailure(0, model.context.getString(R.string.http_error_unknown));
-		} else if (model.liveState.sid != sid) {
-			Logger.error("LiveModel", "sid has changed, target: %d, current: %d", sid, model.liveState.sid);
-			model.notifyLiveFailure(0, model.context.getString(R.string.http_error_unknown));
+			model.reportJoinFailure(0, model.context.getString(R.string.http_error_unknown));
+		} else if (model.liveState.streamId != sid) {
+			Logger.error("LiveModel", "sid has changed, target: %d, current: %d", sid, model.liveState.streamId);
+			model.reportJoinFailure(0, model.context.getString(R.string.http_error_unknown));
 		} else {
 			model.liveState.setToken(result);
 			model.loginZalsaZa(sid);
@@ -38,8 +38,8 @@ class GenTokenCallback extends HttpCallback<String> {
 	public void onFailure(int errno, String error) {
 		Logger.info("LiveModel", "gen token failed, sid: %d, code: %d, message: %s", sid, errno, error);
 		// Failures for an outdated sid are dropped without notifying anyone.
-		if (model.liveState.sid == sid) {
-			model.notifyLiveFailure(errno, model.context.getString(R.string.http_error_unknown));
+		if (model.liveState.streamId == sid) {
+			model.reportJoinFailure(errno, model.context.getString(R.string.http_error_unknown));
 		}
 	}
 

@@ -32,13 +32,13 @@ class GetLiveInfoCallback extends HttpCallback<LiveFullInfo> {
                 // compared.
                 UserInfo linkUser = model.getLinkUser();
 
-                model.liveState.updateLiveInfo(result);
+                model.liveState.applyLiveInfo(result);
 
                 // A uid of 0 means there was no link user before the refresh.
                 if (linkUser.getUid() != 0) {
                     // 之前有连麦人，但重进后没有了
                     if (!model.hasLinkUser()) {
-                        LiveStatHelper.INSTANCE.endLink(model.liveState.lid, linkUser.getUid());
+                        LiveStatHelper.INSTANCE.endLink(model.liveState.liveId, linkUser.getUid());
                         NotificationCenter.INSTANCE.getObserver(LiveCallbacks.LiveLinkUser.class).onLinkUserCancel();
                     }
                 } else {
@@ -55,7 +55,7 @@ class GetLiveInfoCallback extends HttpCallback<LiveFullInfo> {
                 NotificationCenter.INSTANCE.getObserver(LiveCallbacks.LiveNetworkStatus.class).onRecoverLiveSuccess();
             } else {
                 // A live that is not starting is treated as ended, with no recommend URL.
-                model.notifyLiveFinished(result.lid, "");
+                model.handleLiveEnd(result.lid, "");
             }
         }
     }
@@ -66,7 +66,7 @@ class GetLiveInfoCallback extends HttpCallback<LiveFullInfo> {
         if (model.currentLiveValid(request.lid)) {
             // -6 is treated as the live having ended; every other code is a recovery failure.
             if (errno == -6) {
-                model.notifyLiveFinished(request.lid, "");
+                model.handleLiveEnd(request.lid, "");
             } else {
                 NotificationCenter.INSTANCE.getObserver(LiveCallbacks.LiveNetworkStatus.class).onRecoverLiveFailure(error);
             }

@@ -42,7 +42,7 @@ class GrantListener implements GrantCallback {
     public void onGrantSuc(LoginEntity loginEntity) {
         Config.INSTANCE.setFlag(false);
         LoginStatHelper.INSTANCE.setHiidoUid();
-        parent.statTracker.onStepSuccess("SDK");
+        parent.statTracker.reportSuccess("SDK");
 
         // The stored user source is set to PHONE before the grant entity is examined.
         PrefsWrapper.UserPrefs.setUserSource(parent.context, UserSource.PHONE.getValue());
@@ -87,7 +87,7 @@ class GrantListener implements GrantCallback {
                 errorMsg = parent.context.getString(R.string.http_error_network);
             }
             LoginStatHelper.INSTANCE.reportLoginFailure(errorCode, errorMsg);
-            parent.statTracker.onStepFailure("SDK", errorCode, errorMsg);
+            parent.statTracker.reportFailure("SDK", errorCode, errorMsg);
         }
 
         // Every failure reaches onLoginError with the final message.

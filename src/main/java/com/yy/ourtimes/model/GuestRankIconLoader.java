@@ -37,19 +37,19 @@ class GuestRankIconLoader implements Observable.OnSubscribe {
 	public void loadGuestRankIcon(Subscriber<? super List<List<String>>> subscriber) {
 		try {
 			File file = new File(filePath);
-			String avatarPath = FileUtil.getChildPath(file, "avatar");
-			String chatPath = FileUtil.getChildPath(file, "chat");
+			String avatarPath = new File(file, "avatar").getPath();
+			String chatPath = new File(file, "chat").getPath();
 			List<List<String>> paths = new ArrayList<List<String>> ();
 			// Same URL as the last successful run: the files already on disk are listed without
 			// any download.
-			if (TextHelper.isEqual(downloadUrl, AppPreferences.getGuestRankIconUrl(this.noticeModel.context))) {
-				paths.add(FileUtil.listFilePaths(avatarPath));
-				paths.add(FileUtil.listFilePaths(chatPath));
+			if (TextHelper.isSameString(downloadUrl, AppPreferences.getGuestRankIcon(this.noticeModel.context))) {
+				paths.add(FileUtil.listImagesInDir(avatarPath));
+				paths.add(FileUtil.listImagesInDir(chatPath));
 				subscriber.onNext(paths);
 				subscriber.onCompleted();
 			} else {
-				FileUtil.prepareDir(FileUtil.GUEST_RANK_ICON_DIR);
-				int result = FileUtil.downloadFile(downloadUrl, FileUtil.getDownloadPath(filePath, downloadUrl));
+				FileUtil.resetDir(FileUtil.RANK_GUEST_DIR);
+				int result = FileUtil.downloadFile(downloadUrl, FileUtil.joinPath(filePath, downloadUrl));
 				// On a failed download the subscriber completes with no onNext, so no icons are
 				// set.
 				if(result < 0) {
@@ -59,10 +59,10 @@ class GuestRankIconLoader implements Observable.OnSubscribe {
 				}
 
 				Logger.info("NoticeModel", "downLoadFileFromNet GuestRankIcon is success------->");
-				String zipPath = FileUtil.getDownloadPath(filePath, downloadUrl);
+				String zipPath = FileUtil.joinPath(filePath, downloadUrl);
 				// Only ".zip" downloads are unpacked; any other file is listed as it is.
 				if(zipPath.endsWith(".zip")) {
-					result = FileUtil.unzip(zipPath, filePath);
+					result = FileUtil.unzipFile(zipPath, filePath);
 					// unzip reports success as 1; anything else completes without emitting.
 					if(result != 1) {
 						Logger.info("NoticeModel", "Unzip GuestRankIcon is failed--------->");
@@ -71,13 +71,13 @@ class GuestRankIconLoader implements Observable.OnSubscribe {
 					}
 				}
 				Logger.info("NoticeModel", "Unzip GuestRankIcon is success--------->");
-				paths.add(FileUtil.listFilePaths(avatarPath));
-				paths.add(FileUtil.listFilePaths(chatPath));
+				paths.add(FileUtil.listImagesInDir(avatarPath));
+				paths.add(FileUtil.listImagesInDir(chatPath));
 				subscriber.onNext(paths);
 
 				// The URL is stored only after paths are emitted, so any earlier failure leads to
 				// a fresh download next time.
-				AppPreferences.setGuestRankIconUrl(this.noticeModel.context, downloadUrl);
+				AppPreferences.setGuestRankIcon(this.noticeModel.context, downloadUrl);
 				subscriber.onCompleted();
 			}
 		} catch (Exception e) {

@@ -33,15 +33,15 @@ class GuestRejoinCallback extends HttpCallback<LiveFullInfo> {
 
 			// The follow flag is captured before updateLiveInfo so the ended-live branch can
 			// restore the earlier value.
-			boolean hasFollowed = model.liveState.hostInfo.isHasFollowed();
-			model.liveState.updateLiveInfo(result);
-			model.liveState.setStartingNow(result.startingNow);
+			boolean hasFollowed = model.liveState.hostUser.isHasFollowed();
+			model.liveState.applyLiveInfo(result);
+			model.liveState.setLive(result.startingNow);
 
 			Logger.info("LiveModel", "lid: %s, is starting now: %b", result.lid, result.startingNow);
 
 			if (result.startingNow) {
 				// 房间还在继续
-				if (model.isHost()) {
+				if (model.isHostLive()) {
 					model.requestHandsUp();
 				} else {
 					model.requestHandDownAsHost();
@@ -51,12 +51,12 @@ class GuestRejoinCallback extends HttpCallback<LiveFullInfo> {
 					model.joinedLids.add(result.lid);
 				}
 
-				model.onLiveScene(false);
+				model.handleLinkUser(false);
 				NotificationCenter.INSTANCE.getObserver(LiveCallbacks.LiveNetworkStatus.class).onRecoverLiveSuccess();
 			} else {
 				// 房间关播了
-				model.liveState.hostInfo.setHasFollowed(hasFollowed);
-				model.notifyLiveFinished(result.lid, result.recommendUrl);
+				model.liveState.hostUser.setHasFollowed(hasFollowed);
+				model.handleLiveEnd(result.lid, result.recommendUrl);
 			}
 
 			// Checked after the starting and ended branches, so either of them runs first and then
@@ -75,7 +75,7 @@ class GuestRejoinCallback extends HttpCallback<LiveFullInfo> {
 		Logger.error("LiveModel", "guest rejoin failed, code: %d, message: %s", errno, error);
 		if (model.currentLiveValid(request.lid)) {
 			// Codes handled by the frozen/unfrozen logic stop all further handling.
-			if (model.onFrozenUnfrozen(errno, false)) {
+			if (model.handleJoinError(errno, false)) {
 				return;
 			}
 
@@ -84,7 +84,7 @@ class GuestRejoinCallback extends HttpCallback<LiveFullInfo> {
 					model.liveConfigProvider.handleError(errno, error);
 				}
 			} else if (errno == -6) {
-				model.notifyLiveFinished(request.lid, "");
+				model.handleLiveEnd(request.lid, "");
 			} else if (errno == -21) {
 				Logger.warn("LiveModel", "on other device living");
 				model.leaveLive(0);
@@ -95,7 +95,7 @@ class GuestRejoinCallback extends HttpCallback<LiveFullInfo> {
 						.onOtherDeviceJoinedRoom(false);
 			} else if (errno == 10002 || errno == 10003) {
 				// 10002 and 10003 are both treated as a conflict and leave the room.
-				model.leaveRoomOnConflict();
+				model.exitLiveRoom();
 			} else if (forceKick && errno == 10001) {
 				// do nothing
 			} else {

@@ -21,8 +21,8 @@ class HandsUpListCallback extends HttpCallback<List<UserInfo>> {
 	@Override
 	public void onSuccess(List<UserInfo> result) {
 		// FP.size gives the count, so a null list is stored as 0.
-		model.liveState.handsUpCount = FP.size(result);
-		Logger.info("LiveModel", "on hands up user count: %d", model.liveState.handsUpCount);
+		model.liveState.handsUpTotal = FP.size(result);
+		Logger.info("LiveModel", "on hands up user count: %d", model.liveState.handsUpTotal);
 		// Observers get the list exactly as returned, which may be null.
 		NotificationCenter.INSTANCE.getObserver(LiveCallbacks.GetHandsUpListCallback.class)
 				.onGetHandsUpListSuccess(result);
@@ -32,7 +32,7 @@ class HandsUpListCallback extends HttpCallback<List<UserInfo>> {
 
 	@Override
 	public void onFailure(int errno, String error) {
-		// A failure leaves handsUpCount at its previous value.
+		// A failure leaves handsUpTotal at its previous value.
 		Logger.error("LiveModel", "on hands up user list failed, code: %d, message: %s", errno, error);
 		NotificationCenter.INSTANCE.getObserver(LiveCallbacks.GetHandsUpListCallback.class)
 				.onGetHandsUpListFailed(errno, error);

@@ -38,20 +38,20 @@ class HostRankIconLoader implements Observable.OnSubscribe {
 		try {
 			List<List<String>> paths = new ArrayList<List<String>>();
 			File file = new File(filePath);
-			String avatarPath = FileUtil.getChildPath(file, "avatar");
-			String chatPath = FileUtil.getChildPath(file, "chat");
-			String livePath = FileUtil.getChildPath(file, "live");
+			String avatarPath = new File(file, "avatar").getPath();
+			String chatPath = new File(file, "chat").getPath();
+			String livePath = new File(file, "live").getPath();
 
 			// Unchanged URL: list the files already unpacked under filePath.
-			if (TextHelper.isEqual(downloadUrl, AppPreferences.getHostRankIconUrl(this.noticeModel.context))) {
-				paths.add(FileUtil.listFilePaths(avatarPath));
-				paths.add(FileUtil.listFilePaths(chatPath));
-				paths.add(FileUtil.listFilePaths(livePath));
+			if (TextHelper.isSameString(downloadUrl, AppPreferences.getHostRankIcon(this.noticeModel.context))) {
+				paths.add(FileUtil.listImagesInDir(avatarPath));
+				paths.add(FileUtil.listImagesInDir(chatPath));
+				paths.add(FileUtil.listImagesInDir(livePath));
 				subscriber.onNext(paths);
 				subscriber.onCompleted();
 			} else {
-				FileUtil.prepareDir(FileUtil.HOST_RANK_ICON_DIR);
-				int result = FileUtil.downloadFile(downloadUrl, FileUtil.getDownloadPath(filePath, downloadUrl));
+				FileUtil.resetDir(FileUtil.RANK_HOST_DIR);
+				int result = FileUtil.downloadFile(downloadUrl, FileUtil.joinPath(filePath, downloadUrl));
 				// A negative result means the download failed; the subscriber completes with no
 				// onNext.
 				if(result < 0) {
@@ -61,10 +61,10 @@ class HostRankIconLoader implements Observable.OnSubscribe {
 				}
 
 				Logger.info("NoticeModel", "downLoadFileFromNet HostRankIcon is success------->");
-				String zipPath = FileUtil.getDownloadPath(filePath, downloadUrl);
+				String zipPath = FileUtil.joinPath(filePath, downloadUrl);
 				// Only .zip files are unpacked into filePath; unzip reports success as 1.
 				if(zipPath.endsWith(".zip")) {
-					result = FileUtil.unzip(zipPath, filePath);
+					result = FileUtil.unzipFile(zipPath, filePath);
 					if(result != 1) {
 						Logger.info("NoticeModel", "Unzip HostRankIcon is failed--------->");
 						subscriber.onCompleted();
@@ -73,14 +73,14 @@ class HostRankIconLoader implements Observable.OnSubscribe {
 				}
 
 				Logger.info("NoticeModel", "Unzip HostRankIcon is success--------->");
-				paths.add(FileUtil.listFilePaths(avatarPath));
-				paths.add(FileUtil.listFilePaths(chatPath));
-				paths.add(FileUtil.listFilePaths(livePath));
+				paths.add(FileUtil.listImagesInDir(avatarPath));
+				paths.add(FileUtil.listImagesInDir(chatPath));
+				paths.add(FileUtil.listImagesInDir(livePath));
 				subscriber.onNext(paths);
 
 				// Recorded after emitting, so a failed download or unzip keeps the old URL and the
 				// next run downloads again.
-				AppPreferences.setHostRankIconUrl(noticeModel.context, downloadUrl);
+				AppPreferences.setHostRankIcon(noticeModel.context, downloadUrl);
 				subscriber.onCompleted();
 			}
 		} catch (Exception e) {

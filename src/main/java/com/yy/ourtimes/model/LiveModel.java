@@ -17,11 +17,13 @@ import com.zalsaza.live.utils.FP;
 import com.zalsaza.live.utils.Hw264Config;
 import com.zalsaza.live.yyproto.ProtoEvent;
 import com.zalvinor.outlet.IProtoMgr;
+import com.yy.android.independentlogin.LoginSessionManager;
 import com.yy.androidlib.di.AfterInject;
 import com.yy.androidlib.di.InjectBean;
 import com.yy.androidlib.util.logging.Logger;
 import com.yy.androidlib.util.network.NetworkMonitor;
 import com.yy.androidlib.util.notification.NotificationCenter;
+import com.yy.httpproxy.HttpCallback;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.ourtimes.MyApplication;
 import com.yy.ourtimes.R;
@@ -38,7 +40,7 @@ import com.yy.ourtimes.entity.FidScore;
 import com.yy.ourtimes.entity.LiveGiftList;
 import com.yy.ourtimes.entity.LiveHotInfo;
 import com.yy.ourtimes.entity.LiveMessage;
-import com.yy.ourtimes.entity.LiveSummary;
+import com.yy.ourtimes.entity.LiveRoom;
 import com.yy.ourtimes.entity.MessageSource;
 import com.yy.ourtimes.entity.ScrollEntry;
 import com.yy.ourtimes.entity.ScrollText;
@@ -421,7 +423,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
     public void requestHandsUpList(String lid) {
         // Asks for at most 100 raised hands.
         LiveRoomRequests.SizeLidRequest request = new LiveRoomRequests.SizeLidRequest(lid, 100);
-        httpClient.postObject("/liveShow/findHandsUp", request, new HandsUpListCallback(this, new HandsUpListType(this).getType()));
+        httpClient.postObject("/liveShow/findHandsUp", request, new HandsUpListCallback(this, new UserInfoListTypeToken(this).getType()));
     }
 
     public void queryLiveEndStatistics() {
@@ -429,7 +431,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         LiveRoomRequests.LidPushIdRequest request = new LiveRoomRequests.LidPushIdRequest();
         request.uid = getUid();
         request.lid = getLid();
-        httpClient.postObject("/liveShow/get", request, new LiveEndStatisticsCallback(this, LiveFullInfo.class));
+        httpClient.postObject("/liveShow/get", request, new QueryLiveEndStatisticsCallback(this, LiveFullInfo.class));
     }
 
     // 设置当前直播间模式
@@ -562,7 +564,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         LiveRoomRequests.ContentRequest request = new LiveRoomRequests.ContentRequest();
         request.content = text;
         request.lid = getLid();
-        httpClient.postObject("/liveShow/setBillboardContent", request, new BulletinCallback(this, RoomData.StatusInfo.class));
+        httpClient.postObject("/liveShow/setBillboardContent", request, new SendBulletinHandler(this, RoomData.StatusInfo.class));
     }
 
     @Override
@@ -599,7 +601,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
             // A type 17 summary updates the room state. If it says the live is no longer starting,
             // the live-end flow runs. Otherwise the link-user state is re-announced to the UI.
             if(message.type == 17) {
-                LiveSummary liveSummary = GsonHelper.fromJson2(data, LiveSummary.class);
+                LiveRoom liveSummary = GsonHelper.fromJson2(data, LiveRoom.class);
                 liveState.applyLiveSummary(liveSummary);
 
                 if (!liveSummary.startingNow) {
@@ -1050,7 +1052,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         }
     }
 
-    private void handleLiveMessage(LiveMessage message) {
+    void handleLiveMessage(LiveMessage message) {
         if (message.type != 1 && message.type != 2
                 && message.type != 3 && message.type != 4) {
             Logger.info(LOG_TAG, "parse live message, type: %d, order: %d", message.type, message.partialOrder);
@@ -1164,12 +1166,12 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
             case 22 :
                 if(message.managerOperation == MANAGER_OPERATION_ADD){
                     addAdminIfHost(message.managerAdminUid, message.managerAnchorUid);
-                    if(message.managerAdminUid == com.yy.android.independentlogin.d.a().d()){
+                    if(message.managerAdminUid == LoginSessionManager.getInstance().getUid()){
                         NotificationCenter.INSTANCE.getObserver(LiveCallbacks.ReceivedSetManagerCallback.class).hasSetAdmin();
                     }
                 }else if(message.managerOperation == MANAGER_OPERATION_CANCEL){
                     removeAdminIfHost(message.managerAdminUid, message.managerAnchorUid);
-                    if(message.managerAdminUid == com.yy.android.independentlogin.d.a().d()){
+                    if(message.managerAdminUid == LoginSessionManager.getInstance().getUid()){
                         NotificationCenter.INSTANCE.getObserver(LiveCallbacks.ReceivedSetManagerCallback.class).hasCancelAdmin();
                     }
                 }
@@ -1475,13 +1477,13 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         }
     }
 
-    private void reportJoinFailure(int code, String description) {
+    void reportJoinFailure(int code, String description) {
         String event = liveState.playing ? "start_live" : "guest_enter";
         StatisticsReporter.reportEventStrings(event, null, String.valueOf(code), description);
         NotificationCenter.INSTANCE.getObserver(LiveCallbacks.LiveRoom.class).onJoinRoomFailure(code, description);
     }
 
-    private void handleJoinSuccess(boolean isHostLive) {
+    void handleJoinSuccess(boolean isHostLive) {
         chatBuffer.start();
         praiseBuffer.start();
 
@@ -1539,7 +1541,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         return cachedDefaultNickname;
     }
 
-    private LiveMessage buildLiveMessageWithAvatar(int type) {
+    LiveMessage buildLiveMessageWithAvatar(int type) {
         UserInfo userInfo = userInfoProvider.getUserInfo();
         String nickname = userInfo.getNick();
         if (TextHelper.isEmpty(nickname)) {
@@ -1775,7 +1777,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
 
     @Override
     public long getUid() {
-        return com.yy.android.independentlogin.d.a().d();
+        return LoginSessionManager.getInstance().getUid();
     }
 
     @Override
@@ -1818,7 +1820,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
     }
 
     public boolean isSelfLinkUser(){
-        return isLinkUser(com.yy.android.independentlogin.d.a().d());
+        return isLinkUser(LoginSessionManager.getInstance().getUid());
     }
 
     @Override
@@ -1905,7 +1907,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
      * login is started, using the stored token bytes when there are any. onSignalLoginSuccess then
      * calls back in here to finish the media login and join the channel.
      */
-    private void loginMedia(int streamId) {
+    void loginMedia(int streamId) {
         if(liveState.hasValidLive()) {
             Logger.info(LOG_TAG, "try login media: %d", streamId);
             if (protoManager.hasSession()) {
@@ -2046,7 +2048,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
      * Codes 10002, 10003 and 10004 are treated as a successful join. Buffers start, online users
      * are queried, and media login runs when playing is set. Returns true only for these codes.
      */
-    private boolean handleJoinError(int errorCode, boolean playing) {
+    boolean handleJoinError(int errorCode, boolean playing) {
         boolean allowed = false;
 
         if (errorCode == 10002 ||
@@ -2063,7 +2065,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         return allowed;
     }
 
-    private void handleLinkUser(boolean playing) {
+    void handleLinkUser(boolean playing) {
         if(hasLinkUser()) {
             UserInfo userInfo = liveState.getLinkUser();
             Logger.info(LOG_TAG, "has link user: %d", userInfo.getUid());
@@ -2098,10 +2100,10 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
     public void queryLiveShowData() {
         Logger.info(LOG_TAG, "query live show data");
         LiveRoomRequests.DeviceRequest request = new LiveRoomRequests.DeviceRequest(getUid(), liveState.liveId, deviceId);
-        httpClient.postObject("/liveShow/fetchLsData", request, new LiveShowDataCallback(this, RoomData.RoomRoster.class, request));
+        httpClient.postObject("/liveShow/fetchLsData", request, new QueryLiveDataCallback(this, RoomData.RoomRoster.class, request));
     }
 
-    private void addAdministrators(ArrayList<Long> administrators) {
+    void addAdministrators(ArrayList<Long> administrators) {
         if(!ListUtils.isEmpty(administrators)) {
             for (long uid : administrators) {
                 AdministratorInfo info = new AdministratorInfo();
@@ -2118,18 +2120,34 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
     public void forbidGuestTalk(long uid) {
         // Temporary mute. forbidGuestTalkForever uses a different endpoint.
         Logger.info(LOG_TAG, "forbiddenTalk,uid -------> " + uid);
-        httpClient.postObject("/liveShow/muteGuest", new LiveRoomRequests.GuestRequest(getHostUid(), getLid(), uid), new MuteGuestCallback(this, Object.class));
+        httpClient.postObject("/liveShow/muteGuest", new LiveRoomRequests.GuestRequest(getHostUid(), getLid(), uid), new ForbiddenSpeakCallback(this, Object.class));
     }
 
     public void forbidGuestTalkForever(long uid) {
         Logger.info(LOG_TAG, "forbiddenTalkForever,uid -------> " + uid);
-        httpClient.postObject("/user/muteGuest/mute", new LiveRoomRequests.GuestRequest(getHostUid(), getLid(), uid), new MuteGuestForeverCallback(this, Object.class));
+        httpClient.postObject("/user/muteGuest/mute", new LiveRoomRequests.GuestRequest(getHostUid(), getLid(), uid), new ForbidSpeakForeverCallback(this, Object.class));
     }
 
     public void kickOtherDevice() {
         Logger.info(LOG_TAG, "kick other device");
         LiveRoomRequests.PushRequest request = new LiveRoomRequests.PushRequest(getUid(), liveState.liveId, httpClient.getPushId());
         httpClient.postObject("/liveShow/kick", request, new KickOtherDeviceCallback(this, Object.class, request));
+    }
+
+    /**
+     * Kicks the other device through the server, then enters this live again with forceKick so
+     * the signal kick of the other terminal is armed (see reopenLive).
+     */
+    public void kickOtherDevice(boolean needRefresh) {
+        kickOtherDevice();
+        reopenLive(needRefresh);
+    }
+
+    /**
+     * Drops a signal kick of the other terminal that is armed or waiting.
+     */
+    public void cancelKick() {
+        protoManager.cancelKick();
     }
 
     public void exitLiveRoom() {
@@ -2156,7 +2174,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         if(liveState.hasValidLive()) {
             Logger.info(LOG_TAG, "report guest leave");
             LiveRoomRequests.LeaveRequest leaveRequest = new LiveRoomRequests.LeaveRequest(getUid(), getLid(), getPushId(), reason);
-            httpClient.postObject("/liveShow/guestLeave", leaveRequest, new GuestLeaveCallback(this, Object.class));
+            httpClient.postObject("/liveShow/guestLeave", leaveRequest, new ReportGuestLeaveCallback(this, Object.class));
         }
     }
 
@@ -2165,7 +2183,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         LiveRoomRequests.ReportContentRequest request = new LiveRoomRequests.ReportContentRequest();
         request.lid = getLid();
         request.reportContent = reason;
-        httpClient.postObject("/liveShow/report", request, new ReportIllegalCallback(this, Object.class, request));
+        httpClient.postObject("/liveShow/report", request, new ReportLiveIllegalCallback(this, Object.class, request));
     }
 
     public void reportLiveEndedType8() {
@@ -2184,7 +2202,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         Logger.info(LOG_TAG, "report live ended, reason: %d", stopReason);
         LiveStatHelper.INSTANCE.reportEndLive(lid);
         LiveRoomRequests.LeaveStopRequest leaveStopRequest = new LiveRoomRequests.LeaveStopRequest(getUid(), lid, stopReason);
-        httpClient.postObject("/liveShow/stop", leaveStopRequest, new StopLiveCallback(this, LiveFullInfo.class));
+        httpClient.postObject("/liveShow/stop", leaveStopRequest, new ReportLiveEndedCallback(this, LiveFullInfo.class));
     }
 
     public void joinLiveLink() {
@@ -2195,7 +2213,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
     public void cancelLiveLink(final boolean isHandsDown) {
         Logger.info(LOG_TAG, "cancel live link");
         LiveRoomRequests.LidPushRequest request = new LiveRoomRequests.LidPushRequest(getLid(), httpClient.getPushId());
-        httpClient.postObject("/liveShow/guestCancelLink", request, new CancelLinkCallback(this, Object.class, isHandsDown, request));
+        httpClient.postObject("/liveShow/guestCancelLink", request, new CancelLiveLinkCallback(this, Object.class, isHandsDown, request));
     }
 
     public void endLiveLink() {
@@ -2243,7 +2261,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
             request.uid = getUid();
             request.lid = getLid();
             request.pushId = httpClient.getPushId();
-            httpClient.postObject("/liveShow/handsUp", request, new HandsUpCallback(this, RoomData.HandsUpStat.class, request));
+            httpClient.postObject("/liveShow/handsUp", request, new HandUpCallback(this, RoomData.HandsUpStat.class, request));
         }
     }
 
@@ -2447,15 +2465,15 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
      */
     public void queryShareInfo() {
         Logger.info(LOG_TAG, "get my share info: %s", liveState.liveId);
-        LiveRoomRequests.ShareInfoRequest request = new LiveRoomRequests.ShareInfoRequest();
+        LiveRoomRequests.LidOnlyRequest request = new LiveRoomRequests.LidOnlyRequest();
         request.lid = liveState.liveId;
-        httpClient.postObject("/liveShow/getMyShareInfo", request, new MyShareInfoCallback(this, ShareInfo2.class, request));
+        httpClient.postObject("/liveShow/getMyShareInfo", request, new GetShareInfoCallback(this, ShareInfo2.class, request));
     }
 
     public void innerShare() {
         Logger.info(LOG_TAG, "inner share: %s", liveState.liveId);
         LiveRoomRequests.LidPushIdRequest request = buildUidLidRequest();
-        httpClient.postObject("/liveShow/shareInner", request, new InnerShareCallback(this, ShareInfo2.class, request));
+        httpClient.postObject("/liveShow/shareInner", request, new ShareLiveToFeedCallback(this, ShareInfo2.class, request));
     }
 
     private LiveRoomRequests.LidPushIdRequest buildUidLidRequest() {
@@ -2469,7 +2487,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         return context.getString(id);
     }
 
-    private void sendLiveMessage(LiveMessage message) {
+    void sendLiveMessage(LiveMessage message) {
         sendLiveMessage(message.type, message.toJsonString());
     }
 
@@ -2485,13 +2503,13 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
     }
 
     private void sendChatRequest(String message) {
-        httpClient.postObject("/liveShow/chat", new LiveRoomRequests.LidMessageRequest(getLid(), message), chatCallback);
+        httpClient.postObject("/liveShow/chat", new LiveRoomRequests.LidMsgRequest(getLid(), message), chatCallback);
     }
 
     /**
      * One callback object is shared by every chat post.
      */
-    private final com.yy.httpproxy.h<Object> chatCallback = new NoOpCallback(this, Object.class);
+    private final HttpCallback<Object> chatCallback = new NoOpCallback(this, Object.class);
 
     /**
      * Requested only for a valid live, 40 users at a time.
@@ -2503,11 +2521,11 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
             request.lid = liveState.liveId;
             request.uid = getUid();
             request.limit = 40;
-            httpClient.postObject("/liveShow/listGuestByLastLgid", request, new OnlineUsersCallback(this, new OnlineUsersType(this).getType(), request));
+            httpClient.postObject("/liveShow/listGuestByLastLgid", request, new QueryOnlineUsersCallback(this, new UserListTypeToken(this).getType(), request));
         }
     }
 
-    private boolean isCurrentLive(String lid) {
+    boolean isCurrentLive(String lid) {
         boolean isCurrentLive = liveState.isLiveId(lid);
         if(!isCurrentLive) {
             Logger.warn(LOG_TAG, "not current live: %s, current: %s", lid, liveState.liveId);
@@ -2679,7 +2697,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
     /**
      * The ended live is dropped from the watch list, so next/previous navigation skips it.
      */
-    private void handleLiveEnd(String lid, String url) {
+    void handleLiveEnd(String lid, String url) {
         Logger.info(LOG_TAG, "on live end: %s", lid);
         removeWatchLive(lid);
         NotificationCenter.INSTANCE.getObserver(LiveCallbacks.LiveEnd.class).onLiveEnd(url);
@@ -2720,6 +2738,28 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
 
     public String getLocationCity() {
         return locationHelper.getCity();
+    }
+
+    /**
+     * True when a live is held and lid is that live, so replies for another live are dropped.
+     */
+    boolean currentLiveValid(String lid) {
+        return liveState.hasValidLive() && isCurrentLive(lid);
+    }
+
+    public boolean isLiveStarted() {
+        return liveState.isLiveStarted;
+    }
+
+    public UserInfo getCurrentUser() {
+        return userInfoProvider.getUserInfo();
+    }
+
+    /**
+     * Gift lines in the chat are left out from FREQUENCY_THRESHOLD guests on, like channel praise.
+     */
+    public boolean isNoticeSuppressed() {
+        return getGuestCount() >= FREQUENCY_THRESHOLD;
     }
 
     public boolean isLiveValid() {
@@ -2796,7 +2836,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
     }
 
     public void queryAds() {
-        httpClient.postObject("/liveShow/getAd", new LiveRoomRequests.KickUidRequest(getUid()), new AdsCallback(this, new AdsType(this).getType()));
+        httpClient.postObject("/liveShow/getAd", new LiveRoomRequests.KickUidRequest(getUid()), new PrepLiveAdCallback(this, new PrepLiveAdInfoTypeToken(this).getType()));
     }
 
     public ActivityInfo2 getActivityInfo() {
@@ -2804,7 +2844,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
     }
 
     public void queryActivities() {
-        httpClient.postObject("/activity/getList", new LoginRequest("no2", com.yy.android.independentlogin.d.a().d()), new ActivityListCallback(this, new ActivityListType(this).getType()));
+        httpClient.postObject("/activity/getList", new LoginRequest("no2", LoginSessionManager.getInstance().getUid()), new ActivityEntranceCallback(this, new ActivityInfoTypeToken(this).getType()));
     }
 
     /**
@@ -2820,7 +2860,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
     public void cancelManager(long uid, String lid) {
         Logger.info(LOG_TAG, "cancelManager begin ------->uid:" + uid + "lid:" + getLid());
         LiveStatHelper.INSTANCE.reportRemoveManager(lid, uid);
-        httpClient.postObject("/liveShow/manager/cancelManager", new LiveRoomRequests.AdminRequest(uid, getLid()), new CancelManagerCallback(this, AdministratorResponse.class, uid));
+        httpClient.postObject("/liveShow/manager/cancelManager", new LiveRoomRequests.AdminRequest(uid, getLid()), new CancelManagerHandler(this, AdministratorResponse.class, uid));
     }
 
     /**
@@ -2828,7 +2868,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
      */
     public void getManagerList() {
         Logger.info(LOG_TAG, "getManagerList begin ------->uid:" + getHostUid());
-        httpClient.postObject("/liveShow/manager/managerList", new Object(), new ManagerListCallback(this, new ManagerListType(this).getType()));
+        httpClient.postObject("/liveShow/manager/managerList", new Object(), new ManagerListHandler(this, new ManagerListTypeToken(this).getType()));
     }
 
     public boolean isAdmin(long uid){
@@ -2842,7 +2882,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         return false;
     }
 
-    private void addAdminIfHost(long adminUid, long hostUid){
+    void addAdminIfHost(long adminUid, long hostUid){
         if(hostUid == getHostUid()){  //如果是该直播间主播
             if(!isAdmin(adminUid) && liveState.administrators != null){  //如果新管理员不存在
                 AdministratorInfo info = new AdministratorInfo();
@@ -2852,7 +2892,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         }
     }
 
-    private void removeAdminIfHost(long adminUid, long hostUid) {
+    void removeAdminIfHost(long adminUid, long hostUid) {
         if(hostUid == getHostUid()){
             if(!ListUtils.isEmpty(liveState.administrators)){
                 Iterator<AdministratorInfo> iterator = liveState.administrators.iterator();
@@ -2870,15 +2910,15 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
     }
 
     public Observable<RoomData.PromptInfo> startTalentScout() {
-        final long uid = com.yy.android.independentlogin.d.a().d();
+        final long uid = LoginSessionManager.getInstance().getUid();
         final String lid = getLid();
         Logger.debug(LOG_TAG, "startTalentScout, uid: %d", uid);
-        return Observable.create(new TalentScoutOnSubscribe(this, uid, lid));
+        return Observable.create(new StartCatOnSubscribe(this, uid, lid));
 
     }
 
     public Observable<RoomData.PicFlags> loadAnchorEggInfo(long uid, boolean isHost){
-        return Observable.create(new AnchorEggOnSubscribe(this, isHost, uid));
+        return Observable.create(new AnchorEggInfoOnSubscribe(this, isHost, uid));
     }
 
     public Observable<Boolean> reportLiveSnapshot(String resultImgUrl, String reportType){
@@ -2888,7 +2928,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         request.deviceId = DeviceUtil2.getDeviceId2(MyApplication.APP_CONTEXT);
         request.reportedType = reportType;
 
-        return Observable.create(new SnapshotReportOnSubscribe(this, request));
+        return Observable.create(new ReportLiveOnSubscribe(this, request));
     }
     /**
      * 随机基数
@@ -2902,6 +2942,6 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
     public void reportLonely() {
         Logger.info(LOG_TAG, "Report lonely");
         LiveRoomRequests.LidPushIdRequest request = buildUidLidRequest();
-        httpClient.postObject("/liveShow/tellMe", request, new ReportLonelyCallback(this, Object.class));
+        httpClient.postObject("/liveShow/tellMe", request, new ReportLonelyHandler(this, Object.class));
     }
 }

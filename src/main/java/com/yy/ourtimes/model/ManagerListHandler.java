@@ -27,7 +27,7 @@ class ManagerListHandler extends HttpCallback<ArrayList<AdministratorInfo>> {
         // A null result keeps the previously stored managers. Observers are still told of success
         // and receive the null.
         if (result != null) {
-            model.liveState.managers = result;
+            model.liveState.administrators = result;
         }
 
         NotificationCenter.INSTANCE.getObserver(LiveCallbacks.ManagerListCallback.class).

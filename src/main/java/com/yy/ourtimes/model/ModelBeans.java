@@ -82,12 +82,12 @@ public class ModelBeans {
         userModel.addListener(liveModel);
         loginModel.addLoginListener(defaultRevenueClient);
         loginModel.addLoginListener(incomeHttpClient);
-        loginModel.addLoginListener(themeClient);
+        loginModel.addLogoutListener(themeClient);
         loginModel.addLoginListener(nyyHttpClient);
         loginModel.addLogoutListener(nyyHttpClient);
         loginModel.addLoginListener(noticeModel);
         loginModel.addLogoutListener(noticeModel);
-        loginModel.addLoginListener(rookieGiftModel);
+        loginModel.addLogoutListener(rookieGiftModel);
     }
 
     @Bean

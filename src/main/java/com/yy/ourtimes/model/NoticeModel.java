@@ -614,7 +614,7 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
                 new AdInfoCallback(this, AdInfo.class));
     }
 
-    private void cacheSplashImages(AdInfo info) {
+    void cacheSplashImages(AdInfo info) {
         // 缓存闪屏
         for (AdInfo.SplashAd splashAd : info.splashs) {
             // Only splash urls that are not null and not already cached are downloaded.
@@ -624,7 +624,7 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
         }
     }
 
-    private void handlePopupAds(AdInfo info) {
+    void handlePopupAds(AdInfo info) {
         // Stored ads supply isShowed by matching aid, so a popup already shown keeps that state
         // across refreshes.
         AdInfo cachedAdInfo = GsonHelper.fromJson2(AppPreferences.getAdData(context), AdInfo.class);

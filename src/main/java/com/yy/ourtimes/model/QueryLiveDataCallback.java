@@ -7,6 +7,8 @@ import com.yy.ourtimes.model.callback.LiveCallbacks;
 import com.yy.ourtimes.model.request.LiveRoomRequests;
 import com.yy.ourtimes.model.response.RoomData;
 
+import java.util.HashSet;
+
 // 房间数据获取成功或失败时的回调
 class QueryLiveDataCallback extends HttpCallback<RoomData.RoomRoster> {
 
@@ -26,17 +28,17 @@ class QueryLiveDataCallback extends HttpCallback<RoomData.RoomRoster> {
 		if (model.currentLiveValid(request.lid)) {
 			// updateRoomData receives the result even when it is null; observers are notified only
 			// for a non-null result.
-			model.liveState.updateRoomData(result);
+			model.liveState.applyDevotedFans(result);
 			if (result != null) {
 				// A null list keeps the current mute or manager list rather than clearing it.
 				if (result.muteGuestList != null) {
-					model.liveState.muteGuestList = result.muteGuestList;
+					model.liveState.adminUids = new HashSet<>(result.muteGuestList);
 				}
 				if (result.muteListForever != null) {
-					model.liveState.muteListForever = result.muteListForever;
+					model.liveState.vipUids = new HashSet<>(result.muteListForever);
 				}
 				if (result.managerList != null) {
-					model.updateManagers(result.managerList);
+					model.addAdministrators(result.managerList);
 				}
 				NotificationCenter.INSTANCE.getObserver(LiveCallbacks.FetchLiveData.class)
 						.onFetchLiveDataSuccess(result);
@@ -56,7 +58,7 @@ class QueryLiveDataCallback extends HttpCallback<RoomData.RoomRoster> {
 					model.liveConfigProvider.handleError(errno, error);
 				}
 			} else if (errno == -6) {
-				model.notifyLiveFinished(request.lid, "");
+				model.handleLiveEnd(request.lid, "");
 			} else {
 				NotificationCenter.INSTANCE.getObserver(LiveCallbacks.FetchLiveData.class)
 						.onFetchLiveDataFailed(error);

@@ -21,8 +21,8 @@ class QueryLiveEndStatisticsCallback extends HttpCallback<LiveFullInfo> {
     @Override
     public void onSuccess(LiveFullInfo info) {
         Logger.info("LiveModel", "query live end statistics success");
-        if (model.liveState.isValid()) {
-            Logger.info("LiveModel", "live is valid again, lid: %s", model.liveState.lid);
+        if (model.liveState.hasValidLive()) {
+            Logger.info("LiveModel", "live is valid again, lid: %s", model.liveState.liveId);
         } else if (info.startingNow) {
             Logger.info("LiveModel", "query live end status while still starting");
         } else {
@@ -37,8 +37,8 @@ class QueryLiveEndStatisticsCallback extends HttpCallback<LiveFullInfo> {
     @Override
     public void onFailure(int code, String message) {
         Logger.error("LiveModel", "query live end statistics failed, code: %d, message: %s", code, message);
-        if (model.liveState.isValid()) {
-            Logger.info("LiveModel", "live is valid again, lid: %s", model.liveState.lid);
+        if (model.liveState.hasValidLive()) {
+            Logger.info("LiveModel", "live is valid again, lid: %s", model.liveState.liveId);
         } else {
             NotificationCenter.INSTANCE.getObserver(LiveCallbacks.LiveStatistics.class).onLiveStatisticsFailure(message);
         }

@@ -29,9 +29,9 @@ class RegisterRequestSubscribe implements Observable.OnSubscribe {
 		// Any requestMethod other than POST or GET sends nothing, so the subscriber receives no
 		// event.
 		if (register.requestMethod == ThirdPartyRegister.RequestMethod.POST)  {
-			AsyncHttp.post(url, register.formEntries, register.new UserInfoResponseHandler(subscriber));
+			AsyncHttp.post(url, register.formEntries, register.new LoadUserInfoCallback(subscriber));
 		} else if (register.requestMethod == ThirdPartyRegister.RequestMethod.GET) { 
-			AsyncHttp.get(url, register.new UserInfoResponseHandler(subscriber));
+			AsyncHttp.get(url, register.new LoadUserInfoCallback(subscriber));
 		}
 	}
 }

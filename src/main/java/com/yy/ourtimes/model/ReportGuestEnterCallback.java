@@ -36,8 +36,8 @@ class ReportGuestEnterCallback extends HttpCallback<LiveFullInfo> {
 		if (model.currentLiveValid(result.lid)) {
 			model.shareHeaderText = result.shareText;
 			model.shareTextsFallback = result.shareTextMap;
-			model.liveState.updateLiveInfo(result);
-			model.liveState.setStartingNow(result.startingNow);
+			model.liveState.applyLiveInfo(result);
+			model.liveState.setLive(result.startingNow);
 
 			if (result.startingNow) {
 				// An empty token keeps the token already stored.
@@ -45,7 +45,7 @@ class ReportGuestEnterCallback extends HttpCallback<LiveFullInfo> {
 					model.liveState.setToken(result.token);
 
                 if (forceKick) {
-					if (model.isHost()) {
+					if (model.isHostLive()) {
 						model.requestHandsUp();
 					} else {
 						model.requestHandDownAsHost();
@@ -57,17 +57,17 @@ class ReportGuestEnterCallback extends HttpCallback<LiveFullInfo> {
 				}
 
 				// false marks a guest entry; the start-live path passes true.
-				model.onConnectStatusOnFirst(false);
+				model.handleJoinSuccess(false);
 				model.queryOnlineUsers();
 				if (statEnabled) {
-					model.joinZalsaZaAsAnchor(result.sid);
+					model.loginMedia(result.sid);
 					LiveStatHelper.enterGuestLive(result.lid, result.sid, result.uid);
 				}
-				model.onLiveScene(forceKick);
+				model.handleLinkUser(forceKick);
 			} else {
-				model.liveState.hostInfo.setHasFollowed(result.hasFollowed);
+				model.liveState.hostUser.setHasFollowed(result.hasFollowed);
 				// Uses the lid given at request time, not result.lid.
-				model.notifyLiveFinished(lid, result.recommendUrl);
+				model.handleLiveEnd(lid, result.recommendUrl);
 			}
 
             // Runs whether the live is still running or has ended.
@@ -81,12 +81,12 @@ class ReportGuestEnterCallback extends HttpCallback<LiveFullInfo> {
 				forceKick, errno, error);
 		if (model.currentLiveValid(lid)) {
 			// statEnabled is passed on both to the frozen handling and to the -16 notice.
-			if (model.onFrozenUnfrozen(errno, statEnabled)) {
+			if (model.handleJoinError(errno, statEnabled)) {
 				return;
 			}
 
 			if (errno == -6) {
-				model.notifyLiveFinished(lid, "");
+				model.handleLiveEnd(lid, "");
 			} else if (errno == -21) {
 				Logger.warn("LiveModel", "on other device living");
 				model.leaveLive(0);
@@ -96,7 +96,7 @@ class ReportGuestEnterCallback extends HttpCallback<LiveFullInfo> {
 				NotificationCenter.INSTANCE.getObserver(LiveCallbacks.MultiDeviceJoinRoom.class)
 						.onOtherDeviceJoinedRoom(statEnabled);
 			} else {
-				model.notifyLiveFailure(errno, error);
+				model.reportJoinFailure(errno, error);
 			}
 		}
 	}

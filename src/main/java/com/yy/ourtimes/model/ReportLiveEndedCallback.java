@@ -21,8 +21,8 @@ class ReportLiveEndedCallback extends HttpCallback<LiveFullInfo> {
     @Override
     public void onSuccess(LiveFullInfo info) {
         Logger.info("LiveModel", "report live ended success");
-        if (model.liveState.isValid()) {
-            Logger.info("LiveModel", "live is valid again, lid: %s", model.liveState.lid);
+        if (model.liveState.hasValidLive()) {
+            Logger.info("LiveModel", "live is valid again, lid: %s", model.liveState.liveId);
         } else {
             // A negative newFanCount is clamped to 0 before it reaches the observer. A null info
             // is passed through unchanged.
@@ -36,8 +36,8 @@ class ReportLiveEndedCallback extends HttpCallback<LiveFullInfo> {
     @Override
     public void onFailure(int code, String message) {
         Logger.error("LiveModel", "report live ended, failed, code: %d, message: %s", code, message);
-        if (model.liveState.isValid()) {
-            Logger.info("LiveModel", "live is valid again, lid: %s", model.liveState.lid);
+        if (model.liveState.hasValidLive()) {
+            Logger.info("LiveModel", "live is valid again, lid: %s", model.liveState.liveId);
         } else {
             NotificationCenter.INSTANCE.getObserver(LiveCallbacks.LiveStatistics.class).onLiveStatisticsFailure(message);
         }

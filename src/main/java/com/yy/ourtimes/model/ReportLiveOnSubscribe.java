@@ -25,7 +25,7 @@ class ReportLiveOnSubscribe implements Observable.OnSubscribe<Boolean> {
 
     public void reportLive(final Subscriber<? super Boolean> subscriber) {
         // The response body is never read; only success or failure matters.
-        model.httpClient.post("/userReport/reportLs", request, new ReportLiveHandler(this,
+        model.httpClient.postObject("/userReport/reportLs", request, new ReportLiveHandler(this,
             Object.class, subscriber));
     }
 }

@@ -20,7 +20,7 @@ class ReportLoginCallback extends HttpCallback {
 
     @Override
     public void onSuccess(Object s) {
-        loginModel.statTracker.track("REPORT");
+        loginModel.statTracker.reportSuccess("REPORT");
 
         Logger.info("LoginModel", "report login success");
         // The re-report flag is cleared for this uid before success is announced.
@@ -32,7 +32,7 @@ class ReportLoginCallback extends HttpCallback {
     public void onFailure(int errCode, String errMsg) {
         Logger.info("LoginModel", "report login error, code: %d, message: %s", errCode, errMsg);
 
-        loginModel.statTracker.trackFail("REPORT", errCode, errMsg);
+        loginModel.statTracker.reportFailure("REPORT", errCode, errMsg);
 
         // For this code the user sees the localized timeout message instead of the server text.
         if (errCode == 10002) {

@@ -39,12 +39,12 @@ class SelectLinkUserCallback extends HttpCallback<RoomData.HandsUpInfo> {
                 LiveStatHelper.INSTANCE.endLink(request.lid, timestamp);
                 LiveStatHelper.INSTANCE.reportKickLink(request.lid);
             } else {
-                LiveStatHelper.INSTANCE.startLink(model.liveState.lid, user.getUid());
+                LiveStatHelper.INSTANCE.startLink(model.liveState.liveId, user.getUid());
                 NotificationCenter.INSTANCE.getObserver(LiveCallbacks.LiveHost.class).onLinkSuccess(user, true);
             }
             // The hands-up total and list refresh apply only when updatePartialOrder returns true
             // for info.partialOrder. Otherwise the reply's handsUpTotal is ignored.
-            if (model.liveState.updatePartialOrder((long) info.partialOrder)) {
+            if (model.liveState.updatePeakScore((long) info.partialOrder)) {
                 Logger.info("LiveModel", "on hand up user count: %d", info.handsUpTotal);
                 model.liveState.handsUpTotal = info.handsUpTotal;
                 NotificationCenter.INSTANCE.getObserver(LiveCallbacks.LiveHandsUpUsers.class).onHandsUpUsersUpdate(false);

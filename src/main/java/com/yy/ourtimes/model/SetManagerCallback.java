@@ -3,13 +3,13 @@ package com.yy.ourtimes.model;
 import com.yy.androidlib.util.logging.Logger;
 import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.httpproxy.HttpCallback;
-import com.yy.ourtimes.entity.Administrator;
+import com.yy.ourtimes.entity.Administrator.AdministratorResponse;
 import com.yy.ourtimes.model.callback.LiveCallbacks;
 
 /**
  * Handles the reply to making managerUid a room manager.
  */
-class SetManagerCallback extends HttpCallback<Administrator.Response> {
+class SetManagerCallback extends HttpCallback<AdministratorResponse> {
     final LiveModel model;
     final long managerUid;
 
@@ -20,7 +20,7 @@ class SetManagerCallback extends HttpCallback<Administrator.Response> {
     }
 
     @Override
-    public void onSuccess(Administrator.Response response) {
+    public void onSuccess(AdministratorResponse response) {
         Logger.info("LiveModel", "setManager success ------->" + response);
         // The admin is added locally only when status is 1. The observer still receives every
         // response, including null or other statuses, and must check the status itself.

@@ -27,7 +27,7 @@ class ShareLiveToFeedCallback extends HttpCallback<ShareInfo2> {
         if (info != null && model.isCurrentLive(info.getLid())) {
             info.setShareType(0);
             NotificationCenter.INSTANCE.getObserver(LiveCallbacks.LiveShare.class).onInnerShareSuccess(info.getEggPicUrl());
-            model.joinedLids.add(model.liveState.lid);
+            model.joinedLids.add(model.liveState.liveId);
             model.shareInfo = info;
             // A share chat is sent only when the server returns a nonzero partial order.
             if (info.getPartialOrder() != 0) {

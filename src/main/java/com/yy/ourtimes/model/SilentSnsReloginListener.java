@@ -25,7 +25,7 @@ class SilentSnsReloginListener implements SnsRefreshListener {
     @Override
     public void onSnsRefreshSuc(SnsRefreshResult result) {
         LoginStatHelper.INSTANCE.setHiidoUid();
-        loginModel.statTracker.track("REFRESH");
+        loginModel.statTracker.reportSuccess("REFRESH");
 
         Logger.info("LoginModel", "silent sns relogin onSnsRefreshSuc");
         // Stored before the account is saved and success is reported, so those steps run with the
@@ -48,7 +48,7 @@ class SilentSnsReloginListener implements SnsRefreshListener {
 
     @Override
     public void onFail(int errorCode, String errorDesc) {
-        loginModel.statTracker.trackFail("REFRESH", errorCode, errorDesc);
+        loginModel.statTracker.reportFailure("REFRESH", errorCode, errorDesc);
 
         Logger.info("LoginModel", "silent sns relogin onFail");
         // Failures are always tracked. Only a non-silent refresh passes the error on.

@@ -47,7 +47,7 @@ class SnsLoginListener implements SnsLoginCallback {
         Logger.info("LoginModel", "onSnsLoginSuc:%s", snsLoginEntity.getDescription());
 
         LoginStatHelper.INSTANCE.setHiidoUid();
-        parent.statTracker.onSdkSuccess();
+        parent.statTracker.reportSuccess("SDK");
         // An empty uid counts as a failed login, even though the SDK reported success.
         if (!TextUtils.isEmpty(snsLoginEntity.getUid())) {
             LoginStatHelper.INSTANCE.reportLoginSuccessType(loginType);
@@ -86,7 +86,7 @@ class SnsLoginListener implements SnsLoginCallback {
     @Override
     public void onFail(int errorCode, String message) {
         LoginStatHelper.INSTANCE.reportLoginFailureType(loginType, errorCode, message);
-        parent.statTracker.onStepFailure("SDK", errorCode, message);
+        parent.statTracker.reportFailure("SDK", errorCode, message);
         Logger.error("LoginModel", "sns login failed: %d, %s", errorCode, message);
         NotificationCenter.INSTANCE.getObserver(LoginCallback.SnsLogin.class)
             .onSnsLoginFailed(loginCode, message);

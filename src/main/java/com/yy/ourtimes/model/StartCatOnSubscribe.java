@@ -33,7 +33,7 @@ class StartCatOnSubscribe implements Observable.OnSubscribe<RoomData.PromptInfo>
      */
     public void requestCatStart(final Subscriber<? super RoomData.PromptInfo> subscriber) {
         LiveRoomRequests.LidUidRequest request = new LiveRoomRequests.LidUidRequest(anchorUid, sessionId);
-        model.httpClient.post("/cat/start", request, new StartCatHandler(this,
+        model.httpClient.postObject("/cat/start", request, new StartCatHandler(this,
             RoomData.PromptInfo.class, subscriber));
     }
 }

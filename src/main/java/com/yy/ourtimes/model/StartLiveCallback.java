@@ -30,7 +30,7 @@ class StartLiveCallback extends HttpCallback<LiveHotInfo> {
 				Logger.info("LiveModel", "start live failed, result is null");
 				// A null result counts as a failure with code 0 and an empty message, and the room
 				// is left.
-				model.notifyLiveFailure(0, "");
+				model.reportJoinFailure(0, "");
 				model.leaveLiveRoom();
 				return;
 			}
@@ -43,12 +43,12 @@ class StartLiveCallback extends HttpCallback<LiveHotInfo> {
 			} else {
 				Logger.info("LiveModel", "start live success");
 
-				model.liveState.setStartingNow(true);
+				model.liveState.setLive(true);
 				model.subscribeTopic();
 
 				LiveStatHelper.INSTANCE.reportStartLive(request.lid);
 
-				if (TopicMessageFilter.hasTopic(model.liveState.liveTitle)) {
+				if (TopicMessageFilter.hasTopic(model.liveState.title)) {
 					LiveStatHelper.INSTANCE.reportStartLiveTopic();
 				}
 
@@ -56,7 +56,7 @@ class StartLiveCallback extends HttpCallback<LiveHotInfo> {
 				model.liveState.setHotRate(result.getHotRate());
 
 				// true marks a started live here; the guest-enter path passes false.
-				model.onConnectStatusOnFirst(true);
+				model.handleJoinSuccess(true);
 			}
 		}
 	}
@@ -70,7 +70,7 @@ class StartLiveCallback extends HttpCallback<LiveHotInfo> {
 			if (errno == -26) {
 				model.liveConfigProvider.handleError(errno, error);
 			} else {
-				model.notifyLiveFailure(errno, error);
+				model.reportJoinFailure(errno, error);
 				model.leaveLiveRoom();
 			}
 		}

@@ -80,7 +80,7 @@ public abstract class ThirdPartyRegister {
      * Turns the vendor reply into one emission: a complete profile gives onNext then onCompleted,
      * anything else ends in onError with UserInfoNotFilledException.
      */
-    private class LoadUserInfoCallback implements AsyncHttp.ResultCallback {
+    class LoadUserInfoCallback implements AsyncHttp.ResultCallback {
         private Subscriber<? super UserInfo> subscriber;
 
         public LoadUserInfoCallback(Subscriber<? super UserInfo> subscriber) {

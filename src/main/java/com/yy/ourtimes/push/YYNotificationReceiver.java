@@ -103,7 +103,7 @@ public class YYNotificationReceiver extends NotificationReceiver {
                     (dataType)) {
 
                 //  正在直播，忽略首页推荐的通知
-                if (appModel.isEnabled() && !liveModel.isInLive()) {
+                if (appModel.isEnabled() && !liveModel.isLiveValid()) {
 
                     // An empty activity stack means the app is not open. MainActivity is started
                     // with extras for the target; otherwise the target opens directly.
@@ -133,7 +133,7 @@ public class YYNotificationReceiver extends NotificationReceiver {
             else if (NoticeConstants.NoticeType.s_op_bc.toString()
                     .equals(dataType)) {
                 // The click is reported before navigation, so it counts even if opening fails.
-                CommonStatHelper.INSTANCE.reportOpBroadcastClicked(notificationData.content, jsonObject.get("opUrl").getAsString());
+                CommonStatHelper.INSTANCE.reportSystemH5PushClicked(notificationData.content, jsonObject.get("opUrl").getAsString());
                 if (MyApplication.getActivityTask().size() == 0) {
                     intent.putExtra("title", "");
                     intent.putExtra("url", jsonObject.get("opUrl").getAsString());
@@ -148,7 +148,7 @@ public class YYNotificationReceiver extends NotificationReceiver {
         * */
             else if (NoticeConstants.NoticeType.s_op_topic.toString()
                     .equals(dataType)) {
-                CommonStatHelper.INSTANCE.reportTopicNoticeClicked(notificationData.content, jsonObject.get("topic").getAsString());
+                CommonStatHelper.INSTANCE.reportSystemTopicPushClicked(notificationData.content, jsonObject.get("topic").getAsString());
                 if (MyApplication.getActivityTask().size() == 0) {
                     intent.putExtra("messageTopic", jsonObject.get("topic").getAsString());
                     startMainActivity(context, intent);
@@ -163,17 +163,17 @@ public class YYNotificationReceiver extends NotificationReceiver {
                     || NoticeConstants.NoticeType.f_jls_start.toString().equals(dataType)) {
 
                 // 正在直播，忽略关注开播通知
-                if (appModel.isEnabled() && !liveModel.isInLive()) {
+                if (appModel.isEnabled() && !liveModel.isLiveValid()) {
 
                     // Re-reads the same JSON as FollowNoticeInfo.
                     FollowNoticeInfo followNoticeInfo = GsonHelper.fromJson2(jsonObject.toString(), FollowNoticeInfo.class);
 
                     if (NoticeConstants.NoticeType.f_ls_start.toString()
                             .equals(dataType)) {
-                        LiveStatHelper.INSTANCE.reportFollowLiveNoticeClicked(LoginSessionManager.getInstance().getUid(), followNoticeInfo.getIdolUid());
+                        LiveStatHelper.INSTANCE.reportLivePushClicked(LoginSessionManager.getInstance().getUid(), followNoticeInfo.getIdolUid());
                     } else if (NoticeConstants.NoticeType.f_jls_start.toString().equals
                             (dataType)) {
-                        LiveStatHelper.INSTANCE.reportJoinLiveNoticeClicked(followNoticeInfo.getLid(), followNoticeInfo.getIdolUid(), followNoticeInfo.getMsg());
+                        LiveStatHelper.INSTANCE.reportSystemLivePushClicked(followNoticeInfo.getLid(), followNoticeInfo.getIdolUid(), followNoticeInfo.getMsg());
                     }
 
                     // 有lid时，根据uid重新获取用户当前的直播信息
@@ -239,7 +239,7 @@ public class YYNotificationReceiver extends NotificationReceiver {
         Logger.info(TAG, "onNotificationArrived " + notificationData.data);
         try {
             // 未登录，忽略服务器的通知
-            if (loginModel.isLoggedIn() && !liveModel.isInLive() && !Config.INSTANCE.isFlag() && !MyApplication.isActivityVisible()) {
+            if (loginModel.isLoggedIn() && !liveModel.isLiveValid() && !Config.INSTANCE.isFlag() && !MyApplication.isActivityVisible()) {
                 // 获取json对象
                 JsonElement jsonElement = jsonParser.parse(notificationData.data).getAsJsonObject
                         ().get("payload");
@@ -274,13 +274,13 @@ public class YYNotificationReceiver extends NotificationReceiver {
                 // Using the hash of the notification id means a repeat with the same id replaces
                 // the shown entry.
                 if (TextHelper.isSameString(dataType, NoticeConstants.NoticeType.f_ls_start.toString())) {
-                    LiveStatHelper.INSTANCE.reportFollowLiveNoticeArrived((long) notificationData.id.hashCode());
+                    LiveStatHelper.INSTANCE.reportLivePushReceived((long) notificationData.id.hashCode());
                     notificationManager.notify(notificationData.id.hashCode(), notification);
                 } // 关注开播通知
                 else if (TextHelper.isSameString(dataType, NoticeConstants.NoticeType.f_jls_start.toString())) {
 
                     FollowNoticeInfo followNoticeInfo = GsonHelper.fromJson2(notificationInfo, FollowNoticeInfo.class);
-                    LiveStatHelper.INSTANCE.reportJoinLiveNoticeArrived(followNoticeInfo.getLid(), followNoticeInfo.getIdolUid(), followNoticeInfo.getMsg());
+                    LiveStatHelper.INSTANCE.reportSystemLivePushReceived(followNoticeInfo.getLid(), followNoticeInfo.getIdolUid(), followNoticeInfo.getMsg());
 
                     // 未开播，取通知id的hash值
                     if (TextHelper.isEmpty(followNoticeInfo.getLid())) {
@@ -294,7 +294,7 @@ public class YYNotificationReceiver extends NotificationReceiver {
                 // 简短的web标题
                 else if (NoticeConstants.NoticeType.s_op_bc.toString()
                         .equals(dataType)) {
-                    CommonStatHelper.INSTANCE.reportOpBroadcastArrived(notificationData.content, jsonObject.get("opUrl").getAsString());
+                    CommonStatHelper.INSTANCE.reportSystemH5PushReceived(notificationData.content, jsonObject.get("opUrl").getAsString());
                     notificationManager.notify(notificationData.id.hashCode(), notification);
                 }
                 /*成就话题详情 s_op_topic
@@ -302,7 +302,7 @@ public class YYNotificationReceiver extends NotificationReceiver {
                 * */
                 else if (NoticeConstants.NoticeType.s_op_topic.toString()
                         .equals(dataType)) {
-                    CommonStatHelper.INSTANCE.reportTopicNoticeArrived(notificationData.content, jsonObject.get("topic").getAsString());
+                    CommonStatHelper.INSTANCE.reportSystemTopicPushReceived(notificationData.content, jsonObject.get("topic").getAsString());
                     notificationManager.notify(notificationData.id.hashCode(), notification);
                 } else {
                     notificationManager.notify(notificationData.id.hashCode(), notification);

@@ -66,7 +66,7 @@ public enum CommonStatHelper implements AppStatus.AppStatusListener {
         if (isAnonymousUse()) {
             // Integer division truncates, e.g. 90500 ms elapsed is reported as 90 seconds.
             long durationSec = (System.currentTimeMillis() - anonymousStartMillis) / 1000;
-            StatReporter.reportEventLong("anonymous_first_use", reason.name(), durationSec);
+            StatisticsReporter.reportEventLong("anonymous_first_use", reason.name(), durationSec);
             anonymousStartMillis = 0;
             AppStatus.INSTANCE.removeListener(this);
         }
@@ -102,7 +102,7 @@ public enum CommonStatHelper implements AppStatus.AppStatusListener {
         liveProperty.a("appid", "1000");
         liveProperty.a("aid", item.uid);
         liveProperty.a("sex", item.sex);
-        liveProperty.a("uid", com.yy.android.independentlogin.d.a().d());
+        liveProperty.a("uid", com.yy.android.independentlogin.LoginSessionManager.getInstance().getUid());
         liveProperty.a("acttype", actType);
 
         if (item.gxh != null) {
@@ -164,13 +164,13 @@ public enum CommonStatHelper implements AppStatus.AppStatusListener {
     public void onFollow(@NonNull FollowFrom from, long anchorUid) {
         Property property = new Property();
         property.a("target_uid", String.valueOf(anchorUid));
-        StatReporter.reportEventValue("follow", from.name());
+        StatisticsReporter.reportEventValue("follow", from.name());
     }
 
     public void onCancelFollow(@NonNull FollowFrom from, long anchorUid) {
         Property property = new Property();
         property.a("target_uid", String.valueOf(anchorUid));
-        StatReporter.reportEventValue("cancel_follow", from.name());
+        StatisticsReporter.reportEventValue("cancel_follow", from.name());
     }
 
     /**
@@ -187,7 +187,7 @@ public enum CommonStatHelper implements AppStatus.AppStatusListener {
         property.a("time", String.valueOf(System.currentTimeMillis()));
         // The url is sent both as the event value and as a property, next to the title and the
         // current time in milliseconds.
-        StatReporter.reportEventProperty("system_h5_push_received", url, property);
+        StatisticsReporter.reportEventProperty("system_h5_push_received", url, property);
     }
 
     public void reportSystemH5PushClicked(String title, String url) {
@@ -195,40 +195,40 @@ public enum CommonStatHelper implements AppStatus.AppStatusListener {
         property.a("text", title);
         property.a("url", url);
         property.a("time", String.valueOf(System.currentTimeMillis()));
-        StatReporter.reportEventProperty("system_h5_push_clicked", url, property);
+        StatisticsReporter.reportEventProperty("system_h5_push_clicked", url, property);
     }
 
     public void reportSystemTopicPushReceived(String text, String topic) {
         Property property = new Property();
         property.a("text", text);
         property.a("time", String.valueOf(System.currentTimeMillis()));
-        StatReporter.reportEventProperty("system_topic_push_received", topic, property);
+        StatisticsReporter.reportEventProperty("system_topic_push_received", topic, property);
     }
 
     public void reportSystemTopicPushClicked(String text, String topic) {
         Property property = new Property();
         property.a("text", text);
         property.a("time", String.valueOf(System.currentTimeMillis()));
-        StatReporter.reportEventProperty("system_topic_push_clicked", topic, property);
+        StatisticsReporter.reportEventProperty("system_topic_push_clicked", topic, property);
     }
 
     public void reportLiveExposed(String lid, long anchorUid, LiveFeedFrom from, boolean isRecommend, boolean hasFollowed) {
-        StatReporter.reportEventProperty("live_exposed", from.name(), buildLivePropertyWithFlags(lid, anchorUid, isRecommend, hasFollowed));
+        StatisticsReporter.reportEventProperty("live_exposed", from.name(), buildLivePropertyWithFlags(lid, anchorUid, isRecommend, hasFollowed));
     }
 
     /**
      * Shares the "live_clicked" event with reportLiveClickedDetailed but leaves both flags null.
      */
     public void reportLiveClicked(String lid, long anchorUid, LiveFeedFrom from) {
-        StatReporter.reportEventProperty("live_clicked", from.name(), buildLiveProperty(lid, anchorUid));
+        StatisticsReporter.reportEventProperty("live_clicked", from.name(), buildLiveProperty(lid, anchorUid));
     }
 
     public void reportFollowDiscoverFeed(long anchorUid) {
-        StatReporter.reportEventValue("follow", FollowFrom.DISCOVER_FEED.name());
+        StatisticsReporter.reportEventValue("follow", FollowFrom.DISCOVER_FEED.name());
     }
 
     public void reportLiveClickedDetailed(String lid, long anchorUid, CommonStatHelper.LiveFeedFrom from, boolean isRecommend, boolean hasFollowed) {
-        StatReporter.reportEventProperty("live_clicked", from.name(), buildLivePropertyWithFlags(lid, anchorUid, isRecommend, hasFollowed));
+        StatisticsReporter.reportEventProperty("live_clicked", from.name(), buildLivePropertyWithFlags(lid, anchorUid, isRecommend, hasFollowed));
     }
 
     private Property buildLiveProperty(String lid, long anchorUid) {
@@ -240,17 +240,17 @@ public enum CommonStatHelper implements AppStatus.AppStatusListener {
         Property property = new Property();
         property.a("lid", lid);
         property.a("anchor_uid", String.valueOf(anchorUid));
-        property.a("is_recommend", StatReporter.booleanToString(isRecommend));
-        property.a("has_followed", StatReporter.booleanToString(hasFollowed));
+        property.a("is_recommend", StatisticsReporter.booleanToString(isRecommend));
+        property.a("has_followed", StatisticsReporter.booleanToString(hasFollowed));
         return property;
     }
 
     public void reportVisitRechargeActivity() {
-        StatReporter.reportEvent("visit_recharge_activity");
+        StatisticsReporter.reportEvent("visit_recharge_activity");
     }
 
     public void reportClickIncomeAdvertisement(CommonStatHelper.ClickIncomeAdvertisementFrom from) {
-        StatReporter.reportEventValue("click_income_advertisement", from.name());
+        StatisticsReporter.reportEventValue("click_income_advertisement", from.name());
     }
 
     /**
@@ -261,26 +261,26 @@ public enum CommonStatHelper implements AppStatus.AppStatusListener {
         String message = on ? "switch_push_on" : "switch_push_off";
         Property property = new Property();
         property.a("anchor_uid", String.valueOf(anchorUid));
-        StatReporter.reportEventProperty(message, event, property);
+        StatisticsReporter.reportEventProperty(message, event, property);
     }
 
     public @interface PushSource {
     }
 
     public void reportVisitTopic(String topicName) {
-        StatReporter.reportEventValue("visit_topic", topicName);
+        StatisticsReporter.reportEventValue("visit_topic", topicName);
     }
 
     public void reportClickTopicLive(String topicName) {
-        StatReporter.reportEventValue("click_topic_live", topicName);
+        StatisticsReporter.reportEventValue("click_topic_live", topicName);
     }
 
     public void reportClickUploadContacts() {
-        StatReporter.reportEvent("click_upload_contacts");
+        StatisticsReporter.reportEvent("click_upload_contacts");
     }
 
     public void reportClickWeiboBinding() {
-        StatReporter.reportEvent("click_weibo_binding");
+        StatisticsReporter.reportEvent("click_weibo_binding");
     }
 
 }

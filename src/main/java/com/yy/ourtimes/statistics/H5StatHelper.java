@@ -3,7 +3,7 @@ package com.yy.ourtimes.statistics;
 import com.yy.hiidostatis.defs.obj.Property;
 
 /**
- * Singleton reporting events from H5 pages; every call goes through StatReporter.
+ * Singleton reporting events from H5 pages; every call goes through StatisticsReporter.
  */
 public enum H5StatHelper {
     INSTANCE;
@@ -15,46 +15,46 @@ public enum H5StatHelper {
     }
 
     public void reportMyFollowingsClick(@FollowSource String page) {
-        StatReporter.reportEventValue("h5_click_my_followings", page);
+        StatisticsReporter.reportEventValue("h5_click_my_followings", page);
     }
 
     public void reportSearchClick() {
-        StatReporter.reportEvent("h5_click_search");
+        StatisticsReporter.reportEvent("h5_click_search");
     }
 
     public void reportHotBannerClick(int index, int size, String title) {
         Property property = new Property();
         property.a("title", title);
         // The value is position over total, e.g. index 2 with 5 banners gives "2/5".
-        StatReporter.reportEventProperty("h5_click_hot_banner", String.format("%d/%d", index, size), property);
+        StatisticsReporter.reportEventProperty("h5_click_hot_banner", String.format("%d/%d", index, size), property);
     }
 
     public void reportDiscoverBannerClick(int index, int size, String title) {
         Property property = new Property();
         property.a("title", title);
-        StatReporter.reportEventProperty("h5_click_discover_banner", String.format("%d/%d", index, size), property);
+        StatisticsReporter.reportEventProperty("h5_click_discover_banner", String.format("%d/%d", index, size), property);
     }
 
     public void reportHotTopicClick(String title, int index, int id) {
         // The value joins title, id and index in that order, e.g. title "News", id 12, index 3
         // gives "News_12_3".
-        StatReporter.reportEventValue("h5_click_hot_topic", title + "_" + id + "_" + index);
+        StatisticsReporter.reportEventValue("h5_click_hot_topic", title + "_" + id + "_" + index);
     }
 
     public void reportDiscoverTopicClick(String title, int index, int id) {
-        StatReporter.reportEventValue("h5_click_discover_topic", title + "_" + id + "_" + index);
+        StatisticsReporter.reportEventValue("h5_click_discover_topic", title + "_" + id + "_" + index);
     }
 
     public void reportHotVisit() {
-        StatReporter.reportEvent("h5_visit_hot");
+        StatisticsReporter.reportEvent("h5_visit_hot");
     }
 
     public void reportDiscoverVisit() {
-        StatReporter.reportEvent("h5_visit_discover");
+        StatisticsReporter.reportEvent("h5_visit_discover");
     }
 
     public void reportFollowVisit() {
-        StatReporter.reportEvent("h5_visit_follow");
+        StatisticsReporter.reportEvent("h5_visit_follow");
     }
 
     /**
@@ -62,19 +62,19 @@ public enum H5StatHelper {
      * page string.
      */
     public void reportWatchLiveFromEnum(LiveStatHelper.WatchLiveFrom from, String lid, long anchorUid, boolean isPganda, boolean hasFollowed) {
-        StatReporter.reportEventProperty("h5_watch_live", from.name(), buildLiveProperty(lid, anchorUid, isPganda, hasFollowed));
+        StatisticsReporter.reportEventProperty("h5_watch_live", from.name(), buildLiveProperty(lid, anchorUid, isPganda, hasFollowed));
     }
 
     public void reportWatchLive(String page, String lid, long anchorUid, boolean isPganda, boolean hasFollowed) {
-        StatReporter.reportEventProperty("h5_watch_live", page, buildLiveProperty(lid, anchorUid, isPganda, hasFollowed));
+        StatisticsReporter.reportEventProperty("h5_watch_live", page, buildLiveProperty(lid, anchorUid, isPganda, hasFollowed));
     }
 
     public void reportLiveExposedFrom(CommonStatHelper.LiveFeedFrom from, String lid, long anchorUid, boolean isPganda, boolean hasFollowed) {
-        StatReporter.reportEventProperty("h5_live_exposed", from.name(), buildLiveProperty(lid, anchorUid, isPganda, hasFollowed));
+        StatisticsReporter.reportEventProperty("h5_live_exposed", from.name(), buildLiveProperty(lid, anchorUid, isPganda, hasFollowed));
     }
 
     public void reportLiveExposed(String from, String lid, long anchorUid, boolean isPganda, boolean hasFollowed) {
-        StatReporter.reportEventProperty("h5_live_exposed", from, buildLiveProperty(lid, anchorUid, isPganda, hasFollowed));
+        StatisticsReporter.reportEventProperty("h5_live_exposed", from, buildLiveProperty(lid, anchorUid, isPganda, hasFollowed));
     }
 
     /**
@@ -85,8 +85,8 @@ public enum H5StatHelper {
         Property property = new Property();
         property.a("lid", lid);
         property.a("anchor_uid", String.valueOf(anchorUid));
-        property.a("has_followed", StatReporter.booleanToString(hasFollowed));
-        property.a("is_recommended", StatReporter.booleanToString(isPganda));
+        property.a("has_followed", StatisticsReporter.booleanToString(hasFollowed));
+        property.a("is_recommended", StatisticsReporter.booleanToString(isPganda));
         return property;
     }
 

@@ -57,7 +57,7 @@ public enum LiveStatHelper {
     public void reportUserFirstSendRookieGiftSuccess(int giftType, int count) {
         // The gift type becomes the label and the count the numeric value. The lid is the current
         // live in liveModel.
-        StatReporter.reportEventLongProperty("user_first_send_rookie_gift_success", String.valueOf(giftType), count,
+        StatisticsReporter.reportEventLongProperty("user_first_send_rookie_gift_success", String.valueOf(giftType), count,
                 createLidProperty());
     }
 
@@ -65,7 +65,7 @@ public enum LiveStatHelper {
      * 上报用户首次送出新手礼物
      */
     public void reportUserFirstSendRookieGift(int giftType, int count) {
-        StatReporter.reportEventLongProperty("user_first_send_rookie_gift", String.valueOf(giftType), count,
+        StatisticsReporter.reportEventLongProperty("user_first_send_rookie_gift", String.valueOf(giftType), count,
                 createLidProperty());
     }
 
@@ -73,7 +73,7 @@ public enum LiveStatHelper {
      * 上报设备首次送出新手礼物成功
      */
     public void reportDeviceFirstSendRookieGiftSuccess(int giftType, int count) {
-        StatReporter.reportEventLongProperty("device_first_send_rookie_gift_success", String.valueOf(giftType), count,
+        StatisticsReporter.reportEventLongProperty("device_first_send_rookie_gift_success", String.valueOf(giftType), count,
                 createLidProperty());
     }
 
@@ -81,7 +81,7 @@ public enum LiveStatHelper {
      * 上报设备首次送出新手礼物
      */
     public void reportDeviceFirstSendRookieGift(int giftType, int count) {
-        StatReporter.reportEventLongProperty("device_first_send_rookie_gift", String.valueOf(giftType), count,
+        StatisticsReporter.reportEventLongProperty("device_first_send_rookie_gift", String.valueOf(giftType), count,
                 createLidProperty());
     }
 
@@ -89,7 +89,7 @@ public enum LiveStatHelper {
      * 上报送出新手礼物成功
      */
     public void reportSendRookieGiftSuccess(int giftType, int count) {
-        StatReporter.reportEventLongProperty("send_rookie_gift_success", String.valueOf(giftType), count,
+        StatisticsReporter.reportEventLongProperty("send_rookie_gift_success", String.valueOf(giftType), count,
                 createLidProperty());
     }
 
@@ -97,7 +97,7 @@ public enum LiveStatHelper {
      * 上报送出新手礼物
      */
     public void reportSendRookieGift(int giftType, int count) {
-        StatReporter.reportEventLongProperty("send_rookie_gift", String.valueOf(giftType), count,
+        StatisticsReporter.reportEventLongProperty("send_rookie_gift", String.valueOf(giftType), count,
                 createLidProperty());
     }
 
@@ -110,7 +110,7 @@ public enum LiveStatHelper {
         // The count goes into the property here, while the send reports pass count as the event's
         // numeric value.
         property.a("count", count);
-        StatReporter.reportEventProperty("receive_rookie_gift", String.valueOf(giftType), property);
+        StatisticsReporter.reportEventProperty("receive_rookie_gift", String.valueOf(giftType), property);
     }
 
     /**
@@ -120,7 +120,7 @@ public enum LiveStatHelper {
         // 事件附加数据
         Property property = createLidProperty();
         property.a("count", count);
-        StatReporter.reportEventProperty("user_first_receive_rookie_gift", String.valueOf(giftType), property);
+        StatisticsReporter.reportEventProperty("user_first_receive_rookie_gift", String.valueOf(giftType), property);
     }
 
     /**
@@ -130,7 +130,7 @@ public enum LiveStatHelper {
         // 事件附加数据
         Property property = createLidProperty();
         property.a("count", count);
-        StatReporter.reportEventProperty("device_first_receive_rookie_gift", String.valueOf(giftType), property);
+        StatisticsReporter.reportEventProperty("device_first_receive_rookie_gift", String.valueOf(giftType), property);
     }
 
     /**
@@ -160,14 +160,14 @@ public enum LiveStatHelper {
      * 记录弹出主播控制面板
      */
     public void reportShowHostConsole(ShowHostConsoleWay way) {
-        StatReporter.reportEventProperty("open_host_console", way.name(), createLidProperty());
+        StatisticsReporter.reportEventProperty("open_host_console", way.name(), createLidProperty());
     }
 
     /**
      * 记录编辑公告的方式
      */
     public void reportCreateBulletin(EditBulletinWay way) {
-        StatReporter.reportEventProperty("create_bulletin", way.name(), createLidProperty());
+        StatisticsReporter.reportEventProperty("create_bulletin", way.name(), createLidProperty());
     }
 
     /**
@@ -175,14 +175,14 @@ public enum LiveStatHelper {
      */
     public void reportBulletinCreated() {
         // Same event name as reportCreateBulletin but with a null label.
-        StatReporter.reportEventProperty("create_bulletin", null, createLidProperty());
+        StatisticsReporter.reportEventProperty("create_bulletin", null, createLidProperty());
     }
 
     /**
      * 记录发送连击礼物
      */
     public void reportSendQuotaComboGifts(int quota) {
-        StatReporter.reportEventProperty("send_quota_combo_gifts", String.valueOf(quota), createLidProperty());
+        StatisticsReporter.reportEventProperty("send_quota_combo_gifts", String.valueOf(quota), createLidProperty());
     }
 
     /**
@@ -191,35 +191,35 @@ public enum LiveStatHelper {
     public void reportSeeLuckyMoneyEntry(LiveStatus status) {
         // The status name is the label, so renaming a LiveStatus constant changes the reported
         // data.
-        StatReporter.reportEventProperty("see_lucky_money_entry", status.name(), createLidProperty());
+        StatisticsReporter.reportEventProperty("see_lucky_money_entry", status.name(), createLidProperty());
     }
 
     /**
      * 记录在直播中点击红包入口
      */
     public void reportClickLuckyMoneyEntry(LiveStatus status) {
-        StatReporter.reportEventProperty("click_lucky_money_entry", status.name(), createLidProperty());
+        StatisticsReporter.reportEventProperty("click_lucky_money_entry", status.name(), createLidProperty());
     }
 
     /**
      * 记录发红包
      */
     public void reportSendLuckyMoney(double amount) {
-        StatReporter.reportEventDoubleProperty("send_lucky_money", null, amount, createLidProperty());
+        StatisticsReporter.reportEventDoubleProperty("send_lucky_money", null, amount, createLidProperty());
     }
 
     /**
      * 记录发红包成功
      */
     public void reportSendLuckyMoneySuccess(double amount) {
-        StatReporter.reportEventDoubleProperty("send_lucky_money_success", null, amount, createLidProperty());
+        StatisticsReporter.reportEventDoubleProperty("send_lucky_money_success", null, amount, createLidProperty());
     }
 
     /**
      * 记录发红包失败
      */
     public void reportSendLuckyMoneyFailure(double amount, int code) {
-        StatReporter.reportEventDoubleProperty("send_lucky_money_failure",
+        StatisticsReporter.reportEventDoubleProperty("send_lucky_money_failure",
                 String.valueOf(code),
                 amount,
                 createLidProperty());
@@ -231,7 +231,7 @@ public enum LiveStatHelper {
     public void reportSendLuckyMoneyHttpFailure(double amount, int code) {
         // This shares its event name with reportSendLuckyMoneyFailure. The HTTP_ prefix keeps
         // these codes apart from that method's plain codes; for example, 500 becomes "HTTP_500".
-        StatReporter.reportEventDoubleProperty("send_lucky_money_failure",
+        StatisticsReporter.reportEventDoubleProperty("send_lucky_money_failure",
                 "HTTP_" + code,
                 amount,
                 createLidProperty());
@@ -244,7 +244,7 @@ public enum LiveStatHelper {
         Property property = createLidProperty();
         // The sender uid is sent as a string, and the amount as the numeric value.
         property.a("sender_uid", String.valueOf(senderUid));
-        StatReporter.reportEventDoubleProperty("receive_lucky_money", null, amount, property);
+        StatisticsReporter.reportEventDoubleProperty("receive_lucky_money", null, amount, property);
     }
 
     //进入直播间后点击观看连麦用户次数
@@ -252,14 +252,14 @@ public enum LiveStatHelper {
         // The lid comes straight from liveModel.
         Property property = createLiveProperty(liveModel.getLid());
         property.a("link_uid", String.valueOf(linkUserUid));
-        StatReporter.reportEventProperty("watch_link", null, property);
+        StatisticsReporter.reportEventProperty("watch_link", null, property);
     }
 
     // 关注连麦用户次数
     public void reportFollowLinkUser(long linkUserUid) {
         Property property = createLiveProperty(liveModel.getLid());
         property.a("link_uid", String.valueOf(linkUserUid));
-        StatReporter.reportEventProperty("follow_link_user", null, property);
+        StatisticsReporter.reportEventProperty("follow_link_user", null, property);
     }
 
     //触发游客首次观看直播统计
@@ -271,45 +271,45 @@ public enum LiveStatHelper {
      * 点击主播礼物面板一次
      */
     public void reportHostGiftPanelClick() {
-        StatReporter.reportEventProperty("host_gift_panel_click",null, createLidProperty());
+        StatisticsReporter.reportEventProperty("host_gift_panel_click",null, createLidProperty());
     }
 
     public void reportToggleFlashLight(boolean on, FilterFrom from) {
         // The label joins the source and the state. For example, ON_AIR with on gives "ON_AIR_ON".
-        StatReporter.reportEventValue("toggle_flash_light", from.name() + "_" + (on ? "ON" : "OFF"));
+        StatisticsReporter.reportEventValue("toggle_flash_light", from.name() + "_" + (on ? "ON" : "OFF"));
     }
 
     public void reportSwitchCamera(int cameraId, FilterFrom from) {
         // Any id other than the front-facing constant is labelled BACK.
-        StatReporter.reportEventValue("switch_camera", from.name() + "_" + (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT ? "FRONT" : "BACK"));
+        StatisticsReporter.reportEventValue("switch_camera", from.name() + "_" + (cameraId == Camera.CameraInfo.CAMERA_FACING_FRONT ? "FRONT" : "BACK"));
     }
 
     public void reportToggleFilter(boolean on, FilterFrom from) {
         // Each toggle sends two events: the combined label here, and a separate on/off event
         // labelled by source, such as live_filter_on with PREPARE.
-        StatReporter.reportEventValue("toggle_filter", from.name() + "_" + (on ? "ON" : "OFF"));
+        StatisticsReporter.reportEventValue("toggle_filter", from.name() + "_" + (on ? "ON" : "OFF"));
         // 独立统计美颜开关
-        StatReporter.reportEventValue("live_filter_" + (on ? "on" : "off"), from.name());
+        StatisticsReporter.reportEventValue("live_filter_" + (on ? "on" : "off"), from.name());
     }
 
     public void reportSelectHighVideoQuality() {
-        StatReporter.reportEventValue("host_select_video_quality", "HIGH");
+        StatisticsReporter.reportEventValue("host_select_video_quality", "HIGH");
     }
 
     public void reportSelectLowVideoQuality() {
-        StatReporter.reportEventValue("host_select_video_quality", "LOW");
+        StatisticsReporter.reportEventValue("host_select_video_quality", "LOW");
     }
 
     public void reportPrepareAd(String title) {
         Property property = new Property();
         property.a("title", title);
-        StatReporter.reportEventProperty("prepare_ad", null, property);
+        StatisticsReporter.reportEventProperty("prepare_ad", null, property);
     }
 
     public void reportPrepareAdClicked(String title) {
         Property property = new Property();
         property.a("title", title);
-        StatReporter.reportEventProperty("prepare_ad_clicked", null, property);
+        StatisticsReporter.reportEventProperty("prepare_ad_clicked", null, property);
     }
 
     public void markWatchHighLoss(String lid) {
@@ -333,39 +333,39 @@ public enum LiveStatHelper {
             // than 60,000 ms is sent as 0.
             long durationMillis = liveState.endLink(uid);
             if (durationMillis > 0) {
-                StatReporter.reportEventLongProperty("single_link_duration", null, toMinutes(durationMillis), createLiveProperty(lid));
+                StatisticsReporter.reportEventLongProperty("single_link_duration", null, toMinutes(durationMillis), createLiveProperty(lid));
             }
         }
     }
 
     public void reportSelectedToLink(String lid) {
-        StatReporter.reportEventProperty("selected_to_link",null,createLiveProperty(lid));
+        StatisticsReporter.reportEventProperty("selected_to_link",null,createLiveProperty(lid));
     }
 
     public void reportCancelLink(String lid) {
-        StatReporter.reportEventProperty("live_cancel_link",null,createLiveProperty(lid));
+        StatisticsReporter.reportEventProperty("live_cancel_link",null,createLiveProperty(lid));
     }
 
     public void reportKickLink(String lid) {
-        StatReporter.reportEventProperty("live_kick_link",null,createLiveProperty(lid));
+        StatisticsReporter.reportEventProperty("live_kick_link",null,createLiveProperty(lid));
     }
 
     public void reportCloseLiveLocation() {
-        StatReporter.reportEvent("live_close_location");
+        StatisticsReporter.reportEvent("live_close_location");
     }
 
     public void reportStartLiveTopic() {
-        StatReporter.reportEvent("start_live_topic");
+        StatisticsReporter.reportEvent("start_live_topic");
     }
 
     public void reportClearScreen() {
-        StatReporter.reportEvent("clear_screen");
+        StatisticsReporter.reportEvent("clear_screen");
     }
 
     public void reportPraise(String lid, int count) {
         Logger.info(TAG, "stat praise live, lid: %s, count: %s", lid, count);
         // count is both logged and sent as the event value.
-        StatReporter.reportEventLongProperty("live_praise", null, count, createLiveProperty(lid));
+        StatisticsReporter.reportEventLongProperty("live_praise", null, count, createLiveProperty(lid));
     }
 
     /**
@@ -380,9 +380,9 @@ public enum LiveStatHelper {
         // from must be non-null. name() is called before watchState is saved, so a null throws
         // here and leaves the previous watch untouched.
         property.a("from", from.name());
-        property.a("is_recommend", StatReporter.booleanToString(recommend));
-        property.a("has_followed", StatReporter.booleanToString(followed));
-        StatReporter.reportEventProperty("start_watch_live", from.name(), property);
+        property.a("is_recommend", StatisticsReporter.booleanToString(recommend));
+        property.a("has_followed", StatisticsReporter.booleanToString(followed));
+        StatisticsReporter.reportEventProperty("start_watch_live", from.name(), property);
 
         // 保存开始时间
         watchState.start(lid, now, from, recommend, followed);
@@ -405,8 +405,8 @@ public enum LiveStatHelper {
             // from was set by reportStartWatchLive, which already called from.name(), so it is
             // non-null while the lid matches.
             property.a("from", watchState.from.name());
-            property.a("is_recommend", StatReporter.booleanToString(watchState.isRecommend));
-            property.a("has_followed", StatReporter.booleanToString(watchState.hasFollowed));
+            property.a("is_recommend", StatisticsReporter.booleanToString(watchState.isRecommend));
+            property.a("has_followed", StatisticsReporter.booleanToString(watchState.hasFollowed));
 
             // 观看时长
             long durationMillis = end - watchState.startTime;
@@ -420,23 +420,23 @@ public enum LiveStatHelper {
             Property durationProperty = createLiveProperty(lid);
             durationProperty.a("start", String.valueOf(watchState.startTime));
             durationProperty.a("from", watchState.from.name());
-            durationProperty.a("is_recommend", StatReporter.booleanToString(watchState.isRecommend));
-            durationProperty.a("has_followed", StatReporter.booleanToString(watchState.hasFollowed));
+            durationProperty.a("is_recommend", StatisticsReporter.booleanToString(watchState.isRecommend));
+            durationProperty.a("has_followed", StatisticsReporter.booleanToString(watchState.hasFollowed));
             // A duration counts as normal only from 0 up to 2879 minutes, since 48 hours is 2880.
             // Anything outside that goes to the separate _error event with the same label and
             // property. Because toMinutes truncates toward zero, -30,000 ms becomes 0 and passes,
             // while -90,000 ms becomes -1 and goes to the error event.
             if (0 <= durationMinutes && durationMinutes < MAX_LIVE_DURATION_MINUTES) {
-                StatReporter.reportEventLongProperty("watch_live_duration", watchState.from.name(), durationMinutes, durationProperty);
+                StatisticsReporter.reportEventLongProperty("watch_live_duration", watchState.from.name(), durationMinutes, durationProperty);
             } else {
-                StatReporter.reportEventLongProperty("watch_live_duration_error", watchState.from.name(), durationMinutes, durationProperty);
+                StatisticsReporter.reportEventLongProperty("watch_live_duration_error", watchState.from.name(), durationMinutes, durationProperty);
             }
 
             // 判断播放质量差
             if (watchState.highLoss) {
                 // This is sent once per watch, at its end, and only if markWatchHighLoss ran for
                 // this lid.
-                StatReporter.reportEventValue("watch_high_loss", lid);
+                StatisticsReporter.reportEventValue("watch_high_loss", lid);
             }
 
             //游客第一次观看直播
@@ -445,9 +445,9 @@ public enum LiveStatHelper {
                 // 172,800,000 ms and reported in whole seconds. For example, 95,500 ms is sent as
                 // 95.
                 if (0 <= durationMillis && durationMillis < MAX_TOTAL_LINK_DURATION_MILLIS) {
-                    StatReporter.reportEventLongProperty("anonymous_first_watch_live", watchState.from.name(), durationMillis / 1000, durationProperty);
+                    StatisticsReporter.reportEventLongProperty("anonymous_first_watch_live", watchState.from.name(), durationMillis / 1000, durationProperty);
                 } else {
-                    StatReporter.reportEventLongProperty("anonymous_first_watch_live_error", watchState.from.name(), durationMillis / 1000, durationProperty);
+                    StatisticsReporter.reportEventLongProperty("anonymous_first_watch_live_error", watchState.from.name(), durationMillis / 1000, durationProperty);
                 }
                 // The flag is cleared only after a matched end. It survives end calls for other
                 // lids and fires at most once.
@@ -460,7 +460,7 @@ public enum LiveStatHelper {
         }
         // end_watch_live and the lid clearing below run whether or not the lid matched the watch
         // in progress.
-        StatReporter.reportEventProperty("end_watch_live", null, property);
+        StatisticsReporter.reportEventProperty("end_watch_live", null, property);
 
         // 清空 lid
         HiidoSDK.a().a("lid", (String) null);
@@ -494,9 +494,9 @@ public enum LiveStatHelper {
             // 附加开始时间
             timeProperty.a("start", String.valueOf(liveState.startTime));
             if (0 <= durationMinutes && durationMinutes < MAX_LIVE_DURATION_MINUTES) {
-                StatReporter.reportEventLongProperty("live_time_duration", null, durationMinutes, timeProperty);
+                StatisticsReporter.reportEventLongProperty("live_time_duration", null, durationMinutes, timeProperty);
             } else {
-                StatReporter.reportEventLongProperty("live_time_duration_error", null, durationMinutes, timeProperty);
+                StatisticsReporter.reportEventLongProperty("live_time_duration_error", null, durationMinutes, timeProperty);
             }
 
             // 记录连麦时长
@@ -508,19 +508,19 @@ public enum LiveStatHelper {
             // The link total is in milliseconds, unlike the live time in minutes, and is bounded
             // by 172,800,000 ms (48 hours).
             if (0 <= liveState.totalLinkDuration && liveState.totalLinkDuration < MAX_TOTAL_LINK_DURATION_MILLIS) {
-                StatReporter.reportEventLongProperty("total_link_duration", statSuffix, liveState.totalLinkDuration, linkProperty);
+                StatisticsReporter.reportEventLongProperty("total_link_duration", statSuffix, liveState.totalLinkDuration, linkProperty);
             } else {
-                StatReporter.reportEventLongProperty("total_link_duration_error", statSuffix, liveState.totalLinkDuration, linkProperty);
+                StatisticsReporter.reportEventLongProperty("total_link_duration_error", statSuffix, liveState.totalLinkDuration, linkProperty);
             }
             //总共连麦次数
-            StatReporter.reportEventLongProperty("total_link_count", statSuffix, liveState.linkCount, linkProperty);
+            StatisticsReporter.reportEventLongProperty("total_link_count", statSuffix, liveState.linkCount, linkProperty);
 
             // The reset also clears any open link start, so a link still open when the live ends
             // is never added to the totals.
             liveState.reset();
         }
         // end_live_time is always sent, even when the lid does not match the live in progress.
-        StatReporter.reportEventProperty("end_live_time", null, property);
+        StatisticsReporter.reportEventProperty("end_live_time", null, property);
     }
 
     /**
@@ -531,7 +531,7 @@ public enum LiveStatHelper {
         long now = System.currentTimeMillis();
         Property property = createLiveProperty(lid);
         property.a("time", String.valueOf(now));
-        StatReporter.reportEventProperty("start_live_time", null, property);
+        StatisticsReporter.reportEventProperty("start_live_time", null, property);
 
         // 保存开始时间
         liveState.start(lid, now);
@@ -541,61 +541,61 @@ public enum LiveStatHelper {
         Logger.info(TAG, "enter live from h5: %s", data);
         Property property = new Property();
         property.a("webData", data);
-        StatReporter.reportEventProperty("enter_live_h5", null, property);
+        StatisticsReporter.reportEventProperty("enter_live_h5", null, property);
     }
 
     //发送聊天消息
     public void reportSendChatMsg(String lid) {
-        StatReporter.reportEventProperty("send_chat_msg", null, createLiveProperty(lid));
+        StatisticsReporter.reportEventProperty("send_chat_msg", null, createLiveProperty(lid));
     }
 
     //发送弹幕
     public void reportSendBullet(String lid) {
-        StatReporter.reportEventProperty("send_bullet", null, createLiveProperty(lid));
+        StatisticsReporter.reportEventProperty("send_bullet", null, createLiveProperty(lid));
     }
 
     //粉丝亲密度
     public void reportLiveFansIntimacy(String lid) {
-        StatReporter.reportEventProperty("live_fans_intimacy", null, createLiveProperty(lid));
+        StatisticsReporter.reportEventProperty("live_fans_intimacy", null, createLiveProperty(lid));
     }
 
     //点击礼物入口
     public void reportClickGiftEntrance(String lid) {
-        StatReporter.reportEventProperty("click_gift_entrance", null, createLiveProperty(lid));
+        StatisticsReporter.reportEventProperty("click_gift_entrance", null, createLiveProperty(lid));
     }
 
     //贵宾送礼
     public void reportHonoredGuestSendGift(String lid) {
-        StatReporter.reportEventProperty("honored_guest_send_gift", null, createLiveProperty(lid));
+        StatisticsReporter.reportEventProperty("honored_guest_send_gift", null, createLiveProperty(lid));
     }
 
     /**
      * 【直播间】打开个人infocard
      */
     public void reportUserInfoCardClicked(String lid, String from) {
-        StatReporter.reportEventProperty("user_info_card_clicked", from, createLiveProperty(lid));
+        StatisticsReporter.reportEventProperty("user_info_card_clicked", from, createLiveProperty(lid));
     }
 
     /**
      * 【直播间】个人infocard中关注用户
      */
     public void reportUserInfoCardFollowed(String lid) {
-        StatReporter.reportEventProperty("user_info_card_followed", null, createLiveProperty(lid));
+        StatisticsReporter.reportEventProperty("user_info_card_followed", null, createLiveProperty(lid));
     }
 
     // 点击举手（申请连麦）
     public void reportClickHandsUp(String lid) {
-        StatReporter.reportEventProperty("click_hands_up", null, createLiveProperty(lid));
+        StatisticsReporter.reportEventProperty("click_hands_up", null, createLiveProperty(lid));
     }
 
     // 取消举手
     public void reportCancelHandsUp(String lid) {
-        StatReporter.reportEventProperty("cancel_hands_up", null, createLiveProperty(lid));
+        StatisticsReporter.reportEventProperty("cancel_hands_up", null, createLiveProperty(lid));
     }
 
     // 主播点击连麦列表
     public void reportAnchorClickConnectList(String lid) {
-        StatReporter.reportEventProperty("anchor_click_connect_list", null, createLiveProperty(lid));
+        StatisticsReporter.reportEventProperty("anchor_click_connect_list", null, createLiveProperty(lid));
     }
 
     // 连麦时点击用户头像
@@ -603,7 +603,7 @@ public enum LiveStatHelper {
         Property property = createLiveProperty(lid);
         property.a("score", userScore);
         property.a("“fans_rank", ranking);
-        StatReporter.reportEventProperty("click_connect_avatar", null, property);
+        StatisticsReporter.reportEventProperty("click_connect_avatar", null, property);
     }
 
     // 观众点击“去连麦”时，自已选择的位置
@@ -611,7 +611,7 @@ public enum LiveStatHelper {
         Property property = createLiveProperty(lid);
         property.a("rank", rank);
         property.a("hands_up_num", handsUpNum);
-        StatReporter.reportEventProperty("audience_selected_pos", null, property);
+        StatisticsReporter.reportEventProperty("audience_selected_pos", null, property);
     }
 
     // 直播结束后点击关注按钮
@@ -619,14 +619,14 @@ public enum LiveStatHelper {
         Property property = new Property();
         // Only the anchor uid is attached, with no lid.
         property.a("anchor_uid", String.valueOf(liveModel.getHostUid()));
-        StatReporter.reportEventProperty("click_follow_btn_when_live_end", null, property);
+        StatisticsReporter.reportEventProperty("click_follow_btn_when_live_end", null, property);
     }
 
     /**
      * 记录 永久禁止某个用户聊天
      */
     public void reportForbiddenTalkForever(String lid) {
-        StatReporter.reportEventProperty("forbidden_talk_forever", null, createLiveProperty(lid));
+        StatisticsReporter.reportEventProperty("forbidden_talk_forever", null, createLiveProperty(lid));
     }
 
     /**
@@ -638,7 +638,7 @@ public enum LiveStatHelper {
     public void reportAppInnerPushAppear(String sourceStoreLabel, long anchorUid) {
         Property property = new Property();
         property.a("anchor_uid", String.valueOf(anchorUid));
-        StatReporter.reportEventProperty("app_inner_push_appear", sourceStoreLabel, property);
+        StatisticsReporter.reportEventProperty("app_inner_push_appear", sourceStoreLabel, property);
     }
 
     /**
@@ -650,14 +650,14 @@ public enum LiveStatHelper {
     public void reportAppInnerPushClick(String sourceStoreLabel, long anchorUid) {
         Property property = new Property();
         property.a("anchor_uid", String.valueOf(anchorUid));
-        StatReporter.reportEventProperty("app_inner_push_click", sourceStoreLabel, property);
+        StatisticsReporter.reportEventProperty("app_inner_push_click", sourceStoreLabel, property);
     }
 
     /**
      * 记录 单次禁止某个用户聊天
      */
     public void reportForbiddenTalkOnce(String lid) {
-        StatReporter.reportEventProperty("forbidden_talk_once", null, createLiveProperty(lid));
+        StatisticsReporter.reportEventProperty("forbidden_talk_once", null, createLiveProperty(lid));
     }
 
     /**
@@ -666,7 +666,7 @@ public enum LiveStatHelper {
     public void reportLivePushReceived(long anchorId) {
         Property property = new Property();
         property.a("anchor_uid", String.valueOf(anchorId));
-        StatReporter.reportEventProperty("live_push_received", null, property);
+        StatisticsReporter.reportEventProperty("live_push_received", null, property);
     }
 
     /**
@@ -676,7 +676,7 @@ public enum LiveStatHelper {
         Property property = new Property();
         property.a("anchor_uid", String.valueOf(anchorUid));
         property.a("clicked_uid", String.valueOf(clickedUid));
-        StatReporter.reportEventProperty("live_push_clicked", null, property);
+        StatisticsReporter.reportEventProperty("live_push_clicked", null, property);
     }
 
     /**
@@ -688,7 +688,7 @@ public enum LiveStatHelper {
         property.a("text", text);
         // The time is sent formatted, unlike the millisecond strings in the watch and live events.
         property.a("time", TimeFormatter.formatDateTime(System.currentTimeMillis()));
-        StatReporter.reportEventProperty("system_live_push_received", id, property);
+        StatisticsReporter.reportEventProperty("system_live_push_received", id, property);
     }
 
     /**
@@ -699,7 +699,7 @@ public enum LiveStatHelper {
         property.a("anchor_uid", String.valueOf(anchorUid));
         property.a("text", text);
         property.a("time", TimeFormatter.formatDateTime(System.currentTimeMillis()));
-        StatReporter.reportEventProperty("system_live_push_clicked", id, property);
+        StatisticsReporter.reportEventProperty("system_live_push_clicked", id, property);
     }
 
     /**
@@ -710,60 +710,60 @@ public enum LiveStatHelper {
         Property property = new Property();
         property.a("idol_id", Long.toString(idolId));
         // The label is the Chinese word for on or off, not true or false.
-        StatReporter.reportEventProperty("receive_live_push", is_open ? "开启" : "关闭", property);
+        StatisticsReporter.reportEventProperty("receive_live_push", is_open ? "开启" : "关闭", property);
     }
 
     /**
      * 取消挖人
      */
     public void reportCancelTalentScout() {
-        StatReporter.reportEvent("cancel_talent_scout");
+        StatisticsReporter.reportEvent("cancel_talent_scout");
     }
 
     /**
      * 点击挖人链接
      */
     public void reportClickTalentScoutLink() {
-        StatReporter.reportEvent("click_talent_scout_link");
+        StatisticsReporter.reportEvent("click_talent_scout_link");
     }
 
     /**
      * 默认关闭挖人
      */
     public void reportDefaultCancelTalentScout() {
-        StatReporter.reportEvent("default_cancel_talent_scout");
+        StatisticsReporter.reportEvent("default_cancel_talent_scout");
     }
 
     public void reportClickRookieAnchorGuide() {
-        StatReporter.reportEvent("click_rookie_anchor_guide");
+        StatisticsReporter.reportEvent("click_rookie_anchor_guide");
     }
 
     public void reportEnterTopicInPrepareLive(String topic) {
         Property property = new Property();
         property.a("topic", topic);
-        StatReporter.reportEventProperty("enter_topic_in_prepare_live", null, property);
+        StatisticsReporter.reportEventProperty("enter_topic_in_prepare_live", null, property);
     }
 
     public void reportStartLiveWithOfficialTopic(String topic) {
-        StatReporter.reportEventValue("start_live_with_official_topic",topic);
+        StatisticsReporter.reportEventValue("start_live_with_official_topic",topic);
     }
 
     public void reportShareBeforeLive(int userConfigType) {
         // The property is null, so this event carries no lid or anchor uid. The config type is the
         // value.
-        StatReporter.reportEventLongProperty("share_before_live", null,userConfigType, null);
+        StatisticsReporter.reportEventLongProperty("share_before_live", null,userConfigType, null);
     }
 
     public void reportShareBeforeLiveSuccess(int userConfigType) {
-        StatReporter.reportEventLongProperty("share_before_live_success", null,userConfigType, null);
+        StatisticsReporter.reportEventLongProperty("share_before_live_success", null,userConfigType, null);
     }
 
     public void reportHostClickShareInLive() {
-        StatReporter.reportEventProperty("host_click_share_in_live", null, createLidProperty());
+        StatisticsReporter.reportEventProperty("host_click_share_in_live", null, createLidProperty());
     }
 
     public void reportLinkUserClickShareInLive() {
-        StatReporter.reportEventProperty("link_user_click_share_in_live", null, createLidProperty());
+        StatisticsReporter.reportEventProperty("link_user_click_share_in_live", null, createLidProperty());
     }
 
     private String shareChannelName(@ShareChannel int platform) {
@@ -780,51 +780,51 @@ public enum LiveStatHelper {
     }
 
     public void reportHostShareInLive(@ShareChannel int platform) {
-        StatReporter.reportEventProperty("host_share_in_live", shareChannelName(platform), createLidProperty());
+        StatisticsReporter.reportEventProperty("host_share_in_live", shareChannelName(platform), createLidProperty());
     }
 
     public void reportHostShareInLiveSuccess(@ShareChannel int platform) {
-        StatReporter.reportEventProperty("host_share_in_live_success", shareChannelName(platform), createLidProperty());
+        StatisticsReporter.reportEventProperty("host_share_in_live_success", shareChannelName(platform), createLidProperty());
     }
 
     public void reportLinkUserShareInLive(@ShareChannel int platform) {
-        StatReporter.reportEventProperty("link_user_share_in_live", shareChannelName(platform), createLidProperty());
+        StatisticsReporter.reportEventProperty("link_user_share_in_live", shareChannelName(platform), createLidProperty());
     }
 
     public void reportLinkUserShareInLiveSuccess(@ShareChannel int platform) {
-        StatReporter.reportEventProperty("link_user_share_in_live_success", shareChannelName(platform), createLidProperty());
+        StatisticsReporter.reportEventProperty("link_user_share_in_live_success", shareChannelName(platform), createLidProperty());
     }
 
     public void reportUploadPhoto(String url) {
         Property property = new Property();
         property.a("url", url);
-        StatReporter.reportEventProperty("upload_photo", null, property);
+        StatisticsReporter.reportEventProperty("upload_photo", null, property);
     }
 
     public void reportDeletePhoto(String url) {
         Property property = new Property();
         property.a("url", url);
-        StatReporter.reportEventProperty("delete_photo", null, property);
+        StatisticsReporter.reportEventProperty("delete_photo", null, property);
     }
 
     public void reportSeeSurprisePhoto(@SurpriseSource String sourceLabel, String url) {
         Property property = createLidProperty();
         property.a("url", url);
-        StatReporter.reportEventProperty("see_surprise_photo", sourceLabel, property);
+        StatisticsReporter.reportEventProperty("see_surprise_photo", sourceLabel, property);
     }
 
     public void reportSeeSurpriseEntry(@SurpriseSource String sourceLabel) {
-        StatReporter.reportEventProperty("see_surprise_entry", sourceLabel, createLidProperty());
+        StatisticsReporter.reportEventProperty("see_surprise_entry", sourceLabel, createLidProperty());
     }
 
     public void reportClickSurpriseEntry(@SurpriseSource String sourceLabel) {
-        StatReporter.reportEventProperty("click_surprise_entry", sourceLabel, createLidProperty());
+        StatisticsReporter.reportEventProperty("click_surprise_entry", sourceLabel, createLidProperty());
     }
 
     public void reportCancelFollowAfterSurprisePhoto(String url) {
         Property property = createLidProperty();
         property.a("url", url);
-        StatReporter.reportEventProperty("cancel_follow_after_surprise_photo", null, property);
+        StatisticsReporter.reportEventProperty("cancel_follow_after_surprise_photo", null, property);
     }
 
     /**
@@ -835,7 +835,7 @@ public enum LiveStatHelper {
     public void reportAddManager(long userId) {
         Property property = createLidProperty();
         property.a("manager_uid", String.valueOf(userId));
-        StatReporter.reportEventProperty("add_manager", null, property);
+        StatisticsReporter.reportEventProperty("add_manager", null, property);
     }
 
     /**
@@ -847,14 +847,14 @@ public enum LiveStatHelper {
     public void reportRemoveManager(@ManagerRole String role, long userId) {
         Property property = createLidProperty();
         property.a("manager_uid", String.valueOf(userId));
-        StatReporter.reportEventProperty("remove_manager", role, property);
+        StatisticsReporter.reportEventProperty("remove_manager", role, property);
     }
 
     /**
      * 点击"房管员"按钮
      */
     public void reportClickManagerButton() {
-        StatReporter.reportEventProperty("click_manager_button", null, createLidProperty());
+        StatisticsReporter.reportEventProperty("click_manager_button", null, createLidProperty());
     }
 
     /**
@@ -863,7 +863,7 @@ public enum LiveStatHelper {
     public void reportForbidChat(long userId) {
         Property property = createLidProperty();
         property.a("target_uid", String.valueOf(userId));
-        StatReporter.reportEventProperty("forbid_chat", null, property);
+        StatisticsReporter.reportEventProperty("forbid_chat", null, property);
     }
 
     // 创建包含当前直播ID的属性

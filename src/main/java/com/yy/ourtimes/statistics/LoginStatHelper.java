@@ -30,14 +30,14 @@ public enum LoginStatHelper {
     public void reportAnonymousLoginDialogClick(String dialogType, String from) {
         Property property = createLoginProperty();
         property.a("from", from);
-        StatReporter.reportEventProperty("anonymous_login_dialog_click", dialogType, property);
+        StatisticsReporter.reportEventProperty("anonymous_login_dialog_click", dialogType, property);
         // The same property object goes into two events. The first is labelled by dialog type. The
         // second has the dialog type in its name and is labelled by source.
-        StatReporter.reportEventProperty("anonymous_login_dialog_click_" + dialogType, from, property);
+        StatisticsReporter.reportEventProperty("anonymous_login_dialog_click_" + dialogType, from, property);
     }
 
     public void reportAnonymousLoginDialogShow(String dialogType) {
-        StatReporter.reportEventProperty("anonymous_login_dialog_show", dialogType, createLoginProperty());
+        StatisticsReporter.reportEventProperty("anonymous_login_dialog_show", dialogType, createLoginProperty());
     }
 
     /**
@@ -58,25 +58,25 @@ public enum LoginStatHelper {
      * 监测到用户访问登录页面
      */
     public void reportVisitLoginMain() {
-        StatReporter.reportEvent("visit_login_main");
+        StatisticsReporter.reportEvent("visit_login_main");
     }
 
     /**
      * 注册时编辑用户名的记录
      */
     public void reportRegisterUsernameEdit() {
-        StatReporter.reportEvent("register_username_edit");
+        StatisticsReporter.reportEvent("register_username_edit");
     }
 
     /**
      * 用户信息中修改ID的记录
      */
     public void reportUserInfoIdChange() {
-        StatReporter.reportEvent("user_info_Id_change");
+        StatisticsReporter.reportEvent("user_info_Id_change");
     }
 
     public void setHiidoUid() {
-        HiidoSDK.a().a(com.yy.android.independentlogin.d.a().d());
+        HiidoSDK.a().a(com.yy.android.independentlogin.LoginSessionManager.getInstance().getUid());
     }
 
     /*--------------------------------登录页面特殊事件项统计的记录end--------------------------------*/
@@ -112,30 +112,30 @@ public enum LoginStatHelper {
             typeName = "UNKNOWN";
         }
         // The same type label is passed to the second call below.
-        StatReporter.reportEventValue("sns_register", typeName);
+        StatisticsReporter.reportEventValue("sns_register", typeName);
         // hiido
-        HiidoSDK.a().a(String.valueOf(com.yy.android.independentlogin.d.a().d()), httpApi.getUserInfo().getNick(), typeName, null);
+        HiidoSDK.a().a(String.valueOf(com.yy.android.independentlogin.LoginSessionManager.getInstance().getUid()), httpApi.getUserInfo().getNick(), typeName, null);
     }
 
     /**
      * 注册界面请求验证码记录
      */
     public void reportRegisterSmsFirst() {
-        StatReporter.reportEventValue("register_sms_clicked", "FIRST");
+        StatisticsReporter.reportEventValue("register_sms_clicked", "FIRST");
     }
 
     /**
      * 注册界面重新发送验证码记录
      */
     public void reportRegisterSmsResend() {
-        StatReporter.reportEventValue("register_sms_clicked", "RESEND");
+        StatisticsReporter.reportEventValue("register_sms_clicked", "RESEND");
     }
 
     /**
      * 提交所有基本注册资料的记录--下一步
      */
     public void reportRegisterNextClicked() {
-        StatReporter.reportEvent("register_next_clicked");
+        StatisticsReporter.reportEvent("register_next_clicked");
     }
 
     /**
@@ -146,7 +146,7 @@ public enum LoginStatHelper {
             // A null source is reported as UNKONWN rather than skipped.
             userSource = UserSource.UNKONWN;
         }
-        StatReporter.reportEventValue("fill_base_info_next_clicked", userSource.name());
+        StatisticsReporter.reportEventValue("fill_base_info_next_clicked", userSource.name());
     }
 
     /**
@@ -155,7 +155,7 @@ public enum LoginStatHelper {
     public void reportPhoneLoginClicked() {
         // Phone login sends two events: a plain login_clicked, and login_clicked with the value
         // "phone".
-        StatReporter.reportEvent("login_clicked");
+        StatisticsReporter.reportEvent("login_clicked");
         reportLoginClickedFrom("phone");
     }
 
@@ -164,7 +164,7 @@ public enum LoginStatHelper {
     }
 
     private void reportLoginMainButton(String label) {
-        StatReporter.reportEventValue("login_main_button_clicked", label);
+        StatisticsReporter.reportEventValue("login_main_button_clicked", label);
     }
 
     public void reportLoginButton() {
@@ -219,7 +219,7 @@ public enum LoginStatHelper {
 
     @Deprecated
     private void reportLoginClickedFrom(String from) {
-        StatReporter.reportEventValue("login_clicked", from);
+        StatisticsReporter.reportEventValue("login_clicked", from);
     }
 
     public void reportLoginSuccessType(AppConstants.LoginType type) {
@@ -238,12 +238,12 @@ public enum LoginStatHelper {
     private void reportSnsFillInfoIfPresent(UserSource userSource) {
         // A null source sends nothing, unlike reportFillBaseInfoNextClicked.
         if (userSource != null) {
-            StatReporter.reportEventValue("sns_fill_info", userSource.name());
+            StatisticsReporter.reportEventValue("sns_fill_info", userSource.name());
         }
     }
 
     private void reportLoginSuccess(String label) {
-        StatReporter.reportEventValue("login_success", label);
+        StatisticsReporter.reportEventValue("login_success", label);
     }
 
     private void reportLoginFailureDetail(String label, int code, String msg) {
@@ -251,7 +251,7 @@ public enum LoginStatHelper {
         // The code is sent as a string and the msg as given.
         property.a("code", String.valueOf(code));
         property.a("msg", msg);
-        StatReporter.reportEventProperty("login_failure", label, property);
+        StatisticsReporter.reportEventProperty("login_failure", label, property);
     }
 
     /**

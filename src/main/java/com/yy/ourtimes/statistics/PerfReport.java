@@ -15,13 +15,13 @@ public enum PerfReport {
     private boolean running = false;
 
     // 所有监控器
-    private final List<PerfMonitor> monitors = Collections.unmodifiableList(Arrays.asList(
-            new StartupMonitor(),
-            new ForegroundSwitchMonitor(),
-            new FrameRateMonitor(),
-            new HomeApiMonitor(),
-            new UploadMonitor(),
-            new ManagerListMonitor()
+    private final List<Collector> monitors = Collections.unmodifiableList(Arrays.<Collector>asList(
+            new MemCollector(),
+            new CpuUsageCollector(),
+            new FrameRateCollector(),
+            new CpuTempCollector(),
+            new GcCollector(),
+            new ZalsaZaCollector()
     ));
 
     /**
@@ -32,7 +32,7 @@ public enum PerfReport {
         // stopped once per cycle, in list order.
         if (!running) {
             // 启动所有监控器
-            for (PerfMonitor monitor : monitors) {
+            for (Collector monitor : monitors) {
                 monitor.start();
             }
             // 设置标志
@@ -46,7 +46,7 @@ public enum PerfReport {
     public void stop() {
         if (running) {
             // 停止所有监控器
-            for (PerfMonitor monitor : monitors) {
+            for (Collector monitor : monitors) {
                 monitor.stop();
             }
             // 设置标志

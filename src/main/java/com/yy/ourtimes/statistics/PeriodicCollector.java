@@ -33,7 +33,7 @@ abstract class PeriodicCollector implements Collector {
         // Drops any earlier interval so a repeated start leaves one schedule running.
         stop();
         subscription = Observable.interval(getInitialDelay(), getPeriod(), TimeUnit.SECONDS, Schedulers.computation())
-                .subscribe(new CollectorTick(this), RxUtils.logError(TAG));
+                .subscribe(new CollectorTick(this), RxUtils.errorAction(TAG));
     }
 
     @Override

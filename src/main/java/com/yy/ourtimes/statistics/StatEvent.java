@@ -2,7 +2,7 @@ package com.yy.ourtimes.statistics;
 
 import android.support.v4.util.ArrayMap;
 
-import com.yy.android.independentlogin.d;
+import com.yy.android.independentlogin.LoginSessionManager;
 
 import java.util.Map;
 
@@ -21,7 +21,9 @@ class StatEvent {
      * Read once when the event is built, from the same source StatisticsReporter uses, so an event
      * keeps the uid current at creation.
      */
-    public final long uid = d.a().d();
+    public final long uid = LoginSessionManager.getInstance().getUid();
+
+    public final long timestamp = System.currentTimeMillis();
 
 
     public static final String MEMORY_TYPE = "MEMORY";

@@ -1,8 +1,8 @@
 package com.yy.ourtimes.statistics;
 
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 
-import com.yy.android.independentlogin.d;
+import com.yy.android.independentlogin.LoginSessionManager;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 
@@ -15,7 +15,7 @@ public class StatisticsReporter {
         reportEventValue(event, null);
     }
 
-    public static void reportEventValue(String event, @y String extra) {
+    public static void reportEventValue(String event, @Nullable String extra) {
         HiidoSDK.a().b(currentUid(), event, extra);
     }
 
@@ -23,17 +23,17 @@ public class StatisticsReporter {
         HiidoSDK.a().a(currentUid(), event, extra, property);
     }
 
-    public static void reportEventLong(String event, @y String value, long customId) {
+    public static void reportEventLong(String event, @Nullable String value, long customId) {
         // customId goes ahead of value in the SDK call, the reverse of this method's parameter
         // order.
         HiidoSDK.a().a(currentUid(), event, customId, value);
     }
 
-    public static void reportEventLongProperty(String event, @y String extra, long lv, Property property) {
+    public static void reportEventLongProperty(String event, @Nullable String extra, long lv, Property property) {
         HiidoSDK.a().a(currentUid(), event, lv, extra, property);
     }
 
-    public static void reportEventDoubleProperty(String event, @y String extra, double dv, Property property) {
+    public static void reportEventDoubleProperty(String event, @Nullable String extra, double dv, Property property) {
         HiidoSDK.a().a(currentUid(), event, dv, extra, property);
     }
 
@@ -42,11 +42,11 @@ public class StatisticsReporter {
         reportEventLong(event, null, value);
     }
 
-    public static void reportEventLongString(String event, @y String extra, long value, String customId) {
+    public static void reportEventLongString(String event, @Nullable String extra, long value, String customId) {
         HiidoSDK.a().a(currentUid(), event, extra, value, customId);
     }
 
-    public static void reportEventStrings(String event, @y String v1, @y String v2, @y String v3) {
+    public static void reportEventStrings(String event, @Nullable String v1, @Nullable String v2, @Nullable String v3) {
         // The SDK call takes a fourth trailing argument, always null here.
         HiidoSDK.a().a(currentUid(), event, v1, v2, v3, null);
     }
@@ -60,6 +60,6 @@ public class StatisticsReporter {
     }
 
     private static long currentUid() {
-        return d.a().d();
+        return LoginSessionManager.getInstance().getUid();
     }
 }

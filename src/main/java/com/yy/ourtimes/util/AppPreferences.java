@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.yy.android.independentlogin.LoginSessionManager;
-import com.yy.ourtimes.session.UserPrefs;
+import com.yy.ourtimes.session.PrefsWrapper.UserPrefs;
 import com.yy.ourtimes.model.share.ShareModel;
 
 /**

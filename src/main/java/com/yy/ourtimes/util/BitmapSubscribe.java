@@ -31,10 +31,10 @@ final class BitmapSubscribe implements Observable.OnSubscribe {
     }
 
     public void subscribe(final Subscriber<? super Bitmap> subscriber) {
-        com.bumptech.glide.m.c(context)
-                .a(file)
-                .g()
-                .a(new BitmapTarget(this, width > 0 ? width : Integer.MIN_VALUE,
+        com.bumptech.glide.Glide.with(context)
+                .load(file)
+                .asBitmap()
+                .into(new BitmapTarget(this, width > 0 ? width : Integer.MIN_VALUE,
                         height > 0 ? height : Integer.MIN_VALUE, subscriber));
     }
 }

@@ -9,7 +9,7 @@ import rx.Subscriber;
  * Bridges load results to one Rx subscriber. Success emits the bitmap and then completes. Failure
  * emits an error and deletes the source file.
  */
-class BitmapTarget extends com.bumptech.glide.request.b.j {
+class BitmapTarget extends com.bumptech.glide.request.target.SimpleTarget {
     final BitmapSubscribe owner;
     final Subscriber subscriber;
 
@@ -20,7 +20,7 @@ class BitmapTarget extends com.bumptech.glide.request.b.j {
     }
 
     @Override
-    public void onResourceReady(Object o, com.bumptech.glide.request.a.c glideAnimation) {
+    public void onResourceReady(Object o, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
         deliverBitmap((Bitmap) o, glideAnimation);
     }
 
@@ -36,7 +36,7 @@ class BitmapTarget extends com.bumptech.glide.request.b.j {
         }
     }
 
-    public void deliverBitmap(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+    public void deliverBitmap(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
         subscriber.onNext(bitmap);
         complete();
     }

@@ -1,7 +1,7 @@
 package com.yy.ourtimes.util;
 
 import com.yy.androidlib.util.logging.Logger;
-import com.yy.ourtimes.session.SensitiveWordPrefs;
+import com.yy.ourtimes.session.PrefsWrapper.SensitiveWordPrefs;
 
 import rx.Observable;
 import rx.Subscriber;

@@ -31,9 +31,9 @@ final class DrawableSubscribe implements Observable.OnSubscribe {
     }
 
     public void subscribe(final Subscriber<? super Drawable> subscriber) {
-        com.bumptech.glide.m.c(context)
-                .a(file)
-                .a(new DrawableTarget(this, width > 0 ? width : Integer.MIN_VALUE,
+        com.bumptech.glide.Glide.with(context)
+                .load(file)
+                .into(new DrawableTarget(this, width > 0 ? width : Integer.MIN_VALUE,
                         height > 0 ? height : Integer.MIN_VALUE, subscriber));
     }
 }

@@ -2,7 +2,7 @@ package com.yy.ourtimes.util;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.load.resource.b.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import rx.Subscriber;
 
@@ -10,7 +10,7 @@ import rx.Subscriber;
  * Bridges load results to one Rx subscriber. Success emits the drawable and then completes.
  * Failure emits an error and deletes the source file.
  */
-class DrawableTarget extends com.bumptech.glide.request.b.j {
+class DrawableTarget extends com.bumptech.glide.request.target.SimpleTarget {
     final DrawableSubscribe owner;
     final Subscriber subscriber;
 
@@ -22,8 +22,8 @@ class DrawableTarget extends com.bumptech.glide.request.b.j {
 
 
     @Override
-    public void onResourceReady(Object o, com.bumptech.glide.request.a.c glideAnimation) {
-        deliverDrawable((b) o, glideAnimation);
+    public void onResourceReady(Object o, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+        deliverDrawable((GlideDrawable) o, glideAnimation);
     }
 
     /**
@@ -38,7 +38,7 @@ class DrawableTarget extends com.bumptech.glide.request.b.j {
         }
     }
 
-    public void deliverDrawable(b circularDrawable, com.bumptech.glide.request.a.c<? super b> glideAnimation) {
+    public void deliverDrawable(GlideDrawable circularDrawable, com.bumptech.glide.request.animation.GlideAnimation<? super GlideDrawable> glideAnimation) {
         subscriber.onNext(circularDrawable);
         complete();
     }

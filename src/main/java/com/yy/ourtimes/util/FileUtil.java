@@ -194,7 +194,7 @@ public class FileUtil {
      * Returns the local path, or an empty string on any failure. An existing file is returned
      * without downloading unless forceDownload is set, in which case it must be deleted first.
      */
-    private static String getWebpFileOrDownload(String url, boolean forceDownload) {
+    static String getWebpFileOrDownload(String url, boolean forceDownload) {
         String dest = getWebpPath(url);
         File theFile = new File(dest);
 
@@ -497,7 +497,7 @@ public class FileUtil {
      */
     public static String getParentPath(String path) {
         String parentPath = "";
-        if (!StringUtils2.isEmpty((CharSequence) path)) {
+        if (!TextHelper.isEmpty((CharSequence) path)) {
             String[] names = path.split("/");
             for (int i = 0; i < names.length - 1; i++)
                 parentPath += "/" + names[i];
@@ -517,7 +517,7 @@ public class FileUtil {
     }
 
     private static File[] sortFilesByTime(File[] files) {
-        Arrays.sort(files, new FileTimeComparator());
+        Arrays.sort(files, new LastModifiedComparator());
         return files;
     }
 
@@ -625,7 +625,7 @@ public class FileUtil {
      * @param files    文件集合
      * @param maxCount 最大文件数量
      */
-    private static void trimFileList(List<File> files, int maxCount) {
+    static void trimFileList(List<File> files, int maxCount) {
         if ((files == null) || files.isEmpty())
             return;
 
@@ -1105,7 +1105,7 @@ public class FileUtil {
             if (listFiles != null) {
                 for (File subFile : listFiles) {
                     if (subFile.isDirectory()) {
-                        if (StringUtils2.isSameString("2x", subFile.getName())) {
+                        if (TextHelper.isSameString("2x", subFile.getName())) {
                             return subFile.getPath() + File.separator;
                         } else {
                             return findFirstSubdirPath(subFile);
@@ -1128,7 +1128,7 @@ public class FileUtil {
             if (listFiles != null) {
                 for (File subFile : listFiles) {
                     if (subFile.isDirectory()) {
-                        if (StringUtils2.isSameString(dirName, subFile.getName())) {
+                        if (TextHelper.isSameString(dirName, subFile.getName())) {
                             return subFile.getPath();
                         } else {
                             return findSubdirMatching(subFile, dirName);
@@ -1142,7 +1142,7 @@ public class FileUtil {
     }
 
     public static boolean isPathExisting(String path) {
-        if (StringUtils2.isEmpty((CharSequence) path)) {
+        if (TextHelper.isEmpty((CharSequence) path)) {
             return false;
         }
 

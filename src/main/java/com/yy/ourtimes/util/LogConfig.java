@@ -21,7 +21,7 @@ public class LogConfig {
         // Level 1 when verbose, otherwise 3. isVerbose always returns false, so 3 is used.
         logOptions.logLevel = isVerbose() ? 1 : 3;
         logOptions.honorVerbose = false;
-        LogFileAppender appender = new LogFileAppender(getLogDir(), logOptions);
+        FileLogger appender = new FileLogger(getLogDir(), logOptions);
 
         Logger.init(appender);
     }

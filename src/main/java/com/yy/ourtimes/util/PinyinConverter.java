@@ -1,7 +1,10 @@
 package com.yy.ourtimes.util;
 
-import net.sourceforge.pinyin4j.format.a;
-import net.sourceforge.pinyin4j.format.b;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinConverter {
@@ -9,12 +12,12 @@ public class PinyinConverter {
     /**
      * Shared static format, set once in the static block before any conversion.
      */
-    private static b outputFormat = new b();
+    private static HanyuPinyinOutputFormat outputFormat = new HanyuPinyinOutputFormat();
 
     static {
-        outputFormat.a(a.b);
-        outputFormat.a(net.sourceforge.pinyin4j.format.c.b);
-        outputFormat.a(net.sourceforge.pinyin4j.format.d.c);
+        outputFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        outputFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        outputFormat.setVCharType(HanyuPinyinVCharType.WITH_U_UNICODE);
     }
 
     /**
@@ -31,9 +34,9 @@ public class PinyinConverter {
                 // Only U+4E00 to U+9FA5 is converted; everything else, spaces included, is copied
                 // as is.
                 if (Character.toString(curCh).matches("[\u4E00-\u9FA5]+")) {
-                    String[] temp = net.sourceforge.pinyin4j.e.a(curCh, outputFormat);
+                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(curCh, outputFormat);
                     // Only the first reading is used; each syllable is followed by a space.
-                    output.append(temp[0]).append(" ");
+                    output.append(temp != null ? temp[0] : Character.toString(curCh)).append(" ");
                 } else {
                     output.append(Character.toString(curCh));
                 }

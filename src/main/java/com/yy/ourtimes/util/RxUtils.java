@@ -9,11 +9,11 @@ import rx.functions.Action1;
 
 public class RxUtils {
 
-    public static ErrorLogAction errorAction(@android.support.annotation.x String tag) {
+    public static ErrorLogAction errorAction(@android.support.annotation.NonNull String tag) {
         return new ErrorLogAction(tag);
     }
 
-    public static <T> LoggingSubscriber<T> loggingSubscriber(@android.support.annotation.x String tag) {
+    public static <T> LoggingSubscriber<T> loggingSubscriber(@android.support.annotation.NonNull String tag) {
         return new LoggingSubscriber<T>(tag);
     }
 
@@ -26,7 +26,7 @@ public class RxUtils {
 
     public static class ToastErrorSubscriber<T> extends LoggingSubscriber<T> {
 
-        public ToastErrorSubscriber(@android.support.annotation.x String tag) {
+        public ToastErrorSubscriber(@android.support.annotation.NonNull String tag) {
             super(tag);
         }
 
@@ -44,7 +44,7 @@ public class RxUtils {
     public static class LoggingSubscriber<T> implements Observer<T> {
         private final String tag;
 
-        public LoggingSubscriber(@android.support.annotation.x String t) {
+        public LoggingSubscriber(@android.support.annotation.NonNull String t) {
             tag = t;
         }
 
@@ -62,7 +62,7 @@ public class RxUtils {
     public static class ErrorLogAction implements Action1 {
         private final String tag;
 
-        public ErrorLogAction(@android.support.annotation.x String t) {
+        public ErrorLogAction(@android.support.annotation.NonNull String t) {
             tag = t;
         }
 

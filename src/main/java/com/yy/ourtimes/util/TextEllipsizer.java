@@ -4,7 +4,7 @@ import android.graphics.Paint;
 import android.widget.TextView;
 
 public class TextEllipsizer {
-    @android.support.annotation.y
+    @android.support.annotation.Nullable
     public static String ellipsize(TextView textView, String text, int charCount, String ellipsis) {
         // Null textView or text, or charCount <= 0, gives null.
         if (textView != null && text != null && charCount > 0) {
@@ -27,7 +27,7 @@ public class TextEllipsizer {
         }
     }
 
-    @android.support.annotation.y
+    @android.support.annotation.Nullable
     public static String ellipsizeDefault(TextView textView, String text, int charCount) {
         return ellipsize(textView, text, charCount, "\u2026");
     }

@@ -139,10 +139,10 @@ public class BannerCarouselView extends RelativeLayout {
      * Maps an adapter position to a banner index. Example with 3 banners: start+4 gives 1, and
      * start-1 gives 3 - 1 = 2.
      */
-    private int toPageIndex(int position) {
+    int toPageIndex(int position) {
         return (position >= DEFAULT_CURRENT_INDEX) ?
                 (position - DEFAULT_CURRENT_INDEX) % dataCount :
-                dataCount - (DEFAULT_CURRENT_INDEX - position) % dataCount;
+                (dataCount - (DEFAULT_CURRENT_INDEX - position) % dataCount) % dataCount;
     }
 
     private int toImageIndex(int position) {

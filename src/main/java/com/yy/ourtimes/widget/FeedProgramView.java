@@ -58,7 +58,7 @@ public class FeedProgramView extends LinearLayout implements
         // enclosing scrolling parent.
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         feedProgramAdapter = new FeedProgramAdapter(context);

@@ -76,7 +76,7 @@ public class FeedReportView extends SquareImageView {
         super.onAttachedToWindow();
         // Clearing to -1 when out of range stops a start time left over from an earlier attach
         // from counting.
-        if (layoutManager != null && layoutManager.q() <= position && position <= layoutManager.s()) {
+        if (layoutManager != null && layoutManager.findFirstVisibleItemPosition() <= position && position <= layoutManager.findLastVisibleItemPosition()) {
             attachedTime = System.currentTimeMillis();
         } else {
             attachedTime = -1L;
@@ -88,7 +88,7 @@ public class FeedReportView extends SquareImageView {
         super.onDetachedFromWindow();
 
         if (layoutManager != null && // 上报当前在屏幕显示的item的曝光次数
-                layoutManager.q() <= position && position <= layoutManager.s() &&
+                layoutManager.findFirstVisibleItemPosition() <= position && position <= layoutManager.findLastVisibleItemPosition() &&
                 attachedTime != -1 && System.currentTimeMillis() - attachedTime > REPORT_TIME &&
                 feedInfo != null && !TextHelper.isEmpty(feedInfo.lid)) {
             feedModel.addWatchLid(feedInfo.lid);

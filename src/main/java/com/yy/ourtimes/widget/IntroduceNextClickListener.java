@@ -12,6 +12,6 @@ class IntroduceNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Always jumps to page 2, whatever page is showing.
-        view.showPage(2);
+        view.updateTopicSelection(2);
     }
 }

@@ -12,6 +12,6 @@ class IntroducePrevClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Always returns to page 1, whatever page is showing.
-        view.showPage(1);
+        view.updateTopicSelection(1);
     }
 }

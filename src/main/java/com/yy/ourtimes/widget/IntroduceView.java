@@ -145,7 +145,7 @@ public class IntroduceView extends LinearLayout {
      * Set the topic type
      * 2 selects the hot topic, any other value the new one
      */
-    private void updateTopicSelection(int type){
+    void updateTopicSelection(int type){
         // All four views must exist, otherwise the colours stay as they are and the listener is
         // not called.
         if(tvHot != null && viewHotLine != null && tvNew != null && viewNewLine != null){

@@ -255,7 +255,7 @@ public class PhotoView extends FrameLayout {
      * Listener 类。用于控制保存按钮的显示
      *
      */
-    private static class PhotoTapListener implements OnViewTapListener {
+    private static class PhotoTapListener implements ZoomImageView.OnViewTapListener {
 
         private PhotoView outer;
 

@@ -16,8 +16,8 @@ class WebFollowedClickListener implements View.OnClickListener {
             view.webFragment.loadUrl("http://web.example/1605/m_327058517547.html");
         }
 
-        if (view.hotWebFragment != null) {
-            view.hotWebFragment.refresh();
+        if (view.hotWebFragment != null && view.hotWebFragment.getWebView() != null) {
+            view.hotWebFragment.getWebView().reload();
         }
 
         view.showLoading();

@@ -71,7 +71,7 @@ public class WebFollowedView extends LinearLayout implements WebFragment.FollowT
 
         webViewContainer = (View) findViewById(R.id.fl_web_followed);
         webFragment.setLoadingListener(this);
-        webFragment.pushRushActivityRank(this);
+        webFragment.setFollowToLiveListener(this);
 
         parent.setOnClickListener(new HideOnClickListener(this));
     }

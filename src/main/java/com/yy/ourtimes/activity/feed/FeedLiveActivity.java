@@ -43,13 +43,13 @@ public class FeedLiveActivity extends BaseActivity {
 
         // ToolbarEx
         ToolbarEx toolbar = (ToolbarEx) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar returns null when no action bar is attached, so the title setup is
         // skipped rather than crashing.
         if (actionBar != null) {
-            actionBar.c(false);
-            actionBar.e(R.string.main_broadcasting);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setTitle(R.string.main_broadcasting);
         }
 
         // 绑定view对象

@@ -15,7 +15,7 @@ class FeedLiveRefresher implements RefreshView.LoadCallback {
 
     @Override
     public void onRefresh() {
-        activity.liveModel2.refreshLiveList(false);
+        activity.liveModel2.findStartingLives(false);
     }
 
     @Override

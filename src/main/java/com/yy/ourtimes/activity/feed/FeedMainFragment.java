@@ -23,7 +23,7 @@ import com.yy.ourtimes.adapter.feed.DiscoverGridLayoutManager;
 import com.yy.ourtimes.adapter.feed.FeedMainRecycAdapter;
 import com.yy.ourtimes.entity.TopicItem;
 import com.yy.ourtimes.entity.banner.Banner;
-import com.yy.ourtimes.entity.feed.LiveDynamicData;
+import com.yy.ourtimes.entity.feed.LiveSummary;
 import com.yy.ourtimes.entity.feed.LiveItem;
 import com.yy.ourtimes.model.DiscoveryModel;
 import com.yy.ourtimes.model.callback.FeedCallback;
@@ -180,10 +180,10 @@ public class FeedMainFragment extends BaseMainFragment implements AppBarLayout.O
     protected void refreshData() {
         // Four independent requests. Each success or failure callback calls finishLoading, so
         // whichever answers first ends the loading state.
-        feedModel.loadTopList(0);
+        feedModel.loadBanners(0);
         feedModel.queryElegantFeeds();
         feedModel.queryElegantFollowFeeds();
-        liveModel3.findHotLiveShows(4, 1, true);
+        liveModel3.loadTopicsAt(4, 1, true);
     }
 
     /**
@@ -511,7 +511,7 @@ public class FeedMainFragment extends BaseMainFragment implements AppBarLayout.O
     }
 
     @Override
-    public void onGetDynamicDataSuc(List<LiveDynamicData> data, int requestCode) {
+    public void onGetDynamicDataSuc(List<LiveSummary> data, int requestCode) {
         // Responses whose requestCode is not this fragment's hashCode were requested elsewhere and
         // are ignored.
         if (this.hashCode() == requestCode) {

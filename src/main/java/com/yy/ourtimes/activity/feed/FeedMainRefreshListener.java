@@ -13,12 +13,12 @@ class FeedMainRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         if (fragment.webFragment != null) {
-            fragment.webFragment.reload();
+            fragment.webFragment.postUpdate();
 
             // Removing first keeps a single pending timeout, which fires 30 s after the latest
             // pull.
-            fragment.handler.removeCallbacks(fragment.refreshTimeoutTask);
-            fragment.handler.postDelayed(fragment.refreshTimeoutTask, 30000L);
+            fragment.handler.removeCallbacks(fragment.pendingFlushTask);
+            fragment.handler.postDelayed(fragment.pendingFlushTask, 30000L);
         }
     }
 }

@@ -219,10 +219,10 @@ public class FeedTopicActivity extends BaseActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
             // An empty title leaves the toolbar with no title text at all.
             if (!TextHelper.isEmpty(topicTitle)) {
-                actionBar.a(TextHelper.addHashPrefix(topicTitle));
+                actionBar.setTitle(TextHelper.addHashPrefix(topicTitle));
             }
         }
     }
@@ -274,9 +274,9 @@ public class FeedTopicActivity extends BaseActivity
         // is visible only on tab 1.
         if (adapter != null) {
             if (adapter.hasEmptyPlaceholder()) {
-                adapter.setHeaderVisible(adapter.getTabType() == 2);
+                adapter.setHeaderVisible(selectedTab == 2);
             } else {
-                adapter.setHeaderVisible(adapter.getTabType() == 1);
+                adapter.setHeaderVisible(selectedTab == 1);
             }
         }
     }
@@ -427,7 +427,7 @@ public class FeedTopicActivity extends BaseActivity
             // A null introduce clears the header rather than keeping an older one.
             topicIntro = introduce;
             if (topicIntro != null) {
-                adapter.setIntroduce(topicIntro);
+                adapter.updateIntro(topicIntro);
             } else {
                 adapter.resetHeader();
             }

@@ -103,7 +103,7 @@ public class ZalsaZaReplayActivity extends BaseActivity implements NetworkMonito
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // Disable notification.
         setNoticeEnabled(false);
@@ -196,7 +196,7 @@ public class ZalsaZaReplayActivity extends BaseActivity implements NetworkMonito
         // finish() has already released the player in the normal close path; releasePlayer is then
         // a no-op.
         releasePlayer();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -156,8 +156,8 @@ public class PayActivity extends BaseListActivity implements PayOptionDialog.Pay
         View mFooterView = View.inflate(this, R.layout.layout_pay_footer, null);
         balanceView = (TextView) headerView.findViewById(R.id.tv_balance);
         balanceView.setText(String.valueOf(balance));
-        adapter.addHeaderView(headerView);
-        adapter.addFooterView(mFooterView);
+        adapter.setHeaderView(headerView);
+        adapter.setFooterView(mFooterView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         giftIcon = (GiftIconView) headerView.findViewById(R.id.gift_icon_user);
@@ -203,7 +203,7 @@ public class PayActivity extends BaseListActivity implements PayOptionDialog.Pay
     @Override
     public
     void setRefreshData(ArrayList data) {
-        adapter.setData(data);
+        adapter.setItems(data);
         refreshLayout.completeRefresh();
     }
 
@@ -258,7 +258,7 @@ public class PayActivity extends BaseListActivity implements PayOptionDialog.Pay
                     }
                 }
             }
-            adapter.setData(data);
+            adapter.setItems(data);
         }
     }
 
@@ -268,7 +268,7 @@ public class PayActivity extends BaseListActivity implements PayOptionDialog.Pay
         if (awaitingPayBalance) {
             awaitingPayBalance = false;
             AnimLoadingDialog.register();
-            ToastUtil.showToast(getContext(), getResources().getString(R.string.
+            ToastUtil.showToast(getActivityContext(), getResources().getString(R.string.
                     pay_success_toast));
             Logger.info(TAG11, "get balance success when pay success-------->");
         }
@@ -412,7 +412,7 @@ public class PayActivity extends BaseListActivity implements PayOptionDialog.Pay
         if (response != null) {
             hasCharged = response.hasCharge;
             // hasCharge true clears the first-recharge offers.
-            updatePayOffers(adapter.getData(), response.hasCharge);
+            updatePayOffers(adapter.getItems(), response.hasCharge);
         }
     }
 
@@ -426,6 +426,6 @@ public class PayActivity extends BaseListActivity implements PayOptionDialog.Pay
     public
     void hasFirstPay() {
         // After a first payment, first-recharge offers are shown as used.
-        updatePayOffers(adapter.getData(), true);
+        updatePayOffers(adapter.getItems(), true);
     }
 }

@@ -83,13 +83,13 @@ public class PayRecordActivity extends BaseListActivity implements PayCallbacks.
     @Override
     public
     void setRefreshData(ArrayList data) {
-        adapter.setData(data);
+        adapter.setItems(data);
     }
 
     @Override
     public
     void appendData(ArrayList data) {
-        adapter.addData(data);
+        adapter.addItems(data);
     }
 
     @Override

@@ -86,9 +86,9 @@ public class WithdrawAccountBindActivity extends ShareBaseActivity implements Te
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Weibo and QQ results go to ShareSdk and never reach the base class.
         if (loginType != null && loginType == AppConstants.LoginType.WEIBO) {
-            ShareSdk.INSTANCE.handleWeiboResult(requestCode, resultCode, data);
+            ShareSdk.INSTANCE.a(requestCode, resultCode, data);
         } else if (loginType != null && loginType == AppConstants.LoginType.QQ) {
-            ShareSdk.INSTANCE.handleQQResult(requestCode, resultCode, data);
+            ShareSdk.INSTANCE.b(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -72,9 +72,9 @@ public class WithdrawActivity extends ShareBaseActivity
         // Weibo and QQ logins hand their results to ShareSdk. For those login types the result
         // never reaches super, whatever the request code.
         if (loginType != null && loginType == AppConstants.LoginType.WEIBO) {
-            ShareSdk.INSTANCE.handleWeiboActivityResult(requestCode, resultCode, data);
+            ShareSdk.INSTANCE.a(requestCode, resultCode, data);
         } else if (loginType != null && loginType == AppConstants.LoginType.QQ) {
-            ShareSdk.INSTANCE.handleQQActivityResult(requestCode, resultCode, data);
+            ShareSdk.INSTANCE.b(requestCode, resultCode, data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

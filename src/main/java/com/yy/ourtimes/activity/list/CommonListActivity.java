@@ -172,7 +172,7 @@ public abstract class CommonListActivity extends BaseListActivity
         if (ListUtils.isEmpty(list)) {
             /*没有更多数据 do nothing*/
         } else {
-            FollowInfo followInfo = (FollowInfo) adapter.getItemAt(adapter.getDataCount() - 1);
+            FollowInfo followInfo = (FollowInfo) adapter.getItemAt(adapter.getItems().size() - 1);
             lastRid = followInfo.getRid();
         }
 

@@ -102,7 +102,7 @@ import com.yy.ourtimes.model.pay.PayModel;
 import com.yy.ourtimes.model.ranking.RankModel;
 import com.yy.ourtimes.model.share.ShareModel;
 import com.yy.ourtimes.model.theme.ThemeSkinManager;
-import com.yy.ourtimes.session.UserPrefs;
+import com.yy.ourtimes.session.PrefsWrapper.UserPrefs;
 import com.yy.ourtimes.statistics.LiveShareStatistics;
 import com.yy.ourtimes.statistics.LiveStatHelper;
 import com.yy.ourtimes.statistics.LoginStatHelper;

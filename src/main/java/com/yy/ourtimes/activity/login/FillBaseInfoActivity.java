@@ -128,7 +128,7 @@ public class FillBaseInfoActivity extends BaseActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         nextButton = findViewById(R.id.tv_next_step);
@@ -363,7 +363,7 @@ public class FillBaseInfoActivity extends BaseActivity
         toastHelper.dismiss();
     }
 
-    private void markError(View splitter, String error) {
+    void markError(View splitter, String error) {
         final Resources resources = getResources();
         splitter.setBackgroundColor(resources.getColor(R.color.splitter_error));
         splitter.getLayoutParams().height = resources.getDimensionPixelSize(R.dimen.splitter_error_height);
@@ -373,7 +373,7 @@ public class FillBaseInfoActivity extends BaseActivity
         showError(error);
     }
 
-    private void markNormal(View splitter) {
+    void markNormal(View splitter) {
         final Resources resources = getResources();
         splitter.setBackgroundColor(getResources().getColor(R.color.splitter));
         splitter.getLayoutParams().height = resources.getDimensionPixelSize(R.dimen.splitter_height);

@@ -15,7 +15,7 @@ class FillBaseInfoNameFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View view, boolean hasFocus) {
         // The nickname text comes from isTopActivity(); it is read on every focus change but
         // checked only on focus loss.
-        String name = activity.isTopActivity();
+        String name = activity.getNickname();
         if (!hasFocus) {
             String error = TextHelper.getNicknameError(activity, name);
             // A null error means the nickname is acceptable.

@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         rootView = findViewById(R.id.layout_root);
@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     }
 
-    private void markError(View splitter, String error) {
+    void markError(View splitter, String error) {
         final Resources resources = getResources();
 
         splitter.setBackgroundColor(resources.getColor(R.color.splitter_error));
@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         showError(error);
     }
 
-    private void markNormal(View splitter) {
+    void markNormal(View splitter) {
         final Resources resources = getResources();
 
         splitter.setBackgroundColor(getResources().getColor(R.color.splitter));

@@ -34,7 +34,7 @@ public class LoginDialogFragment extends LoginMainFragment implements EventSubsc
     }
 
     @Override
-    public void onCreate(@android.support.annotation.y Bundle savedInstanceState) {
+    public void onCreate(@android.support.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
@@ -44,10 +44,10 @@ public class LoginDialogFragment extends LoginMainFragment implements EventSubsc
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_login_dialog, container, false);
+        contentView = inflater.inflate(R.layout.fragment_login_dialog, container, false);
 
         bindViews();
-        return rootView;
+        return contentView;
     }
 
     @Override

@@ -84,7 +84,7 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isRecreated = (savedInstanceState != null);
-        de.greenrobot.event.c.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override

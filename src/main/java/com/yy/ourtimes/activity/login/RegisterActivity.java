@@ -73,10 +73,10 @@ public class RegisterActivity extends BaseActivity implements ConfirmDialog.Conf
         errorText = (TextView) errorBanner.findViewById(R.id.tv_content);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        ActionBar actionBar = a();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         toolbar.setOnClickListener(new RegisterBackClickListener(this));
 
@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity implements ConfirmDialog.Conf
         agreement.setOnClickListener(new RegisterAgreementClickListener(this));
     }
 
-    private void showSplitterError(View splitter, String errorMessage) {
+    void showSplitterError(View splitter, String errorMessage) {
         Resources resources = getResources();
         splitter.setBackgroundColor(resources.getColor(R.color.splitter_error));
         splitter.getLayoutParams().height = resources.getDimensionPixelSize(R.dimen.splitter_error_height);
@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity implements ConfirmDialog.Conf
         showErrorBanner(errorMessage);
     }
 
-    private void clearSplitterError(View splitter) {
+    void clearSplitterError(View splitter) {
         Resources resources = getResources();
         splitter.setBackgroundColor(getResources().getColor(R.color.splitter));
         splitter.getLayoutParams().height = resources.getDimensionPixelSize(R.dimen.splitter_height);
@@ -207,7 +207,7 @@ public class RegisterActivity extends BaseActivity implements ConfirmDialog.Conf
 
     final void submitRegistration() {
         String phone = phoneNumberEdit.getText().toString();
-        String phoneError = TextHelper.getPasswordError(this, phone);
+        String phoneError = TextHelper.getPhoneError(this, phone);
         // Each check returns on the first error, so only one splitter is marked and one banner
         // shown at a time.
         if (phoneError != null) {

@@ -18,9 +18,9 @@ class RegisterFocusListener implements View.OnFocusChangeListener {
         if (!hasFocus) {
             String error = TextHelper.getPasswordError(activity, activity.passwordEdit.getText());
             if (error == null)
-                activity.markNormal(activity.passwordSplitter);
+                activity.clearSplitterError(activity.passwordSplitter);
             else {
-                activity.markError(activity.passwordSplitter, error);
+                activity.showSplitterError(activity.passwordSplitter, error);
             }
         }
     }

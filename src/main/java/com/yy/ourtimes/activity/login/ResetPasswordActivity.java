@@ -89,7 +89,7 @@ public class ResetPasswordActivity extends BaseActivity implements LoginCallback
     setSupportActionBar(toolbar);
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.c(false);
+      actionBar.setDisplayHomeAsUpEnabled(false);
     }
     toolbar.setTitle(isChangePassword ? R.string.settings_password : R.string.forgot_password_title);
     toolbar.setOnClickListener(new ResetPasswordToolbarClickListener(this));
@@ -249,18 +249,18 @@ public class ResetPasswordActivity extends BaseActivity implements LoginCallback
   }
 
   @Override public void onCheckPhoneNumberError(String msg) {
-    LoadingDialog.dismiss();
+    LoadingDialog.register();
     showErrorTip(msg);
   }
 
   @Override public void onResetPasswordSuccess() {
-    LoadingDialog.dismiss();
+    LoadingDialog.register();
     ToastUtil.showToast(this, R.string.reset_password_success);
     finish();
   }
 
   @Override public void onResetPasswordFailed(String msg) {
-    LoadingDialog.dismiss();
+    LoadingDialog.register();
     showErrorTip(msg);
   }
 
@@ -268,12 +268,12 @@ public class ResetPasswordActivity extends BaseActivity implements LoginCallback
    * Code rejections are marked on the code field rather than shown only as a general tip.
    */
   @Override public void onResetPasswordFailedOnVerificationCode(String msg) {
-    LoadingDialog.dismiss();
+    LoadingDialog.register();
     showSplitterError(verificationSplitter, msg);
   }
 
   @Override public void onRequestVerificationCodeSuccess() {
-    LoadingDialog.dismiss();
+    LoadingDialog.register();
     ToastUtil.showToast(ResetPasswordActivity.this, R.string.verification_code_sent_success);
     startCountDown();
   }
@@ -282,7 +282,7 @@ public class ResetPasswordActivity extends BaseActivity implements LoginCallback
    * Restores the request button so the user can ask for a code again.
    */
   @Override public void onRequestVerificationCodeFailure(String msg) {
-    LoadingDialog.dismiss();
+    LoadingDialog.register();
     showErrorTip(getString(R.string.verification_code_sent_failure_format, msg));
     resetRequestCodeButton();
   }

@@ -143,8 +143,8 @@ public class YYLoginActivity extends BaseActivity implements LoginCallback.Login
      * meUid. A meUid that is not all digits counts as 0 and skips its branch.
      */
     private void navigateAfterLogin() {
-        de.greenrobot.event.c.a().e(EventMessage.of(4));
-        de.greenrobot.event.c.a().e(EventMessage.of(5));
+        de.greenrobot.event.EventBus.getDefault().post(EventMessage.of(4));
+        de.greenrobot.event.EventBus.getDefault().post(EventMessage.of(5));
         long meuid = 0L;
         if (!TextUtils.isEmpty(meUid) && TextUtils.isDigitsOnly(meUid)) {
             meuid = Long.valueOf(meUid);
@@ -156,7 +156,7 @@ public class YYLoginActivity extends BaseActivity implements LoginCallback.Login
             MainActivity.startWithIntent(this, intent);
         } else if (loginType == 10) {
             //回放
-            MainActivity.startFromReplay(this, gdsReplayUrl, avatarUrl);
+            MainActivity.startReplay(this, gdsReplayUrl, avatarUrl);
             finish();
         } else if (!TextUtils.isEmpty(lid)) {
             //根据 直播 id昵称等信息进入直播间
@@ -240,6 +240,6 @@ public class YYLoginActivity extends BaseActivity implements LoginCallback.Login
      */
     private void saveYyUid() {
         Logger.info(TAG, "saveYYUid:" + yyUid);
-        ((YySession) YySession.getInstance(this)).saveAccessToken(yyUid);
+        ((YySession) YySession.getInstance(this)).setUid(yyUid);
     }
 }

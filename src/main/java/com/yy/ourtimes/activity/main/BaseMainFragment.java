@@ -111,7 +111,7 @@ public abstract class BaseMainFragment extends BaseFragment implements LiveCallb
         }
     }
 
-    private void flushPending() {
+    void flushPending() {
         if (pendingStops != null && !pendingStops.isEmpty()) {
             handlePendingStops();
         } else {

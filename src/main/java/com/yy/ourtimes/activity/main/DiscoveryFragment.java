@@ -427,7 +427,7 @@ public class DiscoveryFragment extends BaseMainFragment implements AppBarLayout.
                     it.remove();
                 }
             }
-            feedAdapter.setLiveList(lives);
+            feedAdapter.setItems2(lives);
             feedAdapter.refreshSkins();
         }
     }

@@ -302,11 +302,11 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
         }
     }
 
-    private void setAppBarOffset(int offset) {
-        CoordinatorLayout.d lp = (CoordinatorLayout.d) appBar.getLayoutParams();
-        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) lp.b();
+    void setAppBarOffset(int offset) {
+        CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) appBar.getLayoutParams();
+        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) lp.getBehavior();
         if (null != behavior) {
-            behavior.b(offset);
+            behavior.setTopAndBottomOffset(offset);
         }
     }
 
@@ -339,14 +339,14 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.c(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         // The red point appears for an active pay activity that has an entry image, only when the
         // stored red-point URL differs from that image. Each new entry image therefore shows it
         // again.
-        if (null != payModel.getPayActivity() && payModel.getPayActivity().status && !TextHelper.isEmpty(payModel.getPayActivity().entryImgUrl) && !Config.INSTANCE.isFlag()) {
-            if (!TextHelper.isSameString(AppPreferences.getRedPointUrl(this), payModel.getPayActivity().entryImgUrl)) {
+        if (null != payModel.getPayInfo() && payModel.getPayInfo().status && !TextHelper.isEmpty(payModel.getPayInfo().entryImgUrl) && !Config.INSTANCE.isFlag()) {
+            if (!TextHelper.isSameString(AppPreferences.getRedPointUrl(this), payModel.getPayInfo().entryImgUrl)) {
                 toolbar.showRedPoint();
             }
         }
@@ -555,7 +555,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
                 // Same as for the home tab: a second tap on discovery resets its stored offset to
                 // 0.
                 if (currentTab == 1) {
-                    discoveryFragment.startPolling();
+                    discoveryFragment.scrollToTop();
                     discoverScrollOffset = 0;
                     setAppBarOffset(discoverScrollOffset);
                 }
@@ -600,7 +600,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
                     updateApkDialog.UpdateBuilder updateBuilder = new updateApkDialog.UpdateBuilder();
                     updateBuilder.setInfo(url);
                     updateBuilder.setCancelText(getResources().getString(R.string.settings_update));
-                    updateBuilder.setCancelable(false);
+                    updateBuilder.setCancelable2(false);
                     updateBuilder.build().showInActivity(this);
                 }
             }
@@ -613,7 +613,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
                 updateBuilder.forceUpdate();
                 updateBuilder.setCancelText(getResources().getString(R.string.settings_update));
                 apkUpdateModel.setForceUpdateProgress(this);
-                updateBuilder.setCancelable(false);
+                updateBuilder.setCancelable2(false);
                 updateBuilder.build().showInActivity(this);
             }
         }
@@ -689,7 +689,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
         updateBuilder.forceUpdate();
         updateBuilder.setCancelText(getResources().getString(R.string.settings_update));
         apkUpdateModel.setForceUpdateProgress(this);
-        updateBuilder.setCancelable(false);
+        updateBuilder.setCancelable2(false);
         updateBuilder.build().showInActivity(this);
     }
 
@@ -726,7 +726,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
      * is never offered again. Missing or empty ad data shows nothing.
      */
     private void showAdDialogIfNeeded() {
-        AdInfo adInfo = GsonHelper.fromJson(AppPreferences.getAdData(getActivityContext()), AdInfo.class);
+        AdInfo adInfo = GsonHelper.fromJson2(AppPreferences.getAdData(getActivityContext()), AdInfo.class);
         if (adInfo != null && adInfo.popupAds != null) {
             for (int i = 0; i < adInfo.popupAds.size(); i++) {
                 AdInfo.PopupAd model = adInfo.popupAds.get(i);
@@ -739,7 +739,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
                     adBuilder.setImageUrl(FileUtil.getAdCachePath(model.imgUrl));
                     adBuilder.setLink(model.imgUrl);
                     adBuilder.build().showInActivity(this);
-                    AppPreferences.setAdData(this, GsonHelper.toJson(adInfo));
+                    AppPreferences.setAdData(this, GsonHelper.toJson2(adInfo));
                     Logger.info(TAG, "ad dialog has showed--------->ad info is:" + adInfo.popupAds.get(i));
                     return;
                 }
@@ -810,7 +810,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
                     feedCacheModel.loadDynamicData(currentList, feedFragment.hashCode());
             }
             if (discoveryFragment != null) {
-                List<LiveItem> currentList = discoveryFragment.stopPolling();
+                List<LiveItem> currentList = discoveryFragment.getTopicItems();
                 if (currentList != null && !currentList.isEmpty()) {
                     feedCacheModel.loadDynamicData(currentList, discoveryFragment.hashCode());
                 }
@@ -883,11 +883,11 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
 
     @Override
     public void onGetPayActivityEntity() {
-        if (null != payModel.getPayActivity()) {
-            if (payModel.getPayActivity().status && !TextHelper.isEmpty(payModel.getPayActivity().entryImgUrl) && !Config.INSTANCE.isFlag()) {
+        if (null != payModel.getPayInfo()) {
+            if (payModel.getPayInfo().status && !TextHelper.isEmpty(payModel.getPayInfo().entryImgUrl) && !Config.INSTANCE.isFlag()) {
                 // The toolbar has a single red point, so hiding it here also hides one shown for
                 // the rookie, followed or talent-scout state.
-                if (!TextHelper.isSameString(AppPreferences.getRedPointUrl(this), payModel.getPayActivity().entryImgUrl))
+                if (!TextHelper.isSameString(AppPreferences.getRedPointUrl(this), payModel.getPayInfo().entryImgUrl))
                     toolbar.showRedPoint();
             } else
                 toolbar.hideRedPoint();

@@ -5,7 +5,7 @@ import com.yy.androidlib.util.logging.Logger;
 import rx.Observer;
 
 /**
- * Calls refreshData on every emitted tick. The value must be a Long or the cast throws.
+ * Handles the queued stopped shows on every emitted tick, or stops polling when none are left. The value must be a Long or the cast throws.
  */
 class PeriodicRefreshObserver implements Observer {
     final BaseMainFragment fragment;
@@ -32,6 +32,6 @@ class PeriodicRefreshObserver implements Observer {
     }
 
     public void refreshOnTick(Long o) {
-        fragment.refreshData();
+        fragment.flushPending();
     }
 }

@@ -18,7 +18,7 @@ class ToolbarLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (Config.INSTANCE.isAnonymous()) {
-            WXEntryActivity.launchAsDialogFromEnum(activity, activity.userModel.getLoginInfo(),
+            WXEntryActivity.launchAsDialogFromEnum(activity, activity.liveModel.isLiveValid(),
                     LoginStatHelper.AnonymousLoginFrom.TOOLBAR_FOLLOWED);
         } else {
             if (activity.currentTab == 0) {

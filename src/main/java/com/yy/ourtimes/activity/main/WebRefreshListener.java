@@ -12,7 +12,7 @@ class WebRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     @Override
     public void onRefresh() {
         if (fragment.webFragment != null) {
-            fragment.webFragment.postRefresh();
+            fragment.webFragment.postUpdate();
             fragment.mainHandler.removeCallbacks(fragment.pendingFlushTask);
             fragment.mainHandler.postDelayed(fragment.pendingFlushTask, 30000);
         }

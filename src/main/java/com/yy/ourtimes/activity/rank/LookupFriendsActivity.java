@@ -122,11 +122,11 @@ public class LookupFriendsActivity extends BaseActivity {
 
     private void setupToolbar() {
         toolbar = (ToolbarEx) findView(R.id.tb_lookup_friends);
-        a(toolbar);
-        final ActionBar actionBar = a();
+        setSupportActionBar(toolbar);
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(false);
-            actionBar.e(R.string.lookup_title);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setTitle(R.string.lookup_title);
         }
     }
 

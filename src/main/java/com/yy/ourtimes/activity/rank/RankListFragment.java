@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yy.android.independentlogin.IndependentLogin;
+import com.yy.android.independentlogin.LoginSessionManager;
 import com.yy.androidlib.di.InjectBean;
 import com.yy.ourtimes.AppConstants;
 import com.yy.ourtimes.R;
@@ -152,7 +152,7 @@ public class RankListFragment extends BaseFragment implements UserInfoCallback.C
         // The row's current flag decides the direction: a followed row is unfollowed, otherwise it
         // is followed.
         boolean hasFollow = rankItem.isHasFollow();
-        IndependentLogin.getInstance().getUid();
+        LoginSessionManager.getInstance().getUid();
         if (hasFollow) {
             // The non-cancelable dialog blocks repeat taps until one of the follow callbacks below
             // runs LoadingDialog.register().

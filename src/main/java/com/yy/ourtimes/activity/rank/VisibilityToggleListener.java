@@ -26,13 +26,13 @@ class VisibilityToggleListener implements View.OnClickListener {
             activity.toolbar.setRightImageTab(R.drawable.icon_friend_visible, null);
             visibilityIcon.setImageResource(R.drawable.friend_visible);
             tipsView.setText(Html.fromHtml(this.activity.getString(R.string.lookup_tips_visible)));
-            UserInfoStatHelper.INSTANCE.h();
+            UserInfoStatHelper.INSTANCE.reportClickKnownUsersVisible();
         } else {
             this.activity.hiddenStatus = 1;
             activity.toolbar.setRightImageTab(R.drawable.icon_friend_hidden, null);
             visibilityIcon.setImageResource(R.drawable.friend_hidden);
             tipsView.setText(Html.fromHtml(this.activity.getString(R.string.lookup_tips_hidden)));
-            UserInfoStatHelper.INSTANCE.g();
+            UserInfoStatHelper.INSTANCE.reportClickKnownUsersInvisible();
         }
         // The hint overlay is shown on every toggle, carrying the text for the new state.
         this.activity.hintView.setVisibility(View.VISIBLE);

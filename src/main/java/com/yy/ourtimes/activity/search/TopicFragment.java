@@ -99,7 +99,7 @@ public class TopicFragment extends SearchFragment implements SearchCallback.GetT
             if (TextHelper.isEmpty(keyword)) {
                 adapter.clear();
                 emptyView.setVisibility(View.GONE);
-                searchModel.findStartingLives(4);
+                searchModel.loadTopTopics(4);
             } else {
                 searchModel.searchTopics(keyword);
             }

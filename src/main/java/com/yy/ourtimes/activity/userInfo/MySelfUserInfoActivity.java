@@ -40,7 +40,7 @@ import com.yy.ourtimes.model.callback.UserInfoCallback;
 import com.yy.ourtimes.model.feed.FeedModel;
 import com.yy.ourtimes.model.http.RxBS2Client;
 import com.yy.ourtimes.model.pay.PayModel;
-import com.yy.ourtimes.model.response.CatStatus;
+import com.yy.ourtimes.model.response.ProfileStatus.CatStatus;
 import com.yy.ourtimes.statistics.UserInfoStatHelper;
 import com.yy.ourtimes.util.ListUtils;
 import com.yy.ourtimes.util.NumberFormatter;

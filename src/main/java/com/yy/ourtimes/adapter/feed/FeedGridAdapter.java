@@ -128,8 +128,8 @@ public class FeedGridAdapter extends EntityListAdapter {
 
         RecyclerItem item = getItemAt(position);
 
-        holder.bindData(item);
-        holder.bindEvents(item);
+        holder.bindItem(item);
+        holder.unbindItem(item);
     }
 
     // 直播和回放数量各保持双数
@@ -559,7 +559,7 @@ public class FeedGridAdapter extends EntityListAdapter {
 
         for (RecyclerItem item : entities) {
             if (isLiveType(item.getRecyclerType())) {
-                ((LiveItem) item).skinInfo = skinModel.getSkinInfo(((LiveItem) item).uid);
+                ((LiveItem) item).skinInfo = skinModel.getHonorIcon(((LiveItem) item).uid);
             }
         }
 
@@ -643,13 +643,13 @@ public class FeedGridAdapter extends EntityListAdapter {
         }
 
         @Override
-        public void bindData(Object object) {
+        public void bindItem(Object object) {
             // Pushes the banner list into the shared carousel view.
             setBanners((BannerList) object);
         }
 
         @Override
-        public void bindEvents(Object object) {
+        public void unbindItem(Object object) {
             clearBanners((BannerList) object);
         }
     }
@@ -670,17 +670,19 @@ public class FeedGridAdapter extends EntityListAdapter {
         }
 
         @Override
-        public void bindData(Object object) {
+        public void bindItem(Object object) {
             bindProgram((LiveColumn) object);
         }
 
         @Override
-        public void bindEvents(Object object) {
+        public void unbindItem(Object object) {
             clearProgram((LiveColumn) object);
         }
     }
 
     class TopicHolder extends EntityViewHolder {
+        // adapter reference used by the click listener
+        final FeedGridAdapter adapter = FeedGridAdapter.this;
 
         private TextView topicText;
         private ImageView topicIcon;
@@ -724,12 +726,12 @@ public class FeedGridAdapter extends EntityListAdapter {
         }
 
         @Override
-        public void bindData(Object object) {
+        public void bindItem(Object object) {
             bindTopic((TopicItem) object);
         }
 
         @Override
-        public void bindEvents(Object object) {
+        public void unbindItem(Object object) {
             bindClick((TopicItem) object);
         }
     }
@@ -825,12 +827,12 @@ public class FeedGridAdapter extends EntityListAdapter {
         }
 
         @Override
-        public void bindData(Object object) {
+        public void bindItem(Object object) {
             bindGrid((LiveItem) object);
         }
 
         @Override
-        public void bindEvents(Object object) {
+        public void unbindItem(Object object) {
             bindClick((LiveItem) object);
         }
     }
@@ -893,12 +895,12 @@ public class FeedGridAdapter extends EntityListAdapter {
         }
 
         @Override
-        public void bindData(Object object) {
+        public void bindItem(Object object) {
             bindReplay((LiveItem) object);
         }
 
         @Override
-        public void bindEvents(Object object) {
+        public void unbindItem(Object object) {
             bindClick((LiveItem) object);
         }
     }

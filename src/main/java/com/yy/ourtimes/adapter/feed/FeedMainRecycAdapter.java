@@ -78,7 +78,7 @@ public class FeedMainRecycAdapter extends EntityListAdapter {
 
     private GridLayoutManager layoutManager;
 
-    private Context context2;
+    Context context2;
 
     LiveStatHelper.WatchLiveFrom watchFrom;
 
@@ -151,8 +151,8 @@ public class FeedMainRecycAdapter extends EntityListAdapter {
         if (isLiveType(item.getRecyclerType())) {
             ((LiveViewHolder) holder).setPosition(position);
         }
-        holder.bind(item);
-        holder.bindListeners(item);
+        holder.bindItem(item);
+        holder.unbindItem(item);
     }
 
     /**
@@ -582,6 +582,8 @@ public class FeedMainRecycAdapter extends EntityListAdapter {
     }
 
     class LiveViewHolder extends EntityViewHolder {
+        // adapter reference used by the click listeners
+        final FeedMainRecycAdapter adapter = FeedMainRecycAdapter.this;
 
         private View shareLayout;
         private View liveLayout;
@@ -638,12 +640,12 @@ public class FeedMainRecycAdapter extends EntityListAdapter {
         }
 
         @Override
-        public void bind(Object object) {
+        public void bindItem(Object object) {
             bindItem((LiveItem) object);
         }
 
         @Override
-        public void bindListeners(Object object) {
+        public void unbindItem(Object object) {
             bindClicks((LiveItem) object);
         }
 
@@ -757,6 +759,8 @@ public class FeedMainRecycAdapter extends EntityListAdapter {
     }
 
     class ReplayViewHolder extends EntityViewHolder {
+        // adapter reference used by the click listeners
+        final FeedMainRecycAdapter adapter = FeedMainRecycAdapter.this;
 
         private View replayLayout;
         private LmjPortrait portrait;
@@ -783,12 +787,12 @@ public class FeedMainRecycAdapter extends EntityListAdapter {
         }
 
         @Override
-        public void bind(Object object) {
+        public void bindItem(Object object) {
             bindItem((LiveItem) object);
         }
 
         @Override
-        public void bindListeners(Object object) {
+        public void unbindItem(Object object) {
             bindClicks((LiveItem) object);
         }
 
@@ -832,6 +836,8 @@ public class FeedMainRecycAdapter extends EntityListAdapter {
     }
 
     class BannerViewHolder extends EntityViewHolder {
+        // adapter reference used by the click listeners
+        final FeedMainRecycAdapter adapter = FeedMainRecycAdapter.this;
 
         private ImageView bannerImage;
 
@@ -841,12 +847,12 @@ public class FeedMainRecycAdapter extends EntityListAdapter {
         }
 
         @Override
-        public void bind(Object object) {
+        public void bindItem(Object object) {
             bindBanner((Banner) object);
         }
 
         @Override
-        public void bindListeners(Object object) {
+        public void unbindItem(Object object) {
             bindClicks((Banner) object);
         }
 
@@ -866,12 +872,12 @@ public class FeedMainRecycAdapter extends EntityListAdapter {
         }
 
         @Override
-        public void bind(Object object) {
+        public void bindItem(Object object) {
             bindBanners((BannerList) object);
         }
 
         @Override
-        public void bindListeners(Object object) {
+        public void unbindItem(Object object) {
             bindListenersBanners((BannerList) object);
         }
 
@@ -884,6 +890,8 @@ public class FeedMainRecycAdapter extends EntityListAdapter {
     }
 
     class TopicViewHolder extends EntityViewHolder {
+        // adapter reference used by the click listeners
+        final FeedMainRecycAdapter adapter = FeedMainRecycAdapter.this;
 
         private TextView topicText;
         private ImageView topicIcon;
@@ -895,12 +903,12 @@ public class FeedMainRecycAdapter extends EntityListAdapter {
         }
 
         @Override
-        public void bind(Object object) {
+        public void bindItem(Object object) {
             bindItem((TopicItem) object);
         }
 
         @Override
-        public void bindListeners(Object object) {
+        public void unbindItem(Object object) {
             bindClicks((TopicItem) object);
         }
 
@@ -944,12 +952,12 @@ public class FeedMainRecycAdapter extends EntityListAdapter {
         }
 
         @Override
-        public void bind(Object object) {
+        public void bindItem(Object object) {
             bindItem((EmptyItem) object);
         }
 
         @Override
-        public void bindListeners(Object object) {
+        public void unbindItem(Object object) {
             bindClicks((EmptyItem) object);
         }
 

@@ -29,7 +29,7 @@ import java.util.List;
  * Horizontal list of program cover cards for a topic; shows titles with the topic's own tag
  * removed.
  */
-public class FeedProgramAdapter extends BaseListAdapter {
+public class FeedProgramAdapter extends BaseListAdapter<LiveItem> {
 
     public static final String TAG = "FeedProgramAdapter";
     Context context;
@@ -79,7 +79,7 @@ public class FeedProgramAdapter extends BaseListAdapter {
             //刷新牌子
             ((LiveItem) item).skinInfo = skinModel.getLiveHonorIcon(((LiveItem) item).uid);
         }
-        notifyDataChanged();
+        notifyDataSetChanged();
     }
 
     /**
@@ -121,6 +121,11 @@ public class FeedProgramAdapter extends BaseListAdapter {
             coverView = (ImageView) view.findViewById(R.id.iv_program_cover);
             watermarkView = (ImageView) view.findViewById(R.id.iv_program_water_mark);
             medalView = (ImageView) view.findViewById(R.id.iv_program_medal);
+        }
+
+        @Override
+        public void bindItem(Object item) {
+            bindItem((LiveItem) item);
         }
 
         public void bindItem(LiveItem item) {
@@ -224,7 +229,7 @@ public class FeedProgramAdapter extends BaseListAdapter {
             }
 
         }
-        notifyDataChanged();
+        notifyDataSetChanged();
         return tempList.size();
     }
 

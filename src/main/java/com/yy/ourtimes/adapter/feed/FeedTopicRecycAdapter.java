@@ -101,7 +101,8 @@ public class FeedTopicRecycAdapter extends EntityListAdapter {
      * Any view type other than 21 or 10086 gets a grid holder, so that item is cast to LiveItem
      * when bound.
      */
-    public EntityViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    @Override
+    public EntityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         EntityViewHolder holder = null;
 
         if (viewType == 21) {
@@ -123,12 +124,7 @@ public class FeedTopicRecycAdapter extends EntityListAdapter {
 
         RecyclerItem entity = getItemAt(position);
         holder.bindItem(entity);
-        holder.bindEvents(entity);
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        holder.unbindItem(entity);
     }
 
     public void setKeyword(String keyword) {
@@ -282,9 +278,9 @@ public class FeedTopicRecycAdapter extends EntityListAdapter {
      * Reloads each topic's skin by its uid, then redraws every row.
      */
     public void refreshSkinInfo() {
-        for (RecyclerItem item : items) {
+        for (RecyclerItem item : entities) {
             if (isTopicType(item.getRecyclerType())) {
-                ((LiveItem) item).skinInfo = skinModel.getSkinInfo(((LiveItem) item).uid);
+                ((LiveItem) item).skinInfo = skinModel.getHonorIcon(((LiveItem) item).uid);
             }
         }
         notifyDataSetChanged();
@@ -308,7 +304,7 @@ public class FeedTopicRecycAdapter extends EntityListAdapter {
         }
 
         @Override
-        public void bindEvents(Object item) {
+        public void unbindItem(Object item) {
             bindLiveEvents((LiveItem) item);
         }
 
@@ -411,7 +407,7 @@ public class FeedTopicRecycAdapter extends EntityListAdapter {
         }
 
         @Override
-        public void bindEvents(Object item) {
+        public void unbindItem(Object item) {
         }
     }
 
@@ -433,7 +429,7 @@ public class FeedTopicRecycAdapter extends EntityListAdapter {
         }
 
         @Override
-        public void bindEvents(Object item) {
+        public void unbindItem(Object item) {
             bindIntroEvents((TopicJumpItem) item);
         }
 

@@ -18,6 +18,6 @@ class GridClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         WatchLiveActivity.startFromRoom(holder.outer.context, this.item, LiveStatHelper.WatchLiveFrom.TOPIC_LIST);
-        holder.outer.liveModel.setLiveItems(holder.outer.getTopicItems());
+        holder.outer.liveModel.setWatchLives(holder.outer.getTopicItems());
     }
 }

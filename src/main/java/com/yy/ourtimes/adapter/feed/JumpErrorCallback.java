@@ -20,7 +20,7 @@ class JumpErrorCallback implements Action1<Throwable> {
      * Any lookup failure falls back to the profile of the user id in jumpData.
      */
     public void onError(Throwable throwable) {
-        OthersUserInfoActivity.startWithVerified(owner.holder.outer.hostContext, Long.parseLong(owner.item.jumpData),
+        OthersUserInfoActivity.start(owner.holder.outer.hostContext, Long.parseLong(owner.item.jumpData),
                 false, false);
     }
 }

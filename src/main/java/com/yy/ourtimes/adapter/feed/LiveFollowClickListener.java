@@ -22,9 +22,9 @@ class LiveFollowClickListener implements View.OnClickListener {
         if (item.hasFollowed) {
             // Follow and unfollow both pass the same context hash, so the two calls carry the same
             // tag.
-            owner.adapter.userModel.unfollow(item.uid, owner.adapter.context2.hashCode(), CommonStatHelper.FollowFrom.FOLLOW_FEED);
+            owner.adapter.userModel.cancelFollow(item.uid, owner.adapter.context2.hashCode(), CommonStatHelper.FollowFrom.FOLLOW_FEED);
         } else {
-            owner.adapter.userModel.follow(item.uid, owner.adapter.context2.hashCode(), CommonStatHelper.FollowFrom.FOLLOW_FEED, 0);
+            owner.adapter.userModel.followUser(item.uid, owner.adapter.context2.hashCode(), CommonStatHelper.FollowFrom.FOLLOW_FEED, 0);
         }
     }
 

@@ -24,7 +24,7 @@ class LiveItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Logger.info("FeedMainRecycAdapter", "layoutLive onClick lid:" + item.lid);
-        owner.adapter.categoryModel.recordClickedLid(item.lid);
+        owner.adapter.categoryModel.addWatchLid(item.lid);
         // The default source follows the adapter: MAIN_HOT when watching from hot, otherwise
         // MAIN_FOLLOW. Recycler types 14 to 16 override it below.
         CommonStatHelper.LiveFeedFrom fromType = owner.adapter.watchFrom == LiveStatHelper.WatchLiveFrom.MAIN_HOT ? CommonStatHelper.LiveFeedFrom.MAIN_HOT : CommonStatHelper.LiveFeedFrom.MAIN_FOLLOW;
@@ -38,7 +38,7 @@ class LiveItemClickListener implements View.OnClickListener {
         } else if (item.getRecyclerType() == 16) {
             fromType = CommonStatHelper.LiveFeedFrom.MAIN_TOP_C;
         }
-        CommonStatHelper.INSTANCE.reportLiveFeedClick(item.lid, item.uid, fromType, isFastVideo, isMobileLive);
+        CommonStatHelper.INSTANCE.reportLiveClickedDetailed(item.lid, item.uid, fromType, isFastVideo, isMobileLive);
         // Recycler types 14 to 16 open the room with the matching top source instead of the
         // adapter's watchFrom.
         if (item.getRecyclerType() == 14) {
@@ -56,6 +56,6 @@ class LiveItemClickListener implements View.OnClickListener {
         }
 
         // Runs on every click and replaces the model's list with this feed's live-only cards.
-        owner.adapter.liveModel.setLiveList(owner.adapter.getLiveOnlyCards());
+        owner.adapter.liveModel.setWatchLives(owner.adapter.getLiveOnlyCards());
     }
 }

@@ -29,11 +29,11 @@ class LiveShowCallback implements Action1<UserModel.UserLiveShowData> {
     public void onLiveData(UserModel.UserLiveShowData userLiveShowData) {
         if (userLiveShowData != null && !TextUtils.isEmpty(userLiveShowData.getLid())) {
             // 可以跳转到直播间
-            WatchLiveActivity.startWithLiveInfo(owner.holder.outer.hostContext, new WatchLiveInfo(userLiveShowData.getLid()),
+            WatchLiveActivity.start(owner.holder.outer.hostContext, new WatchLiveInfo(userLiveShowData.getLid()),
                     LiveStatHelper.WatchLiveFrom.TOPIC_LIST);
         } else {
             // 只能跳个人页
-            OthersUserInfoActivity.startWithVerified(owner.holder.outer.hostContext, Long.parseLong(owner.item.jumpData),
+            OthersUserInfoActivity.start(owner.holder.outer.hostContext, Long.parseLong(owner.item.jumpData),
                     false, false);
         }
     }

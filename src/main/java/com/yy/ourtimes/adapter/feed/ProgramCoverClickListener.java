@@ -23,7 +23,7 @@ class ProgramCoverClickListener implements View.OnClickListener {
 
         // With no programs, the live model keeps its previous list.
         if (!FP.empty(owner.adapter.programs)) {
-            owner.adapter.liveModel.setLiveList(owner.adapter.programs);
+            owner.adapter.liveModel.setWatchLives(owner.adapter.programs);
         }
 
     }

@@ -12,10 +12,10 @@ import com.yy.ourtimes.statistics.DiscoverStatHelper;
  */
 class TopicClickListener implements View.OnClickListener {
 
-    final TopicListAdapter.TopicHolder owner;
+    final FeedGridAdapter.TopicHolder owner;
     final TopicItem topic;
 
-    TopicClickListener(TopicListAdapter.TopicHolder owner, TopicItem topic) {
+    TopicClickListener(FeedGridAdapter.TopicHolder owner, TopicItem topic) {
         this.owner = owner;
         this.topic = topic;
     }

@@ -71,7 +71,7 @@ public class GiftRecyclerAdapter extends BaseListAdapter<Gift> {
 	}
 
 	@Override
-	public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_gift, parent, false);
 		return new GiftViewHolder(view);
 	}

@@ -38,7 +38,7 @@ public class FansIntimacyAdapter extends HeaderFooterAdapter<RichFansInfo2.RankI
     }
 
     @Override
-    public HeaderFooterViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public HeaderFooterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         Context context = parent.getContext();
         if (viewType == TYPE_HEADER2) {
@@ -148,6 +148,8 @@ public class FansIntimacyAdapter extends HeaderFooterAdapter<RichFansInfo2.RankI
 
 
     protected class FansIntimacyViewHolder extends HeaderFooterAdapter<RichFansInfo2.RankItem>.HeaderFooterViewHolder {
+        // adapter reference used by the click listener
+        final FansIntimacyAdapter adapter = FansIntimacyAdapter.this;
         private TextView tipsView;
         private TextView tipsView2;
         private TextView rankView;

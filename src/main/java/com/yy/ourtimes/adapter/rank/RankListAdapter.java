@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.yy.android.independentlogin.LoginManager;
+import com.yy.android.independentlogin.LoginSessionManager;
 import com.yy.ourtimes.AppConstants;
 import com.yy.ourtimes.R;
 import com.yy.ourtimes.activity.BaseActivity;
@@ -78,7 +78,7 @@ public class RankListAdapter extends ListBaseAdapter<RankItem> implements
         holder.userNameView.setText(rankItem.getUserName());
         holder.verifiedView.setVisibility(rankItem.isVerified() ? View.VISIBLE : View.GONE);
         // The current user's own row hides the follow button but keeps its space.
-        holder.followButton.setVisibility(rankItem.getUid() == LoginManager.getInstance().getUid() ? View.INVISIBLE : View.VISIBLE);
+        holder.followButton.setVisibility(rankItem.getUid() == LoginSessionManager.getInstance().getUid() ? View.INVISIBLE : View.VISIBLE);
         holder.followButton.setBackgroundResource(rankItem.isHasFollow() ? R.drawable.ic_follow_gray : R.drawable.ic_rank_follow);
         holder.followButton.setTag(R.id.item, rankItem);
         holder.avatarView.setTag(R.id.item, rankItem);
@@ -138,6 +138,7 @@ public class RankListAdapter extends ListBaseAdapter<RankItem> implements
                 break;
 
             default:
+                holder.rankView.setBackgroundResource(0);
                 holder.rankView.setCompoundDrawablesWithIntrinsicBounds(
                         0, 0, 0, 0);
                 holder.rankView.setText(String.valueOf(rank));

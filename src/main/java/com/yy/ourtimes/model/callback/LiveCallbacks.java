@@ -3,14 +3,14 @@ package com.yy.ourtimes.model.callback;
 import com.zalsaza.live.YCMessage;
 import com.yy.ourtimes.entity.Administrator.AdministratorInfo;
 import com.yy.ourtimes.entity.Administrator.AdministratorResponse;
-import com.yy.ourtimes.entity.EntranceShowInfo;
+import com.yy.ourtimes.entity.ScrollEntry;
 import com.yy.ourtimes.entity.LiveFullInfo;
 import com.yy.ourtimes.entity.PrepLiveAdInfo;
 import com.yy.ourtimes.entity.ShareInfo2;
 import com.yy.ourtimes.entity.ChatMessage;
 import com.yy.ourtimes.entity.MessageSource;
 import com.yy.ourtimes.entity.UserInfo;
-import com.yy.ourtimes.entity.VipGuestInfo;
+import com.yy.ourtimes.entity.PurchaseState;
 import com.yy.ourtimes.model.response.RoomData.LiveInfo;
 import com.yy.ourtimes.model.response.RoomData.RoomRoster;
 
@@ -587,7 +587,7 @@ public interface LiveCallbacks {
     interface VIPLiveGuestInfoCallback {
         void onGetVipGuestInfoFailed(int resCode, String msg);
 
-        void onGetVipGuestInfoSuccess(VipGuestInfo vipGuestInfo);
+        void onGetVipGuestInfoSuccess(PurchaseState vipGuestInfo);
     }
 
     /**
@@ -595,11 +595,11 @@ public interface LiveCallbacks {
      */
     interface EntranceShowCallback {
         /**
-         * A quit is keyed by a long user id, while a show gets the full EntranceShowInfo.
+         * A quit is keyed by a long user id, while a show gets the full ScrollEntry.
          */
         void onEntranceShowUserQuitChannel(long userId);
 
-        void showEntranceShow(EntranceShowInfo entranceShowInfo);
+        void showEntranceShow(ScrollEntry entranceShowInfo);
     }
 
 }

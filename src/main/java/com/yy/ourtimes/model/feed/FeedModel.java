@@ -8,13 +8,13 @@ import com.yy.androidlib.util.logging.Logger;
 import com.yy.ourtimes.common.Config;
 import com.yy.ourtimes.entity.feed.LiveItem;
 import com.yy.ourtimes.model.LiveModelBase;
-import com.yy.ourtimes.model.request.ChannelPageRequest;
-import com.yy.ourtimes.model.request.PageLidRequest;
-import com.yy.ourtimes.model.request.PlainUidRequest;
-import com.yy.ourtimes.model.request.PositionUidRequest;
-import com.yy.ourtimes.model.request.TokenLidsRequest;
-import com.yy.ourtimes.model.request.UidOnlyRequest;
-import com.yy.ourtimes.model.request.WatchQueueRequest;
+import com.yy.ourtimes.model.request.MessageRequests.ChannelPageRequest;
+import com.yy.ourtimes.model.request.MessageRequests.PageLidRequest;
+import com.yy.ourtimes.model.request.MessageRequests.PlainUidRequest;
+import com.yy.ourtimes.model.request.MessageRequests.PositionUidRequest;
+import com.yy.ourtimes.model.request.MessageRequests.TokenLidsRequest;
+import com.yy.ourtimes.model.request.MessageRequests.UidOnlyRequest;
+import com.yy.ourtimes.model.request.MessageRequests.WatchQueueRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class FeedModel extends LiveModelBase {
         request.position = position;
 
         httpService.postObject("/liveShow/specifyTopList", request,
-                               new TopOperationCallback(this, new TopOperationToken(this).getType(), index, position));
+                               new TopOperationCallback(this, new TopOperationToken(this).getType(), position, index));
 
     }
 

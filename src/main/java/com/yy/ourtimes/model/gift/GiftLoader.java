@@ -16,9 +16,9 @@ class GiftLoader implements Func1<String, Observable<?>> {
     }
 
     /**
-     * Each URL maps to the observable that GiftModel.loadGift builds for this owner.
+     * Each URL maps to the observable that GiftModel.downloadFile builds for this owner.
      */
     public Observable<?> loadGift(String uri) {
-        return GiftModel.loadGift(owner, uri);
+        return owner.downloadFile(uri);
     }
 }

@@ -1,8 +1,8 @@
 package com.yy.ourtimes.model.gift;
 
 import android.content.Context;
-import android.support.annotation.aa;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
+import android.support.annotation.RawRes;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -135,7 +135,7 @@ public class GiftModel extends LiveModelBase implements LoginCallback.Login {
      * writing threw; LoadGiftResourcesTask advances its resource index on that result. The file
      * name is the hashCode of path, so one URL always maps to the same file.
      */
-    boolean saveGiftIcon(@aa int resId, String path, byte[] buffer) {
+    boolean saveGiftIcon(@RawRes int resId, String path, byte[] buffer) {
         if (resId <= 0 || buffer == null || buffer.length <= 0 || FP.empty(path)) {
             return false;
         }
@@ -152,7 +152,7 @@ public class GiftModel extends LiveModelBase implements LoginCallback.Login {
      * An existing file is kept as is and counts as success. buffer is only scratch space and is
      * reused across calls.
      */
-    private static boolean writeResourceToFile(@x Context context, @aa int resId, String path, byte[] buffer) {
+    private static boolean writeResourceToFile(@NonNull Context context, @RawRes int resId, String path, byte[] buffer) {
         String filePath = FileUtil.GIFT_HIDDEN_DIR + "/" + path + ".png";
         File file = new File(filePath);
         if (file.exists()) {

@@ -8,7 +8,7 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Wraps GiftModel.saveImageIfNew as an Rx source that always emits one null item and then
+ * Wraps GiftModel.cacheFileAsync as an Rx source that always emits one null item and then
  * completes.
  */
 class ImageSaver implements Observable.OnSubscribe<Void> {
@@ -28,7 +28,7 @@ class ImageSaver implements Observable.OnSubscribe<Void> {
     public void saveImage(Subscriber<? super Void> observer) {
         try {
             Log.v("GiftModel", "saveIfImageNewSync, url: " + url);
-            GiftModel.saveImageIfNew(owner, url);
+            owner.cacheFileAsync(url);
         } catch (Throwable e) {
             Logger.error("GiftModel", "saveImageIfNewAsync failed, url: %s", url, e);
         } finally {

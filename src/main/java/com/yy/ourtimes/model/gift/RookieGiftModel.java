@@ -2,7 +2,7 @@ package com.yy.ourtimes.model.gift;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.annotation.y;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.yy.android.independentlogin.LoginSessionManager;
@@ -204,7 +204,7 @@ public class RookieGiftModel extends LiveModelBase implements LoginCallback.Logo
         return hasShown;
     }
 
-    @y
+    @Nullable
     public RookieGift getCachedRookieGift() {
         // An empty stored string means there is no gift, and null is returned.
         String cachedJson = PrefsWrapper.UserPrefs.getReceivedRookieGiftJson(context);

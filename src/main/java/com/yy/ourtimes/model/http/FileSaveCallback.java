@@ -18,7 +18,7 @@ class FileSaveCallback implements FileCallback.saveFile {
 
     @Override
     public void afterFileSaved() {
-        FileUtil.trimFiles(FileUtil.getHistoryPortraitDir(), 1);
+        FileUtil.trimDirectory(FileUtil.getPortraitDir(), 1);
     }
 
     @Override

@@ -52,14 +52,14 @@ public class LocalHttpRequester {
         httpClient = new OkHttpClient();
 
         //设置超时参数
-        httpClient.a(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS);//连接超时
-        httpClient.c(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS);//读取超时
-        httpClient.b(WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS);//写入超时
+        httpClient.setConnectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS);//连接超时
+        httpClient.setReadTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS);//读取超时
+        httpClient.setWriteTimeout(WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS);//写入超时
 
         if (!AppConstants2.ENABLE_STATS) {
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogSink(this));
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            httpClient.w().add(loggingInterceptor);
+            httpClient.interceptors().add(loggingInterceptor);
         }
     }
 
@@ -68,18 +68,18 @@ public class LocalHttpRequester {
         String url = requestInfo.getUrl();
         String path = requestInfo.getPath();
 
-        Request.Builder builder = new Request.Builder().a(url);
+        Request.Builder builder = new Request.Builder().url(url);
 
         // 设置头部
         if (requestInfo.getHeaders() != null) {
             for (Map.Entry<String, String> entry : requestInfo.getHeaders().entrySet()) {
-                builder.b(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
 
         // 设置参数
-        builder.a(RequestBody.create(FORM_MEDIA_TYPE, requestInfo.getBody()));
-        Request request = builder.d();
+        builder.post(RequestBody.create(FORM_MEDIA_TYPE, requestInfo.getBody()));
+        Request request = builder.build();
         httpClient.newCall(request).enqueue(new RequestCallback(this, requestInfo, path, callback, startTime));
     }
 
@@ -89,7 +89,7 @@ public class LocalHttpRequester {
                         : 10004);
     }
 
-    @android.support.annotation.x
+    @android.support.annotation.NonNull
     private String mapErrorMessage(IOException e) {
         return e instanceof UnknownHostException ||
                 e instanceof ConnectTimeoutException ||
@@ -106,18 +106,18 @@ public class LocalHttpRequester {
     }
 
     void handleResponse(Response response, ResponseCallback callback, String path, long spendMs) {
-        int statusCode = response.c();
+        int statusCode = response.code();
         try {
             Map<String, String> respHeaders = new HashMap<>();
-            Headers headers = response.g();
-            for (int i = 0, size = headers.a(); i < size; i++) {
-                respHeaders.put(headers.a(i), headers.b(i));
+            Headers headers = response.headers();
+            for (int i = 0, size = headers.size(); i < size; i++) {
+                respHeaders.put(headers.name(i), headers.value(i));
             }
 
-            byte[] body = response.h().e();
+            byte[] body = response.body().bytes();
             callback.onSuccess(respHeaders, statusCode, body);
 
-            String requestUrl = response.a().d();
+            String requestUrl = response.request().urlString();
             // 只修正我们自己的服务器时钟
             if (requestUrl.startsWith(Config.INSTANCE.getBaseUrl())) {
                 correctServerClock(respHeaders, statusCode);

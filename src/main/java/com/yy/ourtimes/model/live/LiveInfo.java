@@ -99,6 +99,7 @@ public class LiveInfo {
     private boolean hasLive;
     private boolean isConnected;
     private boolean paused;
+    private boolean vip;
 
     private RoomData.PicFlags listener = null;
 
@@ -436,12 +437,18 @@ public class LiveInfo {
      * A null or empty roster leaves both giftRank and the ranks untouched.
      */
     public void applyDevotedFans(RoomData.RoomRoster devotedFans) {
-        if (devotedFans == null || FP.empty(devotedFans.devotedFans)) {
+        if (devotedFans != null) {
+            applyDevotedFans(devotedFans.devotedFans);
+        }
+    }
+
+    private void applyDevotedFans(List<FidScore> devotedFans) {
+        if (FP.empty(devotedFans)) {
             return;
         }
 
         giftRank.clear();
-        giftRank.addAll(devotedFans.devotedFans);
+        giftRank.addAll(devotedFans);
 
         sortAndTrimRank();
     }
@@ -590,6 +597,10 @@ public class LiveInfo {
 
     public void setPaused(boolean paused) {
         this.paused = paused;
+    }
+
+    public void setVip(boolean vip) {
+        this.vip = vip;
     }
 
     public void setListener(RoomData.PicFlags listener) {

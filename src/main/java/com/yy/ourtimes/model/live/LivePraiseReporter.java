@@ -50,7 +50,7 @@ public class LivePraiseReporter extends DebouncedTask {
      * reportLike reads it.
      */
     @Override
-    protected void onFire() {
+    protected void onFlush() {
         if (likeCount > 0) {
             reportLike();
             likeCount = 0;
@@ -65,7 +65,7 @@ public class LivePraiseReporter extends DebouncedTask {
 
         String lid = infoSource.getLid();
 
-        // Without a live id nothing is sent, yet onFire still zeroes the count, so those likes are
+        // Without a live id nothing is sent, yet onFlush still zeroes the count, so those likes are
         // dropped.
         if (!TextHelper.isEmpty(lid)) {
             LiveStatHelper.INSTANCE.reportPraise(lid, likeCount);

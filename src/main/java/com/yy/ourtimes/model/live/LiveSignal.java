@@ -217,6 +217,11 @@ public class LiveSignal extends YYHandler implements AppStatus.AppStatusListener
         }
     }
 
+    public void cancelKick() {
+        kickPending = false;
+        pendingKick = null;
+    }
+
     /**
      * Clears both the armed flag and the stored data, so each kick is sent only once.
      */

@@ -104,6 +104,10 @@ public class TopicRequests {
         public long uid = LoginSessionManager.getInstance().getUid();
     }
 
+    /** The uid-only request under the name the live list uses. */
+    public static class BaseUidRequest extends UidOnlyRequest {
+    }
+
     public static class PageOnlyRequest {
         public long uid = LoginSessionManager.getInstance().getUid();
         public int page;

@@ -17,11 +17,12 @@ class RedPacketConfigCallback extends HttpCallback<RedPacketModels.QueryServiceC
     @Override
     public void onSuccess(RedPacketModels.QueryServiceConfigResult data) {
         Logger.info("RedPacketModel", "Query red packet config success: " + data);
-        model.serviceConfig.countDownMillis = data.countDown * 1000;
-        model.serviceConfig.showIndex = data.showIndex;
-        model.serviceConfig.isTitle = data.isTitle;
+        model.settings.timeoutMillis = data.countDown * 1000;
+        model.settings.personalSetting = data.showIndex;
+        model.settings.countLimit = data.showIndex;
+        model.settings.mode = data.isTitle;
         NotificationCenter.INSTANCE.getObserver(RedPacketModel.QueryServiceObserver.class)
-                .onQueryRPServiceSuccess(model.serviceConfig);
+                .onQueryRPServiceSuccess(model.settings);
     }
 
     @Override

@@ -231,12 +231,10 @@ public class RedPacketModel extends LiveModelBase {
         this.showing = showing;
     }
 
-    @Override
     public long getUid() {
         return liveModel.getUid();
     }
 
-    @Override
     public void reset() {
         // Also drops the static token, so the next request fetches a new one.
         showing = false;
@@ -347,11 +345,11 @@ public class RedPacketModel extends LiveModelBase {
             /**
              * 红包成为此时的主播昵称
              */
-            public String titleNick;
+            public String text;
             /**
              * 红包的总金额
              */
-            public int titleMoney;
+            public int count;
         }
         public TitleInfo titleInfo;
 
@@ -366,8 +364,8 @@ public class RedPacketModel extends LiveModelBase {
             if (params.titleInfo != null) {
                 titleInfo = new TitleInfo();
                 titleInfo.titleUid = params.titleInfo.titleUid;
-                titleInfo.titleNick = params.titleInfo.titleNick;
-                titleInfo.titleMoney = params.titleInfo.titleMoney;
+                titleInfo.text = params.titleInfo.titleNick;
+                titleInfo.count = params.titleInfo.titleMoney;
             }
         }
     }
@@ -392,6 +390,12 @@ public class RedPacketModel extends LiveModelBase {
         public int amountLimit = 10000;
         public int countLimit = -1;
         public int timeLimit = -1;
+        /** Received-packet dialog closes after this; from the config's countDown (seconds). */
+        public long timeoutMillis = 0;
+        /** Negative hides the red packet entry; from the config's showIndex. */
+        public int personalSetting = -1;
+        /** -1 shows no title message; from the config's isTitle. */
+        public int mode = -1;
     }
 
     public RedPacketSettings getSettings() {

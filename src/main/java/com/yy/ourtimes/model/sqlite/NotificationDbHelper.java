@@ -63,9 +63,9 @@ public class NotificationDbHelper extends OrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) {
         try {
 
-            TableUtils.a(connectionSource, MyselfTable.class);
-            TableUtils.a(connectionSource, FollowTable.class);
-            TableUtils.a(connectionSource, SystemTable.class);
+            TableUtils.createTable(connectionSource, MyselfTable.class);
+            TableUtils.createTable(connectionSource, FollowTable.class);
+            TableUtils.createTable(connectionSource, SystemTable.class);
         } catch (SQLException e) {
             Logger.error(TAG, e.toString());
             e.printStackTrace();
@@ -91,22 +91,22 @@ public class NotificationDbHelper extends OrmLiteSqliteOpenHelper {
      */
     private void addMissingColumns(SQLiteDatabase database, ConnectionSource connectionSource, Class clazz)
             throws SQLException {
-        Dao dao = DaoManager.a(connectionSource, clazz);
+        Dao dao = DaoManager.createDao(connectionSource, clazz);
         DatabaseType databaseType = connectionSource.getDatabaseType();
         TableInfo tableInfo;
         if (dao instanceof BaseDaoImpl) {
-            tableInfo = ((BaseDaoImpl) dao).e();
+            tableInfo = ((BaseDaoImpl) dao).getTableInfo();
         } else {
             tableInfo = new TableInfo(connectionSource, null, clazz);
         }
-        Log.v("OrmLiteHelper", "table name:" + tableInfo.b());
+        Log.v("OrmLiteHelper", "table name:" + tableInfo.getTableName());
         Cursor cursor;
         try {
-            cursor = database.rawQuery("select * from " + tableInfo.b() + " limit 0",
+            cursor = database.rawQuery("select * from " + tableInfo.getTableName() + " limit 0",
                     null);
         } catch (SQLiteException e) {
             try {
-                TableUtils.a(connectionSource, clazz);
+                TableUtils.createTable(connectionSource, clazz);
                 return;
             } catch (SQLException e2) {
                 e2.printStackTrace();
@@ -116,14 +116,14 @@ public class NotificationDbHelper extends OrmLiteSqliteOpenHelper {
         Set<String> columnNames = new HashSet<String>(
                 Arrays.asList(cursor.getColumnNames()));
 
-        for (FieldType field : tableInfo.c()) {
-            StringBuilder appendTo = new StringBuilder("ALTER TABLE");
+        for (FieldType field : tableInfo.getFieldTypes()) {
+            StringBuilder appendTo = new StringBuilder("ALTER TABLE ");
             databaseType.appendEscapedEntityName(appendTo,
-                    tableInfo.b());
-            appendTo.append("ADD");
-            if (!field.B() && !columnNames.contains(field.e())) {
+                    tableInfo.getTableName());
+            appendTo.append(" ADD ");
+            if (!field.isForeignCollection() && !columnNames.contains(field.getColumnName())) {
                 databaseType
-                        .appendColumnArg(tableInfo.b(),
+                        .appendColumnArg(tableInfo.getTableName(),
                                 appendTo, field, null, null, null, null);
                 database.execSQL(appendTo.toString());
             }
@@ -135,9 +135,9 @@ public class NotificationDbHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try {
-            addMissingColumns(db, b, FollowTable.class);
-            addMissingColumns(db, b, MyselfTable.class);
-            addMissingColumns(db, b, SystemTable.class);
+            addMissingColumns(db, connectionSource, FollowTable.class);
+            addMissingColumns(db, connectionSource, MyselfTable.class);
+            addMissingColumns(db, connectionSource, SystemTable.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,48 +145,48 @@ public class NotificationDbHelper extends OrmLiteSqliteOpenHelper {
 
     private Dao<MyselfTable, Integer> getMyselfDao() throws SQLException {
         if (myselfDao == null) {
-            myselfDao = a(MyselfTable.class);
+            myselfDao = getDao(MyselfTable.class);
         }
         return myselfDao;
     }
 
     public RuntimeExceptionDao<MyselfTable, Integer> getMyselfRuntimeDao() {
         if (myselfRuntimeDao == null) {
-            myselfRuntimeDao = b(MyselfTable.class);
+            myselfRuntimeDao = getRuntimeExceptionDao(MyselfTable.class);
         }
         return myselfRuntimeDao;
     }
 
     private Dao<FollowTable, Integer> getFollowDao() throws SQLException {
         if (followDao == null) {
-            followDao = a(FollowTable.class);
+            followDao = getDao(FollowTable.class);
         }
         return followDao;
     }
 
     public RuntimeExceptionDao<FollowTable, Integer> getFollowRuntimeDao() {
         if (followRuntimeDao == null) {
-            followRuntimeDao = b(FollowTable.class);
+            followRuntimeDao = getRuntimeExceptionDao(FollowTable.class);
         }
         return followRuntimeDao;
     }
 
     private Dao<SystemTable, Integer> getSystemDao() throws SQLException {
         if (systemDao == null) {
-            systemDao = a(SystemTable.class);
+            systemDao = getDao(SystemTable.class);
         }
         return systemDao;
     }
 
     public RuntimeExceptionDao<SystemTable, Integer> getSystemRuntimeDao() {
         if (systemRuntimeDao == null) {
-            systemRuntimeDao = b(SystemTable.class);
+            systemRuntimeDao = getRuntimeExceptionDao(SystemTable.class);
         }
         return systemRuntimeDao;
     }
 
     public void commitDao(Dao dao) throws SQLException {
-        dao.commit(a().getReadWriteConnection());
+        dao.commit(getConnectionSource().getReadWriteConnection());
     }
 
     @Override

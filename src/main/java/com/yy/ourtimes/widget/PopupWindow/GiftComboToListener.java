@@ -15,7 +15,7 @@ class GiftComboToListener implements GiftComboControllerView.OnComboToListener{
      */
     @Override
     public void onComboTo(int toValue) {
-        window. comboTo(toValue);
+        window. sendComboGifts(toValue);
         window. turnToNormalMode();
     }
 }

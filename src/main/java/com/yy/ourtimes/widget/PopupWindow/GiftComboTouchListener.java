@@ -21,18 +21,18 @@ class GiftComboTouchListener implements View.OnTouchListener{
             window.isContinuous = true;
             // The opposite animator is cancelled first, so press and release animations never run
             // together on a quick tap.
-            window.getReleaseAnimator().cancel();
-            window.getPressAnimator().start();
+            window.getComboAnimSetUp().cancel();
+            window.getComboAnimSetDown().start();
             //禁用倒计时逻辑
             window.comboView.stopCountDown();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             window. isContinuous = false;
-            window.getPressAnimator().cancel();
-            window.getReleaseAnimator().start();
+            window.getComboAnimSetDown().cancel();
+            window.getComboAnimSetUp().start();
 
             // Release is reported only once a non-empty combo id exists.
             if (window.comboId != null && !window.comboId.isEmpty()) {
-                window.onComboReleased();
+                window.increaseComboCount();
             }
 
             if (window.comboControllerView != null && window.comboCountMap.get(window.comboId) != null) {

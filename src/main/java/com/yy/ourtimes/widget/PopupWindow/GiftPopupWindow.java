@@ -371,7 +371,7 @@ public class GiftPopupWindow extends BasePopupWindow implements View.OnClickList
             dismiss();
         } else if (isGiftSendable(currentSelectedGift)) {
             // Reached only for a bag-only gift whose bag balance is 0; nothing is sent.
-            de.greenrobot.event.c.a().e(EventMessage.of(11));
+            de.greenrobot.event.EventBus.getDefault().post(EventMessage.of(11));
         } else {
             comboId = giftModel.createComboId(mContext, uid);
             // The new combo starts at count 1 and is recorded before consumeGifts, so the entry
@@ -383,7 +383,7 @@ public class GiftPopupWindow extends BasePopupWindow implements View.OnClickList
         }
     }
 
-    private void sendComboGifts(int comboCount) {
+    void sendComboGifts(int comboCount) {
         LiveStatHelper.INSTANCE.reportSendQuotaComboGifts(comboCount);
         if (comboCountMap.containsKey(comboId)) {
             comboCount -= comboCountMap.get(comboId);
@@ -693,7 +693,7 @@ public class GiftPopupWindow extends BasePopupWindow implements View.OnClickList
                 setGiftBagCount(giftModel.getBalance(currentSelectedGift.getPropsId()), currentSelectedGift.getPropsId());
                 return true;
             } else {
-                de.greenrobot.event.c.a().e(EventMessage.of(11));
+                de.greenrobot.event.EventBus.getDefault().post(EventMessage.of(11));
                 return false;
             }
         } else if (getBagCountByProId(currentSelectedGift.getPropsId()) != 0) {//消耗背包
@@ -726,7 +726,7 @@ public class GiftPopupWindow extends BasePopupWindow implements View.OnClickList
         int withdrawAmount = payModel.getBalance() - currentSelectedGift.getMiBiPrice() * count;
         if (withdrawAmount < 0) { //余额不足
             balanceEnough = false;
-            de.greenrobot.event.c.a().e(EventMessage.of(7));
+            de.greenrobot.event.EventBus.getDefault().post(EventMessage.of(7));
 
         } else {
             payModel.setWithdrawAmount(withdrawAmount);

@@ -149,7 +149,7 @@ public class HostConsolePopupWindow extends BasePopupWindow {
         pager.getAdapter().notifyDataSetChanged();
 
         for (RecyclerView view : mPageViews) {
-            view.getAdapter().f();
+            view.getAdapter().notifyDataSetChanged();
         }
     }
 }

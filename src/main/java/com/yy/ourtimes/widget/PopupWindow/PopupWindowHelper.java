@@ -116,7 +116,7 @@ public class PopupWindowHelper {
         }
     }
 
-    final void dismiss() {
+    public final void dismiss() {
         try {
             popupWindow.dismiss();
         } catch (Exception e) {

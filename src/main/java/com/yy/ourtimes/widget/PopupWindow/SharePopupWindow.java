@@ -191,7 +191,7 @@ public class SharePopupWindow extends BasePopupWindow {
                 ShareItem item = items.get(i);
                 if (item.type == 199) {
                     item.enabled = appShareEnabled;
-                    f();
+                    notifyDataSetChanged();
                     break;
                 }
             }
@@ -208,7 +208,7 @@ public class SharePopupWindow extends BasePopupWindow {
                 if (item.type == 199) {
                     if (!visible) {
                         items.remove(item);
-                        f();
+                        notifyDataSetChanged();
                     }
                     return;
                 }
@@ -235,7 +235,9 @@ public class SharePopupWindow extends BasePopupWindow {
              * item's state; setting only the disabled case would leave reused views dimmed.
              * Disabled entries are drawn at 50% alpha.
              */
-            public void bindItem(ShareItem item) {
+            @Override
+            public void bindItem(Object object) {
+                ShareItem item = (ShareItem) object;
                 titleView.setText(item.label);
                 iconView.setImageResource(item.iconRes);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
@@ -222,7 +222,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         return pos >= 0 && pos < messages.size() ? messages.get(pos) : null;
     }
 
-    @x
+    @NonNull
     private MessageBatchResult insertMessages(List<ChatMessage> list) {
         // An empty batch changes nothing and does not restart the timer.
         if (FP.empty(list)) {
@@ -285,12 +285,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         return result;
     }
 
-    private void insertAndScroll(List<ChatMessage> messageList) {
+    void insertAndScroll(List<ChatMessage> messageList) {
         MessageBatchResult result = insertMessages(messageList);
         // NO_CHANGE has start -1 and triggers no notification.
         if (result.start >= 0) {
             if (result.count < MAX_MESSAGES) {
-                a(result.start, result.count);
+                notifyItemRangeInserted(result.start, result.count);
             } else {
                 // A full replacement refreshes everything instead of a ranged notification.
                 notifyDataSetChanged();

@@ -24,7 +24,7 @@ class CommentListConsumer implements Action1 {
      */
     public void onCommentsReceived(List<ChatMessage> commentList) {
         if (FP.size(commentList) > 0) {
-            adapter.processNewComments(commentList);
+            adapter.insertAndScroll(commentList);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.yy.ourtimes.widget.commentview;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.util.LruCache;
 import android.support.v7.widget.LinearLayoutManager;
@@ -91,7 +91,7 @@ public class CommentsView extends RecyclerView {
         mMaxHeight = DimensionUtil.dipToPx(mContext, MAX_HEIGHT_DP);
 
         mDefaultLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-        mDefaultLayoutManager.a(true);
+        mDefaultLayoutManager.setStackFromEnd(true);
         mWrappedLayoutManager = new WrapLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
         // Starts with the wrapping layout manager; useDefaultLayoutManagerIfNeeded makes the
         // switch.
@@ -242,7 +242,7 @@ public class CommentsView extends RecyclerView {
      * 返回字体尺寸的画笔
      */
     private
-    @x
+    @NonNull
     Paint getTextPaint() {
         if (mTextPaint == null) {
             mTextPaint = new Paint();

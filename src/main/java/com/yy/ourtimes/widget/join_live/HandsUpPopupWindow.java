@@ -203,16 +203,16 @@ public class HandsUpPopupWindow extends BasePopupWindow implements View.OnClickL
 
     switch ( v.getId() ) {
       case R.id.btn_hand_up :
-        // Hand-up acts only when not interacting, and hand-down only when interacting. Taps in the
+        // Hand-up acts only while no hand is raised, and hand-down only while one is. Taps in the
         // other state do nothing.
-        if ( !mLiveModel.isInteractionEnabled() ) {
+        if ( !mLiveModel.isLinkFlag() ) {
           // 直播间点击连麦统计
           LiveStatHelper.INSTANCE.reportClickHandsUp( mLiveModel.getLid() );
           mLiveModel.requestHandsUp();
         }
         break;
       case R.id.btn_hand_down :
-        if ( mLiveModel.isInteractionEnabled() ) {
+        if ( mLiveModel.isLinkFlag() ) {
           // 直播间点击取消连线统计
           LiveStatHelper.INSTANCE.reportCancelHandsUp( mLiveModel.getLid() );
           mLiveModel.requestHandDownAsHost();
@@ -255,13 +255,13 @@ public class HandsUpPopupWindow extends BasePopupWindow implements View.OnClickL
   @Override
   public void onGetHandsUpListSuccess( List < UserInfo > hands ) {
     // The server list replaces the cache. refreshUi then adds or removes the current user
-    // according to the model's interaction state.
+    // according to the model's hand-up flag.
     mCacheHandUpUsers.clear();
     if ( !FP.empty( hands ) ) {
       mCacheHandUpUsers.addAll( hands );
     }
 
-    refreshUi( mLiveModel.isInteractionEnabled() );
+    refreshUi( mLiveModel.isLinkFlag() );
     // The loading view is hidden on both success and failure.
     mLoadingView.setVisibility( View.GONE );
   }

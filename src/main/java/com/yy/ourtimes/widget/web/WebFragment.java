@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.ContextWrapper;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -410,7 +410,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
     public void paySuccess() {
         webView.reload();
         ToastUtil.showToast(getActivity(), R.string.buy_success);
-        de.greenrobot.event.c.a().e(EventMessage.of(6));
+        de.greenrobot.event.EventBus.getDefault().post(EventMessage.of(6));
     }
 
     @Override
@@ -616,7 +616,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
     @Override
     public void onShareError(int platform, String errMessage, int sector) {
         FragmentActivity activity = getActivity();
-        ContextWrapper context = activity;
+        Context context = activity;
         if (!(context != null && ActivityUtil.isActivityAlive(activity))) {
             context = MyApplication.APP_CONTEXT;
         }
@@ -655,6 +655,10 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
 
     public class NativeJSObject {
         String mDeviceId = null;
+
+        WebFragment getFragment() {
+            return WebFragment.this;
+        }
 
         @JavascriptInterface
         public void networkRequest(final String url, final String callback, final String agString) {
@@ -796,7 +800,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
                                         WebViewActivity.startWithShare(getContext(), dataUrl, data.getTitle(), data.getShareIcon(),
                                                 data.getShareLink(), data.getShareTitle(), data.getShareText());
                                     } else {
-                                        WebViewActivity.start2(getContext(), dataUrl, data.getTitle());
+                                        WebViewActivity.start(getContext(), dataUrl, data.getTitle());
                                     }
                                 }
                             }
@@ -955,7 +959,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
          */
         @JavascriptInterface
         public void jumpLive(String uuid) {
-            UriRouter.start(getActivity(), uuid);
+            UriRouter.startFromData(getActivity(), uuid);
             LiveStatHelper.INSTANCE.reportJumpLive(uuid);
         }
 
@@ -963,7 +967,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
         public void startLive() {
             if (!Config.INSTANCE.isFlag()) {
                 if (Build.VERSION.SDK_INT >= 18) {
-                    PrepareLiveActivity.start4(getActivity());
+                    PrepareLiveActivity.start(getActivity());
                 } else {
                     new ConfirmDialog.Builder()
                             .hideCancel()
@@ -1070,7 +1074,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
             }
         }
 
-        private class Browsed implements LoginListener {
+        class Browsed implements LoginListener {
             public long time;
             public String lid;
         }
@@ -1126,7 +1130,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
             InputStream local;
             String mMimetype = "";
             String scheme = req.getUrl().getScheme().trim();
-            String url = req.getUrl().getPath();
+            String url = req.getUrl().toString();
             try {
                 if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
                     if (url.endsWith(".png")) {

@@ -11,7 +11,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.squareup.okhttp.ResponseBody;
-import com.squareup.okhttp.internal.http.i;
+import com.squareup.okhttp.internal.http.HttpEngine;
 import com.yy.ourtimes.AppConstants2;
 
 import java.io.IOException;
@@ -127,55 +127,55 @@ public final class HttpLoggingInterceptor implements Interceptor {
         boolean logBody = level == Level.BODY;
         boolean logHeaders = logBody || level == Level.HEADERS;
 
-        RequestBody requestBody = request.g();
+        RequestBody requestBody = request.body();
         boolean hasRequestBody = requestBody != null;
 
         Connection connection = chain.connection();
         Protocol protocol = connection != null ? connection.getProtocol() : Protocol.HTTP_1_1;
         String requestStartMessage =
-                "--> " + request.e() + ' ' + request.b() + ' ' + protocol;
+                "--> " + request.method() + ' ' + request.url() + ' ' + protocol;
         if (!logHeaders && hasRequestBody) {
-            requestStartMessage += " (" + requestBody.b() + "-byte body)";
+            requestStartMessage += " (" + requestBody.contentLength() + "-byte body)";
         }
         logLines(priority, requestStartMessage);
 
         if (logHeaders) {
             if (hasRequestBody) {
                 // Log the body's content headers explicitly (when available).
-                if (requestBody.a() != null) {
-                    logLines(priority, "Content-Type: " + requestBody.a());
+                if (requestBody.contentType() != null) {
+                    logLines(priority, "Content-Type: " + requestBody.contentType());
                 }
-                if (requestBody.b() != -1) {
-                    logLines(priority, "Content-Length: " + requestBody.b());
+                if (requestBody.contentLength() != -1) {
+                    logLines(priority, "Content-Length: " + requestBody.contentLength());
                 }
             }
 
-            Headers headers = request.f();
-            for (int i = 0, count = headers.a(); i < count; i++) {
-                String name = headers.a(i);
+            Headers headers = request.headers();
+            for (int i = 0, count = headers.size(); i < count; i++) {
+                String name = headers.name(i);
                 // Skip headers from the request body as they are explicitly logged above.
                 if (!"Content-Type".equalsIgnoreCase(name) && !"Content-Length".equalsIgnoreCase(name)) {
-                    logLines(priority, name + ": " + headers.b(i));
+                    logLines(priority, name + ": " + headers.value(i));
                 }
             }
 
             if (!logBody || !hasRequestBody) {
-                logLines(priority, "--> END " + request.e() + ' ' + request.b());
-            } else if (isEncodedBody(request.f())) {
-                logLines(priority, "--> END " + request.e() + " " + request.b() + " (encoded body omitted)");
+                logLines(priority, "--> END " + request.method() + ' ' + request.url());
+            } else if (isEncodedBody(request.headers())) {
+                logLines(priority, "--> END " + request.method() + " " + request.url() + " (encoded body omitted)");
             } else {
                 Buffer buffer = new Buffer();
-                requestBody.a(buffer);
+                requestBody.writeTo(buffer);
 
                 // Falls back to UTF-8 when requestBody has no content type.
                 Charset charset = UTF8_CHARSET;
-                MediaType contentType = requestBody.a();
+                MediaType contentType = requestBody.contentType();
                 if (contentType != null) {
-                    charset = contentType.a(UTF8_CHARSET);
+                    charset = contentType.charset(UTF8_CHARSET);
                 }
                 logLines(priority, "");
                 logLines(priority, buffer.readString(charset));
-                logLines(priority, "--> END " + request.e() + " " + request.b() + " (" + requestBody.b() + "-byte body)");
+                logLines(priority, "--> END " + request.method() + " " + request.url() + " (" + requestBody.contentLength() + "-byte body)");
             }
         }
 
@@ -185,46 +185,46 @@ public final class HttpLoggingInterceptor implements Interceptor {
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
 
         // Any status outside 200–299 raises every later line for this response to High.
-        if (response.c() < 200 || response.c() >= 300) {
+        if (response.code() < 200 || response.code() >= 300) {
             priority = Logger.Priority.High;
         }
-        ResponseBody responseBody = response.h();
-        long contentLength = responseBody.b();
+        ResponseBody responseBody = response.body();
+        long contentLength = responseBody.contentLength();
         // A contentLength of -1 prints as unknown-length; 512 prints as 512-byte.
         String bodySize = contentLength != -1 ? contentLength + "-byte" : "unknown-length";
-        logLines(priority, "<-- " + response.c() + ' ' + response.e() + ' ' + response.a().b()
+        logLines(priority, "<-- " + response.code() + ' ' + response.message() + ' ' + response.request().url()
                 + " (" + tookMs + "ms" + (!logHeaders ? ", " + bodySize + " body" : "") + ')');
 
         if (logHeaders) {
-            Headers headers = response.g();
-            for (int i = 0, count = headers.a(); i < count; i++) {
-                logLines(priority, headers.a(i) + ": " + headers.b(i));
+            Headers headers = response.headers();
+            for (int i = 0, count = headers.size(); i < count; i++) {
+                logLines(priority, headers.name(i) + ": " + headers.value(i));
             }
 
-            if (!logBody || !i.a(response)) {
-                logLines(priority, "<-- END HTTP " + response.a().b());
-            } else if (isEncodedBody(response.g())) {
-                logLines(priority, "<-- END HTTP " + response.a().b()  + " (encoded body omitted)");
+            if (!logBody || !HttpEngine.hasBody(response)) {
+                logLines(priority, "<-- END HTTP " + response.request().url());
+            } else if (isEncodedBody(response.headers())) {
+                logLines(priority, "<-- END HTTP " + response.request().url()  + " (encoded body omitted)");
             } else {
-                BufferedSource source = responseBody.c();
+                BufferedSource source = responseBody.source();
                 source.request(Long.MAX_VALUE); // Buffer the entire body.
                 Buffer buffer = source.buffer();
 
                 Charset charset = UTF8_CHARSET;
-                MediaType contentType = responseBody.a();
+                MediaType contentType = responseBody.contentType();
                 if (contentType != null) {
                     try {
-                        charset = contentType.a(UTF8_CHARSET);
+                        charset = contentType.charset(UTF8_CHARSET);
                     } catch (UnsupportedCharsetException e) {
                         logLines(priority, "");
                         logLines(priority, "Couldn't decode the response body; charset is likely malformed.");
-                        logLines(priority, "<-- END HTTP " + response.a().b());
+                        logLines(priority, "<-- END HTTP " + response.request().url());
                         return response;
                     }
                 }
                 // A declared length of 0 skips printing the body; -1 still prints it.
                 if (contentLength != 0) {
-                    String rsp = buffer.f().readString(charset);
+                    String rsp = buffer.clone().readString(charset);
                     // A successful response whose JSON result/code is not 1 is logged with high priority
                     if (priority == Logger.Priority.Low && !AppConstants2.ENABLE_STATS && !TextUtils.isEmpty(rsp)) {
                         try {
@@ -247,7 +247,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
                     logLines(priority, rsp);
                 }
 
-                logLines(priority, "<-- END HTTP " + response.a().b() + "(" + buffer.a() + "-byte body)");
+                logLines(priority, "<-- END HTTP " + response.request().url() + "(" + buffer.size() + "-byte body)");
             }
         }
         return response;
@@ -258,7 +258,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
      * not printed. A missing header counts as plain.
      */
     private boolean isEncodedBody(Headers headers) {
-        String contentEncoding = headers.a("Content-Encoding");
+        String contentEncoding = headers.get("Content-Encoding");
         return contentEncoding != null && !contentEncoding.equalsIgnoreCase("identity");
     }
 

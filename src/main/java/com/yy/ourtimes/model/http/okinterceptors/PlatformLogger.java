@@ -1,6 +1,6 @@
 package com.yy.ourtimes.model.http.okinterceptors;
 
-import com.squareup.okhttp.internal.m;
+import com.squareup.okhttp.internal.Platform;
 
 /**
  * High and Low go to the same output, so priority makes no difference here.
@@ -8,7 +8,7 @@ import com.squareup.okhttp.internal.m;
 final class PlatformLogger implements HttpLoggingInterceptor.Logger {
     @Override
     public void logLow(String message) {
-        m.a().b(message);
+        Platform.get().log(message);
     }
 
     @Override

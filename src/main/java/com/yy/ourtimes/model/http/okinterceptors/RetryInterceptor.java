@@ -4,7 +4,7 @@ import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.yy.androidlib.util.logging.Logger;
-import com.yy.ourtimes.statistics.StatReporter;
+import com.yy.ourtimes.statistics.StatisticsReporter;
 
 import java.io.IOException;
 
@@ -30,23 +30,23 @@ public class RetryInterceptor implements Interceptor {
 
     private Response proceedWithRetry(Chain chain, int retryCount) throws IOException {
         Request request = chain.request();
-        String url = request.d();
+        String url = request.urlString();
 
         try {
             Response response = chain.proceed(request);
             if (retryCount > 0) {
                 Logger.info(TAG, "RETRY SUCCESS, COUNT:%d, URL: %s", retryCount, url);
-                StatReporter.reportEventWithValue("http_request_retry", url, 0L, "重试次数:" + retryCount);
+                StatisticsReporter.reportEventLongString("http_request_retry", url, 0L, "重试次数:" + retryCount);
             }
             return response;
         } catch (IOException e) {
             Logger.error(TAG, "请求失败重试, COUNT:%d, URL: %s， ERROR: %s", retryCount, url, e.toString());
             retryCount++;
 
-            StatReporter.reportEvent("http_request_retry", url);
+            StatisticsReporter.reportEventValue("http_request_retry", url);
 
             if (retryCount > 0) {
-                StatReporter.reportEventWithValue("http_request_retry", url, null, "重试次数:" + retryCount);
+                StatisticsReporter.reportEventLongString("http_request_retry", url, 0L, "重试次数:" + retryCount);
             }
             if (retryCount < maxRetries) {
                 // Recursion depth grows with maxRetries. Each retry resends the same request

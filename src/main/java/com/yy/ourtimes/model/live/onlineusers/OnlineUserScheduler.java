@@ -45,7 +45,7 @@ public class OnlineUserScheduler extends DebouncedTask {
     }
 
     @Override
-    protected void dispatch() {
+    protected void onFlush() {
         // Nothing changed since the last dispatch, so no callback is sent.
         if (enterUsers.isEmpty() && quitUsers.isEmpty()) {
             return;

@@ -1,0 +1,28 @@
+package com.yy.ourtimes.activity.login;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Updates the confirm button whenever the password changes.
+ */
+class ResetPasswordPasswordTextWatcher implements TextWatcher {
+    final ResetPasswordActivity activity;
+
+    ResetPasswordPasswordTextWatcher(ResetPasswordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.updateConfirmButtonState();
+    }
+}

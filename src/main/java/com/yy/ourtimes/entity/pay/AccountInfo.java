@@ -1,0 +1,20 @@
+package com.yy.ourtimes.entity.pay;
+
+/**
+ * Reply of /tinytime/account_info: the income account of one currency (amount and the frozen
+ * part). Cached by PayStorage and logged; no field is read elsewhere.
+ */
+public class AccountInfo {
+    public int currencyType;
+    public int amount;
+    public float freezed;
+
+    @Override
+    public String toString() {
+        return "AccountInfo{"
+                + "currencyType=" + currencyType
+                + ", amount=" + amount
+                + ", freezed=" + freezed
+                + '}';
+    }
+}

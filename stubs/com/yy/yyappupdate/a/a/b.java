@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the app-update SDK (com.yy.yyappupdate, obfuscated names kept): there is no update
+ * server; nothing is sent away.
+ */
+package com.yy.yyappupdate.a.a;
+
+/** Install failure info. */
+public class b {
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the app-update SDK (com.yy.yyappupdate, obfuscated names kept): there is no update
+ * server; nothing is sent away.
+ */
+package com.yy.yyappupdate.a;
+
+/** Download listener. */
+public interface a_2 {
+    void onDownloadUpdateConfigStatus(int resCode, String errorMsg);
+
+    void onDownloadApkProgress(long total, long done);
+
+    void onDownloadApkStatus(boolean isSuccess, int retryCount, com.yy.yyappupdate.a.a.a speedInfo);
+}

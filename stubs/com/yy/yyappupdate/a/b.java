@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the app-update SDK (com.yy.yyappupdate, obfuscated names kept): there is no update
+ * server; nothing is sent away.
+ */
+package com.yy.yyappupdate.a;
+
+/** Install-failure listener. */
+public interface b {
+    void onInstallFailed(int resCode, com.yy.yyappupdate.a.a.b info);
+}
