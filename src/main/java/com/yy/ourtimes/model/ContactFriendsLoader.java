@@ -91,7 +91,7 @@ public class ContactFriendsLoader extends LiveModelBase {
         FriendRequests.ContactsUploadRequest pReq = new FriendRequests.ContactsUploadRequest(uid, source, contactInfoList, dtToken);
         friendshipService.postObject("/user/friend/uploadFriendships",
                 pReq,
-                new UploadFriendshipsCallback(this, new ContactInfoListType(this).getType(), context, source, requestCode));
+                new UploadFriendshipsCallback(this, new RichFansListType(this).getType(), context, source, requestCode));
     }
 
     private Observable<List<ContactInfo>> createContactsObservable(Context context) {

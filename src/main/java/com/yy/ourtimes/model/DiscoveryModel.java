@@ -102,7 +102,7 @@ public class DiscoveryModel extends LiveModelBase {
         Logger.info(TAG, "get getTopicLivings:" + size);
         TopicRequests.SizeRequest request = new TopicRequests.SizeRequest();
         request.size = size;
-        httpClient.postObject("/topic/recLivings", request, new TopicLivingsCallback(this, new TopicListTypeToken().getType()));
+        httpClient.postObject("/topic/recLivings", request, new TopicLivingsCallback(this, new TopicListTypeToken(this).getType()));
     }
 
     /**
@@ -118,7 +118,7 @@ public class DiscoveryModel extends LiveModelBase {
         // size is not put in the request. It goes only to the callback, together with loadMore and
         // type.
         httpClient.postObject("/search/searchTopic4LiveShow", request,
-            new TopicLiveSearchCallback(this, new TopicListAltTypeToken().getType(), loadMore, type, size));
+            new TopicLiveSearchCallback(this, new TopicListAltTypeToken(this).getType(), loadMore, type, size));
     }
 
      /**
@@ -300,7 +300,7 @@ public class DiscoveryModel extends LiveModelBase {
         if (TextUtils.isEmpty(text)) {
             return "";
         } else {
-            List<TopicItem> items = GsonHelper.fromJsonType(text, new LikedListTypeToken());
+            List<TopicItem> items = GsonHelper.fromJsonType(text, new LikedListTypeToken(this));
             StringBuilder sb = new StringBuilder();
             for (TopicItem item : items) {
                 sb.append(item.getTitle()).append(" ");

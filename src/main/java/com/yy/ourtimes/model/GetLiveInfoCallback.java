@@ -28,7 +28,7 @@ class GetLiveInfoCallback extends HttpCallback<LiveFullInfo> {
         Logger.info("LiveModel", "get live info success");
         if (model.currentLiveValid(result.lid)) {
             if (result.startingNow) {
-                // The link user is read before updateLiveInfo so the old and new link state can be
+                // The link user is read before applyLiveInfo so the old and new link state can be
                 // compared.
                 UserInfo linkUser = model.getLinkUser();
 

@@ -31,7 +31,7 @@ class GuestRejoinCallback extends HttpCallback<LiveFullInfo> {
 			model.shareHeaderText = result.shareText;
 			model.shareTextsFallback = result.shareTextMap;
 
-			// The follow flag is captured before updateLiveInfo so the ended-live branch can
+			// The follow flag is captured before applyLiveInfo so the ended-live branch can
 			// restore the earlier value.
 			boolean hasFollowed = model.liveState.hostUser.isHasFollowed();
 			model.liveState.applyLiveInfo(result);

@@ -349,7 +349,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
 
     public SharePlatformInfo.ShareContent getBeforeLiveConfig(int platform) {
         SharePlatformInfo.ShareContent beforeLive = null;
-        if (shareConfig != null) {
+        if (shareConfig != null && shareConfig.getPlatform(platform) != null) {
             beforeLive = shareConfig.getPlatform(platform).beforeLive;
         }
         return beforeLive;
@@ -357,7 +357,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
 
     public SharePlatformInfo.ShareContent getAfterLiveConfig(int platform) {
         SharePlatformInfo.ShareContent afterLive = null;
-        if (shareConfig != null) {
+        if (shareConfig != null && shareConfig.getPlatform(platform) != null) {
             afterLive = shareConfig.getPlatform(platform).afterLive;
         }
         return afterLive;
@@ -365,7 +365,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
 
     public SharePlatformInfo.ShareContent getShareOtherConfig(int platform) {
         SharePlatformInfo.ShareContent shareOther = null;
-        if (shareConfig != null) {
+        if (shareConfig != null && shareConfig.getPlatform(platform) != null) {
             shareOther = shareConfig.getPlatform(platform).shareOther;
         }
         return shareOther;
@@ -1610,8 +1610,8 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         LiveRoomRequests.LiveCreateRequest request = new LiveRoomRequests.LiveCreateRequest();
         request.uid = getUid();
         request.uid = getUid();
-        request.locationX = locationHelper.getLatitude();
-        request.locationY = locationHelper.getLongitude();
+        request.locationX = locationHelper.getLongitude();
+        request.locationY = locationHelper.getLatitude();
         request.lid = liveState.liveId;
         request.title = liveState.title;
         request.locationCityName = liveState.roomName;

@@ -183,6 +183,13 @@ public class LoginModel {
         Login.INSTANCE.resetPassword(phone, password, code, new ResetPasswordResultCallback(this, callback));
     }
 
+    /**
+     * Checks the SMS code sent to the phone that is being bound to the account.
+     */
+    public void checkVerificationCodeForBindAccount(String phone, String code) {
+        Login.INSTANCE.checkBindCode(phone, code, new BindVerificationCodeCallback(this));
+    }
+
     // ---------------------------------------------------------------- third-party logins
 
     public void snsLogin(Activity activity, AppConstants.LoginType type, int loginCode, boolean needSource, boolean force) {
@@ -423,7 +430,10 @@ public class LoginModel {
         NotificationCenter.INSTANCE.getObserver(LoginCallback.LogoutListener.class).onUserLogout();
     }
 
-    void forceLogout(int code, String message) {
+    /**
+     * A request answered that this login is no longer valid (code -26): the user is logged out.
+     */
+    public void handleError(int code, String message) {
         Logger.info(TAG, "force logout, code: %d", code);
         clearLogin();
         NotificationCenter.INSTANCE.getObserver(LoginCallback.ForceLogout.class).onForceLogout(code, message);

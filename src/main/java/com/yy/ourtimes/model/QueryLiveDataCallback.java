@@ -26,7 +26,7 @@ class QueryLiveDataCallback extends HttpCallback<RoomData.RoomRoster> {
 		Logger.info("LiveModel", "query live show data success, lid: %s", request.lid);
 
 		if (model.currentLiveValid(request.lid)) {
-			// updateRoomData receives the result even when it is null; observers are notified only
+			// applyDevotedFans receives the result even when it is null; observers are notified only
 			// for a non-null result.
 			model.liveState.applyDevotedFans(result);
 			if (result != null) {

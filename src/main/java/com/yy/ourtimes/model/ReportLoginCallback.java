@@ -41,7 +41,7 @@ class ReportLoginCallback extends HttpCallback {
         loginModel.onLoginError(errCode, errMsg);
         // The error is reported first, and only then is the session forced out for this code.
         if (errCode == -26) {
-            loginModel.forceLogout(errCode, errMsg);
+            loginModel.handleError(errCode, errMsg);
         }
     }
 }

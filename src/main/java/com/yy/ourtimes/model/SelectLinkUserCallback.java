@@ -42,7 +42,7 @@ class SelectLinkUserCallback extends HttpCallback<RoomData.HandsUpInfo> {
                 LiveStatHelper.INSTANCE.startLink(model.liveState.liveId, user.getUid());
                 NotificationCenter.INSTANCE.getObserver(LiveCallbacks.LiveHost.class).onLinkSuccess(user, true);
             }
-            // The hands-up total and list refresh apply only when updatePartialOrder returns true
+            // The hands-up total and list refresh apply only when updatePeakScore returns true
             // for info.partialOrder. Otherwise the reply's handsUpTotal is ignored.
             if (model.liveState.updatePeakScore((long) info.partialOrder)) {
                 Logger.info("LiveModel", "on hand up user count: %d", info.handsUpTotal);

@@ -2,7 +2,7 @@ package com.yy.ourtimes.model;
 
 import android.text.TextUtils;
 
-import com.yy.android.independentlogin.LoginSdk;
+import com.yy.android.independentlogin.LoginSessionManager;
 import com.yy.android.independentlogin.callback.SnsLoginCallback;
 import com.yy.android.independentlogin.entity.LoginResult;
 import com.yy.android.independentlogin.entity.SnsLoginEntity;
@@ -54,7 +54,7 @@ class SnsLoginListener implements SnsLoginCallback {
 
             // The entity is stored in the SDK and the account saved before any base-info check
             // starts.
-            LoginSdk.getInstance().setLoginEntity(snsLoginEntity);
+            LoginSessionManager.getInstance().setLoginEntity(snsLoginEntity);
             parent.saveSnsAccount(snsLoginEntity, loginType);
             // With needSource false, the user source is neither stored nor checked, and only the
             // success notification below fires.

@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.yy.androidlib.di.DI;
 import com.yy.androidlib.di.InjectBean;
+import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.ourtimes.R;
 import com.yy.ourtimes.adapter.feed.FeedProgramAdapter;
 import com.yy.ourtimes.image.ImageLoader;
@@ -48,6 +50,7 @@ public class FeedProgramView extends LinearLayout implements
     }
 
     private void initView(Context context) {
+        DI.inject(this);
         inflate(context, R.layout.view_feed_program, this);
         viewTop = findViewById(R.id.view_program_top);
         ivLogo = (ImageView) findViewById(R.id.iv_program_logo);
@@ -110,6 +113,19 @@ public class FeedProgramView extends LinearLayout implements
         if (tvTitle != null) {
             tvTitle.setText("");
         }
+    }
+
+    /** Hears live stops and honor icon updates while shown. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        NotificationCenter.INSTANCE.addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        NotificationCenter.INSTANCE.removeObserver(this);
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -58,10 +58,10 @@ public class IdEditActivity extends BaseActivity implements UserInfoCallback.Upd
 
     private void isTopActivity() {
         ToolbarEx toolbar = (ToolbarEx)findViewById(R.id.tb_edit_id);
-        setToolbar(toolbar);
-        ActionBar actionBar = getActionBarCompat();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -103,7 +103,7 @@ public class IdEditActivity extends BaseActivity implements UserInfoCallback.Upd
             // Only a success for this screen's request reports the change and closes the screen.
             if (this.hashCode() == requestId) {
                 LoginStatHelper.INSTANCE.reportUserInfoIdChange();
-                LoadingDialog.dismiss();
+                LoadingDialog.register();
                 finish();
             }
         }
@@ -111,7 +111,7 @@ public class IdEditActivity extends BaseActivity implements UserInfoCallback.Upd
         @Override
         public void updateInfoFailed(int errorCode, String errMsg, int requestId) {
             // The dialog is dismissed first, then the toast is chosen by error code.
-            LoadingDialog.dismiss();
+            LoadingDialog.register();
             if(errorCode == repeatIdErrorCode){
                 ToastUtil.showToast(IdEditActivity.this, getResources().getString(R.string.edit_id_repeat));
             }else{

@@ -59,10 +59,10 @@ public class IntroEditActivity extends BaseActivity implements TextWatcher,UserI
 
 	private void isTopActivity() {
 		ToolbarEx toolbar = (ToolbarEx)findViewById(R.id.tb_edit_intro);
-		setToolbar(toolbar);
-		ActionBar actionBar = getActionBarCompat();
+		setSupportActionBar(toolbar);
+		ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 	}
 
@@ -96,7 +96,7 @@ public class IntroEditActivity extends BaseActivity implements TextWatcher,UserI
     @Override
     public void updateInfoSuccess(UserInfo userInfo, int requestId) {
         if (this.hashCode() == requestId) {
-            LoadingDialog.dismiss();
+            LoadingDialog.register();
             finish();
 
         }
@@ -104,7 +104,7 @@ public class IntroEditActivity extends BaseActivity implements TextWatcher,UserI
     
     @Override
     public void updateInfoFailed(int errorCode, String errMsg, int requestId) {
-        LoadingDialog.dismiss();
+        LoadingDialog.register();
         // The dialog closes on any failure, but the toast appears only for this screen's request.
         if(requestId == this.hashCode()){
         	ToastUtil.showToast(IntroEditActivity.this, errMsg);

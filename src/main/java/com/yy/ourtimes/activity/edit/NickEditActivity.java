@@ -26,11 +26,11 @@ import com.yy.ourtimes.widget.Toolbar.ToolbarEx;
 public class NickEditActivity extends BaseActivity implements UserInfoCallback.UpdateUserInfo {
 
     private ClearEditText nickInput;
-    private SpannableString saveText;
+    SpannableString saveText;
     /**
      * Set when the menu is inflated; null before onCreateOptionsMenu runs.
      */
-    private MenuItem saveMenuItem;
+    MenuItem saveMenuItem;
 
     @InjectBean
     private UserModel userModel;
@@ -48,8 +48,8 @@ public class NickEditActivity extends BaseActivity implements UserInfoCallback.U
         setContentView(R.layout.activity_edit_nick);
         isTopActivity();
         nickInput = (ClearEditText) findViewById(R.id.et_nick);
-        // The nick is pre-filled only when the username is non-empty.
-        if (!TextHelper.isEmpty(userInfo.getUsername())) {
+        // The nick is pre-filled only when it is non-empty.
+        if (!TextHelper.isEmpty(userInfo.getNick())) {
             nickInput.append(userInfo.getNick());
         }
         saveText = new SpannableString(getResources().getString(R.string.edit_save));
@@ -59,10 +59,10 @@ public class NickEditActivity extends BaseActivity implements UserInfoCallback.U
 
     private void isTopActivity() {
         ToolbarEx toolbar = (ToolbarEx) findViewById(R.id.tb_edit_nick);
-        setToolbar(toolbar);
-        ActionBar actionBar = getActionBarCompat();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -105,7 +105,7 @@ public class NickEditActivity extends BaseActivity implements UserInfoCallback.U
     public void updateInfoSuccess(UserInfo userInfo, int requestId) {
         // Only this screen's request closes it.
         if (requestId == this.hashCode()) {
-            LoadingDialog.dismiss();
+            LoadingDialog.register();
             finish();
         }
     }
@@ -113,7 +113,7 @@ public class NickEditActivity extends BaseActivity implements UserInfoCallback.U
     @Override
     public void updateInfoFailed(int errorCode, String errMsg, int requestId) {
         // The dialog closes on any failure, but the toast appears only for this screen's request.
-        LoadingDialog.dismiss();
+        LoadingDialog.register();
         if (this.hashCode() == requestId) {
             ToastUtil.showToast(NickEditActivity.this, errMsg);
         }

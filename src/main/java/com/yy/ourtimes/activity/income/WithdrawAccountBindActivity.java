@@ -162,9 +162,9 @@ public class WithdrawAccountBindActivity extends ShareBaseActivity implements Te
                 ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
 
                 builder.setTitle(getResources().getString(R.string.income_withdraw_account_confirm));
-                builder.setAction(ACTION_BIND);
+                builder.setTargetRequestCode(ACTION_BIND);
                 // This only asks for confirmation. The request is sent from onConfirm.
-                builder.build().show(this);
+                builder.build().showInActivity(this);
                 break;
             default:
                 break;
@@ -212,9 +212,9 @@ public class WithdrawAccountBindActivity extends ShareBaseActivity implements Te
 
             builder.setTitle(getResources().getString(R.string.income_withdraw_account_check));
             builder.setConfirmText(getResources().getString(R.string.income_withdraw_check));
-            builder.setAction(ACTION_VERIFY);
+            builder.setTargetRequestCode(ACTION_VERIFY);
 
-            builder.build().show(this);
+            builder.build().showInActivity(this);
         } else {
             ToastUtil.showToast(this, message);
         }

@@ -30,6 +30,6 @@ class IncomeAdClickListener implements View.OnClickListener {
         activity.giftIconView.setVisibility(View.GONE);
         // The URL comes from payModel's current entry info, not from the advertisement captured at
         // construction.
-        AppPreferences.setPayBannerUrl(activity, activity.payModel.getActivityEntryInfo().entryImgUrl);
+        AppPreferences.setPayBannerUrl(activity, activity.payModel.getPayInfo().entryImgUrl);
     }
 }

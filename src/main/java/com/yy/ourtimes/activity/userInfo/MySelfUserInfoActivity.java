@@ -163,7 +163,7 @@ public class MySelfUserInfoActivity extends BaseActivity implements View.OnClick
         // Refreshed here before any click can use it for the follow and fans lists.
         uid = LoginSessionManager.getInstance().getUid();
         userModel.loadTopFans();
-        userModel.logout();
+        userModel.loadMyInfo();
         payModel.requestFirstRush();
         payModel.resetWithdraw(hashCode());
         payModel.requestTotalIncome();
@@ -228,7 +228,7 @@ public class MySelfUserInfoActivity extends BaseActivity implements View.OnClick
         // Hidden first, so every early return below leaves the entry hidden.
         rookieLayout.setVisibility(View.GONE); // 默认不显示
 
-        if ( !liveModel.isRookieSelectionOpen()) {
+        if ( !liveModel.isInteractionEnabled()) {
             return;
         }
 
@@ -279,7 +279,7 @@ public class MySelfUserInfoActivity extends BaseActivity implements View.OnClick
                 // The timestamp makes every opening request a distinct URL.
                 WebViewActivity.start2(this, Config.INSTANCE.getIncomeUrl()+"?t="+System.currentTimeMillis(),"");
                 break;
-            case R.id.tv_fans_intimacy:
+            case R.id.fans_rank:
 
                 if ( NetworkUtils.isNetworkAvailable() ) {
                     FansIntimacyActivity.start(this ,LoginSessionManager.getInstance().getUid());
@@ -298,7 +298,7 @@ public class MySelfUserInfoActivity extends BaseActivity implements View.OnClick
                 LookupFriendsActivity.start(this);
                 AppPreferences.setIsLookFriendsRedPointEnabled(this, false);
                 findViewById(R.id.v_look_friends_red_point).setVisibility(View.INVISIBLE);
-                UserInfoStatHelper.INSTANCE.reportLookFriendsClick();
+                UserInfoStatHelper.INSTANCE.reportClickKnownUsersEntry();
                 break;
             case R.id.upload_image_layout:
                 // Cleared before the network check, so the red point goes away even when the page
@@ -343,7 +343,7 @@ public class MySelfUserInfoActivity extends BaseActivity implements View.OnClick
 
                 AppPreferences.setIsRookieRedPointEnabled(this, false);
                 findViewById(R.id.v_rookie_red_point).setVisibility(View.INVISIBLE);
-                UserInfoStatHelper.INSTANCE.reportRookieClick(rookieStatus);
+                UserInfoStatHelper.INSTANCE.reportRookieAnchorEntry(rookieStatus);
                 break;
             case R.id.gonghui:
                 if ( NetworkUtils.isNetworkAvailable() ) {
@@ -376,8 +376,8 @@ public class MySelfUserInfoActivity extends BaseActivity implements View.OnClick
         setSupportActionBar(toolbarEx);
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("");
-            actionBar.c(false);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -663,15 +663,15 @@ public class MySelfUserInfoActivity extends BaseActivity implements View.OnClick
     public void onScrollChanged() {
         if ( scrollView != null && actionBar != null && headView != null ) {
             int scrollY = scrollView.getScrollY();
-            // Past 200 pixels of scroll, the user's nickname is passed to actionBar.a. At 200 or
+            // Past 200 pixels of scroll, the user's nickname becomes the action bar title. At 200 or
             // less, an empty string is passed.
             if ( scrollY > 200 ) {
-                actionBar.a(userModel.getUserInfo().getNick());
+                actionBar.setTitle(userModel.getUserInfo().getNick());
                 // The header fades with scroll, for example scrollY 50 gives alpha 0.75 and
                 // scrollY 200 gives alpha 0.
                 headView.setAlpha((200 - scrollView.getScrollY()) / 200.f);
             } else {
-                actionBar.a("");
+                actionBar.setTitle("");
                 headView.setAlpha((200 - scrollView.getScrollY()) / 200.f);
             }
         }

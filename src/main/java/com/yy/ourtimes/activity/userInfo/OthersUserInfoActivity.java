@@ -114,7 +114,7 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
-            MySelfUserInfoActivity.startNewTask(context);
+            MySelfUserInfoActivity.startInNewTask(context);
         }
     }
 
@@ -169,7 +169,7 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_others_user_info);
-        UserInfoStatHelper.INSTANCE.reportPageShow();
+        UserInfoStatHelper.INSTANCE.reportCreateUserInfoActivity();
         isTopActivity();
         // The order matters. initViews() creates the views that bindListeners() and initData()
         // use, and initData() must read othersUid and set pagerType before onRefresh() issues the
@@ -186,8 +186,8 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
 
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a("");
-            actionBar.c(false);
+            actionBar.setTitle("");
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
     }
@@ -221,7 +221,7 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
             options.add(reportOption);
             builder.setOptions(options);
             OptionDialog optionDialog = builder.build();
-            optionDialog.show(this);
+            optionDialog.showInActivity(this);
         }
 
         return super.onOptionsItemSelected(item);
@@ -266,6 +266,7 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
         followLayout.setOnClickListener(this);
         portrait.setOnClickListener(this);
         tabControl.setTabChangeListener(this);
+        recyclerView.addOnScrollListener(new TitleScrollListener(this));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -415,9 +416,9 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.lmjHeadView: {
-                UserInfoStatHelper.INSTANCE.reportBigPicture(UserInfoStatHelper.ForBigPicture.userActivity.name());
+                UserInfoStatHelper.INSTANCE.reportClickPortraitForBigPicture(UserInfoStatHelper.ForBigPicture.userActivity.name());
                 PhotoViewerDialog photoViewer = new PhotoViewerDialog.Builder().setPhotoData(userInfo.getHeaderUrl()).build();
-                photoViewer.show(this);
+                photoViewer.showInActivity(this);
                 break;
             }
             case R.id.rl_follow: {
@@ -434,7 +435,7 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
                     followDlgBuilder.setMessage(getResources().getString(R.string.cancel_follow_confirm));
 
                     OptionDialog followDlg = followDlgBuilder.build();
-                    followDlg.show(this);
+                    followDlg.showInActivity(this);
                 } else {
                     // The trailing 0 and the FollowFrom source are passed to the follow request as
                     // they are.
@@ -448,7 +449,7 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
                 break;
             }
             case R.id.tv_other_living:
-                UserInfoStatHelper.INSTANCE.reportClickLiving();
+                UserInfoStatHelper.INSTANCE.reportClickLivingBtn();
                 // The current follow state is copied into userInfo before it is handed to the live
                 // screen.
                 userInfo.setHasFollowed(isFollowed);
@@ -843,7 +844,7 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onReplayTabSelected() {
-        UserInfoStatHelper.INSTANCE.reportTabSelected(PagerType.REPLAY.name());
+        UserInfoStatHelper.INSTANCE.reportClickUserInfoTab(PagerType.REPLAY.name());
         // Reselecting the current tab does nothing. Switching tabs keeps each adapter's items and
         // fetches only when that adapter holds just the header.
         if (!TextHelper.isSameString(pagerType.name(), PagerType.REPLAY.name())) {
@@ -859,7 +860,7 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onIntimacyTabSelected() {
-        UserInfoStatHelper.INSTANCE.reportTabSelected(PagerType.INTIMACY.name());
+        UserInfoStatHelper.INSTANCE.reportClickUserInfoTab(PagerType.INTIMACY.name());
         if (!TextHelper.isSameString(pagerType.name(), PagerType.INTIMACY.name())) {
             pagerType = PagerType.INTIMACY;
             // The intimacy tab shows the self rank row directly, while the other tabs hide it and
@@ -875,7 +876,7 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onFansTabSelected() {
-        UserInfoStatHelper.INSTANCE.reportTabSelected(PagerType.FANS.name());
+        UserInfoStatHelper.INSTANCE.reportClickUserInfoTab(PagerType.FANS.name());
         if (!TextHelper.isSameString(pagerType.name(), PagerType.FANS.name())) {
             pagerType = PagerType.FANS;
             isSelfItemShown = false;
@@ -889,7 +890,7 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onFollowTabSelected() {
-        UserInfoStatHelper.INSTANCE.reportTabSelected(PagerType.FOLLOW.name());
+        UserInfoStatHelper.INSTANCE.reportClickUserInfoTab(PagerType.FOLLOW.name());
         if (!TextHelper.isSameString(pagerType.name(), PagerType.FOLLOW.name())) {
             pagerType = PagerType.FOLLOW;
             isSelfItemShown = false;

@@ -23,7 +23,7 @@ import com.yy.ourtimes.dialog.BaseDialog;
 import com.yy.ourtimes.dialog.ConfirmDialog;
 import com.yy.ourtimes.dialog.OptionDialog;
 import com.yy.ourtimes.dialog.PhotoViewerDialog;
-import com.yy.ourtimes.entity.Administrator;
+import com.yy.ourtimes.entity.Administrator.AdministratorResponse;
 import com.yy.ourtimes.entity.UserInfo;
 import com.yy.ourtimes.model.LiveModel;
 import com.yy.ourtimes.model.UserModel;
@@ -129,7 +129,7 @@ public class UserInfoCardDialog extends BaseDialog implements View.OnClickListen
     public static void openCard(FragmentActivity activity, UserInfo userInfo, boolean fromLive) {
         // Outside a live room no card is built; the profile activity opens instead.
         if (!fromLive) {
-            OthersUserInfoActivity.startWithVerified(activity, userInfo.getUid(), userInfo.isVerified(), false);
+            OthersUserInfoActivity.start(activity, userInfo.getUid(), userInfo.isVerified(), false);
             return;
         }
 
@@ -150,7 +150,7 @@ public class UserInfoCardDialog extends BaseDialog implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        UserInfoStatHelper.INSTANCE.reportUserInfoCardShown();
+        UserInfoStatHelper.INSTANCE.reportCreateUserInfoCard();
         // Injection must run before unregister(), which reads liveModel.
         DI.inject(this);
         // Registers this card for every callback interface it implements; removed again in
@@ -400,7 +400,7 @@ public class UserInfoCardDialog extends BaseDialog implements View.OnClickListen
                     dlgBuilder.build().showInFragment(UserInfoCardDialog.this);
                 } else {
                     if (fromLive)
-                        LiveStatHelper.INSTANCE.reportFollowInLive(liveModel.getLid());
+                        LiveStatHelper.INSTANCE.reportUserInfoCardFollowed(liveModel.getLid());
                     // Following the current host from a live uses the source call with the live
                     // id; everyone else uses the plain follow.
                     if (fromLive && userInfo.getUid() == liveModel.getHostUid()) {
@@ -416,7 +416,7 @@ public class UserInfoCardDialog extends BaseDialog implements View.OnClickListen
                 }
                 break;
             case R.id.lmjHeadView:
-                UserInfoStatHelper.INSTANCE.reportBigPictureClick(UserInfoStatHelper.ForBigPicture.userCard.name());
+                UserInfoStatHelper.INSTANCE.reportClickPortraitForBigPicture(UserInfoStatHelper.ForBigPicture.userCard.name());
                 PhotoViewerDialog.Builder builder = new PhotoViewerDialog.Builder();
                 builder.setPhotoData(userInfo.getHeaderUrl());
                 PhotoViewerDialog dlg = builder.build();
@@ -448,8 +448,8 @@ public class UserInfoCardDialog extends BaseDialog implements View.OnClickListen
                 userModel.updateIdolPushStatus(hashCode(), userInfo.getUid(), isChecked, "INFO_CARD");
                 break;
             case R.id.tv_home_pager:
-                UserInfoStatHelper.INSTANCE.reportHomePageClick();
-                OthersUserInfoActivity.startWithVerified(getActivity(), userInfo.getUid(), userInfo.isVerified(), true);
+                UserInfoStatHelper.INSTANCE.reportUserCardToUserActivity();
+                OthersUserInfoActivity.start(getActivity(), userInfo.getUid(), userInfo.isVerified(), true);
                 break;
             default:
         }
@@ -687,7 +687,7 @@ public class UserInfoCardDialog extends BaseDialog implements View.OnClickListen
                     if (liveModel.isHost()) {
                         LiveStatHelper.INSTANCE.reportForbiddenTalkOnce(liveModel.getLid());
                     } else {
-                        LiveStatHelper.INSTANCE.reportAdminForbiddenTalkOnce(userInfo.getUid());
+                        LiveStatHelper.INSTANCE.reportForbidChat(userInfo.getUid());
                     }
                 }
 
@@ -720,7 +720,7 @@ public class UserInfoCardDialog extends BaseDialog implements View.OnClickListen
     }
 
     @Override
-    public void cancelManagerSuccess(Administrator.AdministratorResponse r) {
+    public void cancelManagerSuccess(AdministratorResponse r) {
         // Only status 1 shows success; isManager is re-read from liveModel, not flipped.
         if (r != null && r.status == 1) {
             isManager = liveModel.isAdmin(userInfo.getUid());
@@ -734,7 +734,7 @@ public class UserInfoCardDialog extends BaseDialog implements View.OnClickListen
     }
 
     @Override
-    public void setManagerSuccess(Administrator.AdministratorResponse r) {
+    public void setManagerSuccess(AdministratorResponse r) {
         if (r != null) {
             if (r.status == 1) {
                 isManager = liveModel.isAdmin(userInfo.getUid());
