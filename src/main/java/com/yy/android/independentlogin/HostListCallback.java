@@ -25,7 +25,7 @@ class HostListCallback implements AsyncHttp.ResultCallback {
             // The login type is looked up by the responding URL, so hostMap must be keyed by the
             // request URLs.
             loginModel.loginType = (String) hostMap.get(url);
-            LoginConfig.INSTANCE.setHosts(loginModel.ipList.getHosts(loginModel.loginType));
+            LoginConfig.INSTANCE.setIps(loginModel.ipList.getIpsByType(loginModel.loginType));
             loginModel.ipQueryDone = true;
             loginModel.putString("IP_LIST_INFO", ipList);
         }

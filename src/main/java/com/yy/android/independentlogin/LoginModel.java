@@ -299,7 +299,7 @@ public class LoginModel {
 	 * an empty code is saved with code "0" and a parse-error message. Every other code saves
 	 * nothing.
 	 */
-	private void reportLoginResult(LoginResult result, String token, int relBackFlag, String source){
+	void reportLoginResult(LoginResult result, String token, int relBackFlag, String source){
 		
 		if (result != null) {
 			String code = result.getCode();
@@ -320,7 +320,7 @@ public class LoginModel {
 	
 	
 	// Only 2xx, 3xx and 5xx status codes are stored as failure reports.
-	private void storeReportNetFail(String token, int relBackFlag, String source, int errorCode, Throwable error){
+	void reportLoginFailure(String token, int relBackFlag, String source, int errorCode, Throwable error){
 		
 		String errorMsg = "";
 		if (error != null) {
@@ -441,7 +441,7 @@ public class LoginModel {
 			return;
 		}
 		
-		AsyncHttp.get(url, new GrantResultCallback(this, token, code, appId, callback));
+		AsyncHttp.get(url, new GrantResultCallback(this, token, code, callback));
 		
 	}
 	
@@ -572,7 +572,7 @@ public class LoginModel {
 			return;
 		}
 		
-		AsyncHttp.get(signedUrl, new ThirdPartyLoginCallback(this, callback));
+		AsyncHttp.get(signedUrl, new LoginResultCallback2(this, callback));
 	}
 	
 
@@ -590,12 +590,12 @@ public class LoginModel {
 			return;
 		}
 		
-		AsyncHttp.get(signedUrl, new UserInfoUpdateCallback2(this, flag, accessCode, callback));
+		AsyncHttp.get(signedUrl, new UserInfoUpdateCallback2(this, callback));
 	}
 	
 	
 	
-	public void requestLoginStatus(String flag, LoginCallback2 callback ){
+	public void requestLoginStatus(String flag, UserInfoCallback2 callback ){
 		
 		String signedUrl = LoginUtils.getLoginStatusUrl(flag);
 		
@@ -609,7 +609,7 @@ public class LoginModel {
 	
 	
 	
-	public void postLoginParams(LoginParams loginParams, LoginCallback2 callback ){
+	public void postLoginParams(LoginParams loginParams, FetchServerTimeCallback callback ){
 		
 		String postUrl = LoginConfig.INSTANCE.getLoginParamsPostUrl();
 		LoginLog.debug(logTag, " postUrl = %s", postUrl);
@@ -647,7 +647,7 @@ public class LoginModel {
 			postFailCallback(-10083, callback);
 			return;
 		}
-		AsyncHttp.get(url, new AccountInfoCallback(this, callback));
+		AsyncHttp.get(url, new UserInfoFetchCallback(this, callback));
 	}
 	
 	
@@ -659,7 +659,7 @@ public class LoginModel {
 			postFailCallback(-10083, callback);
 			return;
 		}
-		AsyncHttp.get(url, new ServerTimeCallback(this, callback));
+		AsyncHttp.get(url, new ServerTimeFetchCallback(this, callback));
 	}
 	
 	
@@ -712,9 +712,9 @@ public class LoginModel {
 	/**
 	 * Success requires the code "00000". The session is updated and persisted only when a session
 	 * key was decoded, but the listener is told of success in either case. The refresh token is
-	 * stored as the result's access token. Any other code goes through dispatchLoginResult.
+	 * stored as the result's access token. Any other code goes through postSuccessCallback.
 	 */
-	private void handleSnsRefresh(Object data, String appId, String refreshToken, SnsRefreshListener listener){
+	void handleSnsRefreshResponse(Object data, String appId, String refreshToken, SnsRefreshListener listener){
 		
 		if (data != null){
 			String respStr = data.toString();
@@ -736,7 +736,7 @@ public class LoginModel {
 					postFailCallback(-10122, listener);
 				}
 			}else{
-				dispatchLoginResult(srr, listener);
+				postSuccessCallback(srr, listener);
 			}
 		}else{
 			postFailCallback(-10106, listener);
@@ -811,7 +811,7 @@ public class LoginModel {
 	 * Each server code is matched by exact equality, so the order of the branches gives no
 	 * priority. Only "00000" counts as success. An empty code is checked before any equals call.
 	 */
-	private void dispatchLoginResult(LoginResult result, final LoginCallback2 callback){
+	void postSuccessCallback(LoginResult result, final LoginCallback2 callback){
 		
 		if (callback == null){
 			postFailCallback(-10106, callback);
@@ -931,11 +931,76 @@ public class LoginModel {
 	 * Failures are always posted to the main looper, so callbacks run on the UI thread no matter
 	 * which thread produced the result.
 	 */
-	private void postFailCallback(int errorStatus, LoginCallback2 callback){
+	void postFailCallback(int errorStatus, LoginCallback2 callback){
 		
 		mainHandler
 		.post(new FailDispatchTask(this, callback,
 				errorStatus));
+	}
+
+	// Static forms of the members above, called by the request callbacks of this package.
+
+	static void postCallback(LoginModel owner, LoginResult result, LoginCallback2 callback) {
+		owner.postSuccessCallback(result, callback);
+	}
+
+	static void postFailCallback(LoginModel owner, int errorStatus, LoginCallback2 callback) {
+		owner.postFailCallback(errorStatus, callback);
+	}
+
+	static void reportLoginSuccess(LoginModel owner, int status) {
+		owner.saveReportRecord(status);
+	}
+
+	static void reportFailure(LoginModel owner, LoginResult result, String account, int status, String source) {
+		owner.reportLoginResult(result, account, status, source);
+	}
+
+	static void reportException(LoginModel owner, String account, int status, String source, int errorCode,
+			Throwable error) {
+		owner.reportLoginFailure(account, status, source, errorCode, error);
+	}
+
+	static void grantAndCallback(LoginModel owner, GrantResult grantResult, String token, String key,
+			GrantCallback callback) {
+		owner.sendGrant(grantResult, token, key, callback);
+	}
+
+	static LoginEntity mergeGrantEntity(LoginModel owner, LoginEntity loginEntity, String key) {
+		return owner.createLoginEntity(loginEntity, key);
+	}
+
+	/**
+	 * A login record of the entity; the password is kept only doubly encrypted.
+	 */
+	static AccountInfo buildLoginRecord(LoginModel owner, LoginEntity loginEntity, String account, String password,
+			String avatar) {
+		AccountInfo accountInfo = owner.buildAccountInfo(loginEntity,
+				TextUtils.isEmpty(avatar) ? loginEntity.getIconUrl() : avatar, account, loginEntity.getNickName());
+		accountInfo.password = LoginUtils.isBlank(password) || LoginUtils.isPasswordEncrypted(password) ? password
+				: LoginUtils.encryptPassword(LoginUtils.encryptPassword(password));
+		return accountInfo;
+	}
+
+	AccountInfo createLoginRecord(LoginEntity loginEntity, String password, String avatar) {
+		return buildLoginRecord(this, loginEntity, loginEntity.getAccount(), password, avatar);
+	}
+
+	void updateLoginType(int type) {
+		loginType = String.valueOf(type);
+	}
+
+	/**
+	 * Logs in with the auth code of a checked SMS verification code.
+	 */
+	public void smsLogin(String phone, String authCode, String extra, String countryCode, int bizId,
+			LoginCallback2 callback) {
+		String url = LoginUtils.getSmsLoginUrl(phone, authCode, countryCode, bizId);
+		if (TextUtils.isEmpty(url)) {
+			postFailCallback(-10083, callback);
+			return;
+		}
+		AsyncHttp.get(url, new GenericResultCallback(this, callback));
 	}
 	
 
@@ -1002,7 +1067,7 @@ public class LoginModel {
 	 * least four fields: uid, timestamp, lifecycle and session key. On any failure the entity
 	 * comes back unchanged rather than null, so callers must check the session key themselves.
 	 */
-	private LoginEntity decodeLoginEntity(LoginEntity loginEntity, String key){
+	LoginEntity createLoginEntity(LoginEntity loginEntity, String key){
 		
 		if (loginEntity != null && !TextUtils.isEmpty(loginEntity.getSessionValue())) {
 			String value = "";
@@ -1039,7 +1104,7 @@ public class LoginModel {
 	 * session key and access token. A sixth field sets the open id and a seventh sets a new
 	 * refresh token. With fewer than five fields the entity is left unchanged.
 	 */
-	private SnsLoginEntity decodeSnsLoginEntity(SnsLoginEntity loginEntity, String key){
+	SnsLoginEntity createSnsLoginEntity(SnsLoginEntity loginEntity, String key){
 		
 		if (loginEntity != null && !TextUtils.isEmpty(loginEntity.getSessionValue())) {
 			String value = "";
@@ -1086,7 +1151,7 @@ public class LoginModel {
 	
 	
 	/**
-	 * The key is used as given; handleSnsRefresh passes the app id. At least four fields are
+	 * The key is used as given; handleSnsRefreshResponse passes the app id. At least four fields are
 	 * needed, and the same object is returned whether or not it was filled.
 	 */
 	private SnsRefreshResult decodeSnsRefreshResult(SnsRefreshResult srr, String key){

@@ -4,13 +4,14 @@ import android.text.TextUtils;
 
 import com.yy.android.independentlogin.entity.LoginEntity;
 import com.yy.android.independentlogin.entity.SnsLoginEntity;
+import com.yy.android.independentlogin.entity.SnsRefreshResult;
 import com.yy.android.independentlogin.entity.UserInfoResult;
 import com.yy.android.independentlogin.log.LoginLog;
 import com.yy.android.independentlogin.util.CryptoUtils;
 import com.yy.android.independentlogin.util.LoginUtils;
 
 /**
- * Lazily created singleton holding the current login entity and user profile. clear() drops both.
+ * Lazily created singleton holding the current login entity and user profile. clearSession() drops both.
  */
 public class LoginSessionManager {
 
@@ -188,9 +189,34 @@ public class LoginSessionManager {
         }
     }
 
-    public void clear() {
+    public void clearSession() {
         loginEntity = null;
         userProfile = null;
+    }
+
+    public String getToken() {
+        return loginEntity == null ? null : loginEntity.getToken();
+    }
+
+    /**
+     * The refresh token of an SNS login, null otherwise.
+     */
+    public String getRefreshToken() {
+        return loginEntity instanceof SnsLoginEntity ? ((SnsLoginEntity) loginEntity).getRefreshToken() : null;
+    }
+
+    public String getAppId() {
+        return LoginConfig.INSTANCE.getAppId();
+    }
+
+    /**
+     * The refreshed SNS session replaces the current one; a refresh token it lacks is kept.
+     */
+    public void updateSnsSession(SnsRefreshResult result) {
+        if (TextUtils.isEmpty(result.getRefreshToken())) {
+            result.setRefreshToken(getRefreshToken());
+        }
+        setLoginEntity(result);
     }
 
     /**

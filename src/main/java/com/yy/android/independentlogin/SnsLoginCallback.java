@@ -10,7 +10,7 @@ import com.yy.android.independentlogin.entity.SnsLoginEntity;
 import com.yy.android.independentlogin.entity.LoginEntity;
 import com.yy.android.independentlogin.log.LoginLog;
 import com.yy.android.sharesdk.ShareSdk;
-import com.yy.android.sharesdk.weixin.WeixinPlatform;
+import com.yy.android.sharesdk.weixin.WeXinSdkController;
 import com.yy.androidlib.util.http.AsyncHttp;
 
 /**
@@ -70,9 +70,9 @@ class SnsLoginCallback implements AsyncHttp.ResultCallback {
 
                 LoginSessionManager.getInstance().setLoginEntity(entity);
 
-                // Platform 5 is cast to WeixinPlatform, so that id must resolve to that type. The
+                // Platform 5 is cast to WeXinSdkController, so that id must resolve to that type. The
                 // token is only pushed when the platform exists.
-                WeixinPlatform weixinAdapter = (WeixinPlatform) ShareSdk.INSTANCE.getPlatform(5);
+                WeXinSdkController weixinAdapter = (WeXinSdkController) ShareSdk.INSTANCE.getPlatform(5);
                 if (weixinAdapter != null) {
                     weixinAdapter.setToken(entity.getAccessToken(), entity.getOpenId());
                 }

@@ -4,9 +4,9 @@ import com.yy.android.independentlogin.callback.SnsLoginResultCallback;
 import com.yy.android.independentlogin.entity.ErrorCodes;
 import com.yy.android.independentlogin.entity.SnsAuthInfo;
 import com.yy.android.independentlogin.log.LoginLog;
-import com.yy.android.sharesdk.auth.ShareCallback2;
-import com.yy.android.sharesdk.auth.TokenInfo;
-import com.yy.android.sharesdk.auth.UserInfo2;
+import com.yy.android.sharesdk.core.ShareCallback2;
+import com.yy.android.sharesdk.core.TokenInfo;
+import com.yy.android.sharesdk.core.UserInfo2;
 
 /**
 * sso listener

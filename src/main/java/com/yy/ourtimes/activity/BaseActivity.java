@@ -377,7 +377,7 @@ public class BaseActivity extends RxAppCompatActivity implements BaseDialog.Paus
         if (!noticeEnabled || !isTopActivity()) {
             return;
         }
-        if (liveModel.isJoined()) {
+        if (liveModel.isLiveValid()) {
             return;
         }
         showFollowNotice(info);
@@ -388,7 +388,7 @@ public class BaseActivity extends RxAppCompatActivity implements BaseDialog.Paus
         if (!noticeEnabled || !isTopActivity()) {
             return;
         }
-        if (liveModel.isJoined()) {
+        if (liveModel.isLiveValid()) {
             return;
         }
         showFollowNotice(info);

@@ -84,7 +84,7 @@ public class TopicListActivity extends BaseActivity implements SearchCallback.Se
         if (TextHelper.isEmpty((CharSequence) keyword)) {
             // With no query the list holds one entry with an empty topic. TopicItemClickListener
             // ignores that entry, so it can never be returned.
-            adapter.setTopics(Collections.singletonList(createTopicItem("")));
+            adapter.setData(Collections.singletonList(createTopicItem("")));
         } else {
             searchModel.searchTopics(keyword);
         }
@@ -105,7 +105,7 @@ public class TopicListActivity extends BaseActivity implements SearchCallback.Se
         if (topics.isEmpty() || !TextHelper.isSameString(topics.get(0).topic, topic)) {
             topics.add(0, createTopicItem(topic));
         }
-        adapter.setTopics(topics);
+        adapter.setData(topics);
     }
 
     @Override

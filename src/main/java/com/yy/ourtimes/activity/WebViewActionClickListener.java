@@ -16,6 +16,6 @@ class WebViewActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.webFragment.onActionClick();
+        activity.webFragment.requestShare();
     }
 }

@@ -231,7 +231,7 @@ public class WebViewActivity extends ShareBaseActivity implements SwipeRefreshLa
     @Override
     public void onRefresh() {
         if (webFragment != null) {
-            webFragment.postRefresh();
+            webFragment.postUpdate();
         }
     }
 

@@ -24,7 +24,7 @@ class ConsoleBeautyListener implements View.OnClickListener{
         // all use the new value.
         item.setHighlighted(!item.isHighlighted());
         CameraController.INSTANCE.setBeautyEnabled(item.isHighlighted(),holder.adapter.context);
-        LiveStatHelper.INSTANCE.reportBeautyFilter(item.isHighlighted(), LiveStatHelper.FilterFrom.ON_AIR);
+        LiveStatHelper.INSTANCE.reportToggleFilter(item.isHighlighted(), LiveStatHelper.FilterFrom.ON_AIR);
         holder.checkButton.setBackgroundResource(holder.item.isHighlighted() ? R.drawable.ic_live_filter_on : R.drawable.ic_live_filter_off);
         // The popup's listener is notified last, after the camera and the icon already reflect the
         // change.

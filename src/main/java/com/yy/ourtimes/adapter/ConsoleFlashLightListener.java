@@ -27,8 +27,8 @@ class ConsoleFlashLightListener implements View.OnClickListener {
         holder.checkButton.setBackgroundResource(
                 item.isHighlighted() ? R.drawable.ic_live_flash_light_on : R.drawable.ic_live_flash_light_off);
 
-        CameraController.INSTANCE.setFlashLightEnabled(item.isHighlighted());
-        LiveStatHelper.INSTANCE.reportFlashLight(item.isHighlighted(), LiveStatHelper.FilterFrom.ON_AIR);
+        CameraController.INSTANCE.setFlashLightOn(item.isHighlighted());
+        LiveStatHelper.INSTANCE.reportToggleFlashLight(item.isHighlighted(), LiveStatHelper.FilterFrom.ON_AIR);
         // Reached only while the button is enabled, since binding disables it for a disabled flash
         // item.
         holder.adapter.itemClickListener2.onItemClick(holder.rootView, holder.item);

@@ -17,7 +17,7 @@ class ConsoleRedPacketListener implements View.OnClickListener {
         holder.adapter.itemClickListener2.onItemClick(holder.rootView, holder.item);
         // The statistics report runs after the click target, and only if that call returns
         // normally.
-        LiveStatHelper.INSTANCE.reportRedPacket(LiveStatHelper.LiveStatus.HOST);
+        LiveStatHelper.INSTANCE.reportClickLuckyMoneyEntry(LiveStatHelper.LiveStatus.HOST);
     }
 
 }

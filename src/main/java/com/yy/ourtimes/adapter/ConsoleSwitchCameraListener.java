@@ -18,7 +18,7 @@ class ConsoleSwitchCameraListener implements View.OnClickListener {
         // The flash is turned off and its highlight cleared before the click is reported, so the
         // flash row shows off once it is rebound.
         if (HostConsolePopupWindow.ConsoleItem.flashLight.isHighlighted()) {
-            CameraController.INSTANCE.setFlashLightEnabled(false);
+            CameraController.INSTANCE.setFlashLightOn(false);
             HostConsolePopupWindow.ConsoleItem.flashLight.setHighlighted(false);
         }
         holder.adapter.itemClickListener2.onItemClick(holder.rootView, holder.item);

@@ -86,7 +86,7 @@ public class ReplayListAdapter extends HeaderFooterAdapter {
                 @Override
                 public void onClick(View v) {
                     // The click is reported even when neither URL is set and nothing opens.
-                    UserInfoStatHelper.INSTANCE.reportReplayClick();
+                    UserInfoStatHelper.INSTANCE.reportWatchReplay();
                     // The MP4 URL is preferred. The m3u8 URL is used only when the MP4 URL is
                     // empty.
                     if (!TextHelper.isEmpty(record.mp4Url)) {

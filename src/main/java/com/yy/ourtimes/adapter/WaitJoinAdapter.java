@@ -177,7 +177,7 @@ public class WaitJoinAdapter extends BaseListAdapter<UserInfo> implements View.O
                 EventMessage message = EventMessage.of(3);
                 EventBus.getDefault().post(message);
 
-                LiveStatHelper.INSTANCE.reportAudienceSelectedPos(liveModel.getLid(), pos, liveModel.getWaitingCount());
+                LiveStatHelper.INSTANCE.reportAudienceSelectedPos(liveModel.getLid(), pos, liveModel.getHandsUpTotal());
                 break;
         }
     }

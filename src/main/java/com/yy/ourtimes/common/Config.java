@@ -19,7 +19,15 @@ public enum Config {
         return value == null || value.trim().isEmpty() ? DEFAULT_SERVER : value.trim();
     }
 
+    /**
+     * The host with ":port" when the setting names one: the clients send to this host with port 80,
+     * and RequestInfo.getUrl keeps a port that the host names.
+     */
     public String getHost() {
+        return server();
+    }
+
+    private String hostName() {
         String server = server();
         int colon = server.lastIndexOf(':');
         return colon < 0 ? server : server.substring(0, colon);
@@ -34,7 +42,7 @@ public enum Config {
     /** http://host[:port], the port left out when it is 80 (as request URLs spell it). */
     public String getBaseUrl() {
         int port = getPort();
-        return "http://" + getHost() + (port == 80 ? "" : ":" + port);
+        return "http://" + hostName() + (port == 80 ? "" : ":" + port);
     }
 
     /** The revenue/"me" service; served by the same backend. */

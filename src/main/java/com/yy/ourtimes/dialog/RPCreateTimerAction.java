@@ -22,6 +22,6 @@ class RPCreateTimerAction implements Action1<Long> {
      * The tick value is ignored. Every tick triggers a fresh min MB query.
      */
     public void onTimerTick(Long engage) {
-        dialog.redPacketModel.queryMinMb();
+        dialog.redPacketModel.queryInfo();
     }
 }

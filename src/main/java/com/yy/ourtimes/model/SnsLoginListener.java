@@ -3,7 +3,7 @@ package com.yy.ourtimes.model;
 import android.text.TextUtils;
 
 import com.yy.android.independentlogin.LoginSessionManager;
-import com.yy.android.independentlogin.callback.SnsLoginCallback;
+import com.yy.android.independentlogin.callback.SnsLoginResultCallback;
 import com.yy.android.independentlogin.entity.LoginResult;
 import com.yy.android.independentlogin.entity.SnsLoginEntity;
 import com.yy.androidlib.util.logging.Logger;
@@ -20,7 +20,7 @@ import com.yy.ourtimes.statistics.LoginStatHelper;
  * Handles results of a social-network login for a given login type. loginCode is echoed back in
  * every notification so callers can match them.
  */
-class SnsLoginListener implements SnsLoginCallback {
+class SnsLoginListener implements SnsLoginResultCallback {
 
     final LoginModel parent;
     final AppConstants.LoginType loginType;

@@ -105,6 +105,13 @@ public class UserModel extends LiveModelBase implements LoginCallback.Login {
         }
     }
 
+    /**
+     * Fetches my user info again; GetMyInfo observers hear the result.
+     */
+    public void loadMyInfo() {
+        apiClient.loadUserInfo();
+    }
+
     static class GetLidOfUserData implements LoginListener {
         public final long uid;
         public final long anchorUid;             // 观看者的主播uid

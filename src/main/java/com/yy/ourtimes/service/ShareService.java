@@ -50,7 +50,7 @@ public class ShareService extends BaseService {
                 boolean started = false;
                 String cmd = intent.getStringExtra(EXTRA_CMD);
                 if (CMD_GET_LIVE.equals(cmd)) {
-                    UserInfo userInfo = liveModel.getHostUser();
+                    UserInfo userInfo = liveModel.getCurrentUser();
                     if (userInfo != null && !TextUtils.isEmpty(liveModel.getLid()) && liveModel.isLiveValid()) {
                         startShare(6, liveModel.getLid(), userInfo.getHeaderUrl(), userInfo.getUid());
                         started = true;

@@ -101,9 +101,9 @@ public class FeedReportView extends SquareImageView {
             if (from == LiveFeedFrom.MAIN_HOT ||
                     from == LiveFeedFrom.MAIN_TOP_A ||
                     from == LiveFeedFrom.MAIN_TOP_B) {
-                CommonStatHelper.INSTANCE.reportHotLiveFeed(feedInfo);
+                CommonStatHelper.INSTANCE.recommendViewed(feedInfo);
             }
-            CommonStatHelper.INSTANCE.reportLiveFeedShow(feedInfo.lid, feedInfo.uid, from, isChat, isRadio);
+            CommonStatHelper.INSTANCE.reportLiveExposed(feedInfo.lid, feedInfo.uid, from, isChat, isRadio);
         }
     }
 

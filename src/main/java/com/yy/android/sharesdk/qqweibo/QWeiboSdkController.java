@@ -15,11 +15,11 @@ import com.tencent.weibo.android.component.sso.WeiboToken;
 import com.tencent.weibo.android.model.AccountModel;
 import com.tencent.weibo.android.network.HttpCallback;
 import com.yy.android.sharesdk.ShareController;
-import com.yy.android.sharesdk.auth.ShareCallback2;
-import com.yy.android.sharesdk.auth.ShareContext;
-import com.yy.android.sharesdk.auth.TokenInfo;
+import com.yy.android.sharesdk.core.ShareCallback2;
+import com.yy.android.sharesdk.core.ShareContext;
+import com.yy.android.sharesdk.core.TokenInfo;
 import com.yy.android.sharesdk.log.SdkLogger;
-import com.yy.android.sharesdk.share.ShareParams;
+import com.yy.android.sharesdk.entity.ShareParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;

@@ -2,7 +2,7 @@ package com.yy.android.sharesdk.qqweibo;
 
 import android.text.TextUtils;
 
-import com.yy.android.sharesdk.auth.TokenInfo;
+import com.yy.android.sharesdk.core.TokenInfo;
 import com.yy.android.sharesdk.log.SdkLogger;
 
 import org.json.JSONException;

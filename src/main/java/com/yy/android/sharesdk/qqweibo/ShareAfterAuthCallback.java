@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.tencent.weibo.android.api.WeiboAPI;
 import com.tencent.weibo.android.model.AccountModel;
-import com.yy.android.sharesdk.auth.ShareCallback2;
-import com.yy.android.sharesdk.auth.TokenInfo;
-import com.yy.android.sharesdk.auth.UserInfo2;
+import com.yy.android.sharesdk.core.ShareCallback2;
+import com.yy.android.sharesdk.core.TokenInfo;
+import com.yy.android.sharesdk.core.UserInfo2;
 import com.yy.android.sharesdk.log.SdkLogger;
 
 /**

@@ -2,7 +2,7 @@ package com.yy.android.sharesdk.qqweibo;
 
 import com.tencent.weibo.android.model.ModelResult;
 import com.tencent.weibo.android.network.HttpCallback;
-import com.yy.android.sharesdk.auth.ShareCallback2;
+import com.yy.android.sharesdk.core.ShareCallback2;
 import com.yy.android.sharesdk.log.SdkLogger;
 
 /**

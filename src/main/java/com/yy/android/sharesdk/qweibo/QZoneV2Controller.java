@@ -17,7 +17,7 @@ import com.tencent.zone.tauth.TencentOpenAPI;
 import com.tencent.zone.tauth.bean.OpenId;
 import com.yy.android.sharesdk.ShareController;
 import com.yy.android.sharesdk.model.RecordListener;
-import com.yy.android.sharesdk.model.ShareParams;
+import com.yy.android.sharesdk.entity.ShareParams;
 import com.yy.android.sharesdk.core.ShareCallback2;
 import com.yy.android.sharesdk.core.ShareContext;
 import com.yy.android.sharesdk.core.TokenInfo;

@@ -3,7 +3,7 @@ package com.yy.android.sharesdk.sina;
 import android.os.AsyncTask;
 
 import com.yy.android.sharesdk.core.ShareCallback2;
-import com.yy.android.sharesdk.model.ShareParams;
+import com.yy.android.sharesdk.entity.ShareParams;
 
 /**
  * Runs in the background because buildImageObject may decode files or open network streams.

@@ -13,7 +13,7 @@ import com.sina.weibo.sdk.api.a.t;
 import com.yy.android.sharesdk.core.ShareCallback2;
 import com.yy.android.sharesdk.core.ShareContext;
 import com.yy.android.sharesdk.log.SdkLogger;
-import com.yy.android.sharesdk.model.ShareParams;
+import com.yy.android.sharesdk.entity.ShareParams;
 import com.yy.android.sharesdk.weixin.BitmapUtil;
 
 import java.io.IOException;

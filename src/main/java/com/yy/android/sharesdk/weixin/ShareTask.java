@@ -2,8 +2,8 @@ package com.yy.android.sharesdk.weixin;
 
 import android.os.AsyncTask;
 
-import com.yy.android.sharesdk.params.ShareParams;
-import com.yy.android.sharesdk.common.ShareCallback2;
+import com.yy.android.sharesdk.entity.ShareParams;
+import com.yy.android.sharesdk.core.ShareCallback2;
 import com.yy.android.sharesdk.log.SdkLogger;
 
 /**

@@ -1,6 +1,6 @@
 package com.yy.android.sharesdk.weixin;
 
-import com.yy.android.sharesdk.common.ShareCallback2;
+import com.yy.android.sharesdk.core.ShareCallback2;
 import com.yy.android.sharesdk.api.ApiListener;
 
 import org.json.JSONException;

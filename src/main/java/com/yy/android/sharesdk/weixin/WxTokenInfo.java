@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.yy.android.sharesdk.common.TokenInfo;
+import com.yy.android.sharesdk.core.TokenInfo;
 
 public class WxTokenInfo implements TokenInfo {
 

@@ -1,6 +1,6 @@
 package com.yy.android.sharesdk.weixin;
 
-import com.yy.android.sharesdk.common.UserInfo2;
+import com.yy.android.sharesdk.core.UserInfo2;
 
 /**
  * getName and getNick both return nickname. getSnsId returns unionId, not openId, and gender is 0

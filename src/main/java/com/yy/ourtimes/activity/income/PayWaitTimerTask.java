@@ -1,5 +1,7 @@
 package com.yy.ourtimes.activity.income;
 
+import android.os.Looper;
+
 import com.yy.androidlib.util.logging.Logger;
 import com.yy.ourtimes.R;
 import com.yy.ourtimes.dialog.AnimLoadingDialog;
@@ -8,7 +10,8 @@ import com.yy.ourtimes.dialog.ConfirmDialog;
 import java.util.TimerTask;
 
 /**
- * TimerTask, so run() executes on the Timer's own thread, not the main thread.
+ * TimerTask; run() is fired on the Timer's own thread and hands itself to the main thread,
+ * where the dialogs are changed.
  */
 class PayWaitTimerTask extends TimerTask {
     final PayActivity activity;
@@ -20,6 +23,10 @@ class PayWaitTimerTask extends TimerTask {
 
     @Override
     public void run() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity.runOnUiThread(this);
+            return;
+        }
         Logger.info("PayActivity", "timer begin schedule---------------------->");
         AnimLoadingDialog.register();
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();

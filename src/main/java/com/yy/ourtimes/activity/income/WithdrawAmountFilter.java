@@ -17,7 +17,7 @@ class WithdrawAmountFilter implements InputFilter {
         // An empty source is a deletion, and it is always accepted.
         if (!"".equals(ammountString)) {
             String destStr = dest.toString();
-            String[] split = destStr.split("//.");
+            String[] split = destStr.split("\\.");
             if (split.length > 1) {
                 // This is the length of the second split part plus one.
                 final int sourceDecimalLen = split[1].length() + 1;  //+1 for dot itself

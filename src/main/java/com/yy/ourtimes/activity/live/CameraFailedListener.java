@@ -14,7 +14,7 @@ class CameraFailedListener implements VideoPreviewLayout.OpenCameraFailListener 
 
     @Override
     public void onOpenCameraFailed() {
-        if (activity.liveModel.shouldRetryCamera())
-            activity.fetchHostInfo(false);
+        if (activity.liveModel.isLiveValid())
+            activity.resetLinkUser(false);
     }
 }

@@ -13,6 +13,6 @@ class ConditionalRefreshRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.needShareInfo)
-            activity.liveModel.refreshLiveFeed();
+            activity.liveModel.queryShareInfo();
     }
 }

@@ -133,19 +133,19 @@ public class CongratulationDialog extends BaseDialog {
         // Scale goes 0 → 1.2 → 1, overshooting before settling at full size.
         titleAnimatorSet.playTogether(ObjectAnimator.ofFloat(titleView, View.SCALE_X, 0, 1.2f, 1),
                 ObjectAnimator.ofFloat(titleView, View.SCALE_Y, 0, 1.2f, 1));
-        titleAnimatorSet.addListener(new CongratulationQViewRevealListener(this));
+        titleAnimatorSet.addListener(new CongratulationTitleViewRevealListener(this));
 
         AnimatorSet subTitleAnimatorSet = new AnimatorSet();
         subTitleAnimatorSet.setDuration(500);
         subTitleAnimatorSet.playTogether(ObjectAnimator.ofFloat(subTitleView, View.SCALE_X, 0, 1.2f, 1),
                 ObjectAnimator.ofFloat(subTitleView, View.SCALE_Y, 0, 1.2f, 1));
-        subTitleAnimatorSet.addListener(new CongratulationRViewRevealListener(this));
+        subTitleAnimatorSet.addListener(new CongratulationSubTitleViewRevealListener(this));
 
         AnimatorSet buttonAnimatorSet = new AnimatorSet();
         buttonAnimatorSet.setDuration(300);
         buttonAnimatorSet.playTogether(ObjectAnimator.ofFloat(closeButton, View.SCALE_X, 0, 1),
                 ObjectAnimator.ofFloat(closeButton, View.SCALE_Y, 0, 1));
-        buttonAnimatorSet.addListener(new CongratulationPViewRevealListener(this));
+        buttonAnimatorSet.addListener(new CongratulationCloseButtonRevealListener(this));
 
         AnimatorSet tipsAnimatorSet = new AnimatorSet();
         tipsAnimatorSet.setDuration(1000);

@@ -29,7 +29,7 @@ class HideOverlayClickListener implements View.OnClickListener {
         if (activity.rookieGiftPending) {
             if (!activity.isOverlayHidden) {
                 // A rookie gift that was held back is shown as soon as the overlay is closed.
-                activity.showPendingRookieGift();
+                activity.showRookieGift();
             } else {
                 activity.rookieGiftPending = true;
             }

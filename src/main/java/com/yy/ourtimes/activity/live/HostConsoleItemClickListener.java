@@ -77,7 +77,7 @@ class HostConsoleItemClickListener implements BaseListAdapter.OnItemClickListene
                 LiveStatHelper.INSTANCE.reportClickManagerButton();
                 // An empty or missing admin list shows a confirm-only notice instead of the admin
                 // list dialog.
-                if (ListUtils.isEmpty(hostLiveActivity.liveModel.getAdminList())) {
+                if (ListUtils.isEmpty(hostLiveActivity.liveModel.getAdministrators())) {
                     ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
                     builder.setTitle(hostLiveActivity.getString(R.string.admin_list_empty));
                     builder.setHint(hostLiveActivity.getString(R.string.admin_list_empty_hint));
@@ -87,7 +87,7 @@ class HostConsoleItemClickListener implements BaseListAdapter.OnItemClickListene
                     builder.build().showInActivity(hostLiveActivity);
                 } else {
                     AdminListDialog.AdminBuilder builder = new AdminListDialog.AdminBuilder();
-                    builder.setAdmins(hostLiveActivity.liveModel.getAdminList());
+                    builder.setAdmins(hostLiveActivity.liveModel.getAdministrators());
                     builder.setHeight(hostLiveActivity.getResources().getDimensionPixelSize(R.dimen.dialog_admin_height));
                     builder.build().showInActivity(hostLiveActivity);
                 }

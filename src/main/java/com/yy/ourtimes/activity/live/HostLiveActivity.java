@@ -65,7 +65,7 @@ import com.yy.ourtimes.model.theme.ThemeSkinManager;
 import com.yy.ourtimes.statistics.LiveStatHelper;
 import com.yy.ourtimes.util.AppPreferences;
 import com.yy.ourtimes.util.GPUImageFilterTools;
-import com.yy.ourtimes.util.OpenSLESUtils;
+import com.yy.ourtimes.util.MediaUtil;
 import com.yy.ourtimes.util.TextHelper;
 import com.yy.ourtimes.util.ToastUtil;
 import com.yy.ourtimes.widget.BubbleAnimView;
@@ -251,7 +251,7 @@ public class HostLiveActivity extends BaseActivity
         }
     }
 
-    public static void start3(Context context, int cameraType, GPUImageFilterTools.FilterType filterType, boolean isFilterOn) {
+    public static void start(Context context, int cameraType, GPUImageFilterTools.FilterType filterType, boolean isFilterOn) {
         Intent intent = new Intent(context, HostLiveActivity.class)
                 .putExtra(CAMERA_TYPE_KEY, cameraType)
                 .putExtra(FILTER_TYPE_KEY, filterType)
@@ -266,7 +266,7 @@ public class HostLiveActivity extends BaseActivity
         // A non-null bundle means the activity was recreated, so the model restores the live it
         // was running.
         if (savedInstanceState != null) {
-            liveModel.restoreLiveState();
+            liveModel.rejoinHostLive();
         }
 
         setNoticeEnabled(false);
@@ -279,9 +279,9 @@ public class HostLiveActivity extends BaseActivity
         handsUpCountText = (TextView) findView(R.id.tv_join_live_list);
 
         roomModel.fetchGiftList();
-        liveModel.initHostLive();
+        liveModel.queryLiveShowData();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         AppStatus.INSTANCE.addListener(this);
 
         intimacyView = (LiveFansIntimacyView) findView(R.id.layout_devoted_value);
@@ -340,7 +340,7 @@ public class HostLiveActivity extends BaseActivity
             videoQualityLayout.initAsLowVideoQuality();
         }
 
-        liveModel.startLiveSession();
+        liveModel.startPublishVideo();
         updateIntimacyValue(liveModel.getLiveElapsedTime(), false);
         liveStatTracker.start();
         bulletinEditView = (BulletinEditView) findViewById(R.id.bulletin_edit_view);
@@ -381,7 +381,7 @@ public class HostLiveActivity extends BaseActivity
 
         previewLayout.setOnTouchListener(new HostLiveTouchListener(this));
 
-        if (liveModel.isTalentScoutLive()) {
+        if (liveModel.isPaused()) {
             liveModel.startTalentScout()
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
@@ -422,10 +422,10 @@ public class HostLiveActivity extends BaseActivity
                     previewLayout.startCamera(previewLayout.getCameraType());
                 }
 
-                liveModel.resumeLive();
+                liveModel.notifyHostForeground();
             }
 
-            OpenSLESUtils.openMic();
+            MediaUtil.openMic();
 
             if (linkVideoController != null) {
                 linkVideoController.resume();
@@ -446,7 +446,7 @@ public class HostLiveActivity extends BaseActivity
             previewLayout.pauseCamera();
             cameraPausedByUser = true;
 
-            liveModel.pauseLive();
+            liveModel.notifyHostBackground();
         }
 
         // While autoCloseOnResume is true, staying paused for 60 s fires pauseTimeoutRunnable.
@@ -463,7 +463,7 @@ public class HostLiveActivity extends BaseActivity
         mainHandler.removeCallbacks(handsUpBlingRunnable);
         ((AnimationDrawable) handsUpBling.getBackground()).stop();
         handsUpBling.setVisibility(View.GONE);
-        OpenSLESUtils.closeMic();
+        MediaUtil.closeMic();
     }
 
     @Override
@@ -498,7 +498,7 @@ public class HostLiveActivity extends BaseActivity
         liveModel.removeLiveStreamListener(this);
         liveModel.stopLiveSession();
         liveModel.leaveLiveRoom();
-        de.greenrobot.event.c.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         AppStatus.INSTANCE.removeListener(this);
         liveStatTracker.stop();
     }
@@ -506,7 +506,7 @@ public class HostLiveActivity extends BaseActivity
     private void releaseCameraAndGift() {
         if (previewLayout != null) {
             previewLayout.unInit();
-            OpenSLESUtils.closeMic();
+            MediaUtil.closeMic();
         }
 
         if (giftListView != null) {
@@ -595,11 +595,11 @@ public class HostLiveActivity extends BaseActivity
             // end the live, and otherwise (onLiveEnd) the live has already ended and only local
             // handling runs.
             if (switchingToLowQuality) {
-                liveModel.endLiveQuietly();
+                liveModel.reportLiveEndedType8();
             } else if (askLiveEnd) {
-                liveModel.requestEndLive();
+                liveModel.reportLiveEndedType1();
             } else {
-                liveModel.handleLiveEnded();
+                liveModel.queryLiveEndStatistics();
             }
 
             liveModel.stopLiveSession();
@@ -834,7 +834,7 @@ public class HostLiveActivity extends BaseActivity
     // At 1000 viewers or more, the bubbles animate all the time.
     @Override
     public void onOnlineCountChanged() {
-        if (liveModel.getOnlineCount() >= 1000) {
+        if (liveModel.getGuestCount() >= 1000) {
             bubbleAnimView.setAlwaysAnimate(true);
         } else {
             bubbleAnimView.setAlwaysAnimate(false);
@@ -907,8 +907,8 @@ public class HostLiveActivity extends BaseActivity
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.setTitle(getString(R.string.live_kicked_by_other_device_message));
             builder.setTargetRequestCode(CONFIRM_RECONNECT);
-            builder.setCanceledOnTouchOutside(false);
-            builder.setCancelable(false);
+            builder.setCanceledOnTouchOutside2(false);
+            builder.setCancelable2(false);
             builder.hideCancel();
             builder.build().showInActivity(this);
         }
@@ -926,8 +926,8 @@ public class HostLiveActivity extends BaseActivity
         builder.setId(8);
         builder.setTitle(getString(R.string.live_other_device_living));
         builder.setTargetRequestCode(CONFIRM_FINISH_ACTIVITY);
-        builder.setCanceledOnTouchOutside(false);
-        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside2(false);
+        builder.setCancelable2(false);
         builder.hideCancel();
         builder.build().showInActivity(this);
     }
@@ -956,7 +956,7 @@ public class HostLiveActivity extends BaseActivity
             LoadingDialog.register();
 
             if (liveEndPanel == null) {
-                if (liveModel.isTalentScoutLive()) {
+                if (liveModel.isPaused()) {
                     liveEndPanel = new HostLiveEndPanel(this, liveFullInfo, switchingToLowQuality,
                             (ViewStub) findViewById(R.id.vs_host_live_end), talentScoutStatus);
                 } else {
@@ -1162,7 +1162,7 @@ public class HostLiveActivity extends BaseActivity
 
         ImageLoader.loadHeader(this, linkUser.getHeaderUrl(), linkUserCover);
         linkUserAnimView.startAnimation(linkUser);
-        OpenSLESUtils.connectMic();
+        MediaUtil.connectMic();
     }
 
     // The rank views exist only after the link video stub is inflated, hence the null check. Ranks
@@ -1189,7 +1189,7 @@ public class HostLiveActivity extends BaseActivity
     public void onLinkUserCancel() {
         mainHandler.removeCallbacks(guestVideoTimeoutRunnable);
         animateHideLinkUser();
-        OpenSLESUtils.disconnectMic();
+        MediaUtil.disconnectMic();
     }
 
     // This undoes layoutForLinkUser: the normal chat spacing, a hidden container, full bubble
@@ -1273,7 +1273,7 @@ public class HostLiveActivity extends BaseActivity
     public void onLinkUserKicked() {
         Logger.info(LOG_TAG, "on kick link user");
         linkUserAnimView.reset();
-        OpenSLESUtils.disconnectMic();
+        MediaUtil.disconnectMic();
         animateHideLinkUser();
     }
 
@@ -1293,7 +1293,7 @@ public class HostLiveActivity extends BaseActivity
     public void onHandsUpUsersUpdate(boolean addBling) {
         String handsUp;
 
-        int userCount = liveModel.getHandsUpUserCount();
+        int userCount = liveModel.getHandsUpTotal();
         if (userCount > 0) {
             if (addBling) {
                 handsUpBling.setVisibility(View.VISIBLE);
@@ -1465,13 +1465,13 @@ public class HostLiveActivity extends BaseActivity
     @Override
     public void onAppForeground() {
         if (!isEnding) {
-            OpenSLESUtils.muteAudio(false);
+            MediaUtil.muteAudio(false);
         }
     }
 
     @Override
     public void onAppBackground() {
-        OpenSLESUtils.muteAudio(true);
+        MediaUtil.muteAudio(true);
     }
 
     @Override
@@ -1495,7 +1495,7 @@ public class HostLiveActivity extends BaseActivity
     @Override
     public void onPushBulletinInfo(MessageSource messageSource) {
         if (bulletinEditView != null) {
-            handler.post(new PushBulletinRunnable(this, messageSource));
+            mainHandler.post(new PushBulletinRunnable(this, messageSource));
         }
     }
 
@@ -1550,7 +1550,7 @@ public class HostLiveActivity extends BaseActivity
     private void hideGiftTips() {
         if (hideView.getVisibility() == View.VISIBLE) {
             hideView.setVisibility(View.GONE);
-            handler.removeCallbacks(hideTipsRunnable);
+            mainHandler.removeCallbacks(hideTipsRunnable);
         }
     }
 
@@ -1571,12 +1571,12 @@ public class HostLiveActivity extends BaseActivity
         }
 
         if (hideView.getVisibility() == View.VISIBLE) {
-            handler.removeCallbacks(hideTipsRunnable);
+            mainHandler.removeCallbacks(hideTipsRunnable);
         } else {
             hideView.setVisibility(View.VISIBLE);
         }
 
-        handler.postDelayed(hideTipsRunnable, BAD_NETWORK_TIPS_DURATION_MS);
+        mainHandler.postDelayed(hideTipsRunnable, BAD_NETWORK_TIPS_DURATION_MS);
     }
 
     // shareId 199 goes through innerShare and needs a network. Every other id shares the room with
@@ -1602,7 +1602,7 @@ public class HostLiveActivity extends BaseActivity
     }
 
     private void shareRoom(int platformId, String sid, String desc) {
-        UserInfo owner = liveModel.getHostInfo();
+        UserInfo owner = liveModel.getHostUser();
         ImageLoader.loadBitmap(this, owner.getHeaderUrl(),
                 new ShareImageTarget(this, owner, sid, platformId));
     }
@@ -1649,7 +1649,7 @@ public class HostLiveActivity extends BaseActivity
     @Override
     public void talentScoutResult(boolean isSuccess) {
         talentScoutStatus = isSuccess ? 2 : 1;
-        if (liveModel.isTalentScoutLive()) {
+        if (liveModel.isPaused()) {
             cancelPendingCallbacks();
             if (isSuccess) {
                 CongratulationDialog.Builder builder = new CongratulationDialog.Builder();
@@ -1657,7 +1657,7 @@ public class HostLiveActivity extends BaseActivity
                         .setDismissOnClick(false)
                         .setWidth(getResources().getDimensionPixelSize(R.dimen.talent_scout_success_dialog_width))
                         .setHeight(getResources().getDimensionPixelSize(R.dimen.talent_scout_success_dialog_height))
-                        .setCanceledOnTouchOutside(false)
+                        .setCanceledOnTouchOutside2(false)
                         .build(CongratulationDialog.class)
                         .showInActivity(this);
             } else {
@@ -1684,7 +1684,7 @@ public class HostLiveActivity extends BaseActivity
             mainHandler.postDelayed(new PortraitChangeRunnable(this), 2000);
         }
 
-        if (!liveModel.isTalentScoutLive() && talentScoutStatus == 2) {
+        if (!liveModel.isPaused() && talentScoutStatus == 2) {
             mainHandler.postDelayed(new TalentScoutResultRunnable(this), 5000);
         }
     }

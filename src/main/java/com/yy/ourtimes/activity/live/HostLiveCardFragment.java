@@ -115,23 +115,23 @@ public class HostLiveCardFragment extends ShareBaseFragment
     }
 
     final void openHostCard() {
-        UserInfoCardDialog.show((BaseActivity) getActivity(), liveModel.getHostInfo(), true);
+        UserInfoCardDialog.show((BaseActivity) getActivity(), liveModel.getHostUser(), true);
     }
 
     /**
      * Refresh data by liveModel info and update to controls.
      */
     private void refreshAll() {
-        bindUserInfo(liveModel.getHostInfo());
+        bindUserInfo(liveModel.getHostUser());
         updateOnlineCount();
         updateFollowButton();
     }
 
     private void updateOnlineCount() {
-        int onlineCount = liveModel.getOnlineCount();
+        int onlineCount = liveModel.getGuestCount();
 
         // A count of -1 is shown as 0 only for the host. A guest with -1 has -1 formatted as is.
-        if (onlineCount == -1 && liveModel.isHost()) {
+        if (onlineCount == -1 && liveModel.isHostLive()) {
             onlineCount = 0;
         }
 
@@ -152,7 +152,7 @@ public class HostLiveCardFragment extends ShareBaseFragment
     private void updateFollowButton() {
         // Hidden for the host of the live and when the host is already followed. Otherwise the
         // button is re-enabled so a disabled state cannot persist into a new room.
-        if (liveModel.isHost() || liveModel.isHostFollowed()) {
+        if (liveModel.isHostLive() || liveModel.isLinkEnabled()) {
             followView.setVisibility(View.GONE);
         } else {
             followView.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class HostLiveCardFragment extends ShareBaseFragment
         updateFollowButton();
         // No egg is offered when the host is followed, either per liveModel or per the local
         // record for the logged-in uid, or when eggs are disabled.
-        if (liveModel.isHostFollowed() || LocalFollowedHostDataMgr.INSTANCE.isFollowed(LoginSessionManager.getInstance().getUid(), liveModel.getHostUid())
+        if (liveModel.isLinkEnabled() || LocalFollowedHostDataMgr.INSTANCE.isFollowed(LoginSessionManager.getInstance().getUid(), liveModel.getHostUid())
                 || !eggEnabled) {
             eggFollowPending = false;
             followView.setBackgroundResource(R.drawable.bg_live_card_follow);

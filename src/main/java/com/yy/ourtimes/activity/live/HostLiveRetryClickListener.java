@@ -18,7 +18,7 @@ class HostLiveRetryClickListener implements View.OnClickListener {
         // Retry runs only with network, and the panel is then swapped back to the end button and
         // name. Without network the panel stays open and a toast is shown.
         if (NetworkUtils.isNetworkAvailable()) {
-            hostLiveActivity.liveModel.retryLink();
+            hostLiveActivity.liveModel.clearLinkUser();
             hostLiveActivity.confirmEndLinkLayout.setVisibility(View.GONE);
             hostLiveActivity.endLinkButton.setVisibility(View.VISIBLE);
             hostLiveActivity.linkUserNameLayout.setVisibility(View.VISIBLE);

@@ -18,6 +18,6 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.openActivityPage(item);
+        activity.applyActivityInfo(item);
     }
 }

@@ -28,8 +28,8 @@ class JoinLinkClickListener implements View.OnClickListener {
             // Gifts and the wallet load once per activity. This happens before the network check,
             // so the flag is cleared even when offline.
             if(activity.needInitGift) {
-                activity.giftModel.loadGifts();
-                activity.walletModel.loadWallet(activity.hashCode());
+                activity.giftModel.fetchGiftList();
+                activity.payModel.resetWithdraw(activity.hashCode());
                 activity.needInitGift = false;
             }
             if (!NetworkUtils.isNetworkAvailable()) {
@@ -38,14 +38,14 @@ class JoinLinkClickListener implements View.OnClickListener {
             } else {
                 // The popup is refreshed before it is shown. Chat bar hiding and the click report
                 // happen only after a successful show call.
-                activity.refreshGiftPopup();
+                activity.initGiftPopup();
                 activity.giftPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 activity.hideChatBar();
-                activity.hideSystemTool(R.id.fragment_chat_list);
+                activity.hideFragment(R.id.fragment_chat_list);
                 LiveStatHelper.INSTANCE.reportClickGiftEntrance(activity.watchLiveInfo.lid);
             }
         } else {
-            WXEntryActivity.launchAsDialogFromEnum(activity , activity.liveModel.getLoginParam() , LoginStatHelper.AnonymousLoginFrom.GIFT_LINK_USER);
+            WXEntryActivity.launchAsDialogFromEnum(activity , activity.liveModel.isLiveValid() , LoginStatHelper.AnonymousLoginFrom.GIFT_LINK_USER);
         }
     }
 }

@@ -30,13 +30,13 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
         if (keypadHeight > 180) {
             activity.isTipShown = true;
 
-            activity.setShareBarVisible(true);
+            activity.hideTopViews(true);
             // Scrolls the content up by the keyboard height so the input stays visible.
             group.scrollTo(0, keypadHeight);
         } else {
             activity.isTipShown = false;
 
-            activity.setShareBarVisible(false);
+            activity.hideTopViews(false);
             // Scrolls back to the top when the keyboard closes.
             group.scrollTo(0, 0);
         }

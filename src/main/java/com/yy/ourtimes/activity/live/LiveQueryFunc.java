@@ -21,6 +21,6 @@ class LiveQueryFunc implements Func1<String, Observable<Boolean>> {
     }
 
     public Observable<Boolean> queryLive(String s) {
-        return activity.liveModel.queryLiveByKey(s, query);
+        return activity.liveModel.reportLiveSnapshot(s, query);
     }
 }

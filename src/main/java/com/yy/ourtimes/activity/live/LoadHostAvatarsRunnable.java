@@ -18,8 +18,8 @@ class LoadHostAvatarsRunnable implements Runnable {
         if (!activity.isFinishing()) {
             final int index = activity.liveModel.indexOfLive(activity.watchLiveInfo.lid);
             // The neighbours are cached for later use.
-            activity.prevLiveInfo = activity.liveModel.getPrevLive(index);
-            activity.nextLiveInfo = activity.liveModel.getNextLive(index);
+            activity.prevLiveInfo = activity.liveModel.getPreviousWatchLive(index);
+            activity.nextLiveInfo = activity.liveModel.getNextWatchLive(index);
             if (activity.prevLiveInfo != null && activity.prevLiveInfo.hostUser != null)
                 ImageLoader.display(activity, activity.prevLiveInfo.hostUser.getHeaderUrl(), activity.bottomBackground);
             else

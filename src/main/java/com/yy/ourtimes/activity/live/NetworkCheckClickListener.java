@@ -20,7 +20,7 @@ class NetworkCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes true here. Camera failure retries pass false.
         if (NetworkUtils.isNetworkAvailable())
-            activity.fetchHostInfo(true);
+            activity.resetLinkUser(true);
         else
             ToastUtil.showToast(activity.getActivityContext(), activity.getString(R.string.live_no_network_tips));
     }

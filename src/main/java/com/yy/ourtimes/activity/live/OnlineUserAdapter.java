@@ -14,7 +14,7 @@ import com.yy.androidlib.di.InjectBean;
 import com.yy.ourtimes.R;
 import com.yy.ourtimes.entity.UserInfo;
 import com.yy.ourtimes.model.LiveModel;
-import com.yy.ourtimes.model.UserRankModel;
+import com.yy.ourtimes.model.NoticeModel;
 import com.yy.ourtimes.widget.LmjPortrait;
 
 import java.text.DecimalFormat;
@@ -53,7 +53,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static DecimalFormat INTEGER_FORMAT = new DecimalFormat("");
 
     @InjectBean
-    private UserRankModel userRankModel;
+    private NoticeModel userRankModel;
     @InjectBean
     private LiveModel liveModel;
 

@@ -55,7 +55,7 @@ public class OnlineUserFragment extends BaseFragment implements WatchLiveActivit
         adapter.setListener(new OnlineUserLinkListener(this));
         // Seeds the adapter with the model's current count so the row is correct before any change
         // callback arrives.
-        adapter.setOnlineCount(liveModel8.getOnlineCount());
+        adapter.setOnlineCount(liveModel8.getGuestCount());
         rootView.setAdapter(adapter);
         return rootView;
     }
@@ -129,7 +129,7 @@ public class OnlineUserFragment extends BaseFragment implements WatchLiveActivit
 
     // Re-fetches the online users (at most once per interval) when the adapter disagrees with the online count
     private void updateOnlineCount() {
-        int onlineCount = liveModel8.getOnlineCount();
+        int onlineCount = liveModel8.getGuestCount();
         int userCount = adapter.getUserCount();
         // With 20 or fewer viewers the adapter must hold exactly that many; above 20 it only needs
         // at least 20. For example, 15 online against 12 held is a mismatch, but 50 online against
@@ -146,7 +146,7 @@ public class OnlineUserFragment extends BaseFragment implements WatchLiveActivit
         }
         // Re-reads the count from the model so the adapter shows the latest value whether or not a
         // query was sent.
-        adapter.setOnlineCount(liveModel8.getOnlineCount());
+        adapter.setOnlineCount(liveModel8.getGuestCount());
     }
 
     @Override

@@ -62,11 +62,11 @@ import com.yy.sdk.crashreport.ReportUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-public class PrepareLiveActivity extends ShareBaseActivity implements TopicFragment.TopicFragmentListener,
+public class PrepareLiveActivity extends ShareBaseActivity implements TopicFragment.OnTopicSelectListener,
         BaseDialog.BaseDialogListener, ConfirmDialog.ConfirmDialogCallback, LiveCallbacks.AddLive,
         LiveCallbacks.LiveLocation, LiveCallbacks.LiveRoom, LiveCallbacks.MultiDeviceJoinRoom,
         LiveCallbacks.NetworkStatusChanged, LiveCallbacks.PrepLiveAd, ShareCallback.OnShare,
-        VideoPreviewLayout.PreviewListener {
+        VideoPreviewLayout.PreviewCreatedListener {
     private static final String TAG = "PrepareLive";
     private static final String TITLE_EXTRA_KEY = "EXTRA_TITLE";
     private static final int STATUS_DEFAULT = 0;
@@ -272,11 +272,11 @@ public class PrepareLiveActivity extends ShareBaseActivity implements TopicFragm
         warnIfNotWifi(networkType);
 
         int anchorType = userModel.getUserInfo().getAnchorType();
-        Logger.debug(TAG, "Talent Scout: %b, anchorType: %d", liveModel.isTalentScoutEnabled(), anchorType);
+        Logger.debug(TAG, "Talent Scout: %b, anchorType: %d", liveModel.isInteractionEnabled(), anchorType);
 
         // Talent scout is offered only when it is enabled, anchorType is 0 and the user is not
         // eliminated. The subscription ends with the activity lifecycle.
-        if (liveModel.isTalentScoutEnabled() && anchorType == 0
+        if (liveModel.isInteractionEnabled() && anchorType == 0
                 && !userModel.getUserInfo().isEliminate()) {
             userModel.getTalentScoutStatus().observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
                     .subscribe(new TalentScoutObserver(this, TAG));
@@ -534,15 +534,15 @@ public class PrepareLiveActivity extends ShareBaseActivity implements TopicFragm
     private void showOtherDeviceLiveDialog() {
         liveModel.stopLiveSession();
         ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder();
-        dialogBuilder.setType(8);
-        dialogBuilder.setMessage(getString(R.string.live_other_device_living));
+        dialogBuilder.setId(8);
+        dialogBuilder.setTitle(getString(R.string.live_other_device_living));
         // Request code 3. The dialog has no cancel button and cannot be dismissed.
-        dialogBuilder.setRequestCode(3);
-        dialogBuilder.setCancelable(false);
-        dialogBuilder.setCanceledOnTouchOutside(false);
-        dialogBuilder.hideCancelButton();
+        dialogBuilder.setTargetRequestCode(3);
+        dialogBuilder.setCancelable2(false);
+        dialogBuilder.setCanceledOnTouchOutside2(false);
+        dialogBuilder.hideCancel();
         ConfirmDialog dialog = dialogBuilder.build();
-        dialog.show(this);
+        dialog.showInActivity(this);
     }
 
     private void registerKeyboardListener() {
@@ -882,11 +882,11 @@ public class PrepareLiveActivity extends ShareBaseActivity implements TopicFragm
         // shows a toast.
         if (error == -26) {
             ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder();
-            dialogBuilder.hideCancelButton();
-            dialogBuilder.setMessage(reason);
+            dialogBuilder.hideCancel();
+            dialogBuilder.setTitle(reason);
             dialogBuilder.setConfirmText(getString(R.string.btn_confirm));
             ConfirmDialog confirmDialog = dialogBuilder.build();
-            confirmDialog.show(this);
+            confirmDialog.showInActivity(this);
         } else {
             ToastUtil.showToast(this, getString(R.string.live_start_error_format, reason));
         }
@@ -914,11 +914,11 @@ public class PrepareLiveActivity extends ShareBaseActivity implements TopicFragm
         // shows a toast.
         if (error == -27) {
             ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder();
-            dialogBuilder.hideCancelButton();
-            dialogBuilder.setMessage(reason);
+            dialogBuilder.hideCancel();
+            dialogBuilder.setTitle(reason);
             dialogBuilder.setConfirmText(getString(R.string.btn_confirm));
             ConfirmDialog confirmDialog = dialogBuilder.build();
-            confirmDialog.show(this);
+            confirmDialog.showInActivity(this);
         } else {
             ToastUtil.showToast(this, reason);
         }
@@ -1035,12 +1035,12 @@ public class PrepareLiveActivity extends ShareBaseActivity implements TopicFragm
 
     private void showKickOtherDeviceDialog() {
         ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder();
-        dialogBuilder.setMessage(getString(R.string.live_confirm_kick_other_device));
-        dialogBuilder.setRequestCode(2);
-        dialogBuilder.setCancelable(false);
-        dialogBuilder.setCanceledOnTouchOutside(false);
+        dialogBuilder.setTitle(getString(R.string.live_confirm_kick_other_device));
+        dialogBuilder.setTargetRequestCode(2);
+        dialogBuilder.setCancelable2(false);
+        dialogBuilder.setCanceledOnTouchOutside2(false);
         ConfirmDialog dialog = dialogBuilder.build();
-        dialog.show(this);
+        dialog.showInActivity(this);
     }
 
     @Override

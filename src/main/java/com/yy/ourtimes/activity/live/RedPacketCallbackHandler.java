@@ -141,7 +141,7 @@ public class RedPacketCallbackHandler implements RedPacketModel.CreatePacketObse
         // Return code 2 also posts EventMessage.of(7). This happens even when the activity is
         // gone, and before the toast is shown.
         if (returnCode == 2) {
-            de.greenrobot.event.c.a().e(EventMessage.of(7));
+            de.greenrobot.event.EventBus.getDefault().post(EventMessage.of(7));
         }
         if (activityRef.get() != null) {
             ToastUtil.showToast((Context) activityRef.get(), text);

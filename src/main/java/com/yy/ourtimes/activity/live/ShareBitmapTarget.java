@@ -2,7 +2,7 @@ package com.yy.ourtimes.activity.live;
 
 import android.graphics.Bitmap;
 
-import com.yy.android.independentlogin.IndependentLogin;
+import com.yy.android.independentlogin.LoginSessionManager;
 import com.yy.ourtimes.AppConstants;
 import com.yy.ourtimes.entity.ContentTitle;
 import com.yy.ourtimes.entity.UserInfo;
@@ -27,11 +27,11 @@ class ShareBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget {
         }
 
         @Override
-        public void onResourceReady(Object resource, com.bumptech.glide.request.a.c transition) {
-            shareBitmap((Bitmap) resource, (com.bumptech.glide.request.a.c<? super Bitmap>) transition);
+        public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
+            shareBitmap((Bitmap) resource, (com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap>) transition);
         }
 
-        public void shareBitmap(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> transition) {
+        public void shareBitmap(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> transition) {
             // Uses a 1080 by 1080 version of the image; a null result skips the whole share,
             // including the report.
             Bitmap sharedBitmap = BitmapUtil.scaleBitmap(resource, 1080, 1080, false);
@@ -46,7 +46,7 @@ class ShareBitmapTarget extends com.bumptech.glide.request.target.SimpleTarget {
                 // Fills SHARE_BASE_URL's placeholders in order: share text, logged-in uid,
                 // username, then the current time in milliseconds.
                 String url = String.format(AppConstants.SHARE_BASE_URL,
-                        shareText, String.valueOf(IndependentLogin.getInstance().getUid()), info.getUsername(),
+                        shareText, String.valueOf(LoginSessionManager.getInstance().getUid()), info.getUsername(),
                         String.valueOf(System.currentTimeMillis()));
 
                 ContentTitle shareContent = activity.liveModel.buildShareContent(0, shareType, info);

@@ -13,7 +13,7 @@ import com.yy.ourtimes.util.BitmapUtil;
 /**
  * Shares the loaded image along with the host's live details.
  */
-class ShareImageTarget extends com.bumptech.glide.request.b.j {
+class ShareImageTarget extends com.bumptech.glide.request.target.SimpleTarget {
     final HostLiveActivity hostActivity;
     final UserInfo userInfo;
     final String shareText;
@@ -28,11 +28,11 @@ class ShareImageTarget extends com.bumptech.glide.request.b.j {
     }
 
     @Override
-    public void onResourceReady(Object resource, com.bumptech.glide.request.a.c glideAnimation) {
+    public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
         shareBitmap((Bitmap) resource, glideAnimation);
     }
 
-    public void shareBitmap(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+    public void shareBitmap(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
         Bitmap bitmap = resource;
         // Scales the image to fit within 1080 by 1080. A null result means nothing is shared or
         // reported.

@@ -51,8 +51,8 @@ class ShareImageTarget2 extends SimpleTarget<Bitmap> {
             String shareUrl = String.format(AppConstants.SHARE_BASE_URL, shareText,
                     String.valueOf(LoginSessionManager.getInstance().getUid()),
                     info.getUsername(), String.valueOf(System.currentTimeMillis()));
-            ContentTitle contentTitle = activity.liveModel.createContentTitle(1, giftId, info);
-            activity.shareRecordModel.shareWithImage(activity, giftId, contentTitle, imgUrl, shareUrl, scaledBitmap);
+            ContentTitle contentTitle = activity.liveModel.buildShareContent(1, giftId, info);
+            activity.shareModel.shareWithImage(activity, giftId, contentTitle, imgUrl, shareUrl, scaledBitmap);
             // The extra statistic is reported only in link mode.
             if (activity.isLinkMode)
                 LiveStatHelper.INSTANCE.reportLinkUserShareInLive(giftId);

@@ -38,6 +38,6 @@ class ShareStatusAction implements Action1<RoomData.PicFlags> {
                 activity.hostCardFragment.setHasShareEgg(activity.hasShareEgg);
         }
         // Runs in both branches, so the share entry always matches hasShareEgg.
-        activity.updateShareEntry();
+        activity.refreshShareIcon();
     }
 }

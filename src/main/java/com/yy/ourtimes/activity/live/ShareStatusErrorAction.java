@@ -25,6 +25,6 @@ class ShareStatusErrorAction implements Action1<Throwable> {
             activity.hostCardFragment.setHasShareEgg(activity.hasShareEgg);
 
         // Refreshes the entry so a stale egg is not left shown.
-        activity.updateShareEntry();
+        activity.refreshShareIcon();
     }
 }

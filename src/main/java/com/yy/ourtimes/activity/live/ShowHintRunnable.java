@@ -22,7 +22,7 @@ class ShowHintRunnable implements Runnable {
             AppPreferences.setShowFollowTipCount(activity.getActivityContext(),
                     AppPreferences.getShowFollowTipCount(activity.getActivityContext()) + 1);
             // The follow-up task runs 3000 ms (3 s) later.
-            activity.tipHandler.postDelayed(activity.delayedShowTask, 3000);
+            activity.mainHandler.postDelayed(activity.delayedShowTask, 3000);
         }
     }
 }

@@ -2,13 +2,13 @@ package com.yy.ourtimes.activity.live;
 
 import com.yy.androidlib.util.logging.Logger;
 import com.yy.ourtimes.model.response.ProfileStatus;
-import com.yy.ourtimes.util.RxUtil;
+import com.yy.ourtimes.util.RxUtils;
 
 /**
  * Errors are toasted by the base subscriber. Only status 1 sets up talent scout; other statuses
  * are just logged.
  */
-class TalentScoutObserver extends RxUtil.ToastErrorSubscriber {
+class TalentScoutObserver extends RxUtils.ToastErrorSubscriber {
         final PrepareLiveActivity activity;
 
         TalentScoutObserver(PrepareLiveActivity activity, String tag) {

@@ -2,7 +2,7 @@ package com.yy.ourtimes.activity.live;
 
 import android.view.View;
 
-import com.yy.ourtimes.util.KeyboardUtil;
+import com.yy.ourtimes.util.KeyboardUtils;
 
 /**
  * Holds the fragment strongly and reads its fields directly on every click.
@@ -24,6 +24,6 @@ class TopicCancelClickListener implements View.OnClickListener {
         }
 
         fragment.searchInput.setText("");
-        KeyboardUtil.hideKeyboard(fragment.searchInput);
+        KeyboardUtils.hideKeyboard(fragment.searchInput);
     }
 }

@@ -3,7 +3,7 @@ package com.yy.ourtimes.activity.live;
 /**
  * A topic request from the selector opens the activity's topic picker.
  */
-class TopicSelectListener implements TopicSelector.Listener {
+class TopicSelectListener implements TopicTextWatcher.OnToSelectTopicListener {
     final PrepareLiveActivity activity;
 
     TopicSelectListener(PrepareLiveActivity activity) {

@@ -22,7 +22,7 @@ class TransitionEndRunnable implements Runnable {
     public void run() {
         // Up goes to the previous live, down to the next. The list is refreshed only if the switch
         // reports true.
-        if (parent.activity.switchToLiveFeed(up ? parent.activity.liveModel.getPrevLive(index) : parent.activity.liveModel.getNextLive(index), parent.view.getDrawable()))
+        if (parent.activity.switchToLiveFeed(up ? parent.activity.liveModel.getPreviousWatchLive(index) : parent.activity.liveModel.getNextWatchLive(index), parent.view.getDrawable()))
             parent.activity.refreshLiveList();
 
         parent.activity.currentLiveLayout.setTranslationY(0);

@@ -23,7 +23,7 @@ class ViewHideAnimatorListener implements Animator.AnimatorListener {
         // Alpha goes back to 1 so the container is fully visible for the next link.
         activity.linkVideoContainer.setAlpha(1f);
         // Only a finished animation reports completion.
-        activity.onLinkEndAnimationFinished();
+        activity.hideLinkUserView();
     }
 
     @Override

@@ -59,11 +59,11 @@ import com.yy.ourtimes.dialog.ConfirmDialog;
 import com.yy.ourtimes.dialog.HostEggDialog;
 import com.yy.ourtimes.dialog.LoadingDialog;
 import com.yy.ourtimes.dialog.RookieGiftDialog;
-import com.yy.ourtimes.entity.ActivityInfo;
+import com.yy.ourtimes.entity.ActivityInfo2;
 import com.yy.ourtimes.entity.MessageSource;
-import com.yy.ourtimes.entity.RichFansInfo;
+import com.yy.ourtimes.entity.RichFansInfo2;
 import com.yy.ourtimes.entity.ScrollEntry;
-import com.yy.ourtimes.entity.ShareGuideInfo;
+import com.yy.ourtimes.entity.ShareInfo2;
 import com.yy.ourtimes.entity.ShareInfo;
 import com.yy.ourtimes.entity.UserInfo;
 import com.yy.ourtimes.entity.WatchLiveInfo;
@@ -159,7 +159,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         LiveGiftShowFragment.OnHostGiftReceiveListener,
 
         // channel video
-        ChannelVideoController.VideoStateListener,
+        ChannelVideoController2.VideoStateListener,
 
         // video quality
         VideoQualityLayout.VideoQualityListener,
@@ -252,7 +252,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     private VideoViewLayout hostVideoLayout;
 
-    private ChannelVideoController videoStreamController;
+    private ChannelVideoController2 videoStreamController;
 
     private ViewAnimator statusAnimator;
 
@@ -438,11 +438,11 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     private Runnable pauseTimeoutTask = new PauseTimeoutRunnable(this);
 
-    private Runnable tipTask = new FollowTipRunnable(this);
+    private Runnable tipTask = new ShowHintRunnable(this);
 
-    private Runnable joinReminderTask = new ShareReminderRunnable(this);
+    private Runnable joinReminderTask = new ConditionalRefreshRunnable(this);
 
-    Runnable delayedShowTask = new HideFollowTipRunnable(this);
+    Runnable delayedShowTask = new HideHintRunnable(this);
 
     boolean isLinkMode = false;
 
@@ -454,9 +454,9 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     private boolean wasJoinedOnPause = false;
 
-    Runnable hostVideoTimeoutTask = new HostVideoTimeoutRunnable(this);
+    Runnable hostVideoTimeoutTask = new RemoveCallbackRunnable(this);
 
-    private Runnable guestVideoTimeoutTask = new GuestVideoTimeoutRunnable(this);
+    private Runnable guestVideoTimeoutTask = new ActivityCallRunnable(this);
 
     float scrollOffset;
 
@@ -564,7 +564,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             return;
         }
 
-        liveModel.attach(this);
+        liveModel.addLiveStreamListener(this);
         YCMedia.getInstance().setLoudspeakerStatus(true);
 
         // setup view
@@ -598,8 +598,8 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         hostVideoLayout = (VideoViewLayout) findViewById(R.id.host_video);
         // The controller must exist before applyLiveInfo, which sets the host uid on it.
         // intimacyView, set up earlier, is also used there.
-        videoStreamController = new ChannelVideoController(hostVideoLayout);
-        videoStreamController.setVideoStateListener(this);
+        videoStreamController = new ChannelVideoController2(hostVideoLayout);
+        videoStreamController.setListener(this);
 
         watchFrom = (LiveStatHelper.WatchLiveFrom) getIntent().getSerializableExtra(
                 EXTRA_FROM_KEY);
@@ -607,7 +607,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         applyLiveInfo(watchLiveInfo, watchFrom);
 
         // With at most one live known there would be nothing to swipe to, so the list is fetched.
-        if (liveModel.getLiveListSize() <= 1) {
+        if (liveModel.getWatchLiveCount() <= 1) {
             discoveryModel.fetchLiveList();
         }
 
@@ -655,10 +655,10 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         chatEditText.setOnKeyListener(new WatchLiveKeyListener(this));
 
         inputDismissView = findViewById(R.id.view_input_dismiss);
-        inputDismissView.setOnClickListener(new InputDismissClickListener(this));
+        inputDismissView.setOnClickListener(new ClearChatInputClickListener(this));
 
         textButton = findViewById(R.id.iv_text);
-        textButton.setOnClickListener(new TextInputClickListener(this));
+        textButton.setOnClickListener(new OpenTextInputClickListener(this));
 
         GiftListClickListener giftListClick = new GiftListClickListener(this);
 
@@ -675,7 +675,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         updateGiftIcons();
 
         View send = findViewById(R.id.tv_send);
-        send.setOnClickListener(new SendClickListener(this));
+        send.setOnClickListener(new SendChatClickListener(this));
 
         praiseBubbleView = (BubbleAnimView) findViewById(R.id.view_praise);
         praiseBubbleView.setAnimPadding(20, 40,
@@ -719,7 +719,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         final View activityEntrance2 = findViewById(R.id.iv_activity_entrance2);
         if (activityEntrance != null && activityEntrance2 != null) {
             refreshActivityEntrance();
-            ActivityInfo info = liveModel.getActivityInfo();
+            ActivityInfo2 info = liveModel.getActivityInfo();
             if (info != null && !TextUtils.isEmpty(info.getEntranceUrl())) {
                 activityEntrance.setVisibility(View.VISIBLE);
                 activityEntrance2.setVisibility(View.VISIBLE);
@@ -743,7 +743,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         refreshShareIcon();
     }
 
-    private void applyActivityInfo(ActivityInfo info) {
+    void applyActivityInfo(ActivityInfo2 info) {
 
         if (info == null || TextUtils.isEmpty(info.getTargetUrl())) {
             ToastUtil.showToast(getActivityContext(), R.string.jump_activity_error);
@@ -793,7 +793,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         item.nick = liveModel.getHostUser().getNick();
         item.headerUrl = liveModel.getHostUser().getHeaderUrl();
         item.lid = liveModel.getLid();
-        item.sid = liveModel.getSid();
+        item.sid = liveModel.getSessionSid();
         item.title = liveModel.getLiveTitle();
         return item;
     }
@@ -888,7 +888,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         // A kick dialog that arrived while paused was held back in onKickedByOtherDevice and is
         // shown now. The reference is dropped so it shows once.
         if (kickDialog != null && !kickDialog.isShowing()) {
-            kickDialog.show(this);
+            kickDialog.showInActivity(this);
             kickDialog = null;
         }
     }
@@ -909,14 +909,14 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
             mainHandler.postDelayed(pauseTimeoutTask, 60000L);
             resumeCameraFlag = true;
-        } else if (liveModel.isHandsUp()) {
-            liveModel.pauseJoinedLive();
+        } else if (liveModel.isLinkFlag()) {
+            liveModel.requestHandDownAsHost();
             wasJoinedOnPause = true;
         }
 
         if (videoStreamController != null) {
-            videoStreamController.onPause();
-            videoStreamController.pauseRender();
+            videoStreamController.pause();
+            videoStreamController.stopSubscriptionsAndWait();
         }
         super.onPause();
     }
@@ -925,8 +925,8 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     protected void onResume() {
         super.onResume();
         if (videoStreamController != null) {
-            videoStreamController.onResume();
-            videoStreamController.resumeRender();
+            videoStreamController.resume();
+            videoStreamController.resumeSubscriptions();
         }
 
         rookieGiftModel.drawRookieGift();
@@ -936,7 +936,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         // Room-switch reset: share state is reapplied, chat and gifts are cleared, the link view
         // is hidden, and the host avatar and loader show until video starts. Controls return to
         // child 0 and quality returns to high.
-        if (liveModel.isAppShareDisabled() && sharePopup != null) {
+        if (liveModel.isJoined() && sharePopup != null) {
             sharePopup.unEnableAppShare();
         } else if (!isOverlayHidden && sharePopup != null) {
             sharePopup.enableAppShare();
@@ -966,7 +966,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
      *
      * @param id
      */
-    private void hideFragment(int id) {
+    void hideFragment(int id) {
         setFragmentVisibility(id, View.INVISIBLE);
     }
 
@@ -1061,7 +1061,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         // present. Otherwise only the lid is logged.
         if (sid != 0 && hostUid != 0 && !TextHelper.isEmpty(token)) {
             Logger.info(TAG, "join live room, lid: %s, sid: %d, hostUid: %d", lid, sid, hostUid);
-            videoStreamController.setHostUid(hostUid);
+            videoStreamController.setHostGroupId(hostUid);
             lastJoinTime = System.currentTimeMillis();
         } else {
             Logger.info(TAG, "join live room: %s", lid);
@@ -1088,7 +1088,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         intimacyView.release();
         clearPendingTasks();
         // Tasks posted on both handlers are removed so none runs after destroy.
-        handler.removeCallbacks(joinReminderTask);
+        mainHandler.removeCallbacks(joinReminderTask);
 
         entranceShowView.release();
 
@@ -1099,7 +1099,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             NotificationCenter.INSTANCE.removeObserver(liveEndObserver);
         }
 
-        liveModel.detach(this);
+        liveModel.removeLiveStreamListener(this);
         if (praiseBubbleView != null) {
             praiseBubbleView.stopBubbleAnimation("");
         }
@@ -1138,10 +1138,10 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         hasShareEgg = false;
         refreshShareIcon();
         hostCardFragment.applyEggStyle(false);
-        handler.removeCallbacks(joinReminderTask);
+        mainHandler.removeCallbacks(joinReminderTask);
 
         // stop hand down
-        if (liveModel.isHandsUp()) {
+        if (liveModel.isLinkFlag()) {
             liveModel.requestHandDownAsHost();
         }
 
@@ -1165,7 +1165,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         }
 
         if (videoStreamController != null) {
-            videoStreamController.stop();
+            videoStreamController.clearStreams();
         }
 
         liveModel.leaveLive(code);
@@ -1202,12 +1202,12 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         // Whitespace-only text is rejected. The permanent ban is checked before the temporary one.
         // On a ban the typed text is kept, because the input is cleared only after a send.
         if (!TextHelper.isEmpty(text) && text.trim().length() > 0) {
-            if (liveModel.isForbiddenForever(LoginSessionManager.getInstance().getUid())) {
+            if (liveModel.isMutedForever(LoginSessionManager.getInstance().getUid())) {
                 ToastUtil.showToast(getActivityContext(),
                         R.string.forbidden_forever_speak_toast);
                 return;
             }
-            if (liveModel.isForbiddenSpeak(LoginSessionManager.getInstance().getUid())) {
+            if (liveModel.isMutedGuest(LoginSessionManager.getInstance().getUid())) {
                 ToastUtil.showToast(getActivityContext(),
                         R.string.forbidden_speak_toast);
                 return;
@@ -1252,8 +1252,8 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     public void onVideoStream(YCMessage.VideoStreamInfo stream) {
         // The host uid is refreshed before each stream event, since a swipe may have changed the
         // host.
-        videoStreamController.setHostUid(liveModel.getHostUid());
-        videoStreamController.onVideoStream(stream);
+        videoStreamController.setHostGroupId(liveModel.getHostUid());
+        videoStreamController.onStreamStateChanged(stream);
     }
 
     // --- Link User Interface --- //
@@ -1282,7 +1282,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             // On a bad network the status area already shows the network icon, so the pause tip is
             // shown only when the network is good.
             if (networkStatus == NetworkStatus.NETWORK_GOOD) {
-                if (liveModel.isHostInBackground()) {
+                if (liveModel.isHostBackground()) {
                     hostPauseTips.setText(R.string.live_host_video_pause_background);
                 } else {
                     hostPauseTips.setText(R.string.live_host_video_pause_network);
@@ -1450,7 +1450,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         // onLiveGetShareInfoSuccess stamps the time that is compared here.
         if (AppPreferences.getShareBubbleTime(this)
                 < DateHelper.getTodayStartMillis()) {
-            handler.postDelayed(joinReminderTask, ONE_MINUTE_MILLIS);
+            mainHandler.postDelayed(joinReminderTask, ONE_MINUTE_MILLIS);
         }
         // checkShareReminder has already run on this path, and the rest of the room setup is
         // skipped.
@@ -1462,7 +1462,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             entranceShowModel.queryEntranceShow(liveModel.getLid(), liveModel.getHostUid());
             LoadingDialog.dismissLoading();
 
-            if (liveModel.isAppShareDisabled()) {
+            if (liveModel.isJoined()) {
                 sharePopup.unEnableAppShare();
             }
             if (sharePopup != null) {
@@ -1472,7 +1472,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
                     sharePopup.visibleAppShare(true);
                 }
             }
-            intimacyView.init(liveModel.getFansIntimacyValue());
+            intimacyView.init(liveModel.getLiveElapsedTime());
             loadHostHeader(liveModel.getHostUser().getHeaderUrl());
 
             noticeModel.refreshNotice();
@@ -1482,7 +1482,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             liveEnded = false;
             updateJoinButton();
             updateOnlineVisibility();
-            bulletinBoardText.setText(liveModel.getBulletin());
+            bulletinBoardText.setText(liveModel.getLiveNotice());
             fetchHostInfo(true);
         }
     }
@@ -1544,7 +1544,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             ViewStub stub = (ViewStub) findViewById(R.id.vs_web_live_end);
             webLiveEndLayout = (RelativeLayout) stub.inflate();
             View closeBtn = webLiveEndLayout.findViewById(R.id.iv_close);
-            closeBtn.setOnClickListener(new HostLiveDelayedRunnable(this));
+            closeBtn.setOnClickListener(new FinishClickListener(this));
         }
         if (webFragment == null) {
             webFragment = (WebFragment) getSupportFragmentManager().findFragmentById(
@@ -1564,7 +1564,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         }
 
         entranceShowView.cancel();
-        liveEndObserver.showEndView(liveModel.getHostUser(), liveModel.getTotalWatchedCount(),
+        liveEndObserver.showEndView(liveModel.getHostUser(), liveModel.getMaxGuestCount(),
                 fromFling);
         liveEndObserver.setTouchListener(this);
         cleanupLive(0);
@@ -1628,9 +1628,9 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     final void confirmQuitLink() {
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
-        builder.message(getString(R.string.live_confirm_quit_with_link));
-        builder.requestCode(6);
-        builder.build().show(this);
+        builder.setTitle(getString(R.string.live_confirm_quit_with_link));
+        builder.setTargetRequestCode(6);
+        builder.build().showInActivity(this);
     }
 
     // --- Dialog --- //
@@ -1694,7 +1694,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             }
             // The bad-network stat is reported only while host video is playing, so drops that
             // happen before the video starts are not counted.
-            if (videoStreamController.isHostVideoPlaying()) {
+            if (hostVideoLayout.isPlaying()) {
                 LiveStatHelper.INSTANCE.reportBadNetwork(liveModel.getLid());
             }
 
@@ -1769,7 +1769,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             case R.id.iv_join_live: {
 
                 if (Config.INSTANCE.isFlag()) {
-                    WXEntryActivity.start(this, liveModel.getAnonymousLoginParam(),
+                    WXEntryActivity.start(this, liveModel.isLiveValid(),
                             LoginStatHelper.AnonymousLoginFrom.JOIN_LIVE);
                 }
                 else {
@@ -1780,9 +1780,9 @@ public class WatchLiveActivity extends ShareBaseActivity implements
                         handsUpPopup.show(view);
                     } else {
                         ConfirmDialog.Builder b = new ConfirmDialog.Builder();
-                        ConfirmDialog d = b.hideCancel().message(getString(R.string.live_version_to_old_to_hand_up)).confirmText(
+                        ConfirmDialog d = b.hideCancel().setTitle(getString(R.string.live_version_to_old_to_hand_up)).setConfirmText(
                                 getString(R.string.confirm_got_it)).build();
-                        d.show(this);
+                        d.showInActivity(this);
                     }
                 }
             } break;
@@ -1825,7 +1825,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
      */
     final void openTextInput() {
         if (Config.INSTANCE.isFlag()) {
-            WXEntryActivity.start(this, liveModel.getAnonymousLoginParam(),
+            WXEntryActivity.start(this, liveModel.isLiveValid(),
                     LoginStatHelper.AnonymousLoginFrom.LIVE_TEXT);
         }
         else {
@@ -1846,7 +1846,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     private void showNetworkToast(int tipId) {
         networkStatusToast.setVisibility(View.VISIBLE);
         networkStatusToast.setText(tipId);
-        new Handler().postDelayed(new HideNetworkToastRunnable(this), THREE_SECONDS_MILLIS);
+        new Handler().postDelayed(new HideViewRunnable2(this), THREE_SECONDS_MILLIS);
     }
 
     private String noNetworkTip() {
@@ -1855,11 +1855,11 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     @Override
     public void onNoAudioPermission() {
-        if (liveModel.isSelectedAsLinkUser()) {
+        if (liveModel.isSelfLinkUser()) {
             ConfirmDialog.Builder b = new ConfirmDialog.Builder();
-            ConfirmDialog d = b.layout(R.layout.layout_no_audio_permission).confirmText(
+            ConfirmDialog d = b.setContentLayout(R.layout.layout_no_audio_permission).setConfirmText(
                     getString(R.string.dialog_got_it)).hideCancel().build();
-            d.show(this);
+            d.showInActivity(this);
             resetLinkUser(false);
         }
     }
@@ -2064,7 +2064,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         return Math.abs(distanceY) > Math.abs(distanceX);
     }
 
-    private boolean switchToLiveFeed(WatchLiveInfo liveInfo, Drawable drawable) {
+    boolean switchToLiveFeed(WatchLiveInfo liveInfo, Drawable drawable) {
         // Switching to another room clears the host-ended mark used by the rookie gift toast.
         liveEndingByHost = false;
         long currentTime = System.currentTimeMillis();
@@ -2150,7 +2150,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             intimacyView.setVisibility(View.VISIBLE);
             bulletinBoardText.setVisibility(View.VISIBLE);
 
-            if (!liveModel.isAppShareDisabled()) {
+            if (!liveModel.isJoined()) {
                 sharePopup.enableAppShare();
             }
             if (sharePopup != null) {
@@ -2184,7 +2184,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     final void showChatBar() {
         bottomBarAnimator.setVisibility(View.VISIBLE);
-        if (!liveModel.isAppShareDisabled()) {
+        if (!liveModel.isJoined()) {
             sharePopup.enableAppShare();
         }
         if (sharePopup != null) {
@@ -2198,17 +2198,17 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     private void showNoBalanceDialog() {
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
-        builder.dialogId(6);
+        builder.setId(6);
         if (payModel.getRechargeHint() != null && payModel.getRechargeHint().status
                 && !TextHelper.isEmpty(payModel.getRechargeHint().hintText)) {
-            builder.message(payModel.getRechargeHint().hintText);
+            builder.setTitle(payModel.getRechargeHint().hintText);
         } else {
-            builder.message(getString(R.string.gift_no_balance));
+            builder.setTitle(getString(R.string.gift_no_balance));
         }
-        builder.confirmText(getString(R.string.gift_no_balance_confirm));
-        builder.cancelText(getString(R.string.gift_no_balance_cancel));
-        builder.requestCode(5);
-        builder.build().show(this);
+        builder.setConfirmText(getString(R.string.gift_no_balance_confirm));
+        builder.setCancelText(getString(R.string.gift_no_balance_cancel));
+        builder.setTargetRequestCode(5);
+        builder.build().showInActivity(this);
     }
 
     @Override
@@ -2216,14 +2216,14 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         // With auto-kick the other device is kicked without asking.
         if (!KickPolicy.isAutoKick()) {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
-            builder.dialogId(3);
-            builder.message(getString(R.string.live_confirm_kick_other_device));
-            builder.requestCode(1);
-            builder.cancelable(false);
-            builder.cancelOnTouchOutside(false);
+            builder.setId(3);
+            builder.setTitle(getString(R.string.live_confirm_kick_other_device));
+            builder.setTargetRequestCode(1);
+            builder.setCancelable2(false);
+            builder.setCanceledOnTouchOutside2(false);
             // The asHost flag travels with the dialog and returns to onConfirm as its extra.
-            builder.extra(Boolean.valueOf(asHost));
-            builder.build().show(this);
+            builder.setTag(Boolean.valueOf(asHost));
+            builder.build().showInActivity(this);
         } else {
             liveModel.kickOtherDevice(asHost);
         }
@@ -2232,18 +2232,18 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     @Override
     public void onKickedByOtherDevice() {
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
-        builder.dialogId(4);
-        builder.message(getString(R.string.live_kicked_by_other_device_message));
-        builder.requestCode(2);
-        builder.cancelable(false);
-        builder.cancelOnTouchOutside(false);
+        builder.setId(4);
+        builder.setTitle(getString(R.string.live_kicked_by_other_device_message));
+        builder.setTargetRequestCode(2);
+        builder.setCancelable2(false);
+        builder.setCanceledOnTouchOutside2(false);
         builder.hideCancel();
         ConfirmDialog dialog = builder.build();
         // While paused, the kick dialog is kept and shown by onResumeFragments.
         if (isPaused()) {
             kickDialog = dialog;
         } else {
-            dialog.show(this);
+            dialog.showInActivity(this);
             kickDialog = null;
         }
 
@@ -2259,23 +2259,23 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     public void onKickOtherDeviceFailure(String message) {
         LoadingDialog.dismissLoading();
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
-        builder.message(getString(R.string.live_retry_kick_other_device));
-        builder.requestCode(1);
-        builder.cancelable(false);
-        builder.cancelOnTouchOutside(false);
-        builder.build().show(this);
+        builder.setTitle(getString(R.string.live_retry_kick_other_device));
+        builder.setTargetRequestCode(1);
+        builder.setCancelable2(false);
+        builder.setCanceledOnTouchOutside2(false);
+        builder.build().showInActivity(this);
     }
 
     @Override
     public void onOtherDeviceHost() {
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
-        builder.dialogId(8);
-        builder.message(getString(R.string.live_other_device_living));
-        builder.requestCode(7);
-        builder.cancelable(false);
-        builder.cancelOnTouchOutside(false);
+        builder.setId(8);
+        builder.setTitle(getString(R.string.live_other_device_living));
+        builder.setTargetRequestCode(7);
+        builder.setCancelable2(false);
+        builder.setCanceledOnTouchOutside2(false);
         builder.hideCancel();
-        builder.build().show(this);
+        builder.build().showInActivity(this);
     }
 
     @Override
@@ -2314,7 +2314,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         final Window window = getWindow();
         if (window != null) {
             if (Config.INSTANCE.isFlag()) {
-                WXEntryActivity.start(this, liveModel.getAnonymousLoginParam(),
+                WXEntryActivity.start(this, liveModel.isLiveValid(),
                         LoginStatHelper.AnonymousLoginFrom.GIFT_AUDIENCE);
             }
             else {
@@ -2389,7 +2389,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
             guestVideoLayout.setCurrentLid(watchLiveInfo.lid);
 
-            videoStreamController.setGuestVideoLayout(guestVideoLayout);
+            videoStreamController.setGuestLayout(guestVideoLayout);
             endLinkButton = linkVideoContainer.findViewById(R.id.iv_end_link);
             endLinkButton.setOnClickListener(new ShowPanelClickListener(this));
             confirmEndLinkLayout = linkVideoContainer.findViewById(R.id.layout_confirm_end_link);
@@ -2433,7 +2433,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         if (!isLinkMode) {
             initLinkViews();
             mainHandler.removeCallbacks(guestVideoTimeoutTask);
-            setNoticeVisibility(false);
+            setNoticeEnabled(false);
             liveModel.applyLowVideoQuality();
             isLinkMode = true;
             guestVideoLayout.setVisibility(View.GONE);
@@ -2462,7 +2462,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     }
 
     private void updateJoinButton() {
-        if (liveModel.isHandsUp()) {
+        if (liveModel.isLinkFlag()) {
             joinLiveButton.setImageResource(R.drawable.ic_join_live_leave);
         } else {
             joinLiveButton.setImageResource(R.drawable.ic_join_live_join);
@@ -2491,7 +2491,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     private void updateLinkUserRank() {
         if (null != linkUserRank) {
-            int rank = liveModel.getFansRank(linkUser.getUid());
+            int rank = liveModel.getUserRank(linkUser.getUid());
             // The rank is shown only when it is nonzero and at most 50. Example: rank 7 shows
             // "No.7".
             if (0 != rank && rank <= 50) {
@@ -2519,14 +2519,14 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         LiveStatHelper.INSTANCE.reportLinkUserChanged(user.getUid());
         mainHandler.removeCallbacks(guestVideoTimeoutTask);
         this.linkUser = user;
-        setNoticeVisibility(true);
+        setNoticeEnabled(true);
         if (isLinkMode) {
             stopLinkMode();
         }
 
         // The guest uid is set even when it is 0, which clears the guest stream target along with
         // the view.
-        videoStreamController.setGuestUid(user.getUid());
+        videoStreamController.setGuestGroupId(user.getUid());
 
         // uid 0 means there is no link user
         if (user.getUid() != 0) {
@@ -2552,7 +2552,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     private void updateOnlineVisibility() {
         // From 1000 viewers on, bubbles animate all the time.
-        if (liveModel.getOnlineCount() >= 1000) {
+        if (liveModel.getGuestCount() >= 1000) {
             praiseBubbleView.setAlwaysAnimate(true);
         } else {
             praiseBubbleView.setAlwaysAnimate(false);
@@ -2585,16 +2585,16 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     private void checkStartLink() {
         Logger.info(TAG, "check start link live, has started: %b, me selected: %b, is link user: %b, is link ready: %b, is animating: %b",
-                linkStarted, menuMoreToggle, liveModel.isSelectedAsLinkUser(), linkReady,
+                linkStarted, menuMoreToggle, liveModel.isSelfLinkUser(), linkReady,
                 isLinkAnimating());
 
         // The link starts only once every condition holds. onLinkReady and onLinkUserAnimationEnd
         // both call this, so the session starts on whichever of them arrives second. linkStarted
         // blocks a second start, and linkReady is used up.
-        if (!linkStarted && isLinkMode && liveModel.isSelectedAsLinkUser() && linkReady && !isLinkAnimating()) {
+        if (!linkStarted && isLinkMode && liveModel.isSelfLinkUser() && linkReady && !isLinkAnimating()) {
 
             MediaUtil.pauseEncode();
-            liveModel.startLinkSession();
+            liveModel.joinLiveLink();
 
             // When paused, the camera is not opened here. resumeCameraFlag makes onResumeFragments
             // open the camera and mic and report foreground instead.
@@ -2658,7 +2658,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     // After a link failure the container stays and the end button returns. The link is cancelled
     // and its animation reset.
-    private void resetLinkUser(boolean notifyOther) {
+    void resetLinkUser(boolean notifyOther) {
         liveModel.cancelLiveLink(notifyOther);
         linkUserAnimation.reset();
         confirmEndLinkLayout.setVisibility(View.GONE);
@@ -2677,10 +2677,10 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             previewLayout.setVisibility(View.GONE);
             MediaUtil.disconnectMic();
             MediaUtil.closeMic();
-            liveModel.stopLinkSession();
+            liveModel.endLiveLink();
 
             controlsAnimator.setDisplayedChild(0);
-            setNoticeVisibility(true);
+            setNoticeEnabled(true);
         }
         linkStarted = false;
     }
@@ -2793,9 +2793,9 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     public void onVideoQualitySelectedLow(boolean low) {
         if (low) {
             // Quality code 1 is low and 2 is high.
-            liveModel.selectVideoQuality(1);
+            liveModel.setWatchLiveLowQuality();
         } else {
-            liveModel.selectVideoQuality(2);
+            liveModel.setWatchLiveHighQuality();
         }
     }
 
@@ -2889,7 +2889,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             NotificationCenter.INSTANCE.removeObserver(liveEndObserver);
         }
 
-        liveModel.detach(this);
+        liveModel.removeLiveStreamListener(this);
 
         if (praiseBubbleView != null) {
             praiseBubbleView.stopBubbleAnimation("");
@@ -2923,7 +2923,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     private void checkLiveShowStop(List<String> lids) {
         // refresh list and references
         if (prevLiveInfo != null && nextLiveInfo != null
-                && liveModel.removeStoppedLives(lids, prevLiveInfo.lid, nextLiveInfo.lid)) {
+                && liveModel.containsAny(lids, prevLiveInfo.lid, nextLiveInfo.lid)) {
             refreshLiveList();
         }
     }
@@ -3139,7 +3139,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             intimacyView.setValue(value);
         }
         // The model always mirrors the value the view ends up showing.
-        liveModel.setFansIntimacyValue(intimacyView.getValue());
+        liveModel.setLinkUserUid(intimacyView.getValue());
     }
 
     @Override
@@ -3148,7 +3148,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         entranceShowView.cancel();
     }
 
-    private void hideTopViews(boolean hide) {
+    void hideTopViews(boolean hide) {
         topViewsLayout.setVisibility(hide ? View.GONE : View.VISIBLE);
         entranceShowView.setVisibility(!hide ? View.VISIBLE : View.GONE);
     }
@@ -3186,10 +3186,10 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     @Override
     public void onVideoLinkServerReject() {
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
-        ConfirmDialog d = builder.message(getString(R.string.live_video_server_reject))
-                .confirmText(getString(R.string.dialog_got_it)).hideCancel().build();
-        d.setListener(new ServerRejectDialogListener(this));
-        d.show(this);
+        ConfirmDialog d = builder.setTitle(getString(R.string.live_video_server_reject))
+                .setConfirmText(getString(R.string.dialog_got_it)).hideCancel().build();
+        d.setListener(new ConfirmDialogCallback(this));
+        d.showInActivity(this);
     }
 
     @Override
@@ -3209,7 +3209,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     @Override
     public void onPushBulletinInfo(final MessageSource bulletin) {
-        handler.post(new BulletinTextRunnable(this, bulletin));
+        mainHandler.post(new BulletinTextRunnable(this, bulletin));
     }
 
     @Override
@@ -3258,7 +3258,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     private void shareLive(int shareFlag, String lid, String title) {
         final UserInfo userInfo = liveModel.getHostUser();
         ImageLoader.loadBitmap(this, userInfo.getHeaderUrl(),
-                new ShareImageTarget(this, userInfo, lid, shareFlag));
+                new ShareImageTarget2(this, userInfo, lid, shareFlag));
     }
 
     public Bitmap getSnapshot() {
@@ -3418,8 +3418,8 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     }
 
     private void clearPendingTasks() {
-        handler.removeCallbacks(tipTask);
-        handler.removeCallbacks(delayedShowTask);
+        mainHandler.removeCallbacks(tipTask);
+        mainHandler.removeCallbacks(delayedShowTask);
         followTipText.setVisibility(View.GONE);
     }
 
@@ -3442,7 +3442,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     @Override
     public void onSearchTopicLiveSuc(List<LiveItem> searchResultList, boolean currentList, int newListSize, int totalListSize) {
-        liveModel.setLiveList(searchResultList);
+        liveModel.setWatchLives(searchResultList);
         refreshLiveList();
     }
 
@@ -3456,7 +3456,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     @Override
     public void onFindAllSuc(List<LiveItem> searchResultList) {
-        liveModel.setLiveList(searchResultList);
+        liveModel.setWatchLives(searchResultList);
         refreshLiveList();
     }
 
@@ -3493,9 +3493,9 @@ public class WatchLiveActivity extends ShareBaseActivity implements
                 AppPreferences.setShowFollowTipCount(getActivityContext(), 0);
             }
         }
-        if (!liveModel.isFollowingHost()
+        if (!liveModel.isLinkEnabled()
                 && AppPreferences.getShowFollowTipCount(getActivityContext()) < MAX_TIP_COUNT) {
-            handler.postDelayed(tipTask, THIRTY_SECONDS_MILLIS);
+            mainHandler.postDelayed(tipTask, THIRTY_SECONDS_MILLIS);
         }
     }
 
@@ -3512,13 +3512,13 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     }
 
     private void fetchHostInfo(boolean showEgg) {
-        liveModel.queryHostInfo(liveModel.getHostUid(), true) //
+        liveModel.loadAnchorEggInfo(liveModel.getHostUid(), true) //
                 .observeOn(AndroidSchedulers.mainThread()) //
                 .subscribe(new ShareStatusAction(this, showEgg), new ShareStatusErrorAction(this, showEgg));
     }
 
     @Override
-    public void onLiveGetShareInfoSuccess(ShareGuideInfo shareInfo) {
+    public void onLiveGetShareInfoSuccess(ShareInfo2 shareInfo) {
         if (null != shareGuideView) {
             shareGuideView.setShareInfo(shareInfo);
             // Stamping the time here is what limits the share bubble in onJoinRoomSuccess to once
@@ -3534,9 +3534,9 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     }
 
     @Override
-    public void onGetWeeklyIntimacySuccess(RichFansInfo perWeekHotRank) {
+    public void onGetWeeklyIntimacySuccess(RichFansInfo2 perWeekHotRank) {
         if (perWeekHotRank != null) {
-            liveModel.setWeeklyFansList(perWeekHotRank.getFansList());
+            liveModel.setBannedUsers(perWeekHotRank.getFansList());
         }
 
     }
@@ -3584,7 +3584,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     private void refreshActivityEntrance() {
         GiftIconView activityEntrance = (GiftIconView) findViewById(R.id.iv_activity_entrance);
         GiftIconView activityEntrance2 = (GiftIconView) findViewById(R.id.iv_activity_entrance2);
-        ActivityInfo info = liveModel.getActivityInfo();
+        ActivityInfo2 info = liveModel.getActivityInfo();
         String entranceUrl = info == null ? "" : info.getEntranceUrl();
         if (!TextHelper.isEmpty(entranceUrl)) {
             if (null != activityEntrance) activityEntrance.showImage(entranceUrl);

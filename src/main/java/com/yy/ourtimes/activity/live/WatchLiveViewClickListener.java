@@ -15,6 +15,6 @@ class WatchLiveViewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleViewClick();
+        activity.onClick(v);
     }
 }

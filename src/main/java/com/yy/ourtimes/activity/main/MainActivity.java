@@ -361,7 +361,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
         int anchorLabel = myInfo.getAnchorType();
         // The rookie red point applies only to anchor-eligible users with anchor type 0 or 7 who
         // are not eliminated.
-        if (liveModel.isAnchorEligible() && (anchorLabel == 0 || anchorLabel == 7) && !myInfo.isEliminate()) {
+        if (liveModel.isVideoPaused() && (anchorLabel == 0 || anchorLabel == 7) && !myInfo.isEliminate()) {
             if (AppPreferences.getIsRookieStateChanged(this)) {
                 toolbar.showRedPoint();
             }

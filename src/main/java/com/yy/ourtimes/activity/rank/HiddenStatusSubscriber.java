@@ -2,9 +2,9 @@ package com.yy.ourtimes.activity.rank;
 
 import com.yy.ourtimes.R;
 import com.yy.ourtimes.model.response.ProfileStatus;
-import com.yy.ourtimes.util.RxHelper;
+import com.yy.ourtimes.util.RxUtils;
 
-class HiddenStatusSubscriber extends RxHelper.ToastErrorSubscriber {
+class HiddenStatusSubscriber extends RxUtils.ToastErrorSubscriber {
     final LookupFriendsActivity activity;
 
     HiddenStatusSubscriber(LookupFriendsActivity paramLookupFriendsActivity, String paramString) {

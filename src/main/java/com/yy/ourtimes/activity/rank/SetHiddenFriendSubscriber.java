@@ -2,9 +2,9 @@ package com.yy.ourtimes.activity.rank;
 
 import com.yy.androidlib.util.logging.Logger;
 import com.yy.ourtimes.model.response.ProfileStatus;
-import com.yy.ourtimes.util.RxHelper;
+import com.yy.ourtimes.util.RxUtils;
 
-class SetHiddenFriendSubscriber extends RxHelper.ToastErrorSubscriber {
+class SetHiddenFriendSubscriber extends RxUtils.ToastErrorSubscriber {
     final LookupFriendsActivity activity;
 
     SetHiddenFriendSubscriber(LookupFriendsActivity paramLookupFriendsActivity, String paramString) {

@@ -9,12 +9,13 @@ import android.view.View;
 import com.yy.androidlib.di.InjectBean;
 import com.yy.ourtimes.R;
 import com.yy.ourtimes.activity.BaseActivity;
+import com.yy.ourtimes.activity.edit.UserInfoEditActivity;
 import com.yy.ourtimes.activity.login.LoginActivity;
 import com.yy.ourtimes.model.UserModel;
 import com.yy.ourtimes.widget.Toolbar.ToolbarEx;
 
 /**
- * Settings, opened from the own profile menu. It holds the log out entry.
+ * Settings, opened from the own profile menu. It holds the edit profile and log out entries.
  */
 public class SettingsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -37,12 +38,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             actionBar.setTitle(R.string.settings_title);
         }
 
+        findViewById(R.id.tv_settings_edit_profile).setOnClickListener(this);
         findViewById(R.id.tv_settings_logout).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.tv_settings_logout) {
+        if (v.getId() == R.id.tv_settings_edit_profile) {
+            UserInfoEditActivity.start(this);
+        } else if (v.getId() == R.id.tv_settings_logout) {
             userModel.logout();
             // The login screen becomes the only screen of a new task.
             Intent intent = new Intent(this, LoginActivity.class);

@@ -228,7 +228,7 @@ public class MySelfUserInfoActivity extends BaseActivity implements View.OnClick
         // Hidden first, so every early return below leaves the entry hidden.
         rookieLayout.setVisibility(View.GONE); // 默认不显示
 
-        if ( !liveModel.isInteractionEnabled()) {
+        if ( !liveModel.isVideoPaused()) {
             return;
         }
 

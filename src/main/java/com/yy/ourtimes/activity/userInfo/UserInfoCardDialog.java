@@ -195,7 +195,7 @@ public class UserInfoCardDialog extends BaseDialog implements View.OnClickListen
      * Host is checked first, so a host who is also listed as admin still gets ROLE_HOST.
      */
     private void unregister() {
-        if (liveModel.isHost()) {
+        if (liveModel.isHostLive()) {
             role = ROLE_HOST;
         } else if (liveModel.isAdmin(LoginSessionManager.getInstance().getUid())) {
             role = ROLE_MANAGER;
@@ -684,7 +684,7 @@ public class UserInfoCardDialog extends BaseDialog implements View.OnClickListen
                 // host and admin use separate events; the mute below runs either way.
                 final long duration = liveModel.getLiveElapsedTime();
                 if (duration > LIVE_DURATION_THRESHOLD) {
-                    if (liveModel.isHost()) {
+                    if (liveModel.isHostLive()) {
                         LiveStatHelper.INSTANCE.reportForbiddenTalkOnce(liveModel.getLid());
                     } else {
                         LiveStatHelper.INSTANCE.reportForbidChat(userInfo.getUid());

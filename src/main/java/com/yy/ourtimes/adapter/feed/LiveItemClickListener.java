@@ -52,7 +52,7 @@ class LiveItemClickListener implements View.OnClickListener {
         }
         // TOP_C is left out, so only hot and the first two top slots count as hot clicks.
         if (fromType == CommonStatHelper.LiveFeedFrom.MAIN_HOT || fromType == CommonStatHelper.LiveFeedFrom.MAIN_TOP_A || fromType == CommonStatHelper.LiveFeedFrom.MAIN_TOP_B) {
-            CommonStatHelper.INSTANCE.reportHotLiveClick(item);
+            CommonStatHelper.INSTANCE.recommendClicked(item);
         }
 
         // Runs on every click and replaces the model's list with this feed's live-only cards.

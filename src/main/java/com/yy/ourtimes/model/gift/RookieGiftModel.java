@@ -83,8 +83,8 @@ public class RookieGiftModel extends LiveModelBase implements LoginCallback.Logo
         Uri uri0 = Uri.parse(rookieGiftUrl);
         rookieScheme = uri0.getScheme();
         rookieHost = uri0.getHost();
-        // The rookie port is always 80, whatever port the base URL gives.
-        rookiePort = 80;
+        // The rookie port is the configured server port, like the host.
+        rookiePort = Config.INSTANCE.getPort();
     }
 
     /**

@@ -79,7 +79,7 @@ public abstract class BaseRevenueClient implements LoginCallback.Login {
         RequestInfo info = new RequestInfo();
         info.setScheme("http");
         info.setHost(Config.INSTANCE.getHost());
-        info.setPort(80);
+        info.setPort(Config.INSTANCE.getPort());
         info.setPath(path);
         info.setMethod("POST");
         info.setHeaders(httpClient.buildHeaders());

@@ -47,7 +47,7 @@ public class NyyHttpClient implements
 
     final Context context;
     private final String host = Config.INSTANCE.getHost();
-    private final int port = 80;
+    private final int port = Config.INSTANCE.getPort();
     private final String scheme = "http";
     private final String appId = "100001";
     private String clientVersion = "1.0";

@@ -36,7 +36,7 @@ public abstract class DebouncedTask {
     /**
      * Flush immediately
      */
-    void flush() {
+    public void flush() {
         // Both pending runnables are removed so onFlush runs once per burst.
         handler.removeCallbacks(checkRunnable);
         handler.removeCallbacks(flushRunnable);

@@ -22,6 +22,10 @@ public class BasePopupWindow extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(0x00000000));
     }
 
+    public Context getContext() {
+        return mContext;
+    }
+
     /** Sets the alpha of the host activity's window; 1f removes the dimming. */
     public void backgroundAlpha(float alpha) {
         if (mContext instanceof Activity) {

@@ -14,7 +14,7 @@ class GiftListCoverListener implements GiftListCoverView.OnCoverListener {
      * Clears the model's showing flag once the cover is gone.
      */
     public void onCoverDismiss() {
-        popup.mRookieGiftModel.setCoverShowing(false);
+        popup.mRookieGiftModel.setDrawing(false);
     }
 
     /**

@@ -239,7 +239,7 @@ public class GiftPopupWindow extends BasePopupWindow implements View.OnClickList
                 iter.remove();
                 continue;
             } else if (propsId == 210025L) {
-                LiveStatHelper.LiveStatus liveStatus = liveModel.isLiveLinking()
+                LiveStatHelper.LiveStatus liveStatus = liveModel.isSelfLinkUser()
                         ? LiveStatHelper.LiveStatus.LINK_USER
                         : LiveStatHelper.LiveStatus.AUDIENCE;
                 LiveStatHelper.INSTANCE.reportSeeLuckyMoneyEntry(liveStatus);
@@ -360,10 +360,10 @@ public class GiftPopupWindow extends BasePopupWindow implements View.OnClickList
         // The red-packet id is never sent as a gift; it opens the create window and closes this
         // popup.
         if (currentSelectedGift != null && currentSelectedGift.getPropsId() == 210025L) {
-            NotificationCenter.INSTANCE.getObserver(RedPacketModel.CreateWindowObserver.class)
+            NotificationCenter.INSTANCE.getObserver(RedPacketModel.RPCreateWindowListener.class)
                     .showRPCreateWindow();
 
-            LiveStatHelper.LiveStatus liveStatus = liveModel.isLiveLinking()
+            LiveStatHelper.LiveStatus liveStatus = liveModel.isSelfLinkUser()
                     ? LiveStatHelper.LiveStatus.LINK_USER
                     : LiveStatHelper.LiveStatus.AUDIENCE;
             LiveStatHelper.INSTANCE.reportClickLuckyMoneyEntry(liveStatus);
@@ -373,7 +373,7 @@ public class GiftPopupWindow extends BasePopupWindow implements View.OnClickList
             // Reached only for a bag-only gift whose bag balance is 0; nothing is sent.
             de.greenrobot.event.EventBus.getDefault().post(EventMessage.of(11));
         } else {
-            comboId = giftModel.createComboId(mContext, uid);
+            comboId = giftModel.buildSequenceIdForProp(mContext, uid);
             // The new combo starts at count 1 and is recorded before consumeGifts, so the entry
             // exists even if that call fails.
             comboCountMap.put(comboId, 1);
@@ -399,7 +399,7 @@ public class GiftPopupWindow extends BasePopupWindow implements View.OnClickList
             return;
         }
         onSendGiftClickListener.onSendGiftClick();
-        if (giftModel.sendGifts(mContext, currentSelectedGift, liveModel.getLid(), liveModel.getHostUid(), count, comboId)) {
+        if (giftModel.sendGift(mContext, currentSelectedGift, liveModel.getLid(), liveModel.getHostUid(), count, comboId)) {
             // A gift priced above 200 marks its id as not sendable, which disables the send
             // button.
             if (currentSelectedGift.getMiBiPrice() > 200) {
@@ -418,14 +418,14 @@ public class GiftPopupWindow extends BasePopupWindow implements View.OnClickList
     }
 
     private boolean isBagEmpty(Gift gift) {
-        return gift != null && giftModel.getBalance(gift.getPropsId()) == 0;
+        return gift != null && giftModel.getBalanceOf(gift.getPropsId()) == 0;
     }
 
     /**
      * True only for a bag-only gift whose bag balance is 0; a null gift always gives false.
      */
     private boolean isGiftSendable(Gift gift) {
-        return giftModel.isBagOnlyGift(gift) && isBagEmpty(gift);
+        return giftModel.isLuckGift(gift) && isBagEmpty(gift);
     }
 
     private void startComboMode() {
@@ -437,7 +437,7 @@ public class GiftPopupWindow extends BasePopupWindow implements View.OnClickList
             if (comboControllerView != null) {
                 comboControllerView.setAllComboToButtonEnabled(true);
                 // The combo-to buttons are hidden for bag-only gifts.
-                comboControllerView.setAllComboToButtonsVisibility(giftModel.isBagOnlyGift(currentSelectedGift) ? View.GONE : View.VISIBLE);
+                comboControllerView.setAllComboToButtonsVisibility(giftModel.isLuckGift(currentSelectedGift) ? View.GONE : View.VISIBLE);
             }
             getToComboAnimSet().start();
             comboView.startCountDown();
@@ -686,25 +686,25 @@ public class GiftPopupWindow extends BasePopupWindow implements View.OnClickList
         }
 
         // Bag-only gifts draw only from the bag; if the bag is short, nothing is taken.
-        if (giftModel.isBagOnlyGift(currentSelectedGift)) {
-            int balance = giftModel.getBalance(currentSelectedGift.getPropsId()) - count;
+        if (giftModel.isLuckGift(currentSelectedGift)) {
+            int balance = giftModel.getBalanceOf(currentSelectedGift.getPropsId()) - count;
             if (balance >= 0) {
                 giftModel.setBalance(balance, currentSelectedGift.getPropsId());
-                setGiftBagCount(giftModel.getBalance(currentSelectedGift.getPropsId()), currentSelectedGift.getPropsId());
+                setGiftBagCount(giftModel.getBalanceOf(currentSelectedGift.getPropsId()), currentSelectedGift.getPropsId());
                 return true;
             } else {
                 de.greenrobot.event.EventBus.getDefault().post(EventMessage.of(11));
                 return false;
             }
         } else if (getBagCountByProId(currentSelectedGift.getPropsId()) != 0) {//消耗背包
-            int balance = giftModel.getBalance(currentSelectedGift.getPropsId()) - count;
+            int balance = giftModel.getBalanceOf(currentSelectedGift.getPropsId()) - count;
             if (balance >= 0) {
                 giftModel.setBalance(balance, currentSelectedGift.getPropsId());
-                setGiftBagCount(giftModel.getBalance(currentSelectedGift.getPropsId()), currentSelectedGift.getPropsId());
+                setGiftBagCount(giftModel.getBalanceOf(currentSelectedGift.getPropsId()), currentSelectedGift.getPropsId());
                 return true;
             } else if (deductBalance(-balance)) {
                 giftModel.setBalance(0, currentSelectedGift.getPropsId());
-                setGiftBagCount(giftModel.getBalance(currentSelectedGift.getPropsId()), currentSelectedGift.getPropsId());
+                setGiftBagCount(giftModel.getBalanceOf(currentSelectedGift.getPropsId()), currentSelectedGift.getPropsId());
                 return true;
             } else {
                 return false;

@@ -669,13 +669,13 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
         @JavascriptInterface
         public void dataReport(String event) {
             if (TextHelper.isSameString(event, "h5ClickSearch")) {
-                H5StatHelper.INSTANCE.reportClickSearch();
+                H5StatHelper.INSTANCE.reportSearchClick();
             } else if (TextHelper.isSameString(event, "h5VisitHot")) {
-                H5StatHelper.INSTANCE.reportVisitHot();
+                H5StatHelper.INSTANCE.reportHotVisit();
             } else if (TextHelper.isSameString(event, "h5VisitDiscover")) {
-                H5StatHelper.INSTANCE.reportVisitDiscover();
+                H5StatHelper.INSTANCE.reportDiscoverVisit();
             } else if (TextHelper.isSameString(event, "h5VisitFollow")) {
-                H5StatHelper.INSTANCE.reportVisitFollow();
+                H5StatHelper.INSTANCE.reportFollowVisit();
             }
         }
 
@@ -686,9 +686,9 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
                 String[] locationList = location.split("/");
                 if (detail != null && locationList.length > 1) {
                     if (TextHelper.isSameString(event, "h5ClickHotBanner")) {
-                        H5StatHelper.INSTANCE.reportClickHotBanner(Integer.valueOf(locationList[0]), Integer.valueOf(locationList[1]), detail.getTitle());
+                        H5StatHelper.INSTANCE.reportHotBannerClick(Integer.valueOf(locationList[0]), Integer.valueOf(locationList[1]), detail.getTitle());
                     } else if (TextHelper.isSameString(event, "h5ClickDisCoverBanner")) {
-                        H5StatHelper.INSTANCE.reportClickDiscoverBanner(Integer.valueOf(locationList[0]), Integer.valueOf(locationList[1]), detail.getTitle());
+                        H5StatHelper.INSTANCE.reportDiscoverBannerClick(Integer.valueOf(locationList[0]), Integer.valueOf(locationList[1]), detail.getTitle());
                     }
                 }
 
@@ -697,7 +697,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
                 if (live != null) {
                     boolean isHotPage = location.equals("MAIN_HOT");
                     H5StatHelper.INSTANCE.reportWatchLive(location, live.lid, live.uid, live.hasFollowed, isHotPage);
-                    CommonStatHelper.INSTANCE.reportLiveClick(live);
+                    CommonStatHelper.INSTANCE.recommendClicked(live);
                 }
             } else if (TextHelper.isSameString(event, "h5LiveExposed")) {
                 LiveItem live = GsonHelper.fromJson2(extra, LiveItem.class);
@@ -717,15 +717,15 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
                     int position = Integer.valueOf(topicData[1]);
                     int columnPosition = Integer.valueOf(topicData[2]);
                     if (TextHelper.isSameString(event, "h5ClickHotTopic")) {
-                        H5StatHelper.INSTANCE.reportClickHotTopic(topic, position, columnPosition);
+                        H5StatHelper.INSTANCE.reportHotTopicClick(topic, position, columnPosition);
                     } else if (TextHelper.isSameString(event, "h5ClickDiscoverTopic")) {
-                        H5StatHelper.INSTANCE.reportClickDiscoverTopic(topic, position, columnPosition);
+                        H5StatHelper.INSTANCE.reportDiscoverTopicClick(topic, position, columnPosition);
                     }
                 }
             } else if (TextHelper.isSameString(event, "h5ViewRecommendLive")) {
                 LiveItem live = GsonHelper.fromJson2(args, LiveItem.class);
                 if (live != null) {
-                    CommonStatHelper.INSTANCE.reportRecommendLiveView(live);
+                    CommonStatHelper.INSTANCE.recommendViewed(live);
                 }
             }
         }
@@ -865,10 +865,10 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
                 Logger.info(TAG, "toLive set lives list size:" + lives.size());
                 if (LiveStatHelper.WatchLiveFrom.MAIN_FOLLOW == watchLiveFrom) {
                     if (!FP.empty(liveList)) {
-                        liveModel.setLiveList(liveList);
+                        liveModel.setWatchLives(liveList);
                     }
                 } else {
-                    liveModel.setLiveList(lives);
+                    liveModel.setWatchLives(lives);
                 }
             }
         }
@@ -960,7 +960,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
         @JavascriptInterface
         public void jumpLive(String uuid) {
             UriRouter.startFromData(getActivity(), uuid);
-            LiveStatHelper.INSTANCE.reportJumpLive(uuid);
+            LiveStatHelper.INSTANCE.reportEnterLiveFromH5(uuid);
         }
 
         @JavascriptInterface
@@ -977,7 +977,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
                             .showInActivity(getActivity());
                 }
             } else {
-                WXEntryActivity.launchAsDialogFromEnum(getActivity(), liveModel.getLoginState(), LoginStatHelper.AnonymousLoginFrom.START_LIVE);
+                WXEntryActivity.launchAsDialogFromEnum(getActivity(), liveModel.isLiveValid(), LoginStatHelper.AnonymousLoginFrom.START_LIVE);
             }
         }
 
@@ -1015,7 +1015,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
 
         @JavascriptInterface
         public void signIn() {
-            WXEntryActivity.launchAsDialogFromEnum(getContext(), liveModel.getLoginState(), LoginStatHelper.AnonymousLoginFrom.H5);
+            WXEntryActivity.launchAsDialogFromEnum(getContext(), liveModel.isLiveValid(), LoginStatHelper.AnonymousLoginFrom.H5);
         }
 
         @JavascriptInterface
@@ -1103,9 +1103,9 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
                 String data = object.getString("data");
                 if(!TextUtils.isEmpty(eventId) && !TextUtils.isEmpty(data)){
                     if("uploadImage".equals(eventId)){
-                        LiveStatHelper.INSTANCE.reportUploadImage(data);
+                        LiveStatHelper.INSTANCE.reportUploadPhoto(data);
                     }else if("deleteImage".equals(eventId)){
-                        LiveStatHelper.INSTANCE.reportDeleteImage(data);
+                        LiveStatHelper.INSTANCE.reportDeletePhoto(data);
                     }
                 }
             } catch (JSONException e) {

@@ -1,0 +1,9 @@
+package com.yy.android.sharesdk.entity;
+
+/**
+ * An error reply of a platform's API.
+ */
+public class ErrorEntry {
+    public int code;
+    public String message;
+}

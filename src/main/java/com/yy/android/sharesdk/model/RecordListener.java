@@ -1,0 +1,7 @@
+package com.yy.android.sharesdk.model;
+
+/**
+ * Listener handed to ShareController.init; no platform calls it.
+ */
+public interface RecordListener {
+}
