@@ -7,7 +7,8 @@
  * (20101 code expired, 20102 wrong code, 20201 number taken, 20202 not registered, 20405 wrong
  * password). The only crypto is what the callers name: CryptoUtils' AES (MD5 of the key, ECB,
  * PKCS5, Base64) for an SNS login's sessionValue and for reading the X-Authorization header.
- * A verification code "sent" by SMS is kept in smsCodes (and printed) for the one who types it.
+ * A verification code "sent" by SMS is kept in smsCodes (and printed) for the one who types it;
+ * /register/check turns a right code into an auth code that /sms/login signs in with.
  */
 package com.yy.ourtimes.backend;
 
@@ -35,6 +36,9 @@ public class SignInServer {
 
     /** The last verification code sent to each phone number. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+
+    /** Auth codes of checked verification codes, by phone number. */
+    private final Map<String, String> authCodes = new ConcurrentHashMap<String, String>();
 
     private final Store store;
     private final Random random = new Random();
@@ -100,6 +104,24 @@ public class SignInServer {
             }
             account.addProperty("password", q.get("password"));
             return result("00000", "");
+        } else if ("/register/check".equals(path)) {
+            // A verification code check: its auth code continues with /sms/login.
+            JsonObject error = checkCode(q.get("account"), q.get("code"));
+            if (error != null) {
+                return error;
+            }
+            String authCode = newToken();
+            authCodes.put(q.get("account"), authCode);
+            JsonObject reply = result("00000", "");
+            reply.addProperty("authCode", authCode);
+            return reply;
+        } else if ("/sms/login".equals(path)) {
+            String phone = q.get("phone");
+            String expected = phone == null ? null : authCodes.remove(phone);
+            if (expected == null || !expected.equals(q.get("authCode"))) {
+                return result("20102", "wrong verification code");
+            }
+            return loginEntity(accountOf(phone));
         } else if ("/sns/login".equals(path) || "/sns/login/force".equals(path)) {
             return snsLogin(q);
         } else if ("/sns/refresh".equals(path)) {
@@ -177,12 +199,14 @@ public class SignInServer {
         return reply;
     }
 
-    /** Renews a signed-in SNS session (uid and its token); the sessionValue is keyed with the appId. */
+    /**
+     * Renews a signed-in SNS session of the uid: a new sign-in of its account, the session fields
+     * in sessionValue keyed with the appId, as the SDK reads a refresh.
+     */
     private JsonObject snsRefresh(Map<String, String> q) {
         for (Store.Session session : store.sessions()) {
             if (!session.guest && String.valueOf(session.uid).equals(q.get("uid"))) {
-                JsonObject reply = result("00000", "");
-                reply.addProperty("passToken", session.token);
+                JsonObject reply = loginEntity(store.getAccount(session.account));
                 String value = session.uid + "," + (System.currentTimeMillis() / 1000) + "," + TICKET_SECONDS
                         + "," + newToken();
                 reply.addProperty("sessionValue", encrypt(value, q.get("appId")));

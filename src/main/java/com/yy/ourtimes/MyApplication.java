@@ -4,7 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.squareup.leakcanary.RefWatcher;
+import com.yy.android.independentlogin.Login;
+import com.yy.androidlib.di.DI;
+import com.yy.ourtimes.model.ModelBeans;
+import com.yy.ourtimes.model.live.AppStatus;
+import com.yy.ourtimes.util.FileUtil;
+import com.yy.ourtimes.util.LogConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -23,10 +30,24 @@ public class MyApplication extends Application {
     private static WeakReference<Activity> currentActivity = new WeakReference<>(null);
     private static boolean activityVisible;
 
+    /** App id and key the login SDK signs its requests with. */
+    private static final String LOGIN_APP_ID = "100001";
+    private static final String LOGIN_APP_KEY = "";
+
+    /**
+     * Sets up what the models read (logging, the login SDK, the app's folders, app status, image
+     * loading), then hands ModelBeans to DI, which makes every model bean and runs its @AfterInject.
+     */
     @Override
     public void onCreate() {
         super.onCreate();
         APP_CONTEXT = getApplicationContext();
+        LogConfig.initLogger();
+        Login.INSTANCE.init(this, LOGIN_APP_ID, LOGIN_APP_KEY);
+        FileUtil.createAppDirs();
+        AppStatus.INSTANCE.init(this);
+        Fresco.initialize(this);
+        DI.inject(new ModelBeans(this));
     }
 
     /**

@@ -11,6 +11,7 @@ import com.yy.android.independentlogin.entity.ErrorCodes;
 import com.yy.android.independentlogin.entity.LoginEntity;
 import com.yy.android.independentlogin.entity.SnsAuthInfo;
 import com.yy.android.independentlogin.util.LoginUtils;
+import com.yy.android.sharesdk.ShareSdk;
 import com.yy.androidlib.util.http.AsyncHttp;
 
 /**
@@ -25,6 +26,7 @@ public enum Login {
 
     public void init(Context context, String appId, String appKey) {
         LoginConfig.INSTANCE.init(context, appId, appKey);
+        ShareSdk.INSTANCE.init(context);
         loginModel = new LoginModel(context);
     }
 
@@ -79,6 +81,13 @@ public enum Login {
 
     public void resetPassword(String phone, String password, String code, LoginCallback2 callback) {
         get(LoginUtils.getResetPasswordUrl(phone, password, code), callback);
+    }
+
+    /**
+     * Checks the SMS code sent to a phone being bound to the account (-10089 wrong, -10086 expired).
+     */
+    public void checkBindCode(String phone, String code, LoginCallback2 callback) {
+        loginModel.requestRegister(phone, 0, code, callback);
     }
 
     private void get(String url, LoginCallback2 callback) {

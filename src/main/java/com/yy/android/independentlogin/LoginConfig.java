@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.yy.android.independentlogin.entity.SnsAuthInfo;
+import com.yy.android.sharesdk.ShareController;
+import com.yy.android.sharesdk.ShareSdk;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +26,6 @@ public enum LoginConfig {
     /** IP list query URL to login type; LoginModel queries them only when there are several. */
     public Map<String, String> queryIpUrlMap = new HashMap<String, String>();
 
-    private final Map<Integer, String[]> snsApps = new HashMap<Integer, String[]>();
     private List<String> ips = new ArrayList<String>();
     private Context context;
     private String appId = "";
@@ -38,15 +39,12 @@ public enum LoginConfig {
 
     /**
      * App id, key and redirect URL of a third-party platform (ShareSdk id: 2/7 Weibo, 5 WeChat,
-     * 6 QQ) used for its logins.
+     * 6 QQ) as set by ShareSdk.initPlatform; empty when the platform is not set.
      */
-    public void setSnsApp(int platform, String snsAppId, String snsAppKey, String redirectUrl) {
-        snsApps.put(platform, new String[]{snsAppId, snsAppKey, redirectUrl});
-    }
-
     SnsAuthInfo getSnsAuthInfo(int platform) {
-        String[] app = snsApps.get(platform);
-        return app == null ? new SnsAuthInfo(platform, "", "", "") : new SnsAuthInfo(platform, app[0], app[1], app[2]);
+        ShareController app = ShareSdk.INSTANCE.getPlatform(platform);
+        return app == null ? new SnsAuthInfo(platform, "", "", "")
+                : new SnsAuthInfo(platform, app.getAppKey(), app.getAppSecret(), app.getRedirectUrl());
     }
 
     public void setIps(List<String> ips) {

@@ -273,7 +273,7 @@ public class LoginModel {
             return;
         }
         CommonParams.OtherUidParams params = new CommonParams.OtherUidParams();
-        httpClient.postObject("/user/get", params, new CheckFilledInfoHandler(this, hashCode(), params, source));
+        httpClient.postObject("/user/get", params, new CheckFilledInfoHandler(this, Object.class, params, source));
     }
 
     /**
@@ -282,14 +282,14 @@ public class LoginModel {
     void reportLoginOnce() {
         long uid = LoginSessionManager.getInstance().getUid();
         if (!AppPreferences.getHasReportActive(context)) {
-            httpClient.postObject("/app/activeReport", new CommonParams.LoginUidParams(), new ActiveReportHandler(this, hashCode()));
+            httpClient.postObject("/app/activeReport", new CommonParams.LoginUidParams(), new ActiveReportHandler(this, Object.class));
         }
         if (getUserPrefsById(uid).getBoolean("NEED_REPORT_LOGIN_AGAIN", true)) {
             LoginRequests.PushInfo pushInfo = new LoginRequests.PushInfo();
             pushInfo.uid = uid;
             pushInfo.deviceId = httpClient.getPushId();
             pushInfo.connId = httpClient.getPushId();
-            httpClient.postObject("/app/loginReport", pushInfo, new ReportLoginCallback(this, hashCode(), pushInfo, false));
+            httpClient.postObject("/app/loginReport", pushInfo, new ReportLoginCallback(this, Object.class, pushInfo, false));
         } else {
             onLoginSuccess2(false);
         }
@@ -401,7 +401,7 @@ public class LoginModel {
         profile.channel = Config.INSTANCE.getChannel();
         profile.userSource = PrefsWrapper.UserPrefs.getUserSource(context);
         httpClient.postObject("/user/addOrUpdate", profile,
-                new FillBaseInfoHandler(this, hashCode(), profile, thirdParty, nick, headerUrl, gender));
+                new FillBaseInfoHandler(this, UserInfo.class, profile, thirdParty, nick, headerUrl, gender));
     }
 
     /**
@@ -424,7 +424,7 @@ public class LoginModel {
     public void logout() {
         Logger.info(TAG, "logout");
         if (loggedIn && !Config.INSTANCE.isFlag()) {
-            httpClient.postObject("/app/logoutReport", new CommonParams.LoginUidParams(), new ReportLogoutCallback(this, hashCode()));
+            httpClient.postObject("/app/logoutReport", new CommonParams.LoginUidParams(), new ReportLogoutCallback(this, Object.class));
         }
         clearLogin();
         NotificationCenter.INSTANCE.getObserver(LoginCallback.LogoutListener.class).onUserLogout();

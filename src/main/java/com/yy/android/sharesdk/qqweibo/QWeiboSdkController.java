@@ -19,6 +19,7 @@ import com.yy.android.sharesdk.core.ShareCallback2;
 import com.yy.android.sharesdk.core.ShareContext;
 import com.yy.android.sharesdk.core.TokenInfo;
 import com.yy.android.sharesdk.log.SdkLogger;
+import com.yy.android.sharesdk.qweibo.QweiboUserInfo;
 import com.yy.android.sharesdk.entity.ShareParams;
 
 import java.io.ByteArrayOutputStream;
@@ -42,7 +43,7 @@ public class QWeiboSdkController extends ShareController {
 	private static final String NAME_KEY = "name";
 	private static final String NICK_KEY = "nick";
 	QWeiboTokenInfo tokenInfo;
-	QWeiboUserInfo userInfo;
+	QweiboUserInfo userInfo;
 	ShareCallback2 pendingCallback;
 	private HttpCallback httpCallback = new ShareHttpCallback(this);
 
@@ -68,13 +69,13 @@ public class QWeiboSdkController extends ShareController {
 
 		AuthHelper.auth(activity.getApplicationContext(), "");
 
-		// With a null callback, getToken reloads any saved token into tokenInfo and reports
+		// With a null callback, loadToken reloads any saved token into tokenInfo and reports
 		// nothing.
-		getToken(null);
+		loadToken(null);
 	}
 
 	@Override
-	public void loadUserInfo(Activity activity, ShareCallback2 callback) {
+	public void login(Activity activity, ShareCallback2 callback) {
 
 		if (!checkAppConfig(callback)) {
 			return;
@@ -101,7 +102,7 @@ public class QWeiboSdkController extends ShareController {
 	}
 
 	@Override
-	public void getToken(ShareCallback2 callback) {
+	public void loadToken(ShareCallback2 callback) {
 
 		if (!checkAppConfig(callback)) {
 			return;
@@ -112,7 +113,7 @@ public class QWeiboSdkController extends ShareController {
 		if (tokenInfo != null && callback != null) {
 			callback.onCompleteSuc(tokenInfo, userInfo, null);
 		} else {
-			TokenInfo info = tokenManager.obtainToken(getTokenKey());
+			TokenInfo info = shareContext.obtainToken(getTokenKey());
 			SdkLogger.debug(LOG_TAG, " info = %s ", info == null);
 			if (info != null) {
 				// Whatever is stored under this key must be a QWeiboTokenInfo, or this cast
@@ -141,8 +142,8 @@ public class QWeiboSdkController extends ShareController {
 	public void logout(ShareCallback2 callback) {
 		// The session is cleared first, so a successful logout always reports a null token and
 		// null user info. callback must not be null.
-		clearSession();
-		if (tokenManager.clearToken(getTokenKey())) {
+		reset();
+		if (shareContext.clearToken(getTokenKey())) {
 			callback.onCompleteSuc(tokenInfo, userInfo, null);
 		} else {
 			callback.onFail(22);
@@ -151,7 +152,7 @@ public class QWeiboSdkController extends ShareController {
 	}
 
 	@Override
-	public void shareWeibo(Activity activity, ShareParams shareParams, ShareCallback2 shareCallback) {
+	public void share(Activity activity, ShareParams shareParams, ShareCallback2 shareCallback) {
 
 		if (!checkAppConfig(shareCallback)) {
 			return;
@@ -204,7 +205,8 @@ public class QWeiboSdkController extends ShareController {
 		}
 	}
 
-	public boolean clearSession() {
+	@Override
+	public boolean reset() {
 		tokenInfo = null;
 		userInfo = null;
 		return true;
@@ -273,8 +275,8 @@ public class QWeiboSdkController extends ShareController {
 			tokenInfo.setOmasKey(weiboToken.omasKey);
 			// The auth time is in seconds, matching the clock used in isTokenValid.
 			tokenInfo.setAuthTime(System.currentTimeMillis() / 1000);
-			// It is saved before the callback runs, so a later getToken can reload it.
-			tokenManager.saveToken(tokenInfo, getTokenKey());
+			// It is saved before the callback runs, so a later loadToken can reload it.
+			shareContext.saveToken(tokenInfo, getTokenKey());
 			if (callback != null) {
 				callback.onCompleteSuc(tokenInfo, QWeiboSdkController.this.userInfo, s);
 			}
@@ -334,16 +336,16 @@ public class QWeiboSdkController extends ShareController {
 	 * Expects {"data":{"name":...,"nick":...}}. Returns null if the JSON is malformed or any of
 	 * these keys is missing.
 	 */
-	final QWeiboUserInfo parseUserInfo(String jsonStr) {
-		QWeiboUserInfo userInfo = null;
+	final QweiboUserInfo parseUserInfo(String jsonStr) {
+		QweiboUserInfo userInfo = null;
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr).getJSONObject(DATA_KEY);
 			String name = jsonObject.getString(NAME_KEY);
 			String nick = jsonObject.getString(NICK_KEY);
 			SdkLogger.info(" name = %s , nick = %s ", name, nick);
 
-			userInfo = new QWeiboUserInfo();
-			userInfo.setNick(nick);
+			userInfo = new QweiboUserInfo();
+			userInfo.setName(nick);
 			userInfo.setName(name);
 		} catch (JSONException e) {
 			e.printStackTrace();

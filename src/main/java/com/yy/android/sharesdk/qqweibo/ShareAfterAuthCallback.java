@@ -40,7 +40,7 @@ class ShareAfterAuthCallback implements ShareCallback2 {
             AccountModel accountModel = new AccountModel(token);
             WeiboAPI weiboAPI = new WeiboAPI(accountModel);
             if (weiboAPI != null) {
-                // The send result reaches pendingCallback, which shareWeibo set to this same
+                // The send result reaches pendingCallback, which share set to this same
                 // caller callback unless a later share replaced it.
                 controller.sendWeibo(activity, content, picPath, weiboAPI);
             } else {

@@ -18,7 +18,7 @@ class GraphUserInfoCallback implements HttpCallback {
 
 	/**
 	 * optString turns missing fields into empty strings. Gender is 1 when the value contains the
-	 * MALE_GENDER character, otherwise 2, including when empty. Success passes no token.
+	 * MALE_GENDER character, otherwise 2, including when empty. Success passes the controller's token.
 	 */
 	@Override
 	public void onResult(Object result) {
@@ -35,8 +35,8 @@ class GraphUserInfoCallback implements HttpCallback {
 				String url = json.optString("figureurl_qq_2");
 
 				QweiboUserInfo info = new QweiboUserInfo();
-				info.setAvatarUrl(url);
-				info.setNickName(name);
+				info.setPortraitUrl(url);
+				info.setName(name);
 				if (gender.contains("男")) {
 					info.setGender(1);
 				} else {
@@ -46,7 +46,7 @@ class GraphUserInfoCallback implements HttpCallback {
 				controller.userInfo = info;
 
 				if (callback != null) {
-					callback.onCompleteSuc(null, info, null);
+					callback.onCompleteSuc(controller.token, info, null);
 				}
 
 			} catch (JSONException e) {

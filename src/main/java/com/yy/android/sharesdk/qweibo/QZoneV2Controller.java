@@ -71,7 +71,7 @@ public class QZoneV2Controller extends ShareController {
 			// The application context is passed so the SDK instance does not hold on to an
 			// activity.
 			tencent = Tencent.createInstance(appId, shareContext.getContext().getApplicationContext());
-			fetchToken(null);
+			loadToken(null);
 		}
 
 	}
@@ -128,7 +128,7 @@ public class QZoneV2Controller extends ShareController {
 	 * null callback only loads the saved token.
 	 */
 	@Override
-	public void fetchToken(ShareCallback2 callback) {
+	public void loadToken(ShareCallback2 callback) {
 		if (checkPrecondition(callback)) {
 			if (token != null && callback != null) {
 				callback.onCompleteSuc(token, userInfo, null);
@@ -160,7 +160,7 @@ public class QZoneV2Controller extends ShareController {
 	@Override
 	public void logout(ShareCallback2 callback) {
 		if (checkPrecondition(callback)) {
-			clearToken();
+			reset();
 			shareContext.clearToken(getPlatformType());
 			tencent.logout(shareContext.getContext());
 			callback.onCompleteSuc(null, null, null);
@@ -187,10 +187,10 @@ public class QZoneV2Controller extends ShareController {
 	}
 
 	/**
-	 * @see ShareController#clearToken()
+	 * @see ShareController#reset()
 	 */
 	@Override
-	public boolean clearToken() {
+	public boolean reset() {
 		token = null;
 		userInfo = null;
 		return true;

@@ -33,8 +33,8 @@ class UserInfoCallback2 implements Callback {
 				SdkLogger.debug(" url = %s ", url);
 			}
 			controller.userInfo = new QweiboUserInfo();
-			controller.userInfo.setAvatarUrl(url);
-			controller.userInfo.setNickName(name);
+			controller.userInfo.setPortraitUrl(url);
+			controller.userInfo.setName(name);
 		}
 		// A null result still reports success, with userInfo unchanged.
 		controller.notifySuccessAsync(callback);

@@ -55,7 +55,7 @@ public class WeiboShare extends SinaController {
     }
 
     @Override
-    public boolean isAppInstalled() {
+    public boolean isAvailable() {
         // Creates the API handle on first use, so this works before authorize or share has run.
         if (weiboApi == null)
             weiboApi = t.a(shareContext.getContext(), getAppId());
@@ -97,12 +97,12 @@ public class WeiboShare extends SinaController {
     }
 
     @Override
-    public void clearToken(ShareCallback2 callback) {
+    public void logout(ShareCallback2 callback) {
         // Once cleared, onWeiboResponse and handleResponse do nothing until the next authorize or
         // share.
         weiboApi = null;
         callback2 = null;
-        super.clearToken(callback);
+        super.logout(callback);
     }
 
     @Override

@@ -26,8 +26,8 @@ class RefreshTokenCallback implements ApiListener {
             if (controller.callback != null) {
                 controller.callback.onCompleteSuc(controller.tokenInfo, null, null);
             }
-            if (controller.tokenSaver != null) {
-                controller.tokenSaver.saveToken(controller.tokenInfo, controller.getCacheKey());
+            if (controller.shareContext != null) {
+                controller.shareContext.saveToken(controller.tokenInfo, controller.getCacheKey());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.yy.ourtimes.activity.live;
 import com.yy.ourtimes.widget.VideoPreviewLayout;
 
 /**
- * Reloads host info after a camera open failure, only if the model allows a retry.
+ * Cancels the link (without hands-down) after a camera open failure while in a live.
  */
 class CameraFailedListener implements VideoPreviewLayout.OpenCameraFailListener {
     final WatchLiveActivity activity;

@@ -12,8 +12,8 @@ class HideViewRunnable implements Runnable {
     @Override
     public void run() {
         // Does nothing when the tips view is absent.
-        if (this.activity.networkTipsView != null) {
-            this.activity.networkTipsView.setVisibility(View.GONE);
+        if (this.activity.hideView != null) {
+            this.activity.hideView.setVisibility(View.GONE);
         }
     }
 }

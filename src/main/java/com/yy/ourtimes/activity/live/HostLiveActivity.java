@@ -403,7 +403,7 @@ public class HostLiveActivity extends BaseActivity
 
         // The red packet entrance is reported only when that item is in the console list.
         if (consoleItems.contains(HostConsolePopupWindow.ConsoleItem.redPacket)) {
-            LiveStatHelper.INSTANCE.reportRedPacketEntranceShow(LiveStatHelper.LiveStatus.HOST);
+            LiveStatHelper.INSTANCE.reportSeeLuckyMoneyEntry(LiveStatHelper.LiveStatus.HOST);
         }
     }
 
@@ -588,7 +588,7 @@ public class HostLiveActivity extends BaseActivity
             }
 
             if (needLoadingDialog) {
-                LoadingDialog.showLoading(this, getString(R.string.loading));
+                LoadingDialog.showForActivity(this, getString(R.string.loading));
             }
 
             // Three end paths. switchingToLowQuality ends quietly, askLiveEnd asks the server to
@@ -781,7 +781,7 @@ public class HostLiveActivity extends BaseActivity
             case R.id.iv_gift_list:
                 showGiftList(getGiftShowFragment().getReceivedGifts(), true);
 
-                LiveStatHelper.INSTANCE.reportGiftListClick();
+                LiveStatHelper.INSTANCE.reportHostGiftPanelClick();
                 giftNotificationBar.clearUnreadState();
                 giftNotificationBar.setVisibility(View.INVISIBLE);
                 giftListRedPoint.setVisibility(View.GONE);
@@ -842,7 +842,7 @@ public class HostLiveActivity extends BaseActivity
     }
 
     private void showJoinLiveWaiting(View v) {
-        LiveStatHelper.INSTANCE.reportHandsUpListClick(liveModel.getLid());
+        LiveStatHelper.INSTANCE.reportAnchorClickConnectList(liveModel.getLid());
         if (joinLiveWaitingView != null) {
             joinLiveWaitingView.dismiss();
         }
@@ -857,11 +857,11 @@ public class HostLiveActivity extends BaseActivity
         if (videoQualityLayout.isLowVideoQualitySelected()) {
             liveModel.applyLowVideoQualityAlt();
             AppPreferences.setVideoQuality(this, 1);
-            LiveStatHelper.INSTANCE.reportLowVideoQuality();
+            LiveStatHelper.INSTANCE.reportSelectLowVideoQuality();
         } else {
             liveModel.applyHighVideoQuality();
             AppPreferences.setVideoQuality(this, 3);
-            LiveStatHelper.INSTANCE.reportHighVideoQuality();
+            LiveStatHelper.INSTANCE.reportSelectHighVideoQuality();
         }
 
         // The camera restarts so the encoder picks up the new quality. Reporting GOOD then clears
@@ -1431,7 +1431,7 @@ public class HostLiveActivity extends BaseActivity
                 }
             }
 
-            LiveStatHelper.INSTANCE.reportShareSuccess(platform);
+            LiveStatHelper.INSTANCE.reportHostShareInLiveSuccess(platform);
         }
     }
 

@@ -13,6 +13,6 @@ class HostLiveActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.runDelayedTask();
+        activity.showLinkUserPaused();
     }
 }

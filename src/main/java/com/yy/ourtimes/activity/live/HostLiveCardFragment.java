@@ -105,17 +105,15 @@ public class HostLiveCardFragment extends ShareBaseFragment
         portrait.setImageResources(getActivity(), _uid, portraitUrl, isv, role);
     }
 
-    @Override
     public void onStatusChanged(int status) {
 
     }
 
-    @Override
     public void onRoomNotice(int roomId, String anchor) {
     }
 
     final void openHostCard() {
-        UserInfoCardDialog.show((BaseActivity) getActivity(), liveModel.getHostUser(), true);
+        UserInfoCardDialog.openCard((BaseActivity) getActivity(), liveModel.getHostUser(), true);
     }
 
     /**
@@ -206,11 +204,11 @@ public class HostLiveCardFragment extends ShareBaseFragment
             // The egg dialog needs a non-empty name, a pending egg and a disabled button. Clearing
             // the flag afterwards keeps it to one dialog per pending egg.
             if (!TextUtils.isEmpty(name) && eggFollowPending && !followView.isEnabled()) {
-                new HostEggDialog.Builder().setName(name)
-                        .setType(HostEggDialog.FOLLOW_EGG)
+                new HostEggDialog.Builder().setPhotoData(name)
+                        .setChannel(HostEggDialog.FOLLOW_EGG)
                         .build()
-                        .show(getActivity());
-                LiveStatHelper.INSTANCE.reportEggObtained("FOLLOW", name);
+                        .showInActivity(getActivity());
+                LiveStatHelper.INSTANCE.reportSeeSurprisePhoto("FOLLOW", name);
                 followView.setBackgroundResource(R.drawable.bg_live_card_follow);
                 eggFollowPending = false;
             }
@@ -254,7 +252,7 @@ public class HostLiveCardFragment extends ShareBaseFragment
         } else {
             eggFollowPending = true;
             // Exposure is reported on every call that takes this branch.
-            LiveStatHelper.INSTANCE.reportEggExposure("FOLLOW");
+            LiveStatHelper.INSTANCE.reportSeeSurpriseEntry("FOLLOW");
             followView.setBackgroundResource(R.drawable.follow_with_egg_bg);
         }
     }
@@ -264,7 +262,7 @@ public class HostLiveCardFragment extends ShareBaseFragment
         // Nothing is reported while followNickname is empty, which is always the case right after
         // a room join.
         if (!TextUtils.isEmpty(followNickname)) {
-            LiveStatHelper.INSTANCE.reportUnfollow(followNickname);
+            LiveStatHelper.INSTANCE.reportCancelFollowAfterSurprisePhoto(followNickname);
         }
     }
 

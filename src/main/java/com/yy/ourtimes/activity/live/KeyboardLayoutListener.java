@@ -16,7 +16,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     public void onGlobalLayout() {
         // 计算出可见屏幕的高度
         Rect rect = new Rect();
-        activity.rootView.getWindowVisibleDisplayFrame(rect);
+        activity.rootLayout.getWindowVisibleDisplayFrame(rect);
         // 获得屏幕整体的高度
         int screenHeight = DisplayUtil.getScreenSize(activity).y;
         // 获得键盘高度
@@ -24,7 +24,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         // A gap over 180 below the visible frame counts as an open keyboard. For example, screen
         // height 1920 with frame bottom 1100 gives 820, so the layout moves.
         if (keypadHeight > 180) { // 键盘弹出
-            activity.moveKeyboardLayout(keypadHeight);
+            activity.onKeyboardShown(keypadHeight);
         } else {
             activity.hideKeyboardLayout();
         } // 检测键盘弹出关闭状态

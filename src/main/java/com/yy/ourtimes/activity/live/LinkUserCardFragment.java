@@ -122,7 +122,7 @@ public class LinkUserCardFragment extends BaseFragment
             // A uid of 0 means there is no link user, as in refreshCard, and a uid equal to
             // liveModel.getUid() never opens a card.
             if (linkUser.getUid() != 0L && linkUser.getUid() != liveModel.getUid()) {
-                UserInfoCardDialog.show((BaseActivity) getActivity(),
+                UserInfoCardDialog.openCard((BaseActivity) getActivity(),
                         linkUser, true);
             }
         } else {

@@ -81,7 +81,7 @@ public class LiveChatListFragment extends BaseFragment implements
         EXECUTOR.execute(new LiveChatMessageRunnable(this, msg));
     }
 
-    private void addChatMessage(ChatMessage msg) {
+    void addChatMessage(ChatMessage msg) {
         String messageContent = msg.message;
         // Empty or space-only messages are dropped. replaceAll removes only the ' ' character, so
         // tabs or newlines alone still pass.

@@ -17,10 +17,10 @@ class LiveChatMessageRunnable implements Runnable {
         // While no normal text has been added and a system message is recent, the message is
         // queued to the dispatcher. Otherwise it is appended directly.
         if (!fragment.commentsView.hasAddedNormalText() && fragment.isSystemMessageRecent()) {
-            fragment.messageDispatcher.add(message);
-            fragment.messageDispatcher.dispatch();
+            fragment.messageDispatcher.addNewMessage(message);
+            fragment.messageDispatcher.schedule();
         } else {
-            fragment.appendMessage(message);
+            fragment.addChatMessage(message);
         }
     }
 }

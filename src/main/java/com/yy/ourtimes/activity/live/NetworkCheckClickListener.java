@@ -18,7 +18,7 @@ class NetworkCheckClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes true here. Camera failure retries pass false.
+        // Passes true here. Camera failure passes false.
         if (NetworkUtils.isNetworkAvailable())
             activity.resetLinkUser(true);
         else

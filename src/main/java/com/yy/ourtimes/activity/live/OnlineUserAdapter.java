@@ -243,6 +243,12 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
+    public int getUserCount() {
+        synchronized (users) {
+            return users.size();
+        }
+    }
+
     @Override
     public int getItemCount() {
         synchronized (users) {

@@ -21,7 +21,7 @@ class OnlineUserLinkListener implements OnlineUserAdapter.OnLinkUserSelectedList
             return;
         }
         // Reported before the network check, so the click counts even when the card cannot open.
-        LiveStatHelper.INSTANCE.reportUserInfoCardClicked(fragment.liveModel.getLid(), "top_fragment");
+        LiveStatHelper.INSTANCE.reportUserInfoCardClicked(fragment.liveModel8.getLid(), "top_fragment");
         if (NetworkUtils.isNetworkAvailable()) {
             UserInfoCardDialog.openCard((BaseActivity) fragment.getActivity(), user, true);
         } else {

@@ -95,7 +95,7 @@ public class PrepareLiveActivity extends ShareBaseActivity implements TopicFragm
 
     Runnable filterTipsRunnable;
 
-    private View rootLayout;
+    View rootLayout;
     private View disableOverlay;
     private ViewAnimator contentAnimator;
 
@@ -565,7 +565,7 @@ public class PrepareLiveActivity extends ShareBaseActivity implements TopicFragm
      * rootLayout becomes clickable while the keyboard is up. The talent scout view is hidden to
      * make room and shown again in hideKeyboardLayout.
      */
-    private void onKeyboardShown(int keyboardHeight) {
+    void onKeyboardShown(int keyboardHeight) {
         rootLayout.setClickable(true);
         moveKeyboardLayout(keyboardHeight);
         moveInputAboveKeyboard();
@@ -977,7 +977,7 @@ public class PrepareLiveActivity extends ShareBaseActivity implements TopicFragm
                     shouldReport = true;
                 }
                 if (shouldReport) {
-                    LiveStatHelper.INSTANCE.reportPrepLiveAdShow(prepLiveAd.getTitle());
+                    LiveStatHelper.INSTANCE.reportPrepareAd(prepLiveAd.getTitle());
                     AppPreferences.setLastPrepareAdTitle(this, prepLiveAd.getTitle());
                 }
             }

@@ -35,7 +35,7 @@ class RookieGiftAction implements Action1<Long> {
         } else {
             Logger.info("WatchLive", "showRookieGift");
 
-            Gift rookieGift = activity.giftModel.getGiftById(bagItem.getId());
+            Gift rookieGift = activity.giftModel.findGiftById(bagItem.getId());
             // The gift's bag count comes from the rookie gift item.
             rookieGift.setBagCount(bagItem.getNum());
 

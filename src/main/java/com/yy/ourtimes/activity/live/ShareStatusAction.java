@@ -28,14 +28,14 @@ class ShareStatusAction implements Action1<RoomData.PicFlags> {
             activity.hasShareEgg = true;
             // The host card is updated only when notify is set.
             if (notify)
-                activity.hostCardFragment.setHasShareEgg(activity.hasShareEgg);
+                activity.hostCardFragment.applyEggStyle(activity.hasShareEgg);
 
             // Reported only when the egg is available.
             LiveStatHelper.INSTANCE.reportSeeSurpriseEntry("SHARE");
         } else {
             activity.hasShareEgg = false;
             if (notify)
-                activity.hostCardFragment.setHasShareEgg(activity.hasShareEgg);
+                activity.hostCardFragment.applyEggStyle(activity.hasShareEgg);
         }
         // Runs in both branches, so the share entry always matches hasShareEgg.
         activity.refreshShareIcon();

@@ -22,7 +22,7 @@ class ShareStatusErrorAction implements Action1<Throwable> {
     public void handleShareStatusError(Throwable throwable) {
         activity.hasShareEgg = false;
         if (notify)
-            activity.hostCardFragment.setHasShareEgg(activity.hasShareEgg);
+            activity.hostCardFragment.applyEggStyle(activity.hasShareEgg);
 
         // Refreshes the entry so a stale egg is not left shown.
         activity.refreshShareIcon();

@@ -608,7 +608,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
         // With at most one live known there would be nothing to swipe to, so the list is fetched.
         if (liveModel.getWatchLiveCount() <= 1) {
-            discoveryModel.fetchLiveList();
+            discoveryModel.findAllLiveShows();
         }
 
         networkStatusIcon = (ImageView) findView(R.id.iv_network_status_audience);
@@ -775,11 +775,12 @@ public class WatchLiveActivity extends ShareBaseActivity implements
                 }
                 break;
             case 8:
-                UriRouter.openLiveRoom(buildCurrentLiveItem(), LiveStatHelper.WatchLiveFrom.OTHERS_ACTIVITY);
+                UriRouter.startLive(buildCurrentLiveItem(), LiveStatHelper.WatchLiveFrom.OTHERS_ACTIVITY);
+                UriRouter.start(this);
                 break;
             case 11:
                 ToastUtil.showToast(this,
-                        rookieGiftModel.isRookie() ? R.string.rookie_gift_ran_out_for_rookie
+                        rookieGiftModel.isRookieUser() ? R.string.rookie_gift_ran_out_for_rookie
                                 : R.string.rookie_gift_ran_out_for_normal);
                 break;
             default:
@@ -800,7 +801,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     @Override
     public void onAppForeground() {
-        MediaUtil.setAppBackground(false);
+        liveModel.onAppForeground();
     }
 
     @Override
@@ -808,7 +809,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         // The app is flagged as background to the media layer only while linking. Foreground
         // always clears the flag.
         if (isLinkMode) {
-            MediaUtil.setAppBackground(true);
+            liveModel.onAppBackground();
         }
     }
 
@@ -929,7 +930,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             videoStreamController.resumeSubscriptions();
         }
 
-        rookieGiftModel.drawRookieGift();
+        rookieGiftModel.rearrangeGift();
     }
 
     private void setupLiveViews() {
@@ -975,7 +976,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
      *
      * @param id
      */
-    private void showFragment(int id) {
+    void showFragment(int id) {
         setFragmentVisibility(id, View.VISIBLE);
     }
 
@@ -1051,7 +1052,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
         liveModel.addWatchLive(this.watchLiveInfo);
 
-        LiveStatHelper.INSTANCE.reportEnterLive(lid, watchFrom, info.isPersonalizedRecommendation, info.hasFollowedHost);
+        LiveStatHelper.INSTANCE.reportStartWatchLive(lid, watchFrom, info.isPersonalizedRecommendation, info.hasFollowedHost);
 
         // Resetting lastJoinTime blocks swipes for one second after the switch, which is what
         // onTouch checks.
@@ -1217,7 +1218,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
                 sendBulletin(text);
                 LiveStatHelper.INSTANCE.reportSendBullet(liveModel.getLid());
             } else {
-                LiveStatHelper.INSTANCE.reportSendChat(liveModel.getLid());
+                LiveStatHelper.INSTANCE.reportSendChatMsg(liveModel.getLid());
                 SensitiveWordHelper.FilterResult filterResult = filterSensitive(text);
                 String sensitiveText = filterResult.filtered;
                 if (filterResult.hasSensitive) {
@@ -1460,7 +1461,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         }
         {
             entranceShowModel.queryEntranceShow(liveModel.getLid(), liveModel.getHostUid());
-            LoadingDialog.dismissLoading();
+            LoadingDialog.register();
 
             if (liveModel.isJoined()) {
                 sharePopup.unEnableAppShare();
@@ -1475,7 +1476,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             intimacyView.init(liveModel.getLiveElapsedTime());
             loadHostHeader(liveModel.getHostUser().getHeaderUrl());
 
-            noticeModel.refreshNotice();
+            noticeModel.queryControlMessages();
 
             clearChatInput();
 
@@ -1519,7 +1520,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         if (rookieGiftDrawn) {
             return;
         }
-        rookieGiftModel.drawRookieGift();
+        rookieGiftModel.rearrangeGift();
     }
 
 
@@ -1695,7 +1696,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             // The bad-network stat is reported only while host video is playing, so drops that
             // happen before the video starts are not counted.
             if (hostVideoLayout.isPlaying()) {
-                LiveStatHelper.INSTANCE.reportBadNetwork(liveModel.getLid());
+                LiveStatHelper.INSTANCE.markWatchHighLoss(liveModel.getLid());
             }
 
         }
@@ -1760,8 +1761,8 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         }
         switch (view.getId()) {
             case R.id.layout_devoted_value:
-                LiveStatHelper.INSTANCE.reportClickIntimacy(liveModel.getLid());
-                rankModel.queryFansRank(liveModel.getHostUid());
+                LiveStatHelper.INSTANCE.reportLiveFansIntimacy(liveModel.getLid());
+                rankModel.loadWeeklyFansIntimacy(liveModel.getHostUid());
                 WebViewActivity.startWithRefresh(this,
                         String.format(Config.INSTANCE.getAnchorUrlFormat(), liveModel.getHostUid()), "", true, true);
                 break;
@@ -2068,7 +2069,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         // Switching to another room clears the host-ended mark used by the rookie gift toast.
         liveEndingByHost = false;
         long currentTime = System.currentTimeMillis();
-        ((LiveGiftShowFragment) findFragment(R.id.fragment_gift_show)).clearGiftShow();
+        ((LiveGiftShowFragment) findFragment(R.id.fragment_gift_show)).clearAll();
         if (canSwitchLive()) {
 
             if (liveInfo != null) {
@@ -2134,8 +2135,8 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     }
 
     private void resetChatAndGifts() {
-        ((LiveGiftShowFragment) findFragment(R.id.fragment_gift_show)).clearGiftShow();
-        ((LiveChatListFragment) findFragment(R.id.fragment_chat_list)).clearMessages();
+        ((LiveGiftShowFragment) findFragment(R.id.fragment_gift_show)).clearAll();
+        ((LiveChatListFragment) findFragment(R.id.fragment_chat_list)).resetMessages();
     }
 
     private void showOverlayAgain() {
@@ -2199,9 +2200,9 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     private void showNoBalanceDialog() {
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
         builder.setId(6);
-        if (payModel.getRechargeHint() != null && payModel.getRechargeHint().status
-                && !TextHelper.isEmpty(payModel.getRechargeHint().hintText)) {
-            builder.setTitle(payModel.getRechargeHint().hintText);
+        if (payModel.getPayInfo() != null && payModel.getPayInfo().status
+                && !TextHelper.isEmpty(payModel.getPayInfo().hintText)) {
+            builder.setTitle(payModel.getPayInfo().hintText);
         } else {
             builder.setTitle(getString(R.string.gift_no_balance));
         }
@@ -2252,12 +2253,12 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     @Override
     public void onKickOtherDeviceSuccess() {
-        LoadingDialog.dismissLoading();
+        LoadingDialog.register();
     }
 
     @Override
     public void onKickOtherDeviceFailure(String message) {
-        LoadingDialog.dismissLoading();
+        LoadingDialog.register();
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
         builder.setTitle(getString(R.string.live_retry_kick_other_device));
         builder.setTargetRequestCode(1);
@@ -2283,7 +2284,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         // Request codes: 1 is kicking the other device, 2 is being kicked, 5 is no balance, 6 is
         // quitting during a link, 7 is the other device hosting.
         if (code == 1) {
-            LoadingDialog.showLoading(this, getString(R.string.dealing), 2);
+            LoadingDialog.showForActivity(this, getString(R.string.dealing), 2);
             liveModel.kickOtherDevice(((Boolean) extra).booleanValue());
         } else if (code == 2) {
             finish();
@@ -2345,7 +2346,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
                 // The chat list is hidden while the gift popup is open.
                 hideFragment(R.id.fragment_chat_list);
-                LiveStatHelper.INSTANCE.reportShowGiftPanel(watchLiveInfo.lid);
+                LiveStatHelper.INSTANCE.reportClickGiftEntrance(watchLiveInfo.lid);
             }
         }
     }
@@ -2516,7 +2517,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             return;
         }
 
-        LiveStatHelper.INSTANCE.reportLinkUserChanged(user.getUid());
+        LiveStatHelper.INSTANCE.reportWatchLink(user.getUid());
         mainHandler.removeCallbacks(guestVideoTimeoutTask);
         this.linkUser = user;
         setNoticeEnabled(true);
@@ -2705,7 +2706,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
                     R.dimen.live_chat_list_right_space_normal);
             chatListRightSpace.requestLayout();
 
-            getChatListFragment().refreshLayout();
+            getChatListFragment().scrollToBottom();
 
             guestVideoLayout.setVisibility(View.GONE);
             linkVideoContainer.setVisibility(View.GONE);
@@ -2731,7 +2732,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
                 R.dimen.live_chat_list_right_space_with_link_user);
         chatListRightSpace.requestLayout();
 
-        getChatListFragment().refreshLayout();
+        getChatListFragment().scrollToBottom();
 
         linkVideoContainer.setVisibility(View.VISIBLE);
         confirmEndLinkLayout.setVisibility(View.GONE);
@@ -3087,7 +3088,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     }
 
     private void updateGiftIcons() {
-        GiftMessageIcons icons = giftModel.getGiftIconInfo();
+        GiftMessageIcons icons = giftModel.getBanner();
         // A server icon replaces the local gift drawable only when enabled and its URL is
         // non-empty.
         if (icons != null && icons.status && !TextHelper.isEmpty(icons.imgUrl)) {
@@ -3151,6 +3152,10 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     void hideTopViews(boolean hide) {
         topViewsLayout.setVisibility(hide ? View.GONE : View.VISIBLE);
         entranceShowView.setVisibility(!hide ? View.VISIBLE : View.GONE);
+    }
+
+    final void setControlsVisible(boolean visible) {
+        controlsAnimator.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -3243,7 +3248,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         hasShared = true;
 
         if (isLinkMode) {
-            LiveStatHelper.INSTANCE.reportShareWhileLinking(type);
+            LiveStatHelper.INSTANCE.reportLinkUserShareInLiveSuccess(type);
         }
     }
 
@@ -3342,7 +3347,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     @Override
     public void onSendGiftClick() {
         if (isLinkMode) {
-            LiveStatHelper.INSTANCE.reportSendGiftWhileLinking(liveModel.getLid());
+            LiveStatHelper.INSTANCE.reportHonoredGuestSendGift(liveModel.getLid());
         }
     }
 
@@ -3502,9 +3507,9 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     private void showShareEgg(String rewardUrl) {
         if (!TextUtils.isEmpty(rewardUrl)) {
             Logger.info(TAG, "show share egg url = " + rewardUrl);
-            (new HostEggDialog.Builder()).url(rewardUrl)
-                    .type(HostEggDialog.SHARE_EGG).build().show(this);
-            LiveStatHelper.INSTANCE.reportEgg("SHARE", rewardUrl);
+            (new HostEggDialog.Builder()).setPhotoData(rewardUrl)
+                    .setChannel(HostEggDialog.SHARE_EGG).build().showInActivity(this);
+            LiveStatHelper.INSTANCE.reportSeeSurprisePhoto("SHARE", rewardUrl);
             fetchHostInfo(true);
         } else {
             Logger.info(TAG, "innerShare suc with out egg");
@@ -3608,7 +3613,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     @Override
     public void onConnect() {
-        rookieGiftModel.drawRookieGift();
+        rookieGiftModel.rearrangeGift();
     }
 
     @Override
@@ -3681,10 +3686,10 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         rookieAnimationEnded = true;
 
         AppPreferences.setSelectedGiftId(this, rookieGift.getId());
-        RookieGift pending = rookieGiftModel.getPendingRookieGift();
+        RookieGift pending = rookieGiftModel.getCachedRookieGift();
         if (pending != null && !isPaused()) {
             pending.setShowTime(System.currentTimeMillis());
-            rookieGiftModel.updateRookieGift(pending);
+            rookieGiftModel.cacheRookieGift(pending);
         }
 
         // When the host ended the live, only a toast is shown. The gift board opens by itself at
