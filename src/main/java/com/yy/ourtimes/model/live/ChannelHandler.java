@@ -5,7 +5,7 @@ import com.zalsaza.live.yyproto.ProtoEvent;
 import com.zalsaza.live.yyproto.ProtoReq;
 import com.zalvinor.base.YYHandler;
 import com.zalvinor.outlet.IProtoMgr;
-import com.yy.android.independentlogin.LoginManager;
+import com.yy.android.independentlogin.LoginSessionManager;
 import com.yy.androidlib.util.logging.Logger;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class ChannelHandler extends YYHandler {
     }
 
     private boolean isCurrentChannel() {
-        return LoginManager.getInstance().getSid() == currentSid;
+        return LoginSessionManager.getInstance().getUid() == currentSid;
     }
 
     private String getYCToken(String useYYUID) {
