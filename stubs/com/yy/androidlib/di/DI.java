@@ -20,11 +20,15 @@ import java.util.Set;
  * method of its exact type, else from its no-argument constructor; it is stored before its own
  * fields are filled, so beans may refer to each other. The @AfterInject methods of all objects
  * filled during one outermost inject run once every field is set, dependencies first.
+ * An object injected before any @Bean method is registered (e.g. a receiver the system creates
+ * before the application has set up its beans) is injected once they are. Registering a factory
+ * again starts a new container (a new application).
  */
 public final class DI {
     private static final Map<Class<?>, Object> beans = new HashMap<>();
     private static final Map<Class<?>, Object[]> factories = new HashMap<>();
     private static final List<Object> pending = new ArrayList<>();
+    private static final List<Object> waiting = new ArrayList<>();
     private static int depth;
 
     private DI() {
@@ -33,8 +37,14 @@ public final class DI {
     public static synchronized void inject(Object target) {
         depth++;
         try {
-            registerFactories(target);
+            if (!registerFactories(target) && factories.isEmpty()) {
+                waiting.add(target);
+                return;
+            }
             fill(target);
+            while (!waiting.isEmpty()) {
+                fill(waiting.remove(0));
+            }
         } finally {
             depth--;
         }
@@ -45,15 +55,22 @@ public final class DI {
         }
     }
 
-    private static void registerFactories(Object factory) {
+    private static boolean registerFactories(Object factory) {
+        boolean found = false;
         for (Class<?> c = factory.getClass(); isOwn(c); c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
-                if (m.isAnnotationPresent(Bean.class) && !factories.containsKey(m.getReturnType())) {
+                if (m.isAnnotationPresent(Bean.class)) {
+                    if (!found && !factories.isEmpty()) {
+                        beans.clear();
+                        factories.clear();
+                    }
+                    found = true;
                     m.setAccessible(true);
                     factories.put(m.getReturnType(), new Object[]{factory, m});
                 }
             }
         }
+        return found;
     }
 
     private static void fill(Object target) {
