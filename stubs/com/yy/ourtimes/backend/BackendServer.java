@@ -174,10 +174,26 @@ public class BackendServer implements HttpHandler {
         } else if ("/user/addOrUpdate".equals(path)) {
             return addOrUpdateUser(signedIn(caller), data);
         }
+        for (Paths paths : areas) {
+            JsonElement result = paths.answer(path, data, caller, store);
+            if (result != null) {
+                return result;
+            }
+        }
         return null;
     }
 
-    private static Store.Session signedIn(Store.Session caller) throws ApiError {
+    /** The paths of one area of the app, each doing its work on the store. */
+    interface Paths {
+        /** The data of the path's reply (JsonNull for none), or null when the path isn't this area's. */
+        JsonElement answer(String path, JsonObject data, Store.Session caller, Store store) throws ApiError;
+    }
+
+    /** Every area's paths; an area adds its Paths class here. */
+    private final Paths[] areas = {
+    };
+
+    static Store.Session signedIn(Store.Session caller) throws ApiError {
         if (caller == null || caller.guest) {
             throw new ApiError(NOT_SIGNED_IN, "not signed in");
         }
