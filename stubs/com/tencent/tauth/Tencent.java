@@ -1,8 +1,9 @@
 /*
  * Stand-in for the QQ connect SDK (com.tencent.tauth): there is no QQ server or client app.
  * login answers the listener with a token for a stand-in account derived from the app id
- * ({"access_token", "expires_in", "openid"}); a share answers {"ret":0} with the shared title;
- * logout forgets the session. Answers come on the main thread.
+ * ({"access_token", "expires_in", "openid"}); a share answers {"ret":0} with the shared title and
+ * is kept in "shared" (what QQ would have posted: req_type 1 QQ, 0 QZone); logout forgets the
+ * session. Answers come on the main thread.
  */
 package com.tencent.tauth;
 
@@ -18,6 +19,9 @@ import org.json.JSONObject;
 public class Tencent {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** The shares sent to QQ and QZone, oldest first. */
+    public static final java.util.List<Bundle> shared = new java.util.concurrent.CopyOnWriteArrayList<Bundle>();
 
     private final String appId;
     private String accessToken;
@@ -67,6 +71,7 @@ public class Tencent {
 
     private void share(Bundle params, IUiListener listener) {
         try {
+            shared.add(params);
             JSONObject result = new JSONObject();
             result.put("ret", 0);
             result.put("title", params == null ? null : params.getString("title"));

@@ -2,7 +2,8 @@
  * Part of the stand-in for the Sina Weibo SDK (com.sina.weibo.sdk): there is no Weibo server or
  * client app. Sign-in answers with a token for a stand-in account derived from the app key and
  * redirect URL it was given; "is the Weibo app installed" answers from the system property
- * "standin.weibo.installed" (default false).
+ * "standin.weibo.installed" (default false). What is shared (a client request, or a status posted
+ * through the web API as {"text", "pic"}) is kept in "shared".
  */
 package com.sina.weibo.sdk;
 
@@ -13,6 +14,9 @@ import android.os.Looper;
 public class StandIn {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** The shares sent to Weibo, oldest first. */
+    public static final java.util.List<Object> shared = new java.util.concurrent.CopyOnWriteArrayList<Object>();
 
     public static boolean appInstalled() {
         return Boolean.getBoolean("standin.weibo.installed");

@@ -80,6 +80,11 @@ public class BackendServer implements HttpHandler {
         return store;
     }
 
+    /** The sign-in stand-in (its smsCodes hold the codes "sent" by SMS). */
+    public SignInServer getSignIn() {
+        return signIn;
+    }
+
     /** Starts on 127.0.0.1 and a free port, points the app's settings at it, returns the port. */
     public int start() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -90,6 +95,8 @@ public class BackendServer implements HttpHandler {
         int port = server.getAddress().getPort();
         System.setProperty("ourtimes.server", "127.0.0.1:" + port);
         System.setProperty(SignInServer.URL_PROPERTY, "http://127.0.0.1:" + port + SignInServer.PREFIX);
+        SystemPaths.pointAt("http://127.0.0.1:" + port);
+        SnsPaths.pointAt("http://127.0.0.1:" + port);
         return port;
     }
 
@@ -108,6 +115,12 @@ public class BackendServer implements HttpHandler {
                 push(exchange, path);
             } else if (path.startsWith(SignInServer.PREFIX)) {
                 signIn.handle(exchange, path.substring(SignInServer.PREFIX.length()));
+            } else if (path.startsWith(ProfilePaths.PICTURES)) {
+                profile.pictures(exchange, path);
+            } else if (path.startsWith(SnsPaths.PREFIX + "/")) {
+                signIn.platforms.serve(exchange, path.substring(SnsPaths.PREFIX.length()));
+            } else if (SystemPaths.serves(path)) {
+                SystemPaths.serve(store, exchange, path);
             } else {
                 api(exchange, path);
             }
@@ -125,19 +138,39 @@ public class BackendServer implements HttpHandler {
         JsonObject data = dataText == null || dataText.length() == 0 ? new JsonObject()
                 : JsonParser.parseString(dataText).getAsJsonObject();
         Store.Session caller = signIn.callerOf(exchange.getRequestHeaders().getFirst("X-Authorization"));
+        // A service token (form field token) must be one handed to the caller. The revenue service
+        // (/query/21/..., /api/21/..., /api, /tinytime/...) answers 401 to a caller it doesn't know,
+        // and replies with the object itself, its own "result" field in place of the envelope.
+        String token = form.get("token");
+        if (token != null && caller != null && !store.holdsToken(caller.uid, token)) {
+            caller = null;
+        }
+        boolean revenue = path.startsWith("/query/21/") || path.startsWith("/api/21/") || path.equals("/api")
+                || path.startsWith("/tinytime/");
+        if (revenue && caller == null) {
+            send(exchange, 401, "token not valid");
+            return;
+        }
         JsonObject reply = new JsonObject();
         try {
+            if (caller != null && caller.passwordChanged) {
+                throw new ApiError(-20, "the password was changed");
+            }
             JsonElement result = answer(path, data, caller, exchange);
             if (result == null) {
                 send(exchange, 404, "no such path: " + path);
+                return;
+            }
+            if (revenue) {
+                send(exchange, 200, result.toString());
                 return;
             }
             reply.addProperty("code", 1);
             reply.addProperty("msg", "");
             reply.add("data", result);
         } catch (ApiError e) {
-            reply.addProperty("code", e.code);
-            reply.addProperty("msg", e.getMessage());
+            reply.addProperty(revenue ? "result" : "code", e.code);
+            reply.addProperty(revenue ? "message" : "msg", e.getMessage());
         }
         send(exchange, 200, reply.toString());
     }
@@ -170,7 +203,7 @@ public class BackendServer implements HttpHandler {
                 // The app reads -1 as "base info not filled".
                 throw new ApiError(-1, "user has not filled base info");
             }
-            return user;
+            return ProfilePaths.profile(store, user, caller == null || caller.guest ? 0 : caller.uid);
         } else if ("/user/addOrUpdate".equals(path)) {
             return addOrUpdateUser(signedIn(caller), data);
         }
@@ -190,7 +223,18 @@ public class BackendServer implements HttpHandler {
     }
 
     /** Every area's paths; an area adds its Paths class here. */
+    private final SocialPaths social = new SocialPaths();
+    private final ProfilePaths profile = new ProfilePaths(social);
     private final Paths[] areas = {
+            social,
+            profile,
+            new LivePaths(),
+            new HostPaths(),
+            new GiftPaths(),
+            new DiscoveryPaths(),
+            new LinkPaths(),
+            new SnsPaths.ShareReports(),
+            new PayPaths(),
     };
 
     static Store.Session signedIn(Store.Session caller) throws ApiError {
@@ -227,14 +271,21 @@ public class BackendServer implements HttpHandler {
         return !ad.has("channel") || ad.get("channel").getAsString().equals(channel);
     }
 
-    /** Stores the caller's profile fields that the request names; a user name must be free. */
+    /**
+     * Stores the caller's profile fields that the request names (its uid must be the caller's);
+     * a user name must be free (-2). A change of an existing user name or sex is counted
+     * (changeNameCount, changeSexCount).
+     */
     private JsonObject addOrUpdateUser(Store.Session caller, JsonObject profile) throws ApiError {
         synchronized (store) {
+            if (number(profile, "uid") != caller.uid) {
+                throw new ApiError(-3, "uid " + number(profile, "uid") + " is not the caller's");
+            }
             String username = string(profile, "username");
             if (username != null) {
                 for (JsonObject other : store.users.values()) {
                     if (username.equals(string(other, "username")) && number(other, "uid") != caller.uid) {
-                        throw new ApiError(-5, "user name is taken");
+                        throw new ApiError(-2, "user name is taken");
                     }
                 }
             }
@@ -243,6 +294,14 @@ public class BackendServer implements HttpHandler {
                 user = new JsonObject();
                 user.addProperty("uid", caller.uid);
                 user.addProperty("createTime", System.currentTimeMillis());
+            } else {
+                for (String[] counted : new String[][]{{"username", "changeNameCount"}, {"sex", "changeSexCount"}}) {
+                    String old = string(user, counted[0]);
+                    String now = string(profile, counted[0]);
+                    if (old != null && now != null && !old.equals(now)) {
+                        user.addProperty(counted[1], number(user, counted[1]) + 1);
+                    }
+                }
             }
             for (String field : new String[]{"nick", "username", "headerUrl", "sex", "signature",
                     "thirdPartyId", "userSource"}) {

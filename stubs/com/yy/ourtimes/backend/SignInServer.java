@@ -34,6 +34,9 @@ public class SignInServer {
     /** Ticket lifetime in seconds (LoginUtils.currentTime units): 30 days. */
     private static final long TICKET_SECONDS = 30L * 24 * 3600;
 
+    /** The lifetime of the tickets issued from now on (a test may shorten it). */
+    public volatile long ticketSeconds = TICKET_SECONDS;
+
     /** The last verification code sent to each phone number. */
     public final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
 
@@ -42,6 +45,9 @@ public class SignInServer {
 
     private final Store store;
     private final Random random = new Random();
+
+    /** The third-party platforms' web APIs (served by BackendServer under SnsPaths.PREFIX). */
+    public final SnsPaths platforms = new SnsPaths();
 
     SignInServer(Store store) {
         this.store = store;
@@ -103,6 +109,12 @@ public class SignInServer {
                 return error;
             }
             account.addProperty("password", q.get("password"));
+            // The account's other sign-ins are told on their next call (code -20).
+            for (Store.Session session : store.sessions()) {
+                if (!session.guest && session.uid == account.get("uid").getAsLong()) {
+                    session.passwordChanged = true;
+                }
+            }
             return result("00000", "");
         } else if ("/register/check".equals(path)) {
             // A verification code check: its auth code continues with /sms/login.
@@ -177,24 +189,32 @@ public class SignInServer {
         reply.addProperty("passToken", passToken);
         reply.addProperty("loginTime", String.valueOf(System.currentTimeMillis() / 1000));
         reply.addProperty("credential", String.valueOf(System.currentTimeMillis() / 1000));
-        reply.addProperty("ticketExpire", String.valueOf(TICKET_SECONDS));
+        reply.addProperty("ticketExpire", String.valueOf(ticketSeconds));
         reply.addProperty("token", newToken());
         reply.addProperty("loginKey", "key-" + uid);
         return reply;
     }
 
     /**
-     * An SNS login: the account is the platform and the token (or code) the platform gave. The
-     * session fields travel in sessionValue, encrypted with MD5(accessToken) as the SDK reads it.
+     * An SNS login: the account is the platform's user whose token (or code) was given (an unknown
+     * one answers 20501). The session fields (with the platform's token and open id) travel in
+     * sessionValue, encrypted with MD5(accessToken) as the SDK reads it.
      */
     private JsonObject snsLogin(Map<String, String> q) {
         String accessToken = q.get("accessToken") == null ? "" : q.get("accessToken");
-        String identity = accessToken.length() > 0 ? accessToken : q.get("code");
-        JsonObject reply = loginEntity(accountOf("sns" + q.get("snsType") + ":" + identity));
+        // The platform stand-in tells whose token (or WeChat code, traded for a token) it is.
+        String snsType = String.valueOf(q.get("snsType"));
+        JsonObject platformAccount = platforms.account(snsType.matches("[0-9]+") ? Integer.parseInt(snsType) : 0,
+                accessToken.length() > 0 ? accessToken : q.get("code"));
+        if (platformAccount == null) {
+            return result("20501", "the platform's token is not valid");
+        }
+        String openId = platformAccount.get("openid").getAsString();
+        JsonObject reply = loginEntity(accountOf(platformAccount.get("platform").getAsString() + ":" + openId));
         String uid = reply.get("uid").getAsString();
-        String sessionToken = accessToken.length() > 0 ? accessToken : "sns-" + newToken();
+        String sessionToken = platformAccount.get("token").getAsString();
         String value = uid + "," + (System.currentTimeMillis() / 1000) + "," + TICKET_SECONDS + "," + newToken()
-                + "," + sessionToken + "," + "openid-" + uid + "," + sessionToken;
+                + "," + sessionToken + "," + openId + "," + sessionToken;
         reply.addProperty("sessionValue", encrypt(value, md5(accessToken)));
         return reply;
     }

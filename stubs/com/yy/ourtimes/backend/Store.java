@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -36,6 +37,8 @@ public class Store {
         /** The passToken (signed-in) or the guest token. */
         public final String token;
         public final boolean guest;
+        /** The account's password was reset after this sign-in: its calls get code -20. */
+        public volatile boolean passwordChanged;
 
         Session(long uid, String account, String token, boolean guest) {
             this.uid = uid;
@@ -53,6 +56,8 @@ public class Store {
         final String pushId;
         final JsonElement message;
         final boolean notification;
+        /** These push ids don't get it (the sender's devices); null for none. */
+        Set<String> except;
 
         Push(long seq, String target, String pushId, JsonElement message, boolean notification) {
             this.seq = seq;
@@ -75,6 +80,45 @@ public class Store {
     /** Ads: splashs and popupAds, each item may name the channel it is for. */
     public final List<JsonObject> splashAds = new ArrayList<JsonObject>();
     public final List<JsonObject> popupAds = new ArrayList<JsonObject>();
+    /** The ad lines of the prepare-live screen (seed ads.prepLive: title, text, jumpUrl, endTime). */
+    public final List<JsonObject> prepLiveAds = new ArrayList<JsonObject>();
+    /** The prompts of a talent-scout live (seed catPrompts: time in seconds after the start, text). */
+    public final List<JsonObject> catPrompts = new ArrayList<JsonObject>();
+    /**
+     * The lives running now, by lid, each in the shape of the app's LiveItem (lid, uid, nick, title,
+     * topicTitle, guestCount, startTime, ...): the live paths add and remove them, the discovery
+     * paths list them.
+     */
+    public final Map<String, JsonObject> lives = new LinkedHashMap<String, JsonObject>();
+    /** Activities (ActivityInfo2.ActivityDetail shape: actId, title, startTime, endTime, entryIconUrl, targetUrl). */
+    public final List<JsonObject> activities = new ArrayList<JsonObject>();
+    /** Control messages (each with a dataType) that /user/fetchCtrlMsg hands to every caller. */
+    public final List<JsonObject> controlMessages = new ArrayList<JsonObject>();
+    /** Follows: the uids each user follows (idols), in the order followed. */
+    public final Map<Long, Set<Long>> idols = new HashMap<Long, Set<Long>>();
+    /** The system area's records (SystemPaths): censorWords, forceVersions, releases, feedback. */
+    public final JsonObject system;
+    /** The pay area's seed (PayPaths): offers (the recharge list, RechargeConfig shape) and firstRush. */
+    public final JsonObject pay;
+    /** Gifts sent, each {fromUid, toUid, intimacy, time}: the gift paths add them, the rank paths count them. */
+    public final List<JsonObject> sentGifts = new ArrayList<JsonObject>();
+    /**
+     * Coin balances by uid (currency 24). Only a paid recharge adds coins, and the billing stand-in
+     * answers unpaid, so every user starts with none; tests alone may set a balance.
+     */
+    public final Map<Long, Integer> coins = new HashMap<Long, Integer>();
+    /** Gift bags by uid: propsId -> count (the rookie draw fills them, sending a gift empties them). */
+    public final Map<Long, Map<Long, Integer>> bags = new HashMap<Long, Map<Long, Integer>>();
+    /** Service tokens handed out (revenue, red packet, rookie gift) -> the uid they were given to. */
+    public final Map<String, Long> serviceTokens = new HashMap<String, Long>();
+    /** Replays of ended lives, in the shape of the app's ReplayItem (_id, uid, name, mp4Url, ...). */
+    public final List<JsonObject> replays = new ArrayList<JsonObject>();
+    /** User reports, each {uid, otherUid, reportContent, time}. */
+    public final List<JsonObject> reports = new ArrayList<JsonObject>();
+    /** Room managers by host uid (LinkPaths); the host's running live lists them as managerList. */
+    public final Map<Long, Set<Long>> managers = new HashMap<Long, Set<Long>>();
+    /** Guests muted forever by host uid (LinkPaths); the host's running live lists them as muteListForever. */
+    public final Map<Long, Set<Long>> mutedForever = new HashMap<Long, Set<Long>>();
 
     private final List<Session> sessions = new ArrayList<Session>();
     private final Map<Long, Set<String>> pushIdsOfUser = new HashMap<Long, Set<String>>();
@@ -104,12 +148,25 @@ public class Store {
             accounts.put(account.get("account").getAsString(), account);
             nextUid = Math.max(nextUid, account.get("uid").getAsLong() + 1);
         }
+        for (JsonObject follow : list(seed, "follows")) {
+            follow(follow.get("uid").getAsLong(), follow.get("tid").getAsLong());
+        }
+        for (JsonObject live : list(seed, "lives")) {
+            lives.put(live.get("lid").getAsString(), live);
+        }
+        replays.addAll(list(seed, "replays"));
+        activities.addAll(list(seed, "activities"));
+        controlMessages.addAll(list(seed, "controlMessages"));
         topics.addAll(list(seed, "topics"));
         gifts.addAll(list(seed, "gifts"));
         banners.addAll(list(seed, "banners"));
         JsonObject ads = seed.has("ads") ? seed.getAsJsonObject("ads") : new JsonObject();
         splashAds.addAll(list(ads, "splashs"));
         popupAds.addAll(list(ads, "popupAds"));
+        prepLiveAds.addAll(list(ads, "prepLive"));
+        catPrompts.addAll(list(seed, "catPrompts"));
+        system = seed.has("system") ? seed.getAsJsonObject("system") : new JsonObject();
+        pay = seed.has("pay") ? seed.getAsJsonObject("pay") : new JsonObject();
     }
 
     private static List<JsonObject> list(JsonObject parent, String name) {
@@ -151,6 +208,64 @@ public class Store {
         return record;
     }
 
+    // ---------------------------------------------------------------- follows
+
+    /** uid follows tid (kept in idols, in the order followed); false when it already did. */
+    public synchronized boolean follow(long uid, long tid) {
+        Set<Long> set = idols.get(uid);
+        if (set == null) {
+            set = new LinkedHashSet<Long>();
+            idols.put(uid, set);
+        }
+        return set.add(tid);
+    }
+
+    public synchronized boolean unfollow(long uid, long tid) {
+        Set<Long> set = idols.get(uid);
+        return set != null && set.remove(tid);
+    }
+
+    public synchronized boolean follows(long uid, long tid) {
+        Set<Long> set = idols.get(uid);
+        return set != null && set.contains(tid);
+    }
+
+    /** The uids that follow tid. */
+    public synchronized List<Long> fansOf(long tid) {
+        List<Long> fans = new ArrayList<Long>();
+        for (Map.Entry<Long, Set<Long>> entry : idols.entrySet()) {
+            if (entry.getValue().contains(tid)) {
+                fans.add(entry.getKey());
+            }
+        }
+        return fans;
+    }
+
+    // ---------------------------------------------------------------- lives
+
+    /** A live starts: it is listed in lives, and each fan of its host gets the f_ls_start push (HostPaths stops it). */
+    public synchronized void startLive(JsonObject live) {
+        lives.put(live.get("lid").getAsString(), live);
+        long uid = live.get("uid").getAsLong();
+        live.add("managerList", LinkPaths.array(managers.get(uid)));
+        live.add("muteListForever", LinkPaths.array(mutedForever.get(uid)));
+        JsonObject host = users.containsKey(uid) ? users.get(uid) : live;
+        JsonObject notice = new JsonObject();
+        notice.addProperty("dataType", "f_ls_start");
+        notice.addProperty("lid", live.get("lid").getAsString());
+        notice.addProperty("idolUid", uid);
+        for (String field : new String[]{"nick", "headerUrl", "verified"}) {
+            if (host.has(field)) {
+                notice.add("idol" + Character.toUpperCase(field.charAt(0)) + field.substring(1), host.get(field));
+            }
+        }
+        String nick = host.has("nick") ? host.get("nick").getAsString() : "";
+        notice.addProperty("msg", nick + " is live: " + (live.has("title") ? live.get("title").getAsString() : ""));
+        for (long fan : fansOf(uid)) {
+            publishToUser(fan, notice.toString());
+        }
+    }
+
     // ---------------------------------------------------------------- sessions
 
     public synchronized Session signIn(long uid, String account, String token) {
@@ -176,6 +291,17 @@ public class Store {
     /** The first report of an active device per uid; true when it is new. */
     public synchronized boolean reportActive(long uid) {
         return activeReported.add(uid);
+    }
+
+    /** A new service token for the user (see serviceTokens). */
+    public synchronized String issueToken(long uid) {
+        String token = "svc-" + uid + "-" + Long.toHexString(System.nanoTime());
+        serviceTokens.put(token, uid);
+        return token;
+    }
+
+    public synchronized boolean holdsToken(long uid, String token) {
+        return Long.valueOf(uid).equals(serviceTokens.get(token));
     }
 
     // ---------------------------------------------------------------- push
@@ -211,12 +337,31 @@ public class Store {
         feed.add(new Push(++seq, pathOrTopic, null, new JsonPrimitive(message), false));
     }
 
+    /** Publishes a push message to every subscriber of a path or topic but the devices of one user. */
+    public synchronized void publishExcept(String pathOrTopic, String message, long uid) {
+        Push push = new Push(++seq, pathOrTopic, null, new JsonPrimitive(message), false);
+        push.except = pushIdsOfUser.containsKey(uid) ? new HashSet<String>(pushIdsOfUser.get(uid)) : null;
+        feed.add(push);
+    }
+
     /** Publishes a push message to one user's devices (path /ourtimes/pushById). */
     public synchronized void publishToUser(long uid, String message) {
         Set<String> ids = pushIdsOfUser.get(uid);
         if (ids != null) {
             for (String pushId : ids) {
                 feed.add(new Push(++seq, PUSH_BY_ID, pushId, new JsonPrimitive(message), false));
+            }
+        }
+    }
+
+    /** Publishes a push message to one user's devices but the one with this push id. */
+    public synchronized void publishToUserExcept(long uid, String exceptPushId, String message) {
+        Set<String> ids = pushIdsOfUser.get(uid);
+        if (ids != null) {
+            for (String pushId : ids) {
+                if (!pushId.equals(exceptPushId)) {
+                    feed.add(new Push(++seq, PUSH_BY_ID, pushId, new JsonPrimitive(message), false));
+                }
             }
         }
     }
@@ -245,7 +390,8 @@ public class Store {
         if (after > 0) {
             for (Push push : feed) {
                 if (push.seq > after && all.contains(push.target)
-                        && (push.pushId == null || push.pushId.equals(pushId))) {
+                        && (push.pushId == null || push.pushId.equals(pushId))
+                        && (push.except == null || !push.except.contains(pushId))) {
                     (push.notification ? notifications : messages).add(push.message);
                 }
             }

@@ -7,6 +7,7 @@ import android.content.Context;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.squareup.leakcanary.RefWatcher;
 import com.yy.android.independentlogin.Login;
+import com.yy.android.sharesdk.ShareSdk;
 import com.yy.androidlib.di.DI;
 import com.yy.ourtimes.model.ModelBeans;
 import com.yy.ourtimes.model.live.AppStatus;
@@ -44,6 +45,12 @@ public class MyApplication extends Application {
         APP_CONTEXT = getApplicationContext();
         LogConfig.initLogger();
         Login.INSTANCE.init(this, LOGIN_APP_ID, LOGIN_APP_KEY);
+        // The share SDK's platforms (Weibo 2/7, WeChat 5/200, QQ 6/8) with placeholder app ids: no real keys.
+        for (int platform : new int[]{2, 7, 5, 200, 6, 8}) {
+            String app = platform == 2 || platform == 7 ? "weibo" : platform == 5 || platform == 200 ? "wechat" : "qq";
+            ShareSdk.INSTANCE.initPlatform(platform, "standin-" + app + "-app", "standin-" + app + "-key",
+                    "standin://" + app + "/redirect", null);
+        }
         FileUtil.createAppDirs();
         AppStatus.INSTANCE.init(this);
         Fresco.initialize(this);

@@ -4,7 +4,8 @@
  * (default false); nothing is sent while not installed. When installed, a sign-in or share
  * request is answered the way WeChat answers: the app's <package>.wxapi.WXEntryActivity is
  * started with the response, which handleIntent hands to the handler - sign-in gets a one-time
- * code for a stand-in account derived from the app id and scope, a share gets errCode 0.
+ * code for a stand-in account derived from the app id and scope, a share gets errCode 0 and is kept
+ * in "sent" (what WeChat would have posted; scene 0 chat, 1 Moments).
  * A pay request is never sent (the stand-in pays nothing: unpaid).
  */
 package com.tencent.mm.sdk.openapi;
@@ -20,6 +21,9 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 public class WXAPIFactory {
+
+    /** The share requests sent to WeChat, oldest first. */
+    public static final java.util.List<SendMessageToWX.Req> sent = new java.util.concurrent.CopyOnWriteArrayList<SendMessageToWX.Req>();
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new StandInApi(context, appId);
@@ -74,6 +78,7 @@ public class WXAPIFactory {
                         + "-" + Long.toHexString(System.currentTimeMillis()));
             } else if (req instanceof SendMessageToWX.Req) {
                 reply.putExtra(EXTRA_TYPE, SendMessageToWX.TYPE);
+                sent.add((SendMessageToWX.Req) req);
             } else {
                 Log.i("WXAPI", "request not sent, type " + req.getType());
                 return false;

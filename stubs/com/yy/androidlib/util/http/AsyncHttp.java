@@ -17,9 +17,10 @@ import java.util.concurrent.Executors;
 
 /**
  * Sends HTTP requests on a background thread (HttpURLConnection) and reports the result on the
- * main thread: onSuccess(url, status, body) for a 2xx reply, otherwise
+ * main thread (on the request's thread when the caller's thread has no looper):
+ * onSuccess(url, status, body) for a 2xx reply, otherwise
  * onFailure(url, status, errorCode, error) where status and errorCode are the HTTP status, or -1
- * when no reply came.
+ * when no reply came. Requests to the platforms' API hosts follow the setting sharesdk.api.server.
  */
 public final class AsyncHttp {
     private static final int TIMEOUT_MILLIS = 15000;
@@ -56,6 +57,8 @@ public final class AsyncHttp {
     }
 
     private static void send(final String url, final String form, final ResultCallback callback) {
+        // A caller on a thread without a looper (e.g. an Rx io thread) is answered on the request's thread.
+        final boolean inline = Looper.myLooper() == null;
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -64,7 +67,7 @@ public final class AsyncHttp {
                 Throwable error = null;
                 HttpURLConnection connection = null;
                 try {
-                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(platformHost(url)).openConnection();
                     connection.setConnectTimeout(TIMEOUT_MILLIS);
                     connection.setReadTimeout(TIMEOUT_MILLIS);
                     if (form != null) {
@@ -88,9 +91,27 @@ public final class AsyncHttp {
                         connection.disconnect();
                     }
                 }
-                deliver(url, status, body, error, callback);
+                if (inline) {
+                    answer(url, status, body, error, callback);
+                } else {
+                    deliver(url, status, body, error, callback);
+                }
             }
         });
+    }
+
+    /**
+     * The third-party platforms' API hosts (QQ, WeChat, Weibo) go to the server that the setting
+     * "sharesdk.api.server" names ("http://host:port/prefix"), as the share SDK's requests do.
+     */
+    static String platformHost(String url) {
+        String server = System.getProperty("sharesdk.api.server");
+        for (String host : new String[]{"https://graph.qq.com/", "https://api.weixin.qq.com/", "https://api.weibo.com/"}) {
+            if (server != null && server.length() > 0 && url.startsWith(host)) {
+                return server + url.substring(host.length() - 1);
+            }
+        }
+        return url;
     }
 
     private static String read(InputStream in) throws IOException {
@@ -117,12 +138,16 @@ public final class AsyncHttp {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (error == null) {
-                    callback.onSuccess(url, status, body);
-                } else {
-                    callback.onFailure(url, status, status, error);
-                }
+                answer(url, status, body, error, callback);
             }
         });
+    }
+
+    private static void answer(String url, int status, String body, Throwable error, ResultCallback callback) {
+        if (error == null) {
+            callback.onSuccess(url, status, body);
+        } else {
+            callback.onFailure(url, status, status, error);
+        }
     }
 }

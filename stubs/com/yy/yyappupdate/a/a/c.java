@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app-update SDK (com.yy.yyappupdate, obfuscated names kept): there is no update
- * server; nothing is sent away.
+ * Stand-in for the app-update SDK (com.yy.yyappupdate, obfuscated names kept): the service (AppUpdateService)
+ * asks the update server that a setting names.
  */
 package com.yy.yyappupdate.a.a;
 

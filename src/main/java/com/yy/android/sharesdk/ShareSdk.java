@@ -40,8 +40,13 @@ public enum ShareSdk {
     private ShareContext shareContext;
     private WeXinSdkController lastWeixin;
 
+    /**
+     * Starts over with the context's token store: platforms must be set again by initPlatform.
+     */
     public void init(Context context) {
         shareContext = new ShareContext(context);
+        platforms.clear();
+        lastWeixin = null;
     }
 
     public void initPlatform(int id, String appId, String appKey, String redirectUrl, WxConfig wxConfig) {

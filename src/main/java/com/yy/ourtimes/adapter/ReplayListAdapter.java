@@ -15,7 +15,7 @@ import com.yy.ourtimes.util.TimeFormatter;
 import com.yy.ourtimes.widget.LmjPortrait;
 
 /**
- * Lists replays, with an optional footer row. Tapping a row plays that replay.
+ * Lists replays, with an optional header row. Tapping a row plays that replay.
  */
 public class ReplayListAdapter extends HeaderFooterAdapter {
 
@@ -28,9 +28,9 @@ public class ReplayListAdapter extends HeaderFooterAdapter {
     @Override
     public HeaderFooterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         HeaderFooterViewHolder holder;
-        // 99 is the footer view type
+        // 99 is the header view type
         if (viewType == 99) {
-            holder = new FooterViewHolder(footerView);
+            holder = new FooterViewHolder(headerView);
         } else {
             View view = View.inflate(context, R.layout.adapter_replay_list, null);
             holder = new ReplayViewHolder(view);

@@ -97,8 +97,9 @@ public enum Config {
         return false;
     }
 
+    /** A channel whose login screen offers guest mode: the setting ourtimes.specialChannel=true. */
     public boolean isSpecialChannel() {
-        return false;
+        return Boolean.getBoolean("ourtimes.specialChannel");
     }
 
     public boolean isUseH5HomePage() {

@@ -2747,8 +2747,12 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         return liveState.hasValidLive() && isCurrentLive(lid);
     }
 
+    /**
+     * A host's live whose video is up: the lonely-room report (CommentAdapter) runs only then, at
+     * the tellMe interval that /liveShow/add gave the host; a guest never got one.
+     */
     public boolean isLiveStarted() {
-        return liveState.isLiveStarted;
+        return liveState.isLiveStarted && isHostLive();
     }
 
     public UserInfo getCurrentUser() {

@@ -3,6 +3,8 @@ package com.yy.ourtimes.model;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.yy.android.independentlogin.Login;
@@ -382,13 +384,22 @@ public class LoginModel {
         if (!TextUtils.isEmpty(avatar) && new File(avatar).isFile()) {
             uploadClient.uploadImageFile("ourtimespicture", avatar)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new AvatarUploadedAction(this, nick, gender), new AvatarUploadFailedAction(this));
+                    .subscribe(new AvatarUploadedAction(this, nick, null, gender, true), new AvatarUploadFailedAction(this, true));
             return;
         }
         postBaseInfo(nick, null, gender, avatar, true);
     }
 
+    /**
+     * Saves the base info the user typed; the portrait picked on the device is uploaded first.
+     */
     public void fillBaseInfoManual(String nick, String username, int gender, String headerUrl) {
+        if (!TextUtils.isEmpty(headerUrl) && new File(headerUrl).isFile()) {
+            uploadClient.uploadImageFile("ourtimespicture", headerUrl)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AvatarUploadedAction(this, nick, username, gender, false), new AvatarUploadFailedAction(this, false));
+            return;
+        }
         postBaseInfo(nick, username, gender, headerUrl, false);
     }
 
@@ -416,7 +427,21 @@ public class LoginModel {
         while (digits.length() < 4) {
             digits = "0" + digits;
         }
-        NotificationCenter.INSTANCE.getObserver(LoginCallback.GenUsername.class).onGenUsernameResult("u" + digits);
+        // Answered later on the main thread, as a reply: FillBaseInfoActivity asks before its views exist.
+        new Handler(Looper.getMainLooper()).post(new GenUsernameTask("u" + digits));
+    }
+
+    static class GenUsernameTask implements Runnable {
+        final String username;
+
+        GenUsernameTask(String username) {
+            this.username = username;
+        }
+
+        @Override
+        public void run() {
+            NotificationCenter.INSTANCE.getObserver(LoginCallback.GenUsername.class).onGenUsernameResult(username);
+        }
     }
 
     // ---------------------------------------------------------------- logout
@@ -574,31 +599,42 @@ public class LoginModel {
     static class AvatarUploadedAction implements rx.functions.Action1<String> {
         final LoginModel owner;
         final String nick;
+        final String username;
         final int gender;
+        final boolean thirdParty;
 
-        AvatarUploadedAction(LoginModel owner, String nick, int gender) {
+        AvatarUploadedAction(LoginModel owner, String nick, String username, int gender, boolean thirdParty) {
             this.owner = owner;
             this.nick = nick;
+            this.username = username;
             this.gender = gender;
+            this.thirdParty = thirdParty;
         }
 
         @Override
         public void call(String url) {
-            owner.postBaseInfo(nick, null, gender, url, true);
+            owner.postBaseInfo(nick, username, gender, url, thirdParty);
         }
     }
 
     static class AvatarUploadFailedAction implements rx.functions.Action1<Throwable> {
         final LoginModel owner;
+        final boolean thirdParty;
 
-        AvatarUploadFailedAction(LoginModel owner) {
+        AvatarUploadFailedAction(LoginModel owner, boolean thirdParty) {
             this.owner = owner;
+            this.thirdParty = thirdParty;
         }
 
         @Override
         public void call(Throwable throwable) {
-            Logger.error(TAG, "upload third-party avatar failed", throwable);
-            owner.onBaseInfoNotFilled2(null);
+            Logger.error(TAG, "upload avatar failed", throwable);
+            if (thirdParty) {
+                owner.onBaseInfoNotFilled2(null);
+            } else {
+                NotificationCenter.INSTANCE.getObserver(LoginCallback.FillBaseInfo.class)
+                        .onFillBaseInfoFailed(owner.context.getString(R.string.http_error_network));
+            }
         }
     }
 }

@@ -56,15 +56,13 @@ class SelectLinkUserCallback extends HttpCallback<RoomData.HandsUpInfo> {
     public void onFailure(int code, String message) {
         Logger.error("LiveModel", "report select link user failed, code: %d, message: %s", code, message);
         // Failure handling does not check the current live. Code -6 ends the live. Code -7 shows
-        // the user-left tip and passes the user's uid to setLinkUserUid. Any other code shows the
-        // bad-network tip.
+        // the user-left tip. Any other code shows the bad-network tip.
         if (code == -6) {
             model.handleLiveEnd(request.lid, "");
         } else {
             final String tips;
             if (code == -7) {
                 tips = model.getStringById(R.string.live_select_link_user_error_left);
-                model.setLinkUserUid(user.getUid());
             } else {
                 tips = model.getBadNetworkTips();
             }

@@ -216,9 +216,9 @@ public class UserModel extends LiveModelBase implements LoginCallback.Login {
 
     public void followUserWithSource(long uid, String source, int tag, CommonStatHelper.FollowFrom from, int followCount) {
 
-        // Records liveModel's host uid, not the uid argument, as followed by the current user;
-        // this runs before the flag check, so it also happens on the anonymous branch.
-        LocalFollowedHostDataMgr.INSTANCE.addFollowedUid(LoginSessionManager.getInstance().getUid(), liveModel.getHostUid());
+        // Records uid as followed by the current user; this runs before the flag check, so it
+        // also happens on the anonymous branch.
+        LocalFollowedHostDataMgr.INSTANCE.addFollowedUid(LoginSessionManager.getInstance().getUid(), uid);
 
         if (Config.INSTANCE.isFlag()) {
             // Anonymous branch: no request is sent; the reason string is built from the enum name,

@@ -101,7 +101,8 @@ public class AppInfoUtil {
         } else {
         	forceUpdateUrl = "http://203.0.113.90:8099/api/1/forceversion/getAll";
         }
-        return forceUpdateUrl;
+        // The setting ourtimes.forceUpdateUrl, when set, points the check at another server.
+        return System.getProperty("ourtimes.forceUpdateUrl", forceUpdateUrl);
         
     }
 	

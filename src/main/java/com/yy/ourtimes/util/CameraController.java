@@ -19,7 +19,8 @@ import java.lang.ref.WeakReference;
  * Drives the camera preview of the live screens for one status listener at a time. Camera events
  * reach it as YCCameraStatusListener calls and are reposted to the main thread through the
  * Preview* and VideoRecord* runnables. The media SDK stand-in has no camera of its own, so
- * startPreview itself creates the SDK preview view and reports it created and started.
+ * startPreview itself creates the SDK preview view and reports it created and started, when the
+ * device (android.hardware.Camera) has a camera facing the asked way; else the open fails.
  */
 public enum CameraController implements YCCameraStatusListener {
     INSTANCE;
@@ -64,8 +65,30 @@ public enum CameraController implements YCCameraStatusListener {
         if (previewing) {
             return;
         }
+        // As the SDK's camera open: the device must have a camera facing that way.
+        int cameras = Camera.getNumberOfCameras();
+        if (cameras == 0) {
+            onOpenCameraFailed(FailReason.OPEN_FAILED, "no camera");
+            return;
+        }
+        if (!hasCamera(cameraFacing, cameras)) {
+            onOpenCameraFailed(cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT
+                    ? FailReason.NO_FRONT_CAMERA : FailReason.NO_BACK_CAMERA, "no camera facing " + cameraFacing);
+            return;
+        }
         onPreviewCreated(new YCVideoPreview(getContext()));
         onPreviewStartSuccess();
+    }
+
+    private static boolean hasCamera(int facing, int cameras) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < cameras; i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == facing) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void stopPreview() {

@@ -24,7 +24,9 @@ class NetworkWordLoader implements Observable.OnSubscribe<String> {
 
         // The timestamp query makes every request URL distinct, so a response cached under an
         // earlier URL is not reused.
-        String url = "http://assets.example/remote_censor_words.txt?r=" + System.currentTimeMillis();
+        // The setting ourtimes.censorWordsUrl, when set, points the list at another server.
+        String url = System.getProperty("ourtimes.censorWordsUrl", "http://assets.example/remote_censor_words.txt")
+                + "?r=" + System.currentTimeMillis();
         // Completion or failure reaches the subscriber only through NetworkWordCallback.
         AsyncHttp.get(url, new NetworkWordCallback(this, subscriber));
     }

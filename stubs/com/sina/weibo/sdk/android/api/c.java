@@ -53,6 +53,9 @@ public class c {
             if (pic != null) {
                 posted.put("pic", pic);
             }
+            if (token != null && token.a()) {
+                StandIn.shared.add(posted);
+            }
             answer(posted.toString(), listener);
         } catch (Exception ex) {
             fail(ex.toString(), listener);

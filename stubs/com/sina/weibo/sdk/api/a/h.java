@@ -49,6 +49,7 @@ public class h {
         if (!StandIn.appInstalled() || !registered || !(context instanceof Activity)) {
             return false;
         }
+        StandIn.shared.add(request);
         final Activity activity = (Activity) context;
         final Intent reply = new Intent(activity, activity.getClass());
         reply.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

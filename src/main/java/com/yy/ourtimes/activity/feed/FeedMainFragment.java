@@ -181,7 +181,7 @@ public class FeedMainFragment extends BaseMainFragment implements AppBarLayout.O
         // Four independent requests. Each success or failure callback calls finishLoading, so
         // whichever answers first ends the loading state.
         feedModel.loadBanners(0);
-        feedModel.queryElegantFeeds();
+        feedModel.queryElegantCubeFeeds();
         feedModel.queryElegantFollowFeeds();
         liveModel3.loadTopicsAt(4, 1, true);
     }

@@ -777,7 +777,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
                         Logger.info(TAG, "Ad jump: lid is null so jump to userInfoActivity");
                         OthersUserInfoActivity.start(this, liveShow.uid);
                     } else
-                        WatchLiveActivity.startNoRefresh(this, new WatchLiveInfo(shownPopupAd.jumpLid), LiveStatHelper.WatchLiveFrom.AD_DIALOG);
+                        WatchLiveActivity.startNoRefresh(this, new WatchLiveInfo(liveShow.lid), LiveStatHelper.WatchLiveFrom.AD_DIALOG);
                 }
             } else if (shownPopupAd.jumpType == 5) {// 跳转到话题
                 Logger.info(TAG, "Ad jump: jump to topic " + shownPopupAd.jumpTopic);

@@ -3,6 +3,7 @@ package com.yy.ourtimes.model.nav;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
+import com.yy.ourtimes.activity.userInfo.OthersUserInfoActivity;
 
 class NavToProfileCmd extends NavCommand {
     private boolean valid;
@@ -22,6 +23,9 @@ class NavToProfileCmd extends NavCommand {
 
     @Override
     protected boolean doStart(Activity from) {
+        if (valid) {
+            OthersUserInfoActivity.start(from, uid);
+        }
         return valid;
     }
 }

@@ -97,12 +97,7 @@ public class SocialParams {
     }
 
     public static class UsernameParams {
-        /**
-         * Package-private and never assigned in these classes, so uid stays 0 unless code in this
-         * package sets it. The same holds for NickParams, SexParams, SignatureParams and
-         * HeaderUrlParams.
-         */
-        long uid;
+        long uid = LoginSessionManager.getInstance().getUid();
         String username;
 
         public UsernameParams(String username) {
@@ -111,7 +106,7 @@ public class SocialParams {
     }
 
     public static class NickParams {
-        long uid;
+        long uid = LoginSessionManager.getInstance().getUid();
         String nick;
 
         public NickParams(String nick) {
@@ -120,7 +115,7 @@ public class SocialParams {
     }
 
     public static class SexParams {
-        long uid;
+        long uid = LoginSessionManager.getInstance().getUid();
         int sex;
 
         public SexParams(int sex) {
@@ -129,7 +124,7 @@ public class SocialParams {
     }
 
     public static class SignatureParams {
-        long uid;
+        long uid = LoginSessionManager.getInstance().getUid();
         String signature;
 
         public SignatureParams(String signature) {
@@ -151,7 +146,7 @@ public class SocialParams {
     }
 
     public static class HeaderUrlParams {
-        long uid;
+        long uid = LoginSessionManager.getInstance().getUid();
         String headerUrl;
 
         public HeaderUrlParams(String headerUrl) {

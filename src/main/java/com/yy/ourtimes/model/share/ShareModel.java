@@ -1,7 +1,6 @@
 package com.yy.ourtimes.model.share;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 
 import com.yy.android.independentlogin.LoginSessionManager;
@@ -9,7 +8,6 @@ import com.yy.android.sharesdk.ShareSdk;
 import com.yy.androidlib.di.InjectBean;
 import com.yy.androidlib.util.logging.Logger;
 import com.yy.httpproxy.HttpCallback;
-import com.yy.ourtimes.MyApplication;
 import com.yy.ourtimes.entity.ContentTitle;
 import com.yy.ourtimes.model.http.NyyHttpClient;
 
@@ -26,31 +24,10 @@ public class ShareModel {
     private NyyHttpClient httpClient;
 
     /**
-     * Whether the platform's app is installed on this device.
+     * Whether the platform's app is installed on this device, as its SDK tells (ShareSdk).
      */
     public static boolean isPlatformInstalled(int platform) {
-        String pkg;
-        switch (platform) {
-            case 5:
-            case 200:
-                pkg = "com.tencent.mm";
-                break;
-            case 6:
-            case 8:
-                pkg = "com.tencent.mobileqq";
-                break;
-            case 7:
-                pkg = "com.sina.weibo";
-                break;
-            default:
-                return false;
-        }
-        try {
-            MyApplication.APP_CONTEXT.getPackageManager().getPackageInfo(pkg, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return ShareSdk.INSTANCE.isPlatformInstalled(platform);
     }
 
     public void share(Activity activity, int platform, String title, String content, String imagePath, String url, Bitmap thumb) {

@@ -193,7 +193,7 @@ public class ThemeSkinManager implements LoginCallback.LogoutListener {
 
 
     public boolean isTopicActive() {
-        return topicNotice == null ? false : TextHelper.isEmpty(topicNotice.topicName);
+        return topicNotice == null ? false : !TextHelper.isEmpty(topicNotice.topicName);
     }
 
     /**

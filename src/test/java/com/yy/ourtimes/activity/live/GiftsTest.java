@@ -1,0 +1,180 @@
+package com.yy.ourtimes.activity.live;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.yy.ourtimes.AppDriver;
+import com.yy.ourtimes.R;
+import com.yy.ourtimes.activity.main.MainActivity;
+import com.yy.ourtimes.backend.Store;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Gifts and red packets in a live room: Bob (10002) and Alice (10001) watch Carol's seeded live. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftsTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppDriver.startBackend();
+    }
+
+    private static Store store() {
+        return AppDriver.backend().getStore();
+    }
+
+    /** From the start: log in, tap Carol's card in the home feed, wait in her room. */
+    private static WatchLiveActivity enterCarolsLive(String phone, String password) {
+        MainActivity main = AppDriver.loginAs(phone, password);
+        AppDriver.idle(1000);
+        AppDriver.clearStarted();
+        RecyclerView feed = AppDriver.view(main, R.id.recyclerView_feed);
+        find(feed, R.id.tv_feed_nick, "Carol").findViewById(R.id.ll_feed_live).performClick();
+        WatchLiveActivity watch = AppDriver.next(WatchLiveActivity.class);
+        AppDriver.idle(3000);
+        return watch;
+    }
+
+    /** Closes the room, so its activity stops listening (the event bus is shared by the test's apps). */
+    private static void leave(WatchLiveActivity watch) {
+        AppDriver.controller(watch).pause().stop().destroy();
+    }
+
+    /** Taps the gift button; returns the panel's view. */
+    private static View openGiftPanel(WatchLiveActivity watch) {
+        AppDriver.click(watch, R.id.iv_gift_list);
+        AppDriver.idle(2000);
+        assertTrue("gift panel shown", watch.giftPopup.isShowing());
+        return watch.giftPopup.getContentView();
+    }
+
+    /** The row of a list under root whose view textId reads text (a gift cell, a feed card). */
+    private static View find(View root, int textId, String text) {
+        View found = findOrNull(root, textId, text);
+        if (found == null) {
+            throw new AssertionError("no " + text + " in " + texts(root));
+        }
+        return found;
+    }
+
+    private static View findOrNull(View root, int textId, String text) {
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                TextView label = child.findViewById(textId);
+                if (root instanceof RecyclerView && label != null && text.equals(label.getText().toString())) {
+                    return child;
+                }
+                View inner = findOrNull(child, textId, text);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Every text shown under a view (depth first). */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The texts of the dialogs open over an activity. */
+    private static List<String> dialogTexts(WatchLiveActivity activity) {
+        List<String> out = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                out.addAll(texts(((DialogFragment) fragment).getDialog().getWindow().getDecorView()));
+            }
+        }
+        return out;
+    }
+
+    private static int coins(long uid) {
+        Integer coins = store().coins.get(uid);
+        return coins == null ? 0 : coins;
+    }
+
+    /** The gifts the store kept from this sender: "propsId x count". */
+    private static List<String> sentBy(long uid) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject sent : store().sentGifts) {
+            if (sent.get("fromUid").getAsLong() == uid) {
+                out.add(sent.get("propsId").getAsLong() + "x" + sent.get("count").getAsInt());
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void withoutCoinsTheGiftPanelListsGiftsAndSendingAsksToTopUp() {
+        store().coins.remove(10002L);
+        int before = store().sentGifts.size();
+        WatchLiveActivity watch = enterCarolsLive("13800000002", "bob12345");
+        View panel = openGiftPanel(watch);
+        // The server's catalogue (with the red packet and the lucky gift), less the bullet, which has no icon.
+        List<String> shown = texts(panel.findViewById(R.id.vp_content));
+        for (String name : new String[]{"Flower", "Heart", "Star", "Cake", "Car", "Rocket", "Red packet", "Lucky gift"}) {
+            assertTrue(name + " in " + shown, shown.contains(name));
+        }
+        assertTrue(shown.toString(), !shown.contains("Bullet"));
+        assertEquals("0", ((TextView) panel.findViewById(R.id.tv_gift_balance)).getText().toString());
+
+        find(panel.findViewById(R.id.vp_content), R.id.tv_item_gift_name, "Star").performClick();
+        panel.findViewById(R.id.tv_gift_send).performClick();
+        AppDriver.idle(1000);
+        assertTrue(dialogTexts(watch).toString(), dialogTexts(watch).contains(watch.getString(R.string.gift_no_balance)));
+        assertEquals("nothing was sent", before, store().sentGifts.size());
+        leave(watch);
+    }
+
+    @Test
+    public void withCoinsAGiftAndItsComboAreSentPaidAndShownOnTheSendersCard() {
+        store().coins.put(10002L, 100);
+        WatchLiveActivity watch = enterCarolsLive("13800000002", "bob12345");
+        View panel = openGiftPanel(watch);
+        assertEquals("100", ((TextView) panel.findViewById(R.id.tv_gift_balance)).getText().toString());
+
+        find(panel.findViewById(R.id.vp_content), R.id.tv_item_gift_name, "Star").performClick();
+        panel.findViewById(R.id.tv_gift_send).performClick();
+        AppDriver.idle(2000);
+        assertEquals(90, coins(10002));
+        assertEquals("90", ((TextView) panel.findViewById(R.id.tv_gift_balance)).getText().toString());
+        // The sender's own card shows the gift.
+        View card = watch.findViewById(R.id.view_gift_card_1);
+        assertEquals("Star", ((TextView) card.findViewById(R.id.tv_gift_name)).getText().toString());
+
+        // The combo button "10" sends the 9 more that make 10 (90 coins).
+        panel.findViewById(R.id.btn_combo_10).performClick();
+        AppDriver.idle(2000);
+        assertEquals(0, coins(10002));
+        List<String> sent = sentBy(10002);
+        assertEquals("210003x1", sent.get(sent.size() - 2));
+        assertEquals("210003x9", sent.get(sent.size() - 1));
+        leave(watch);
+    }
+}

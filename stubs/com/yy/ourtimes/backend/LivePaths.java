@@ -1,0 +1,240 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the paths of watching a live. A live is a
+ * record in Store.lives (LiveItem shape: lid, uid, sid, nick, title, token, guestCount, ...), put
+ * there by the host's paths or by seed.json. This class keeps who is in each room and publishes
+ * the room's events on the push topic u_live_data:<lid> (LiveMessage JSON, dataType u_live_data):
+ * type 2 enter and 3 leave (with guestCount, totalGuestCount and a rising partialOrder) and type 1
+ * chat lines from /liveShow/chat to the room's other users (a user record's userType goes along as
+ * extend.userType). Room lists that other areas keep on
+ * the live record (muteGuestList, muteListForever, managerList, devotedFans, gongPingMsgs) are
+ * answered by /liveShow/fetchLsData as they stand.
+ */
+package com.yy.ourtimes.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class LivePaths implements BackendServer.Paths {
+
+    /** The room topic of a live, as LiveModel subscribes it. */
+    static String topic(String lid) {
+        return "u_live_data:" + lid;
+    }
+
+    /** Who is in a room: uid -> the order of entering; the highest count seen; the event order. */
+    private static class Room {
+        final Map<Long, Long> guests = new LinkedHashMap<Long, Long>();
+        final List<JsonObject> chat = new ArrayList<JsonObject>();
+        int totalGuestCount;
+        long order;
+    }
+
+    private final Map<String, Room> rooms = new HashMap<String, Room>();
+    private long tokens;
+
+    @Override
+    public JsonElement answer(String path, JsonObject data, Store.Session caller, Store store)
+            throws BackendServer.ApiError {
+        if ("/app/genToken".equals(path)) {
+            return new JsonPrimitive(genToken(uidOf(caller, data), BackendServer.number(data, "sid"),
+                    BackendServer.string(data, "tokenType")));
+        } else if ("/liveShow/guestEnter".equals(path)) {
+            return guestEnter(store, uidOf(caller, data), BackendServer.string(data, "lid"));
+        } else if ("/liveShow/guestLeave".equals(path)) {
+            guestLeave(store, uidOf(caller, data), BackendServer.string(data, "lid"));
+            return JsonNull.INSTANCE;
+        } else if ("/liveShow/fetchLsData".equals(path)) {
+            return roster(liveOf(store, BackendServer.string(data, "lid")));
+        } else if ("/liveShow/listGuestByLastLgid".equals(path)) {
+            return guests(store, BackendServer.string(data, "lid"), (int) BackendServer.number(data, "limit"));
+        } else if ("/liveShow/chat".equals(path)) {
+            chat(store, BackendServer.signedIn(caller).uid, BackendServer.string(data, "lid"),
+                    BackendServer.string(data, "msg"));
+            return JsonNull.INSTANCE;
+        } else if ("/liveShow/like".equals(path)) {
+            like(store, BackendServer.string(data, "lid"), (int) BackendServer.number(data, "likeCount"));
+            return JsonNull.INSTANCE;
+        }
+        return null;
+    }
+
+    /** The signed-in caller's uid, or the uid the request names for a guest. */
+    private static long uidOf(Store.Session caller, JsonObject data) {
+        return caller != null && !caller.guest ? caller.uid : BackendServer.number(data, "uid");
+    }
+
+    /** A token for the signal and media logins (URL-safe base64, as the app decodes it). */
+    private synchronized String genToken(long uid, long sid, String type) {
+        String text = type + ":" + uid + ":" + sid + ":" + (System.currentTimeMillis() + 86400000L) + ":" + (++tokens);
+        return Base64.getUrlEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The running live, or error -6 (the app shows the live-end view). */
+    private static JsonObject liveOf(Store store, String lid) throws BackendServer.ApiError {
+        synchronized (store) {
+            JsonObject live = lid == null ? null : store.lives.get(lid);
+            if (live == null) {
+                throw new BackendServer.ApiError(-6, "the live has ended");
+            }
+            return live;
+        }
+    }
+
+    private Room roomOf(String lid) {
+        Room room = rooms.get(lid);
+        if (room == null) {
+            room = new Room();
+            rooms.put(lid, room);
+        }
+        return room;
+    }
+
+    /** Puts the user in the room, tells the room, and answers the live's full info. */
+    private JsonObject guestEnter(Store store, long uid, String lid) throws BackendServer.ApiError {
+        synchronized (store) {
+            JsonObject live = liveOf(store, lid);
+            long hostUid = BackendServer.number(live, "uid");
+            Room room = roomOf(lid);
+            if (uid != 0 && uid != hostUid && !room.guests.containsKey(uid)) {
+                room.guests.put(uid, ++room.order);
+                room.totalGuestCount = Math.max(room.totalGuestCount, room.guests.size());
+                countsToLive(live, room);
+                store.publish(topic(lid), event(store, 2, lid, uid, room).toString());
+            }
+            JsonObject info = new JsonObject();
+            JsonObject host = store.getUser(hostUid);
+            if (host != null) {
+                for (Map.Entry<String, JsonElement> field : host.entrySet()) {
+                    info.add(field.getKey(), field.getValue());
+                }
+            }
+            for (Map.Entry<String, JsonElement> field : live.entrySet()) {
+                info.add(field.getKey(), field.getValue());
+            }
+            if (BackendServer.string(info, "token") == null) {
+                info.addProperty("token", genToken(uid, hostUid, "LIVE"));
+            }
+            if (BackendServer.number(info, "sid") == 0) {
+                info.addProperty("sid", hostUid);
+            }
+            info.addProperty("hasFollowed", store.follows(uid, hostUid));
+            info.addProperty("startingNow", true);
+            info.addProperty("liveNow", true);
+            info.addProperty("partialOrder", room.order);
+            return info;
+        }
+    }
+
+    private void guestLeave(Store store, long uid, String lid) {
+        synchronized (store) {
+            Room room = rooms.get(lid);
+            if (room != null && room.guests.remove(uid) != null) {
+                room.order++;
+                JsonObject live = store.lives.get(lid);
+                if (live != null) {
+                    countsToLive(live, room);
+                }
+                store.publish(topic(lid), event(store, 3, lid, uid, room).toString());
+            }
+        }
+    }
+
+    private static void countsToLive(JsonObject live, Room room) {
+        live.addProperty("guestCount", room.guests.size());
+        live.addProperty("totalGuestCount", room.totalGuestCount);
+        live.addProperty("peakGuestCount", room.totalGuestCount);
+    }
+
+    /** A room event about a user: who, and the room's counts at this order. */
+    private static JsonObject event(Store store, int type, String lid, long uid, Room room) {
+        JsonObject event = userMessage(store, type, lid, uid);
+        event.addProperty("guestCount", room.guests.size());
+        event.addProperty("totalGuestCount", room.totalGuestCount);
+        event.addProperty("partialOrder", room.order);
+        return event;
+    }
+
+    private static JsonObject userMessage(Store store, int type, String lid, long uid) {
+        JsonObject message = new JsonObject();
+        message.addProperty("dataType", "u_live_data");
+        message.addProperty("type", type);
+        message.addProperty("lid", lid);
+        message.addProperty("uid", uid);
+        JsonObject user = store.getUser(uid);
+        if (user != null) {
+            for (String field : new String[]{"nick", "headerUrl", "sex", "verified"}) {
+                if (user.has(field)) {
+                    message.add(field, user.get(field));
+                }
+            }
+            if (user.has("userType")) {
+                // e.g. "catReviewer": a talent-scout judge, whose entering a host is told of
+                JsonObject extend = new JsonObject();
+                extend.add("userType", user.get("userType"));
+                message.add("extend", extend);
+            }
+        }
+        return message;
+    }
+
+    /** The room's lists kept on the live record; empty lists where none is kept. */
+    private static JsonObject roster(JsonObject live) {
+        JsonObject roster = new JsonObject();
+        for (String list : new String[]{"muteGuestList", "muteListForever", "managerList", "devotedFans",
+                "gongPingMsgs"}) {
+            roster.add(list, live.has(list) ? live.get(list) : new JsonArray());
+        }
+        return roster;
+    }
+
+    /** The users in the room, the latest to enter first, at most limit. */
+    private JsonArray guests(Store store, String lid, int limit) throws BackendServer.ApiError {
+        synchronized (store) {
+            liveOf(store, lid);
+            Room room = roomOf(lid);
+            List<Long> uids = new ArrayList<Long>(room.guests.keySet());
+            JsonArray users = new JsonArray();
+            for (int i = uids.size() - 1; i >= 0 && (limit <= 0 || users.size() < limit); i--) {
+                JsonObject user = store.getUser(uids.get(i));
+                if (user != null) {
+                    users.add(user);
+                }
+            }
+            return users;
+        }
+    }
+
+    /** Keeps the line in the room and hands it to the room's other users (the sender shows it itself). */
+    private void chat(Store store, long uid, String lid, String text) throws BackendServer.ApiError {
+        synchronized (store) {
+            liveOf(store, lid);
+            JsonObject line = userMessage(store, 1, lid, uid);
+            line.addProperty("content", text);
+            roomOf(lid).chat.add(line);
+            store.publishExcept(topic(lid), line.toString(), uid);
+        }
+    }
+
+    /** Adds the likes to the live and to its host. */
+    private static void like(Store store, String lid, int count) throws BackendServer.ApiError {
+        synchronized (store) {
+            JsonObject live = liveOf(store, lid);
+            live.addProperty("likeCount", BackendServer.number(live, "likeCount") + count);
+            JsonObject host = store.getUser(BackendServer.number(live, "uid"));
+            if (host != null) {
+                host.addProperty("likeCount", BackendServer.number(host, "likeCount") + count);
+            }
+        }
+    }
+}

@@ -1,0 +1,192 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the recharge and income paths.
+ *
+ * Revenue service (answered without the envelope, see BackendServer): /query/21/1021 the recharge
+ * offers (Store.pay "offers"; an offer's first-recharge flag holds while the caller has no paid
+ * order), /query/21/1026 the first-recharge activity (Store.pay "firstRush", hasCharge = a paid
+ * order exists), /api/21/1022 and /api (QR code) place an order for an offer: it is kept with
+ * status 3 (waiting for payment) and its pay data goes back for the Alipay or WeChat client.
+ * The payment services are stand-ins that never pay, so no order reaches status 1 and no coins
+ * are added (GiftPaths keeps Store.coins). /tinytime/get_charge_order lists the caller's orders,
+ * newest first, a page at a time.
+ * Income: the gifts a user received (Store.sentGifts, toUid) count by their intimacy;
+ * /pay/myIncome gives today's total, /userincome/getMine today's, this month's and all of it.
+ */
+package com.yy.ourtimes.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+class PayPaths implements BackendServer.Paths {
+
+    static final int WAITING = 3;
+    static final int PAID = 1;
+
+    /** Orders, oldest first: {orderId, uid, cid, amount (coins), srcAmount, payChannel, payMethod, status, chargeTime}. */
+    private final List<JsonObject> orders = new ArrayList<JsonObject>();
+
+    @Override
+    public JsonElement answer(String path, JsonObject data, Store.Session caller, Store store)
+            throws BackendServer.ApiError {
+        synchronized (store) {
+            if ("/query/21/1021".equals(path)) {
+                long uid = BackendServer.signedIn(caller).uid;
+                JsonObject reply = revenueReply(data, uid);
+                JsonArray offers = new JsonArray();
+                for (JsonElement item : array(store.pay, "offers")) {
+                    JsonObject offer = item.getAsJsonObject().deepCopy();
+                    offer.addProperty("hasFirstRush", offer.has("hasFirstRush")
+                            && offer.get("hasFirstRush").getAsBoolean() && !charged(uid));
+                    offers.add(offer);
+                }
+                reply.add("confList", offers);
+                reply.addProperty("currencyType", 24);
+                return reply;
+            } else if ("/query/21/1026".equals(path)) {
+                long uid = BackendServer.signedIn(caller).uid;
+                JsonObject reply = revenueReply(data, uid);
+                JsonObject rush = store.pay.has("firstRush") ? store.pay.getAsJsonObject("firstRush") : new JsonObject();
+                for (String name : new String[]{"tip", "startTime", "endTime"}) {
+                    reply.add(name, rush.get(name));
+                }
+                reply.addProperty("hasCharge", charged(uid));
+                return reply;
+            } else if ("/api/21/1022".equals(path) || "/api".equals(path)) {
+                return order(store, data, BackendServer.signedIn(caller).uid);
+            } else if ("/tinytime/get_charge_order".equals(path)) {
+                long uid = BackendServer.signedIn(caller).uid;
+                int size = Math.max(1, (int) BackendServer.number(data, "pagesize"));
+                int page = Math.max(1, (int) BackendServer.number(data, "page"));
+                List<JsonObject> mine = new ArrayList<JsonObject>();
+                for (int i = orders.size() - 1; i >= 0; i--) {
+                    if (BackendServer.number(orders.get(i), "uid") == uid) {
+                        mine.add(orders.get(i));
+                    }
+                }
+                JsonArray records = new JsonArray();
+                for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+                    JsonObject order = mine.get(i);
+                    JsonObject record = new JsonObject();
+                    record.add("amount", order.get("amount"));
+                    record.addProperty("currencyType", 24);
+                    record.add("status", order.get("status"));
+                    record.add("payChannel", order.get("payChannel"));
+                    record.add("chargeTime", order.get("chargeTime"));
+                    record.addProperty("additionInfo", "[]");
+                    records.add(record);
+                }
+                return records;
+            } else if ("/pay/myIncome".equals(path)) {
+                JsonObject reply = new JsonObject();
+                reply.addProperty("totalBeansIncome", income(store, BackendServer.signedIn(caller).uid, Calendar.DAY_OF_MONTH));
+                return reply;
+            } else if ("/userincome/getMine".equals(path)) {
+                long uid = BackendServer.signedIn(caller).uid;
+                JsonObject reply = new JsonObject();
+                long total = income(store, uid, -1);
+                reply.addProperty("totalIncome", total);
+                reply.addProperty("todayIncome", income(store, uid, Calendar.DAY_OF_MONTH));
+                reply.addProperty("thisMonthIncome", income(store, uid, Calendar.MONTH));
+                // Nothing has been withdrawn: the whole income is on the account.
+                reply.addProperty("account", total);
+                return reply;
+            }
+            return null;
+        }
+    }
+
+    private boolean charged(long uid) {
+        for (JsonObject order : orders) {
+            if (BackendServer.number(order, "uid") == uid && BackendServer.number(order, "status") == PAID) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** An order for the offer chargeCurrencyConfigId through payChannel Zfb (Alipay) or Weixin. */
+    private JsonObject order(Store store, JsonObject request, long uid) throws BackendServer.ApiError {
+        JsonObject offer = null;
+        for (JsonElement item : array(store.pay, "offers")) {
+            if (BackendServer.number(item.getAsJsonObject(), "cid") == BackendServer.number(request, "chargeCurrencyConfigId")) {
+                offer = item.getAsJsonObject();
+            }
+        }
+        String channel = BackendServer.string(request, "payChannel");
+        if (offer == null || !("Zfb".equals(channel) || "Weixin".equals(channel))) {
+            throw new BackendServer.ApiError(-400, "no such offer or pay channel");
+        }
+        long id = orders.size() + 1;
+        JsonObject order = new JsonObject();
+        order.addProperty("orderId", id);
+        order.addProperty("uid", uid);
+        order.add("cid", offer.get("cid"));
+        order.add("amount", offer.get("destAmount"));
+        order.add("srcAmount", offer.get("srcAmount"));
+        order.addProperty("payChannel", channel);
+        order.addProperty("payMethod", BackendServer.string(request, "payMethod"));
+        order.addProperty("status", WAITING);
+        order.addProperty("chargeTime", String.valueOf(System.currentTimeMillis()));
+        orders.add(order);
+
+        String payUrl;
+        if ("Supercode".equals(BackendServer.string(request, "payMethod"))) {
+            payUrl = "standin-qrcode://order/" + id;
+        } else if ("Zfb".equals(channel)) {
+            payUrl = "out_trade_no=\"" + id + "\"&subject=\"" + BackendServer.string(offer, "name")
+                    + "\"&total_fee=\"" + BackendServer.string(offer, "srcAmount") + "\"";
+        } else {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appid", "standin-wx-app");
+            wx.addProperty("partnerid", "standin-partner");
+            wx.addProperty("prepayid", "order-" + id);
+            wx.addProperty("package", "Sign=WXPay");
+            wx.addProperty("noncestr", Long.toHexString(System.nanoTime()));
+            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.addProperty("sign", GiftPaths.md5("order-" + id));
+            payUrl = wx.toString();
+        }
+        JsonObject reply = revenueReply(request, uid);
+        reply.addProperty("payUrl", payUrl);
+        return reply;
+    }
+
+    /** The intimacy of the gifts the user received in this day (DAY_OF_MONTH), month (MONTH) or ever (-1). */
+    private static long income(Store store, long uid, int period) {
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        if (period == Calendar.MONTH) {
+            start.set(Calendar.DAY_OF_MONTH, 1);
+        }
+        long from = period == -1 ? Long.MIN_VALUE : start.getTimeInMillis();
+        long total = 0;
+        for (JsonObject gift : store.sentGifts) {
+            if (BackendServer.number(gift, "toUid") == uid && BackendServer.number(gift, "time") >= from) {
+                total += BackendServer.number(gift, "intimacy");
+            }
+        }
+        return total;
+    }
+
+    private static JsonObject revenueReply(JsonObject request, long uid) {
+        JsonObject reply = new JsonObject();
+        reply.add("cmd", request.get("cmd"));
+        reply.addProperty("result", 1);
+        reply.addProperty("seq", BackendServer.string(request, "seq"));
+        reply.addProperty("message", "");
+        reply.addProperty("uid", uid);
+        return reply;
+    }
+
+    private static JsonArray array(JsonObject parent, String name) {
+        return parent.has(name) ? parent.getAsJsonArray(name) : new JsonArray();
+    }
+}
