@@ -222,7 +222,7 @@ class GiftPaths implements BackendServer.Paths {
             push.add("seq", request.get("seq"));
             push.addProperty("propId", propsId);
             push.addProperty("propCount", count);
-            push.addProperty("income", intimacy * count);
+            push.addProperty("income", intimacy);  // per gift: the host's list shows count x income
             push.addProperty("usedTime", now);
             push.addProperty("msgTime", now);
             push.addProperty("expand", expand);
@@ -405,7 +405,8 @@ class GiftPaths implements BackendServer.Paths {
     /** The last share is gone: the best user (the biggest share, the earliest first) and the summary. */
     private static void finish(Store store, JsonObject packet) {
         String lid = BackendServer.string(packet, "lid");
-        int usedTime = (int) ((System.currentTimeMillis() - BackendServer.number(packet, "time")) / 1000);
+        // In milliseconds: RPResultDialog shows used_time / 1000 as seconds.
+        int usedTime = (int) Math.max(1, System.currentTimeMillis() - BackendServer.number(packet, "time"));
         long bestUid = 0;
         int bestMoney = -1;
         for (Map.Entry<String, JsonElement> grab : packet.getAsJsonObject("grabs").entrySet()) {

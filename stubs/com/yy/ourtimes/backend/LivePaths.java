@@ -5,7 +5,7 @@
  * the room's events on the push topic u_live_data:<lid> (LiveMessage JSON, dataType u_live_data):
  * type 2 enter and 3 leave (with guestCount, totalGuestCount and a rising partialOrder) and type 1
  * chat lines from /liveShow/chat to the room's other users (a user record's userType goes along as
- * extend.userType). Room lists that other areas keep on
+ * extend.userType), and type 4 likes from /liveShow/like (num) likewise. Room lists that other areas keep on
  * the live record (muteGuestList, muteListForever, managerList, devotedFans, gongPingMsgs) are
  * answered by /liveShow/fetchLsData as they stand.
  */
@@ -63,7 +63,8 @@ class LivePaths implements BackendServer.Paths {
                     BackendServer.string(data, "msg"));
             return JsonNull.INSTANCE;
         } else if ("/liveShow/like".equals(path)) {
-            like(store, BackendServer.string(data, "lid"), (int) BackendServer.number(data, "likeCount"));
+            like(store, uidOf(caller, data), BackendServer.string(data, "lid"),
+                    (int) BackendServer.number(data, "likeCount"));
             return JsonNull.INSTANCE;
         }
         return null;
@@ -226,10 +227,13 @@ class LivePaths implements BackendServer.Paths {
         }
     }
 
-    /** Adds the likes to the live and to its host. */
-    private static void like(Store store, String lid, int count) throws BackendServer.ApiError {
+    /** Adds the likes to the live and to its host, and hands them to the room's other users (type 4). */
+    private static void like(Store store, long uid, String lid, int count) throws BackendServer.ApiError {
         synchronized (store) {
             JsonObject live = liveOf(store, lid);
+            JsonObject praise = userMessage(store, 4, lid, uid);
+            praise.addProperty("num", count);
+            store.publishExcept(topic(lid), praise.toString(), uid);
             live.addProperty("likeCount", BackendServer.number(live, "likeCount") + count);
             JsonObject host = store.getUser(BackendServer.number(live, "uid"));
             if (host != null) {

@@ -27,10 +27,10 @@ public class PayListAdapter extends HeaderFooterAdapter {
     @Override
     public HeaderFooterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         HeaderFooterViewHolder holder;
-        // 99 is the footer view type, 97 the header view type
-        if (viewType == 99) {
+        // 97 is the footer view type, 99 the header view type (HeaderFooterAdapter.TYPE_*)
+        if (viewType == 97) {
             holder = new FooterViewHolder(footerView);
-        } else if (viewType == 97) {
+        } else if (viewType == 99) {
             holder = new HeaderViewHolder(headerView);
         } else {
             View view = View.inflate(context, R.layout.adapter_pay_list, null);

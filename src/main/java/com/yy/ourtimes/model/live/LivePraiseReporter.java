@@ -38,9 +38,10 @@ public class LivePraiseReporter extends DebouncedTask {
     }
 
     /**
-     * Discards pending likes without reporting them.
+     * Discards pending likes without reporting them. (Not an override of DebouncedTask.flush,
+     * whose timers must reach onFlush and report.)
      */
-    public void flush() {
+    public void discard() {
         reset();
         likeCount = 0;
     }

@@ -167,6 +167,7 @@ public class GiftsTest {
         // The sender's own card shows the gift.
         View card = watch.findViewById(R.id.view_gift_card_1);
         assertEquals("Star", ((TextView) card.findViewById(R.id.tv_gift_name)).getText().toString());
+        assertEquals("Bob", ((TextView) card.findViewById(R.id.tv_gift_card_nick)).getText().toString());
 
         // The combo button "10" sends the 9 more that make 10 (90 coins).
         panel.findViewById(R.id.btn_combo_10).performClick();
@@ -175,6 +176,61 @@ public class GiftsTest {
         List<String> sent = sentBy(10002);
         assertEquals("210003x1", sent.get(sent.size() - 2));
         assertEquals("210003x9", sent.get(sent.size() - 1));
+        leave(watch);
+    }
+    /** The dialog of this type open over the activity (fails when none). */
+    private static <T extends DialogFragment> T dialogOf(WatchLiveActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && ((DialogFragment) fragment).getDialog() != null) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " open");
+    }
+
+    private static boolean hasDialog(WatchLiveActivity activity, Class<? extends DialogFragment> type) {
+        try {
+            dialogOf(activity, type);
+            return true;
+        } catch (AssertionError e) {
+            return false;
+        }
+    }
+
+    private static String text(DialogFragment dialog, int id) {
+        // Without the direction marks TextEllipsizer.wrapLeftToRight puts around a name.
+        return ((TextView) dialog.getDialog().findViewById(id)).getText().toString().replaceAll("[\u202a-\u202e]", "");
+    }
+
+    @Test
+    public void aRedPacketIsSentFromTheGiftPanelGrabbedAndShowsItsBestUser() {
+        store().coins.put(10002L, 200);
+        WatchLiveActivity watch = enterCarolsLive("13800000002", "bob12345");
+        View panel = openGiftPanel(watch);
+        find(panel.findViewById(R.id.vp_content), R.id.tv_item_gift_name, "Red packet").performClick();
+        panel.findViewById(R.id.tv_gift_send).performClick();
+        AppDriver.idle(2000);
+        com.yy.ourtimes.dialog.RPCreateDialog create = dialogOf(watch, com.yy.ourtimes.dialog.RPCreateDialog.class);
+        assertEquals("the server's least amount", "200", text(create, R.id.et_input));
+        create.getDialog().findViewById(R.id.btn_create).performClick();
+        AppDriver.idle(3000);
+        assertEquals(0, coins(10002));
+
+        // The room's push opens the packet's dialog (Bob's own, the only viewer); he grabs its one share.
+        com.yy.ourtimes.dialog.RPReceivedDialog received = dialogOf(watch, com.yy.ourtimes.dialog.RPReceivedDialog.class);
+        assertEquals("Bob", text(received, R.id.tv_nick));
+        received.getDialog().findViewById(R.id.iv_open).performClick();
+        AppDriver.idle(3000);
+        assertEquals(200, coins(10002));
+        com.yy.ourtimes.dialog.RPResultDialog result = dialogOf(watch, com.yy.ourtimes.dialog.RPResultDialog.class);
+        assertEquals("200", text(result, R.id.tv_my_money));
+        assertEquals("Luckiest: Bob got 200 coins", text(result, R.id.tv_bottom_tips2));
+        assertEquals(View.VISIBLE, result.getDialog().findViewById(R.id.ll_best).getVisibility());
+        // The feedback dialog follows the summary push, which the push stand-in polls for in real time.
+        for (int waited = 0; waited < 10000 && !hasDialog(watch, com.yy.ourtimes.dialog.RPFeedbackDialog.class); waited += 500) {
+            AppDriver.idle(500);
+        }
+        dialogOf(watch, com.yy.ourtimes.dialog.RPFeedbackDialog.class);
         leave(watch);
     }
 }

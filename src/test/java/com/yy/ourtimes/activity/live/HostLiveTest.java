@@ -68,7 +68,6 @@ public class HostLiveTest {
 
     /** Bob, from the start through the prepare screen, on air: the host screen. */
     private HostLiveActivity onAir(String title) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         addFrontCamera();
         PrepareLiveActivity prepare = prepare("13800000002", "bob12345");
         AppDriver.type(prepare, R.id.et_title, title);
@@ -234,7 +233,6 @@ public class HostLiveTest {
         store().getUser(10002).addProperty("catStatus", 1);
         store().getUser(10003).addProperty("userType", "catReviewer");
         try {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
             addFrontCamera();
             PrepareLiveActivity prepare = prepare("13800000002", "bob12345");
             ((android.widget.CheckBox) AppDriver.view(prepare, R.id.cb_talent_scout_button)).setChecked(true);
@@ -294,5 +292,4 @@ public class HostLiveTest {
         assertEquals("20", AppDriver.text(host, R.id.tv_new_contribution));
         assertEquals("20", AppDriver.text(host, R.id.tv_new_income));
     }
-
 }

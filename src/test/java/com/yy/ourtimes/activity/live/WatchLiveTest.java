@@ -1,17 +1,25 @@
 package com.yy.ourtimes.activity.live;
 
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.yy.android.independentlogin.util.CryptoUtils;
+import com.yy.androidlib.di.DI;
+import com.yy.androidlib.di.InjectBean;
 import com.yy.ourtimes.AppDriver;
 import com.yy.ourtimes.R;
 import com.yy.ourtimes.activity.main.MainActivity;
 import com.yy.ourtimes.backend.Store;
+import com.yy.ourtimes.model.theme.ThemeSkinManager;
 import com.yy.ourtimes.widget.commentview.CommentAdapter;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +35,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +46,21 @@ public class WatchLiveTest {
     @BeforeClass
     public static void backend() throws Exception {
         AppDriver.startBackend();
+    }
+
+    /** The rooms opened by this test method; destroyed after it, so their observers don't outlive it. */
+    static final List<WatchLiveActivity> opened = new ArrayList<>();
+
+    @After
+    public void closeRooms() {
+        for (WatchLiveActivity watch : opened) {
+            try {
+                AppDriver.controller(watch).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already paused or destroyed
+            }
+        }
+        opened.clear();
     }
 
     static Store store() {
@@ -64,16 +88,19 @@ public class WatchLiveTest {
     static WatchLiveActivity enter(MainActivity main, String nick) {
         AppDriver.idle(1000);
         RecyclerView list = AppDriver.view(main, R.id.recyclerView_feed);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppDriver.idle(300);
         AppDriver.clearStarted();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.tv_feed_nick);
-            if (name != null && nick.equals(name.getText().toString())) {
-                list.getChildAt(i).findViewById(R.id.ll_feed_live).performClick();
-                WatchLiveActivity watch = AppDriver.next(WatchLiveActivity.class);
-                AppDriver.idle(3000);
-                return watch;
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            AppDriver.idle(300);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tv_feed_nick);
+                if (name != null && nick.equals(name.getText().toString())) {
+                    list.getChildAt(i).findViewById(R.id.ll_feed_live).performClick();
+                    WatchLiveActivity watch = AppDriver.next(WatchLiveActivity.class);
+                    opened.add(watch);
+                    AppDriver.idle(3000);
+                    return watch;
+                }
             }
         }
         throw new AssertionError("no live card of " + nick);
@@ -95,6 +122,7 @@ public class WatchLiveTest {
 
     @Test
     public void watchALiveFromTheListChatFollowAndSeeItEnd() throws Exception {
+        as(10002, "13800000002", "/user/relation/cancelFollow", "{\"tid\":10001}");
         MainActivity main = AppDriver.loginAs("13800000002", "bob12345");
         WatchLiveActivity watch = enter(main, "Alice");
 
@@ -113,11 +141,12 @@ public class WatchLiveTest {
         as(10003, "13800000003", "/liveShow/chat", "{\"uid\":10003,\"lid\":\"" + ALICE_LIVE + "\",\"msg\":\"hi Bob\"}");
         AppDriver.idle(6000);
         List<String> lines = chatLines(watch);
-        assertTrue(lines.toString(), lines.get(lines.size() - 2).endsWith(": no 6666666 here"));
+        assertEquals("Bob: no 6666666 here", lines.get(lines.size() - 2));
         assertEquals("Carol: hi Bob", lines.get(lines.size() - 1));
         assertEquals("2 watching", AppDriver.text(watch, R.id.tv_online_count));
 
         // Follow the host from the room card.
+        assertEquals(View.VISIBLE, watch.findViewById(R.id.tv_follow).getVisibility());
         AppDriver.click(watch, R.id.tv_follow);
         AppDriver.idle(1000);
         assertTrue(store().follows(10002, 10001));
@@ -128,6 +157,133 @@ public class WatchLiveTest {
         AppDriver.idle(6000);
         assertEquals("2", AppDriver.text(watch, R.id.tv_total_watched));
         AppDriver.click(watch, R.id.tv_confirm_end);
+        assertTrue(watch.isFinishing());
+    }
+
+    /** The lid of the host's running live; the host starts one (/liveShow/add, /start) when none runs. */
+    static String runningLive(long uid, String account) throws Exception {
+        for (JsonObject live : store().lives.values()) {
+            if (live.get("uid").getAsLong() == uid) {
+                return live.get("lid").getAsString();
+            }
+        }
+        String added = as(uid, account, "/liveShow/add", "{\"uid\":" + uid + ",\"title\":\"again\"}");
+        String lid = new com.google.gson.JsonParser().parse(added).getAsJsonObject()
+                .getAsJsonObject("data").get("lid").getAsString();
+        as(uid, account, "/liveShow/start", "{\"uid\":" + uid + ",\"lid\":\"" + lid + "\"}");
+        return lid;
+    }
+
+    /** A finger on the live's screen (the root's touch listener): down at the first y, moving through the others, up at the last. */
+    static void touch(WatchLiveActivity watch, float... ys) {
+        View root = watch.findViewById(R.id.root);
+        long down = SystemClock.uptimeMillis();
+        float x = root.getWidth() / 2f;
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, down + 20 * i, action, x, ys[i], 0);
+            watch.onTouch(root, event);
+            event.recycle();
+        }
+        AppDriver.idle(400);
+    }
+
+    /** An upward swipe over the middle of the screen, to the neighbouring live. */
+    static void swipe(WatchLiveActivity watch) {
+        float h = watch.findViewById(R.id.root).getHeight();
+        touch(watch, h * 0.5f, h * 0.45f, h * 0.4f, h * 0.3f, h * 0.2f, h * 0.15f, h * 0.15f);
+        AppDriver.idle(6000);
+    }
+
+    static class Theme {
+        @InjectBean
+        ThemeSkinManager skin;
+    }
+
+    /** The praise bubbles on screen drawn from the given pictures (own or others'). */
+    static int bubbles(WatchLiveActivity watch, List<Drawable> kind) {
+        ViewGroup view = (ViewGroup) watch.findViewById(R.id.view_praise);
+        int n = 0;
+        for (int i = 0; i < view.getChildCount(); i++) {
+            for (Drawable d : kind) {
+                n += view.getChildAt(i).getBackground() == d ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void tapsOnTheVideoLikeTheLiveAndOthersLikesBubble() throws Exception {
+        String lid = runningLive(10003, "13800000003");
+        int likes = live(lid).has("likeCount") ? live(lid).get("likeCount").getAsInt() : 0;
+        MainActivity main = AppDriver.loginAs("13800000002", "bob12345");
+        WatchLiveActivity watch = enter(main, "Carol");
+        Theme theme = new Theme();
+        DI.inject(theme);
+
+        // Three taps: own bubbles at once, one "liked" line, one /liveShow/like for all three.
+        float h = watch.findViewById(R.id.root).getHeight();
+        for (int i = 0; i < 3; i++) {
+            touch(watch, h / 2, h / 2);
+        }
+        assertTrue(bubbles(watch, theme.skin.getSelfPriseDrawables(false)) > 0);
+        AppDriver.idle(11000);
+        List<String> lines = chatLines(watch);
+        assertTrue(lines.toString(), lines.contains("Bob: liked the host"));
+        assertEquals(likes + 3, live(lid).get("likeCount").getAsInt());
+
+        // Alice likes the live: the room is told, Bob sees others' bubbles.
+        assertEquals(0, bubbles(watch, theme.skin.getOtherPriseDrawables(false)));
+        as(10001, "13800000001", "/liveShow/like",
+                "{\"uid\":10001,\"hostUid\":10003,\"lid\":\"" + lid + "\",\"likeCount\":5}");
+        AppDriver.idle(10000);
+        assertTrue(bubbles(watch, theme.skin.getOtherPriseDrawables(false)) > 0);
+        assertEquals(likes + 8, live(lid).get("likeCount").getAsInt());
+    }
+
+    @Test
+    public void swipeToTheOtherLiveAndBackSeeTheHistoryLeaveAndFollowAtTheEnd() throws Exception {
+        as(10002, "13800000002", "/user/relation/cancelFollow", "{\"tid\":10003}");
+        String carol = runningLive(10003, "13800000003");
+        String alice = runningLive(10001, "13800000001");
+        MainActivity main = AppDriver.loginAs("13800000002", "bob12345");
+        WatchLiveActivity watch = enter(main, "Carol");
+        say(watch, "back soon");
+        AppDriver.idle(1500);
+
+        // Swipe to the other live of the list (/liveShow/findAll): Bob leaves Carol's room for Alice's.
+        swipe(watch);
+        assertEquals("Alice", AppDriver.text(watch, R.id.tv_nickname));
+        assertEquals(0, live(carol).get("guestCount").getAsInt());
+        assertTrue(live(alice).get("guestCount").getAsInt() > 0);
+        assertFalse(chatLines(watch).toString(), chatLines(watch).contains("Bob: back soon"));
+
+        // And back: Carol's room shows its chat history (the signal channel's 527 event).
+        swipe(watch);
+        assertEquals("Carol", AppDriver.text(watch, R.id.tv_nickname));
+        assertTrue(chatLines(watch).toString(), chatLines(watch).contains("Bob: back soon"));
+
+        // Leave by the close button: Bob is out of the room.
+        AppDriver.click(watch, R.id.iv_close);
+        AppDriver.idle(1000);
+        assertTrue(watch.isFinishing());
+        assertEquals(0, live(carol).get("guestCount").getAsInt());
+        closeRooms(); // as the system does with a finished activity
+
+        // Carol ends her live while Bob, back from the list, watches; he follows her from the
+        // live-end view, which closes the room.
+        watch = enter(main, "Carol");
+        as(10003, "13800000003", "/liveShow/stop", "{\"uid\":10003,\"lid\":\"" + carol + "\",\"lsStopReason\":1}");
+        AppDriver.idle(6000);
+        View end = watch.findViewById(R.id.tv_total_watched);
+        while (end.findViewById(R.id.tv_follow) == null) {
+            end = (View) end.getParent();
+        }
+        assertEquals(View.VISIBLE, end.findViewById(R.id.tv_follow).getVisibility());
+        end.findViewById(R.id.tv_follow).performClick();
+        AppDriver.idle(1500);
+        assertTrue(store().follows(10002, 10003));
         assertTrue(watch.isFinishing());
     }
 
