@@ -213,14 +213,18 @@ public class MainScreenTest {
 
         // Alice (whom Bob follows) goes live; Carol's fans are not told of it.
         store().startLive(live("n-1", 10001, "Alice", "Late show", 0, System.currentTimeMillis()));
-        AppDriver.idle(3000);
+        // The push poller asks once a second of real time: 3 s of the looper, longer until the notice came (10 s at most).
+        for (int i = 0; i < 100 && (i < 30 || shadowOf(AppDriver.app()).getLatestPopupWindow() == null); i++) {
+            AppDriver.idle(100);
+        }
+        // Off the running lives before the checks, so that a failure here leaves the other tests' feeds alone.
+        store().lives.remove("n-1");
         PopupWindow notice = shadowOf(AppDriver.app()).getLatestPopupWindow();
         assertNotNull(notice);
         assertEquals("Alice", ((TextView) notice.getContentView().findViewById(R.id.tv_share_nick)).getText().toString());
         assertEquals("Alice is live: Late show",
                 ((TextView) notice.getContentView().findViewById(R.id.tv_share_content)).getText().toString());
         assertFalse(main.isFinishing());
-        store().lives.remove("n-1");
     }
 
     @Test
