@@ -134,7 +134,7 @@ public class PushClient {
                 seq = reply.optLong("seq", seq);
                 int delivered = deliver(reply);
                 if (delivered == 0) {
-                    Thread.sleep(1000);
+                    Thread.sleep(200);
                 }
             } catch (InterruptedException e) {
                 return;

@@ -75,6 +75,14 @@ public final class AppDriver {
         }
     }
 
+    /** Runs the app until the condition holds (pushes come by polling), at most 15 s of real time. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(200);
+        }
+    }
+
     /** Builds and sets up (create, start, resume) an activity for the intent. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {

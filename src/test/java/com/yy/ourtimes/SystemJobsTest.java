@@ -60,13 +60,6 @@ public class SystemJobsTest {
         return AppDriver.backend().getStore();
     }
 
-    /** Runs the app until the condition holds (pushes come by polling), at most 20 s of its clock. */
-    private static void waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 40 && !condition.getAsBoolean(); i++) {
-            idle(500);
-        }
-    }
-
     private static WebView webView(WebViewActivity activity) {
         return (WebView) activity.getSupportFragmentManager().findFragmentById(R.id.webView).getView();
     }
@@ -95,7 +88,7 @@ public class SystemJobsTest {
                 + base + "/h5/anchor?uid=10002\"}}"));
         store().notifyUser(10001, notice);
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        waitFor(() -> shadowOf(manager).size() > 0);
+        AppDriver.waitFor(() -> shadowOf(manager).size() > 0);
         assertEquals(1, shadowOf(manager).size());
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Bob is singing", shadowOf(shown).getContentTitle());
@@ -109,7 +102,7 @@ public class SystemJobsTest {
         Object bridge = shadowOf(view).getJavascriptInterface("nativeApp");
         bridge.getClass().getMethod("networkRequest", String.class, String.class, String.class)
                 .invoke(bridge, "/user/get", "show", "{\"otherUid\":10002}");
-        waitFor(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).startsWith("show("));
+        AppDriver.waitFor(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).startsWith("show("));
         String js = shadowOf(view).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("show({\"code\":1") && js.contains("\"nick\":\"Bob\""));
     }
@@ -154,13 +147,13 @@ public class SystemJobsTest {
         }
         try {
             MainActivity main = AppDriver.loginAs("13800000003", "carol123");
-            waitFor(() -> updateDialog(main) != null);
+            AppDriver.waitFor(() -> updateDialog(main) != null);
             updateApkDialog dialog = updateDialog(main);
             assertNotNull(dialog);
             TextView info = (TextView) dialog.getDialog().findViewById(R.id.update_dialog_info);
             assertEquals(base + "/appUpdate/apk/1.1.0", info.getText().toString());
             dialog.getDialog().findViewById(R.id.update_dialog_cancel).performClick();
-            waitFor(main::isFinishing);
+            AppDriver.waitFor(main::isFinishing);
             assertTrue(main.isFinishing());
             Intent install = null;
             for (Intent i; (i = shadowOf(app()).getNextStartedActivity()) != null; ) {
@@ -201,7 +194,7 @@ public class SystemJobsTest {
 
         AppDriver.type(settings, R.id.et_settings_feedback, "The video freezes");
         AppDriver.click(settings, R.id.tv_settings_feedback);
-        waitFor(() -> store().system.getAsJsonArray("feedback").size() > 0);
+        AppDriver.waitFor(() -> store().system.getAsJsonArray("feedback").size() > 0);
         assertEquals(app().getString(R.string.settings_feedback_sent), AppDriver.lastToast());
         JsonObject sent = store().system.getAsJsonArray("feedback").get(0).getAsJsonObject();
         assertEquals("The video freezes", sent.get("content").getAsString());
@@ -217,7 +210,7 @@ public class SystemJobsTest {
 
         int sessions = store().sessions().size();
         AppDriver.click(settings, R.id.tv_settings_logout);
-        waitFor(() -> store().sessions().size() < sessions);
+        AppDriver.waitFor(() -> store().sessions().size() < sessions);
         assertEquals(WXEntryActivity.class.getName(), AppDriver.nextIntent().getComponent().getClassName());
         assertEquals(sessions - 1, store().sessions().size());
         assertTrue(settings.isFinishing());
@@ -227,7 +220,7 @@ public class SystemJobsTest {
     public void censorWordsComeFromBackendAndRefreshOnPush() {
         AppDriver.launch();
         store().publish(Store.PUSH_ALL, "{\"dataType\":\"s_refresh_censor\",\"identity\":\"v1\"}");
-        waitFor(() -> "v1".equals(PrefsWrapper.SensitiveWordPrefs.getVersion(app())));
+        AppDriver.waitFor(() -> "v1".equals(PrefsWrapper.SensitiveWordPrefs.getVersion(app())));
         SensitiveWordHelper.FilterResult result = SensitiveWordHelper.getInstance(app()).filter("no badword here");
         assertTrue(result.hasSensitive);
         assertEquals("no 6666666 here", result.filtered);
@@ -237,7 +230,7 @@ public class SystemJobsTest {
             store().system.getAsJsonArray("censorWords").add("spoiler");
         }
         store().publish(Store.PUSH_ALL, "{\"dataType\":\"s_refresh_censor\",\"identity\":\"v2\"}");
-        waitFor(() -> "v2".equals(PrefsWrapper.SensitiveWordPrefs.getVersion(app())));
+        AppDriver.waitFor(() -> "v2".equals(PrefsWrapper.SensitiveWordPrefs.getVersion(app())));
         assertEquals("6666666 ahead", SensitiveWordHelper.getInstance(app()).filter("spoiler ahead").filtered);
     }
 
@@ -253,10 +246,10 @@ public class SystemJobsTest {
         DI.inject(beans);
         assertFalse(beans.notices.isThemeLoaded());
         store().publish(Store.PUSH_ALL, "{\"dataType\":\"s_topic_control\",\"topicName\":\"music\"}");
-        waitFor(() -> beans.notices.isThemeLoaded());
+        AppDriver.waitFor(() -> beans.notices.isThemeLoaded());
         assertTrue(beans.notices.isThemeLoaded());
         store().publish(Store.PUSH_ALL, "{\"dataType\":\"s_topic_stop\"}");
-        waitFor(() -> !beans.notices.isThemeLoaded());
+        AppDriver.waitFor(() -> !beans.notices.isThemeLoaded());
         assertFalse(beans.notices.isThemeLoaded());
     }
 }

@@ -153,7 +153,7 @@ public class LinkHostTest {
         String lid = bobsLive();
         LinkMicTest.carol("/liveShow/guestEnter", "{\"uid\":10003,\"lid\":\"" + lid + "\"}");
         LinkMicTest.carol("/liveShow/handsUp", "{\"lid\":\"" + lid + "\"}");
-        AppDriver.idle(3000);
+        AppDriver.waitFor(() -> "1".equals(AppDriver.text(host, R.id.tv_join_live_list)));
         assertEquals("the hands-up count came over push", "1", AppDriver.text(host, R.id.tv_join_live_list));
 
         // Bob picks Carol from the waiting list: her name shows in the link window.
@@ -182,12 +182,12 @@ public class LinkHostTest {
         AppDriver.idle(500);
         choose(host, host.getString(R.string.UserInfo_forbidden_once));
         assertEquals(host.getString(R.string.forbidden_success), AppDriver.lastToast());
-        AppDriver.idle(2000);
+        AppDriver.waitFor(() -> liveModel.isMutedGuest(10003));
         card.getView().findViewById(R.id.tv_type).performClick();
         AppDriver.idle(500);
         assertTrue("muted once shows", options(host).contains(host.getString(R.string.host_forbidden_once_already)));
         choose(host, host.getString(R.string.UserInfo_forbidden_forever));
-        AppDriver.idle(2000);
+        AppDriver.waitFor(() -> liveModel.isMutedForever(10003));
         String roster = LinkMicTest.alice("/liveShow/fetchLsData", "{\"lid\":\"" + lid + "\"}");
         assertTrue(roster, roster.contains("\"muteGuestList\":[10003]") && roster.contains("\"muteListForever\":[10003]"));
         card.getView().findViewById(R.id.tv_type).performClick();
@@ -210,16 +210,19 @@ public class LinkHostTest {
         // A guest who lowered the hand (or left) while Bob's list still shows her can't be linked,
         // and the host's intimacy value stays as it was.
         LinkMicTest.carol("/liveShow/handsUp", "{\"lid\":\"" + lid + "\"}");
-        AppDriver.idle(3000);
+        AppDriver.waitFor(() -> "1".equals(AppDriver.text(host, R.id.tv_join_live_list)));
         RecyclerView page = waitingList(host);
         long intimacy = liveModel.getLiveElapsedTime();
 
+        page.getChildAt(0).performClick();
+        AppDriver.idle(300);
         LinkMicTest.carol("/liveShow/handDown", "{\"lid\":\"" + lid + "\"}");
-        pickFirst(page);
+        page.getChildAt(0).findViewById(R.id.btn_connect_mic).performClick();
+        AppDriver.waitFor(() -> host.getString(R.string.live_select_link_user_error_left).equals(AppDriver.lastToast()));
         assertEquals(host.getString(R.string.live_select_link_user_error_left), AppDriver.lastToast());
         assertEquals(0, liveModel.getLinkUser().getUid());
         assertEquals("the intimacy value is not a uid", intimacy, liveModel.getLiveElapsedTime());
-        AppDriver.idle(2000);
+        AppDriver.waitFor(() -> "".equals(AppDriver.text(host, R.id.tv_join_live_list)));
         assertEquals("", AppDriver.text(host, R.id.tv_join_live_list));
 
         // Others can't link or manage in Bob's live.

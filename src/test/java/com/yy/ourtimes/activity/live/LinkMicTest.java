@@ -91,8 +91,9 @@ public class LinkMicTest {
         AppDriver.idle(1000);
         popup.dismiss();
         alice("/liveShow/link", "{\"lid\":\"" + LID + "\",\"handsUpUid\":10002}");
-        AppDriver.idle(8000);
         LiveModel liveModel = field(watch, "liveModel");
+        AppDriver.waitFor(() -> liveModel.isSelfLinkUser() && watch.findViewById(R.id.video_preview_layout) != null
+                && ((com.yy.ourtimes.widget.VideoPreviewLayout) watch.findViewById(R.id.video_preview_layout)).isReady());
         assertTrue(liveModel.isSelfLinkUser());
         assertEquals(View.VISIBLE, watch.findViewById(R.id.layout_link_video).getVisibility());
         assertTrue("own camera on", ((com.yy.ourtimes.widget.VideoPreviewLayout)

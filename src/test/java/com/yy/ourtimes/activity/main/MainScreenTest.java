@@ -213,10 +213,9 @@ public class MainScreenTest {
 
         // Alice (whom Bob follows) goes live; Carol's fans are not told of it.
         store().startLive(live("n-1", 10001, "Alice", "Late show", 0, System.currentTimeMillis()));
-        // The push poller asks once a second of real time: 3 s of the looper, longer until the notice came (10 s at most).
-        for (int i = 0; i < 100 && (i < 30 || shadowOf(AppDriver.app()).getLatestPopupWindow() == null); i++) {
-            AppDriver.idle(100);
-        }
+        // The push comes by polling: 3 s of the looper, longer until the notice came.
+        AppDriver.idle(3000);
+        AppDriver.waitFor(() -> shadowOf(AppDriver.app()).getLatestPopupWindow() != null);
         // Off the running lives before the checks, so that a failure here leaves the other tests' feeds alone.
         store().lives.remove("n-1");
         PopupWindow notice = shadowOf(AppDriver.app()).getLatestPopupWindow();
