@@ -18,7 +18,8 @@
  * managerList / muteListForever; a guest muted for one live (/liveShow/muteGuest, by the host or a
  * manager; -23 for anyone else, -24 for a manager muting the host or a manager) is in the live's
  * muteGuestList. Pushes: type 22 manager set (1) or cancelled (2), type 16 muted (muteGuestForever
- * set for forever). /liveShow/kick tells the caller's other devices (u_quit_live) to leave the live;
+ * set for forever). /liveShow/kick takes the caller's other device out of the live (the guestEnter
+ * -16 of LivePaths no longer holds) and tells that device (u_quit_live) to leave it;
  * /userReport/reportLs keeps a live's report in Store.reports.
  */
 package com.yy.ourtimes.backend;
@@ -345,15 +346,10 @@ class LinkPaths implements BackendServer.Paths {
         }
     }
 
-    /** The caller's other devices are told to leave the live (u_quit_live). */
+    /** The caller's other device leaves the live (Store.watching), and is told so (u_quit_live). */
     private static void kick(Store store, long uid, String lid, String pushId) throws BackendServer.ApiError {
-        synchronized (store) {
-            liveOf(store, lid);
-            JsonObject push = new JsonObject();
-            push.addProperty("dataType", "u_quit_live");
-            push.addProperty("lid", lid);
-            store.publishToUserExcept(uid, pushId, push.toString());
-        }
+        liveOf(store, lid);
+        LivePaths.kickOtherDevice(store, uid, lid, pushId);
     }
 
     private static void report(Store store, long uid, String lid, JsonObject request) throws BackendServer.ApiError {

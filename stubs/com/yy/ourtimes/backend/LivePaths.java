@@ -7,7 +7,9 @@
  * chat lines from /liveShow/chat to the room's other users (a user record's userType goes along as
  * extend.userType), and type 4 likes from /liveShow/like (num) likewise. Room lists that other areas keep on
  * the live record (muteGuestList, muteListForever, managerList, devotedFans, gongPingMsgs) are
- * answered by /liveShow/fetchLsData as they stand.
+ * answered by /liveShow/fetchLsData as they stand. Store.watching keeps the device (deviceId, pushId)
+ * each user watches from: entering a room the user is in on another device answers -16, unless
+ * forceKick takes it over; the other device is then told to quit (u_quit_live, as /liveShow/kick).
  */
 package com.yy.ourtimes.backend;
 
@@ -50,9 +52,12 @@ class LivePaths implements BackendServer.Paths {
             return new JsonPrimitive(genToken(uidOf(caller, data), BackendServer.number(data, "sid"),
                     BackendServer.string(data, "tokenType")));
         } else if ("/liveShow/guestEnter".equals(path)) {
-            return guestEnter(store, uidOf(caller, data), BackendServer.string(data, "lid"));
+            return guestEnter(store, uidOf(caller, data), BackendServer.string(data, "lid"),
+                    BackendServer.string(data, "deviceId"), BackendServer.string(data, "pushId"),
+                    data.has("forceKick") && data.get("forceKick").getAsBoolean());
         } else if ("/liveShow/guestLeave".equals(path)) {
-            guestLeave(store, uidOf(caller, data), BackendServer.string(data, "lid"));
+            guestLeave(store, uidOf(caller, data), BackendServer.string(data, "lid"),
+                    BackendServer.string(data, "pushId"));
             return JsonNull.INSTANCE;
         } else if ("/liveShow/fetchLsData".equals(path)) {
             return roster(liveOf(store, BackendServer.string(data, "lid")));
@@ -101,12 +106,26 @@ class LivePaths implements BackendServer.Paths {
         return room;
     }
 
-    /** Puts the user in the room, tells the room, and answers the live's full info. */
-    private JsonObject guestEnter(Store store, long uid, String lid) throws BackendServer.ApiError {
+    /**
+     * Puts the user in the room, tells the room, and answers the live's full info. A user who is
+     * in this room on another device gets -16, unless forceKick takes the room over for this one.
+     */
+    private JsonObject guestEnter(Store store, long uid, String lid, String deviceId, String pushId,
+            boolean forceKick) throws BackendServer.ApiError {
         synchronized (store) {
             JsonObject live = liveOf(store, lid);
             long hostUid = BackendServer.number(live, "uid");
             Room room = roomOf(lid);
+            if (uid != 0 && uid != hostUid && deviceId != null) {
+                String[] other = store.watching.get(uid);
+                if (other != null && lid.equals(other[0]) && !deviceId.equals(other[1])) {
+                    if (!forceKick) {
+                        throw new BackendServer.ApiError(-16, "you are in this live on another device");
+                    }
+                    kickOtherDevice(store, uid, lid, pushId);
+                }
+                store.watching.put(uid, new String[]{lid, deviceId, pushId});
+            }
             if (uid != 0 && uid != hostUid && !room.guests.containsKey(uid)) {
                 room.guests.put(uid, ++room.order);
                 room.totalGuestCount = Math.max(room.totalGuestCount, room.guests.size());
@@ -137,8 +156,28 @@ class LivePaths implements BackendServer.Paths {
         }
     }
 
-    private void guestLeave(Store store, long uid, String lid) {
+    /** Takes the user's device in the live, if not this push id's, out of it and tells it (u_quit_live). */
+    static void kickOtherDevice(Store store, long uid, String lid, String pushId) {
         synchronized (store) {
+            String[] other = store.watching.get(uid);
+            if (other != null && other[0].equals(lid) && !String.valueOf(pushId).equals(other[2])) {
+                store.watching.remove(uid);
+                if (other[2] != null) {
+                    JsonObject quit = new JsonObject();
+                    quit.addProperty("dataType", "u_quit_live");
+                    quit.addProperty("lid", lid);
+                    store.publishToDevice(other[2], quit.toString());
+                }
+            }
+        }
+    }
+
+    private void guestLeave(Store store, long uid, String lid, String pushId) {
+        synchronized (store) {
+            String[] device = store.watching.get(uid);
+            if (device != null && device[0].equals(lid) && (pushId == null || pushId.equals(device[2]))) {
+                store.watching.remove(uid);
+            }
             Room room = rooms.get(lid);
             if (room != null && room.guests.remove(uid) != null) {
                 room.order++;

@@ -119,6 +119,8 @@ public class Store {
     public final Map<Long, Set<Long>> managers = new HashMap<Long, Set<Long>>();
     /** Guests muted forever by host uid (LinkPaths); the host's running live lists them as muteListForever. */
     public final Map<Long, Set<Long>> mutedForever = new HashMap<Long, Set<Long>>();
+    /** The device each user watches a live from (LivePaths, /liveShow/kick): uid -> {lid, deviceId, pushId}. */
+    public final Map<Long, String[]> watching = new HashMap<Long, String[]>();
 
     private final List<Session> sessions = new ArrayList<Session>();
     private final Map<Long, Set<String>> pushIdsOfUser = new HashMap<Long, Set<String>>();
@@ -354,16 +356,9 @@ public class Store {
         }
     }
 
-    /** Publishes a push message to one user's devices but the one with this push id. */
-    public synchronized void publishToUserExcept(long uid, String exceptPushId, String message) {
-        Set<String> ids = pushIdsOfUser.get(uid);
-        if (ids != null) {
-            for (String pushId : ids) {
-                if (!pushId.equals(exceptPushId)) {
-                    feed.add(new Push(++seq, PUSH_BY_ID, pushId, new JsonPrimitive(message), false));
-                }
-            }
-        }
+    /** Publishes a push message to one device (push id) only. */
+    public synchronized void publishToDevice(String pushId, String message) {
+        feed.add(new Push(++seq, PUSH_BY_ID, pushId, new JsonPrimitive(message), false));
     }
 
     /** Shows a notification ({id, title, content, data}) on one user's devices. */

@@ -9,9 +9,12 @@
  *   its apk file;
  * - POST /crashreport/feedback (JSON {type, content, images, logs}): feedback from the crash-report
  *   SDK stand-in, kept in the store;
- * - GET /h5/<page>: the app's web pages (income, anchor), plain HTML that calls the app's bridge.
+ * - GET /h5/<page>: the app's web pages (income, anchor), plain HTML that calls the app's bridge;
+ * - GET /skin/<id>.zip: a skin package that a s_resource_* push names (ThemeSkinManager): a zip
+ *   with the folder 2x/ holding themeconfig.json ({"<id>":{"name","config":{<slot>:[file names]}}})
+ *   and each named image, a solid square in the skin's colour.
  * The records live in Store.system (seed.json's "system"): censorWords, forceVersions, releases
- * ({productId, version, apk}), feedback.
+ * ({productId, version, apk}), feedback, skins ({id, name, color "#rrggbb", config}).
  */
 package com.yy.ourtimes.backend;
 
@@ -21,17 +24,23 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 class SystemPaths {
 
     static boolean serves(String path) {
         return path.equals("/remote_censor_words.txt") || path.equals("/androidUpdate/getForceversion")
-                || path.startsWith("/appUpdate/") || path.equals("/crashreport/feedback") || path.startsWith("/h5/");
+                || path.startsWith("/appUpdate/") || path.equals("/crashreport/feedback") || path.startsWith("/h5/")
+                || path.startsWith("/skin/");
     }
 
     /** Points the app's outside URLs (and the update and crash-report stand-ins) at this server. */
@@ -99,6 +108,19 @@ class SystemPaths {
                 array(system, "feedback").add(feedback);
             }
             send(exchange, 200, "application/json", bytes("{\"result\":0}"));
+        } else if (path.startsWith("/skin/")) {
+            String id = path.substring("/skin/".length()).replace(".zip", "");
+            JsonObject skin = null;
+            synchronized (store) {
+                for (JsonElement item : array(system, "skins")) {
+                    skin = id.equals(item.getAsJsonObject().get("id").getAsString()) ? item.getAsJsonObject() : skin;
+                }
+            }
+            if (skin == null) {
+                send(exchange, 404, "text/plain", bytes("no skin " + id));
+            } else {
+                send(exchange, 200, "application/zip", skinPackage(skin));
+            }
         } else {
             String page = path.substring("/h5/".length());
             String html = PAGES.get(page);
@@ -108,6 +130,37 @@ class SystemPaths {
                 send(exchange, 200, "text/html; charset=utf-8", bytes(html));
             }
         }
+    }
+
+    /** The skin's zip: 2x/themeconfig.json and one solid image per file name its config names. */
+    private static byte[] skinPackage(JsonObject skin) throws IOException {
+        JsonObject body = new JsonObject();
+        body.add("name", skin.get("name"));
+        body.add("config", skin.get("config"));
+        JsonObject themeConfig = new JsonObject();
+        themeConfig.add(skin.get("id").getAsString(), body);
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        ZipOutputStream out = new ZipOutputStream(zip);
+        out.putNextEntry(new ZipEntry("2x/"));
+        out.putNextEntry(new ZipEntry("2x/themeconfig.json"));
+        out.write(bytes(themeConfig.toString()));
+        java.util.Set<String> images = new java.util.TreeSet<String>();
+        for (Map.Entry<String, JsonElement> slot : skin.getAsJsonObject("config").entrySet()) {
+            for (JsonElement name : slot.getValue().getAsJsonArray()) {
+                images.add(name.getAsString());
+            }
+        }
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        int rgb = Integer.parseInt(skin.get("color").getAsString().substring(1), 16);
+        for (int i = 0; i < 48 * 48; i++) {
+            image.setRGB(i % 48, i / 48, rgb);
+        }
+        for (String name : images) {
+            out.putNextEntry(new ZipEntry("2x/" + name));
+            ImageIO.write(image, "png", out);
+        }
+        out.close();
+        return zip.toByteArray();
     }
 
     /** The newest release of the product above the version; null when there is none. */

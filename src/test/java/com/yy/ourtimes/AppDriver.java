@@ -75,6 +75,18 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Stops the polling threads of the push clients started so far (call from an @After): else the
+     * applications of earlier test methods keep taking pushes meant for the next one.
+     */
+    public static void stopPushClients() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("push-poll".equals(thread.getName())) {
+                thread.interrupt();
+            }
+        }
+    }
+
     /** Runs the app until the condition holds (pushes come by polling), at most 15 s of real time. */
     public static void waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -4,6 +4,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ImageView;
+import android.widget.ToggleButton;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -12,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yy.ourtimes.activity.SplashActivity;
 import com.yy.ourtimes.activity.WebViewActivity;
+import com.yy.ourtimes.activity.live.PrepareLiveActivity;
 import com.yy.ourtimes.activity.live.WatchLiveActivity;
 import com.yy.ourtimes.activity.login.RegisterActivity;
 import com.yy.ourtimes.activity.login.ResetPasswordActivity;
@@ -24,24 +36,38 @@ import com.yy.androidlib.di.InjectBean;
 import com.yy.ourtimes.backend.Store;
 import com.yy.ourtimes.dialog.updateApkDialog;
 import com.yy.ourtimes.model.NoticeModel;
+import com.yy.ourtimes.model.theme.ThemeSkinManager;
+import com.yy.ourtimes.service.ShareService;
+import com.yy.ourtimes.util.AppPreferences;
 import com.yy.ourtimes.session.PrefsWrapper;
 import com.yy.ourtimes.util.SensitiveWordHelper;
 import com.yy.ourtimes.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import static com.yy.ourtimes.AppDriver.app;
 import static com.yy.ourtimes.AppDriver.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +84,12 @@ public class SystemJobsTest {
 
     private static Store store() {
         return AppDriver.backend().getStore();
+    }
+
+    /** Earlier test methods' applications would take the pushes too (and unpack skins into the same folder). */
+    @After
+    public void stopPushes() {
+        AppDriver.stopPushClients();
     }
 
     private static WebView webView(WebViewActivity activity) {
@@ -194,10 +226,9 @@ public class SystemJobsTest {
 
         AppDriver.type(settings, R.id.et_settings_feedback, "The video freezes");
         AppDriver.click(settings, R.id.tv_settings_feedback);
-        AppDriver.waitFor(() -> store().system.getAsJsonArray("feedback").size() > 0);
+        AppDriver.waitFor(() -> feedback("The video freezes") != null);
         assertEquals(app().getString(R.string.settings_feedback_sent), AppDriver.lastToast());
-        JsonObject sent = store().system.getAsJsonArray("feedback").get(0).getAsJsonObject();
-        assertEquals("The video freezes", sent.get("content").getAsString());
+        assertNotNull(feedback("The video freezes"));
 
         assertTrue(AppDriver.text(settings, R.id.tv_settings_clear_cache), AppDriver.text(settings, R.id.tv_settings_clear_cache).contains("2.00KB"));
         AppDriver.click(settings, R.id.tv_settings_clear_cache);
@@ -251,5 +282,137 @@ public class SystemJobsTest {
         store().publish(Store.PUSH_ALL, "{\"dataType\":\"s_topic_stop\"}");
         AppDriver.waitFor(() -> !beans.notices.isThemeLoaded());
         assertFalse(beans.notices.isThemeLoaded());
+    }
+
+    static class Skins {
+        @InjectBean
+        ThemeSkinManager skins;
+    }
+
+    @Test
+    public void skinNamedByPushIsDownloadedStoredAndApplied() {
+        MainActivity main = AppDriver.loginAs("13800000001", "alice123");
+        ImageView liveTab = AppDriver.view(main, R.id.iv_main_live);
+        Drawable before = liveTab.getDrawable();
+        Skins beans = new Skins();
+        DI.inject(beans);
+        String url = base + "/skin/7.zip";
+        store().publish(Store.PUSH_ALL, "{\"dataType\":\"s_resource_status\",\"skinId\":7,\"mainStatus\":true,"
+                + "\"priseStatus\":true,\"resourceUrl\":\"" + url + "\"}");
+        AppDriver.waitFor(() -> beans.skins.getSelfPriseDrawables(true).size() == 2 && liveTab.getDrawable() != before);
+        assertEquals(url, AppPreferences.getSaveThemeInfoUrl(app()));
+        String icon = beans.skins.getLiveTabIcon().iconFilePath;
+        assertTrue(icon, icon.endsWith("2x/live.png") && new File(icon).exists());
+        int spring = 0xff2e8b57;
+        assertEquals(spring, BitmapFactory.decodeFile(icon).getPixel(3, 3));
+        // The tab icon is reloaded from the skin's file; the like bubbles are the skin's pictures.
+        assertTrue(liveTab.getDrawable() != before);
+        java.util.List<Drawable> likes = beans.skins.getSelfPriseDrawables(true);
+        assertEquals(2, likes.size());
+        assertEquals(spring, ((BitmapDrawable) likes.get(0)).getBitmap().getPixel(3, 3));
+    }
+
+    @Test
+    public void logsAreUploadedWhenPushAsksForThem() {
+        AppDriver.launch();
+        store().publish(Store.PUSH_ALL, "{\"dataType\":\"s_force_report_log\",\"rptTitle\":\"frozen\",\"uid\":10002}");
+        AppDriver.waitFor(() -> feedback("frozen_10002") != null);
+        JsonObject report = feedback("frozen_10002");
+        assertNotNull(report);
+        assertTrue(report.toString(), report.get("logs").toString().contains("\"logs.txt\""));
+    }
+
+    private static JsonObject feedback(String content) {
+        synchronized (store()) {
+            for (com.google.gson.JsonElement item : store().system.has("feedback")
+                    ? store().system.getAsJsonArray("feedback") : new com.google.gson.JsonArray()) {
+                if (content.equals(item.getAsJsonObject().get("content").getAsString())) {
+                    return item.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The device's address lookup: every place is in Hangzhou. */
+    @Implements(Geocoder.class)
+    public static class CityGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.getDefault());
+            address.setLocality("Hangzhou");
+            address.setAddressLine(0, "1 West Lake Road");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** The user's live on the backend stand-in, or null. */
+    private static JsonObject liveOf(long uid) {
+        synchronized (store()) {
+            for (JsonObject live : store().lives.values()) {
+                if (live.get("uid").getAsLong() == uid) {
+                    return live;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @Config(shadows = CityGeocoder.class)
+    public void hostSeesCityAndOtherAppsLearnTheCurrentLive() throws Exception {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = AppDriver.loginAs("13800000002", "bob12345");
+        AppDriver.clearStarted();
+        AppDriver.click(main, R.id.iv_main_action);
+        PrepareLiveActivity prepare = AppDriver.next(PrepareLiveActivity.class);
+        try {
+            ToggleButton city = AppDriver.view(prepare, R.id.tb_location);
+            assertEquals(app().getString(R.string.live_location_on), city.getText().toString());
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(30.25);
+            fix.setLongitude(120.17);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locations).simulateLocation(fix);
+            AppDriver.waitFor(() -> "Hangzhou".equals(city.getText().toString()));
+            assertEquals("Hangzhou", city.getText().toString());
+
+            AppDriver.type(prepare, R.id.et_title, "Tea time");
+            AppDriver.click(prepare, R.id.btn_start_live);
+            AppDriver.waitFor(() -> liveOf(10002) != null && liveOf(10002).has("locationCityName")
+                    && !liveOf(10002).get("locationCityName").getAsString().isEmpty());
+            JsonObject live = liveOf(10002);
+            assertEquals("Hangzhou", live.get("locationCityName").getAsString());
+
+            // Another app asks for the current live, naming this app's package.
+            Intent ask = new Intent("com.yy.ourtimes.share.FETCH_SHARE").setPackage(app().getPackageName())
+                    .putExtra("_cmd", "get_live");
+            ResolveInfo found = app().getPackageManager().resolveService(ask, 0);
+            assertEquals(ShareService.class.getName(), found.serviceInfo.name);
+            assertTrue(found.serviceInfo.exported);
+            Robolectric.buildService(ShareService.class, ask).create().startCommand(0, 1);
+            // Its answer names the live, the user and the avatar; the answer's intent names no app,
+            // so Android 5+ (and Robolectric) refuse to deliver it.
+            List<ShadowLog.LogItem> said = ShadowLog.getLogsForTag("ShareService");
+            assertEquals("start share type: 6, lid: " + live.get("lid").getAsString() + ", avatar: "
+                    + store().users.get(10002L).get("headerUrl").getAsString() + ", meUid: 10002, package: "
+                    + app().getPackageName(), said.get(said.size() - 2).msg);
+            assertTrue(said.get(said.size() - 1).throwable instanceof IllegalArgumentException);
+            assertNull(shadowOf(app()).getNextStartedService());
+        } finally {
+            AppDriver.controller(prepare).pause().stop().destroy();
+            synchronized (store()) {
+                store().lives.values().removeIf(live -> live.get("uid").getAsLong() == 10002);
+            }
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.yy.ourtimes.activity.live;
 import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.yy.ourtimes.R;
 import com.yy.ourtimes.activity.main.MainActivity;
 import com.yy.ourtimes.backend.Store;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +48,22 @@ public class GiftsTest {
         RecyclerView feed = AppDriver.view(main, R.id.recyclerView_feed);
         find(feed, R.id.tv_feed_nick, "Carol").findViewById(R.id.ll_feed_live).performClick();
         WatchLiveActivity watch = AppDriver.next(WatchLiveActivity.class);
+        opened.add(watch);
         AppDriver.idle(3000);
         return watch;
+    }
+
+    /** The rooms (and host screens) a test opened; closed after it, also when it failed. */
+    private static final List<Activity> opened = new ArrayList<>();
+
+    @After
+    public void closeRooms() {
+        for (Activity screen : opened) {
+            if (!screen.isDestroyed()) {
+                AppDriver.controller(screen).pause().stop().destroy();
+            }
+        }
+        opened.clear();
     }
 
     /** Closes the room, so its activity stops listening (the event bus is shared by the test's apps). */
@@ -179,7 +195,7 @@ public class GiftsTest {
         leave(watch);
     }
     /** The dialog of this type open over the activity (fails when none). */
-    private static <T extends DialogFragment> T dialogOf(WatchLiveActivity activity, Class<T> type) {
+    private static <T extends DialogFragment> T dialogOf(FragmentActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment) && ((DialogFragment) fragment).getDialog() != null) {
                 return type.cast(fragment);
@@ -188,7 +204,7 @@ public class GiftsTest {
         throw new AssertionError("no " + type.getSimpleName() + " open");
     }
 
-    private static boolean hasDialog(WatchLiveActivity activity, Class<? extends DialogFragment> type) {
+    private static boolean hasDialog(FragmentActivity activity, Class<? extends DialogFragment> type) {
         try {
             dialogOf(activity, type);
             return true;
@@ -232,5 +248,149 @@ public class GiftsTest {
         }
         dialogOf(watch, com.yy.ourtimes.dialog.RPFeedbackDialog.class);
         leave(watch);
+    }
+
+    /** The text of a view in a dialog open over an activity (fails when that dialog isn't open). */
+    private static String dialogText(FragmentActivity activity, Class<? extends DialogFragment> type, int id) {
+        return text(dialogOf(activity, type), id);
+    }
+
+    @Test
+    public void theHostSeesAViewersGiftOnACardAndInTheReceivedGiftListAndOpensTheSendersCard() throws Exception {
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        MainActivity main = AppDriver.loginAs("13800000002", "bob12345");
+        AppDriver.clearStarted();
+        AppDriver.click(main, R.id.iv_main_action);
+        PrepareLiveActivity prepare = AppDriver.next(PrepareLiveActivity.class);
+        opened.add(prepare);
+        AppDriver.idle(1500);
+        AppDriver.type(prepare, R.id.et_title, "Gifts please");
+        AppDriver.click(prepare, R.id.btn_start_live);
+        AppDriver.idle(3000);
+        HostLiveActivity host = AppDriver.next(HostLiveActivity.class);
+        opened.add(0, host);
+        AppDriver.idle(1000);
+        String lid = host.liveModel.getLid();
+        try {
+            // Alice watches and sends two Stars (10 coins each) through the revenue service.
+            store().coins.put(10001L, 20);
+            WatchLiveTest.as(10001, "13800000001", "/liveShow/guestEnter", "{\"uid\":10001,\"lid\":\"" + lid + "\"}");
+            WatchLiveTest.as(10001, "13800000001", "/api/21/1009", "{\"propsId\":210003,\"count\":2,\"recveruid\":10002,"
+                    + "\"seq\":\"alice-1\",\"expand\":\"{\\\"lid\\\":\\\"" + lid + "\\\",\\\"comboId\\\":\\\"alice-1\\\"}\"}");
+            View card = host.findViewById(R.id.view_gift_card_1);
+            AppDriver.waitFor(() -> "Alice".equals(((TextView) card.findViewById(R.id.tv_gift_card_nick)).getText().toString()));
+            assertEquals("Star", ((TextView) card.findViewById(R.id.tv_gift_name)).getText().toString());
+
+            // The list gathers the combo once both Stars were shown.
+            java.lang.reflect.Field field = HostLiveActivity.class.getDeclaredField("giftListView");
+            field.setAccessible(true);
+            RecyclerView[] rows = new RecyclerView[1];
+            AppDriver.waitFor(() -> {
+                AppDriver.click(host, R.id.iv_gift_list);
+                try {
+                    rows[0] = ((android.widget.PopupWindow) field.get(host)).getContentView().findViewById(R.id.rv_gifts);
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+                rows[0].measure(0, 0);
+                rows[0].layout(0, 0, 1000, 2000);
+                View row = findOrNull(rows[0], R.id.tv_nickname, "Alice");
+                return row != null && "+20".equals(((TextView) row.findViewById(R.id.tv_midou_value)).getText().toString());
+            });
+            View row = find(rows[0], R.id.tv_nickname, "Alice");
+            assertEquals("sent 2 × Star", ((TextView) row.findViewById(R.id.tv_gift_info)).getText().toString());
+
+            // A tap on her nick opens her card, refreshed from her profile.
+            row.findViewById(R.id.tv_nickname).performClick();
+            Class<com.yy.ourtimes.activity.userInfo.UserInfoCardDialog> userCard = com.yy.ourtimes.activity.userInfo.UserInfoCardDialog.class;
+            String aliceId = host.getString(R.string.id_colon, "alice");
+            AppDriver.waitFor(() -> hasDialog(host, userCard) && aliceId.equals(dialogText(host, userCard, R.id.tv_myid)));
+            assertEquals(aliceId, dialogText(host, userCard, R.id.tv_myid));
+            assertEquals("Alice", dialogText(host, userCard, R.id.tv_userInfoName));
+            assertEquals("Singing every night", dialogText(host, userCard, R.id.tv_userInfoIntro));
+        } finally {
+            closeRooms();
+            synchronized (store()) {
+                store().lives.values().removeIf(live -> live.get("uid").getAsLong() == 10002);
+            }
+        }
+    }
+
+    @Test
+    public void aNewUserDrawsTheRookieGiftOnceTheTutorialIsClosed() {
+        JsonObject bob = store().getUser(10002L);
+        long created = bob.get("createTime").getAsLong();
+        bob.addProperty("createTime", System.currentTimeMillis());
+        try {
+            WatchLiveActivity watch = enterCarolsLive("13800000002", "bob12345");
+            // The first visit shows the tutorial; the drawn gift waits until it is closed.
+            assertTrue(watch.rookieGiftPending);
+            assertEquals(3, (int) store().bags.get(10002L).get(210026L));
+            String[] shown = new String[1];
+            watch.getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                    new android.support.v4.app.FragmentManager.FragmentLifecycleCallbacks() {
+                        @Override
+                        public void onFragmentViewCreated(android.support.v4.app.FragmentManager manager,
+                                                          Fragment fragment, View view, android.os.Bundle state) {
+                            if (fragment instanceof com.yy.ourtimes.dialog.RookieGiftDialog) {
+                                shown[0] = ((TextView) view.findViewById(R.id.tv_gift_result)).getText().toString();
+                            }
+                        }
+                    }, false);
+            AppDriver.click(watch, R.id.layout_tutorial_switch_live);
+            AppDriver.click(watch, R.id.layout_tutorial_clear_screen);
+            // The gift box plays "you got 3 x Lucky gift", then the panel opens with the gift first.
+            AppDriver.waitFor(() -> shown[0] != null && watch.giftPopup != null && watch.giftPopup.isShowing());
+            assertEquals(watch.getString(R.string.rookie_gift_draw_result, 3, "Lucky gift"), shown[0]);
+            View grid = watch.giftPopup.getContentView().findViewById(R.id.vp_content);
+            AppDriver.waitFor(() -> {
+                View lucky = findOrNull(grid, R.id.tv_item_gift_name, "Lucky gift");
+                return lucky != null && "3".equals(((TextView) lucky.findViewById(R.id.tv_bag_count)).getText().toString());
+            });
+            assertEquals("3", ((TextView) find(grid, R.id.tv_item_gift_name, "Lucky gift").findViewById(R.id.tv_bag_count)).getText().toString());
+            List<String> shownGifts = texts(grid);
+            assertTrue(shownGifts.toString(), shownGifts.indexOf("Lucky gift") < shownGifts.indexOf("Flower"));
+        } finally {
+            bob.addProperty("createTime", created);
+        }
+    }
+
+    @Test
+    public void theGiftPanelShowsPushedBannersAndASendTheServiceRefusesIsReported() {
+        store().coins.put(10002L, 100);
+        WatchLiveActivity watch = enterCarolsLive("13800000002", "bob12345");
+        // The gift button's icon from the server.
+        String icon = "http://" + System.getProperty("ourtimes.server") + "/bs2/ourtimespicture/gift-icon.png";
+        store().publish(Store.PUSH_ALL, "{\"dataType\":\"s_gift_icon\",\"status\":true,\"imgType\":\"png\",\"imgUrl\":\"" + icon + "\"}");
+        AppDriver.waitFor(() -> watch.giftListIcon.getVisibility() == View.VISIBLE);
+        assertEquals(null, watch.giftListButton.getDrawable());
+
+        // The panel's banner, which opens its page.
+        View panel = openGiftPanel(watch);
+        View banner = panel.findViewById(R.id.iv_gift_banner);
+        assertEquals(View.GONE, banner.getVisibility());
+        String page = "http://" + System.getProperty("ourtimes.server") + "/h5/income";
+        store().publish(Store.PUSH_ALL, "{\"dataType\":\"s_gift_panel_ad\",\"status\":true,\"imgUrl\":\"" + icon
+                + "\",\"jumpUrl\":\"" + page + "\"}");
+        AppDriver.waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        AppDriver.clearStarted();
+        banner.performClick();
+        android.content.Intent web = AppDriver.nextIntent();
+        assertEquals(com.yy.ourtimes.activity.WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(page, web.getStringExtra("url"));
+
+        // The revenue service has forgotten Bob's token (as when it expires): the send fails, he is
+        // told, keeps his coins and the panel shows them again.
+        synchronized (store()) {
+            store().serviceTokens.clear();
+        }
+        find(panel.findViewById(R.id.vp_content), R.id.tv_item_gift_name, "Star").performClick();
+        panel.findViewById(R.id.tv_gift_send).performClick();
+        AppDriver.waitFor(() -> watch.getString(R.string.force_logout_auth_failure).equals(AppDriver.lastToast()));
+        assertEquals(watch.getString(R.string.force_logout_auth_failure), AppDriver.lastToast());
+        AppDriver.waitFor(() -> "100".equals(((TextView) panel.findViewById(R.id.tv_gift_balance)).getText().toString()));
+        assertEquals(100, coins(10002));
     }
 }

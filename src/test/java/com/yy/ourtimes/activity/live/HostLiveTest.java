@@ -79,7 +79,7 @@ public class HostLiveTest {
     }
 
     /** Opens the host's menu and clicks the button of the item titled label. */
-    private static void console(HostLiveActivity host, int label) {
+    static void console(HostLiveActivity host, int label) {
         AppDriver.click(host, R.id.tb_menu_more);
         RecyclerView grid = (RecyclerView) ((ViewGroup) host.consolePopup.getContentView()
                 .findViewById(R.id.console_viewpager)).getChildAt(0);
