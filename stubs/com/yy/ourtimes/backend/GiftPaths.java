@@ -21,9 +21,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -103,7 +100,8 @@ class GiftPaths implements BackendServer.Paths {
         return token;
     }
 
-    private static JsonObject revenueReply(JsonObject request, long uid) {
+    /** The revenue service's reply head (cmd, result 1, seq, uid), which both gift and pay replies start from. */
+    static JsonObject revenueReply(JsonObject request, long uid) {
         JsonObject reply = new JsonObject();
         reply.add("cmd", request.get("cmd"));
         reply.addProperty("result", 1);
@@ -380,7 +378,7 @@ class GiftPaths implements BackendServer.Paths {
 
     private JsonObject openPacket(Store store, long uid, String id, String md5Sum) {
         JsonObject packet = id == null ? null : packets.get(id);
-        if (packet == null || !md5(id + "_" + RP_SIGN_SALT + "_" + BackendServer.string(packet, "md5key")).equals(md5Sum)) {
+        if (packet == null || !SignInServer.md5(id + "_" + RP_SIGN_SALT + "_" + BackendServer.string(packet, "md5key")).equals(md5Sum)) {
             return status(3, "no such red packet");
         }
         JsonObject grabs = packet.getAsJsonObject("grabs");
@@ -424,14 +422,5 @@ class GiftPaths implements BackendServer.Paths {
         JsonObject summary = roomPush(packet, 103);
         summary.addProperty("used_time", usedTime);
         store.publish(LivePaths.topic(lid), summary.toString());
-    }
-
-    static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -242,17 +242,8 @@ class HostPaths implements BackendServer.Paths {
 
     /** The live with its host's profile and the statistics counted so far. */
     private JsonObject fullInfo(Store store, JsonObject live) {
-        JsonObject info = new JsonObject();
         long hostUid = BackendServer.number(live, "uid");
-        JsonObject host = store.getUser(hostUid);
-        if (host != null) {
-            for (Map.Entry<String, JsonElement> field : host.entrySet()) {
-                info.add(field.getKey(), field.getValue());
-            }
-        }
-        for (Map.Entry<String, JsonElement> field : live.entrySet()) {
-            info.add(field.getKey(), field.getValue());
-        }
+        JsonObject info = store.liveWithHost(live);
         String lid = live.get("lid").getAsString();
         Set<Long> fans = new HashSet<Long>(store.fansOf(hostUid));
         if (fansAtStart.containsKey(lid)) {
@@ -281,10 +272,7 @@ class HostPaths implements BackendServer.Paths {
     /** The host's bulletin on a running live: status 1 stored and pushed, 3 not the host's live. */
     private JsonObject billboard(Store store, long uid, String lid, String content) throws BackendServer.ApiError {
         synchronized (store) {
-            JsonObject live = store.lives.get(lid);
-            if (live == null) {
-                throw new BackendServer.ApiError(-6, "the live has ended");
-            }
+            JsonObject live = LivePaths.liveOf(store, lid);
             JsonObject reply = new JsonObject();
             if (BackendServer.number(live, "uid") != uid) {
                 reply.addProperty("status", 3);
@@ -306,9 +294,7 @@ class HostPaths implements BackendServer.Paths {
     private JsonObject startCat(Store store, long uid, String lid) throws BackendServer.ApiError {
         synchronized (store) {
             JsonObject live = ownLive(store, uid, lid);
-            if (!store.lives.containsKey(lid)) {
-                throw new BackendServer.ApiError(-6, "the live has ended");
-            }
+            LivePaths.liveOf(store, lid);
             live.addProperty("catLive", true);
             JsonObject user = store.getUser(uid);
             if (user != null && BackendServer.number(user, "catStatus") == 1) {

@@ -89,15 +89,6 @@ class LinkPaths implements BackendServer.Paths {
         return null;
     }
 
-    /** The running live, or error -6 (the app ends the live). */
-    private static JsonObject liveOf(Store store, String lid) throws BackendServer.ApiError {
-        JsonObject live = lid == null ? null : store.lives.get(lid);
-        if (live == null) {
-            throw new BackendServer.ApiError(-6, "the live has ended");
-        }
-        return live;
-    }
-
     private Link linkOf(String lid) {
         Link link = links.get(lid);
         if (link == null) {
@@ -134,7 +125,7 @@ class LinkPaths implements BackendServer.Paths {
 
     private JsonObject handsUp(Store store, long uid, String lid) throws BackendServer.ApiError {
         synchronized (store) {
-            JsonObject live = liveOf(store, lid);
+            JsonObject live = LivePaths.liveOf(store, lid);
             Link link = linkOf(lid);
             if (BackendServer.number(live, "uid") == uid) {
                 throw new BackendServer.ApiError(-19, "the host can't raise a hand in the own live");
@@ -150,7 +141,7 @@ class LinkPaths implements BackendServer.Paths {
 
     private JsonObject handDown(Store store, long uid, String lid) throws BackendServer.ApiError {
         synchronized (store) {
-            liveOf(store, lid);
+            LivePaths.liveOf(store, lid);
             Link link = linkOf(lid);
             if (link.hands.remove(uid)) {
                 store.publish(LivePaths.topic(lid), event(store, 11, lid, uid, link).toString());
@@ -161,7 +152,7 @@ class LinkPaths implements BackendServer.Paths {
 
     private JsonArray findHandsUp(Store store, String lid, int size) throws BackendServer.ApiError {
         synchronized (store) {
-            liveOf(store, lid);
+            LivePaths.liveOf(store, lid);
             JsonArray users = new JsonArray();
             for (long uid : linkOf(lid).hands) {
                 JsonObject user = store.getUser(uid);
@@ -176,7 +167,7 @@ class LinkPaths implements BackendServer.Paths {
     /** The host links the guest (whose hand must be up, else -7) or ends the link (0). */
     private JsonObject link(Store store, long uid, String lid, long guestUid) throws BackendServer.ApiError {
         synchronized (store) {
-            JsonObject live = liveOf(store, lid);
+            JsonObject live = LivePaths.liveOf(store, lid);
             if (BackendServer.number(live, "uid") != uid) {
                 throw new BackendServer.ApiError(-3, "not your live");
             }
@@ -202,7 +193,7 @@ class LinkPaths implements BackendServer.Paths {
 
     private JsonObject linkToken(Store store, long uid, String lid) throws BackendServer.ApiError {
         synchronized (store) {
-            liveOf(store, lid);
+            LivePaths.liveOf(store, lid);
             if (linkOf(lid).linkUid != uid) {
                 throw new BackendServer.ApiError(-7, "you are not linked with the host");
             }
@@ -217,7 +208,7 @@ class LinkPaths implements BackendServer.Paths {
     /** The link user leaves the link; the room hears that the link is empty. */
     private void cancelLink(Store store, long uid, String lid) throws BackendServer.ApiError {
         synchronized (store) {
-            liveOf(store, lid);
+            LivePaths.liveOf(store, lid);
             Link link = linkOf(lid);
             if (link.linkUid == uid && uid != 0) {
                 link.linkUid = 0;
@@ -261,7 +252,7 @@ class LinkPaths implements BackendServer.Paths {
     private static JsonObject manager(Store store, long uid, String lid, long adminUid, boolean set)
             throws BackendServer.ApiError {
         synchronized (store) {
-            JsonObject live = liveOf(store, lid);
+            JsonObject live = LivePaths.liveOf(store, lid);
             if (BackendServer.number(live, "uid") != uid) {
                 throw new BackendServer.ApiError(-23, "only the host manages the room");
             }
@@ -316,7 +307,7 @@ class LinkPaths implements BackendServer.Paths {
     private static void mute(Store store, long uid, String lid, long guestUid, boolean forever)
             throws BackendServer.ApiError {
         synchronized (store) {
-            JsonObject live = liveOf(store, lid);
+            JsonObject live = LivePaths.liveOf(store, lid);
             long hostUid = BackendServer.number(live, "uid");
             Set<Long> managers = setOf(store.managers, hostUid);
             boolean host = uid == hostUid;
@@ -348,13 +339,13 @@ class LinkPaths implements BackendServer.Paths {
 
     /** The caller's other device leaves the live (Store.watching), and is told so (u_quit_live). */
     private static void kick(Store store, long uid, String lid, String pushId) throws BackendServer.ApiError {
-        liveOf(store, lid);
+        LivePaths.liveOf(store, lid);
         LivePaths.kickOtherDevice(store, uid, lid, pushId);
     }
 
     private static void report(Store store, long uid, String lid, JsonObject request) throws BackendServer.ApiError {
         synchronized (store) {
-            JsonObject live = liveOf(store, lid);
+            JsonObject live = LivePaths.liveOf(store, lid);
             JsonObject report = new JsonObject();
             report.addProperty("uid", uid);
             report.addProperty("otherUid", BackendServer.number(live, "uid"));

@@ -37,7 +37,6 @@ class LivePaths implements BackendServer.Paths {
     /** Who is in a room: uid -> the order of entering; the highest count seen; the event order. */
     private static class Room {
         final Map<Long, Long> guests = new LinkedHashMap<Long, Long>();
-        final List<JsonObject> chat = new ArrayList<JsonObject>();
         int totalGuestCount;
         long order;
     }
@@ -87,7 +86,7 @@ class LivePaths implements BackendServer.Paths {
     }
 
     /** The running live, or error -6 (the app shows the live-end view). */
-    private static JsonObject liveOf(Store store, String lid) throws BackendServer.ApiError {
+    static JsonObject liveOf(Store store, String lid) throws BackendServer.ApiError {
         synchronized (store) {
             JsonObject live = lid == null ? null : store.lives.get(lid);
             if (live == null) {
@@ -132,16 +131,7 @@ class LivePaths implements BackendServer.Paths {
                 countsToLive(live, room);
                 store.publish(topic(lid), event(store, 2, lid, uid, room).toString());
             }
-            JsonObject info = new JsonObject();
-            JsonObject host = store.getUser(hostUid);
-            if (host != null) {
-                for (Map.Entry<String, JsonElement> field : host.entrySet()) {
-                    info.add(field.getKey(), field.getValue());
-                }
-            }
-            for (Map.Entry<String, JsonElement> field : live.entrySet()) {
-                info.add(field.getKey(), field.getValue());
-            }
+            JsonObject info = store.liveWithHost(live);
             if (BackendServer.string(info, "token") == null) {
                 info.addProperty("token", genToken(uid, hostUid, "LIVE"));
             }
@@ -255,13 +245,12 @@ class LivePaths implements BackendServer.Paths {
         }
     }
 
-    /** Keeps the line in the room and hands it to the room's other users (the sender shows it itself). */
+    /** Hands the line to the room's other users (the sender shows it itself). */
     private void chat(Store store, long uid, String lid, String text) throws BackendServer.ApiError {
         synchronized (store) {
             liveOf(store, lid);
             JsonObject line = userMessage(store, 1, lid, uid);
             line.addProperty("content", text);
-            roomOf(lid).chat.add(line);
             store.publishExcept(topic(lid), line.toString(), uid);
         }
     }

@@ -36,7 +36,7 @@ class PayPaths implements BackendServer.Paths {
         synchronized (store) {
             if ("/query/21/1021".equals(path)) {
                 long uid = BackendServer.signedIn(caller).uid;
-                JsonObject reply = revenueReply(data, uid);
+                JsonObject reply = GiftPaths.revenueReply(data, uid);
                 JsonArray offers = new JsonArray();
                 for (JsonElement item : array(store.pay, "offers")) {
                     JsonObject offer = item.getAsJsonObject().deepCopy();
@@ -49,7 +49,7 @@ class PayPaths implements BackendServer.Paths {
                 return reply;
             } else if ("/query/21/1026".equals(path)) {
                 long uid = BackendServer.signedIn(caller).uid;
-                JsonObject reply = revenueReply(data, uid);
+                JsonObject reply = GiftPaths.revenueReply(data, uid);
                 JsonObject rush = store.pay.has("firstRush") ? store.pay.getAsJsonObject("firstRush") : new JsonObject();
                 for (String name : new String[]{"tip", "startTime", "endTime"}) {
                     reply.add(name, rush.get(name));
@@ -148,10 +148,10 @@ class PayPaths implements BackendServer.Paths {
             wx.addProperty("package", "Sign=WXPay");
             wx.addProperty("noncestr", Long.toHexString(System.nanoTime()));
             wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            wx.addProperty("sign", GiftPaths.md5("order-" + id));
+            wx.addProperty("sign", SignInServer.md5("order-" + id));
             payUrl = wx.toString();
         }
-        JsonObject reply = revenueReply(request, uid);
+        JsonObject reply = GiftPaths.revenueReply(request, uid);
         reply.addProperty("payUrl", payUrl);
         return reply;
     }
@@ -174,16 +174,6 @@ class PayPaths implements BackendServer.Paths {
             }
         }
         return total;
-    }
-
-    private static JsonObject revenueReply(JsonObject request, long uid) {
-        JsonObject reply = new JsonObject();
-        reply.add("cmd", request.get("cmd"));
-        reply.addProperty("result", 1);
-        reply.addProperty("seq", BackendServer.string(request, "seq"));
-        reply.addProperty("message", "");
-        reply.addProperty("uid", uid);
-        return reply;
     }
 
     private static JsonArray array(JsonObject parent, String name) {

@@ -183,10 +183,7 @@ public class SnsPaths {
             }
             BackendServer.signedIn(caller);
             synchronized (store) {
-                JsonObject live = store.lives.get(BackendServer.string(data, "lid"));
-                if (live == null) {
-                    throw new BackendServer.ApiError(-6, "the live has ended");
-                }
+                JsonObject live = LivePaths.liveOf(store, BackendServer.string(data, "lid"));
                 live.addProperty("shareCount", BackendServer.number(live, "shareCount") + 1);
             }
             return JsonNull.INSTANCE;

@@ -187,6 +187,21 @@ public class Store {
         return users.get(uid);
     }
 
+    /** A new object with the live's host's profile fields, then the live's own (the live's win). */
+    public synchronized JsonObject liveWithHost(JsonObject live) {
+        JsonObject info = new JsonObject();
+        JsonObject host = users.get(live.get("uid").getAsLong());
+        if (host != null) {
+            for (Map.Entry<String, JsonElement> field : host.entrySet()) {
+                info.add(field.getKey(), field.getValue());
+            }
+        }
+        for (Map.Entry<String, JsonElement> field : live.entrySet()) {
+            info.add(field.getKey(), field.getValue());
+        }
+        return info;
+    }
+
     public synchronized void putUser(JsonObject user) {
         long uid = user.get("uid").getAsLong();
         users.put(uid, user);
@@ -383,7 +398,12 @@ public class Store {
             all.addAll(broadcastsOfPushId.get(pushId));
         }
         if (after > 0) {
-            for (Push push : feed) {
+            // The feed is in seq order: only its tail after the poll's seq is read.
+            int start = feed.size();
+            while (start > 0 && feed.get(start - 1).seq > after) {
+                start--;
+            }
+            for (Push push : feed.subList(start, feed.size())) {
                 if (push.seq > after && all.contains(push.target)
                         && (push.pushId == null || push.pushId.equals(pushId))
                         && (push.except == null || !push.except.contains(pushId))) {

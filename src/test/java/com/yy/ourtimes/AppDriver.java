@@ -225,6 +225,11 @@ public final class AppDriver {
         idle(100);
     }
 
+    /** The text of a TextView under root (a dialog's or a popup's view, a list row). */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) view(activity, id)).getText().toString();
     }
@@ -274,5 +279,33 @@ public final class AppDriver {
 
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A content provider of the device that only answers queries (contacts, gallery): tests give query. */
+    public abstract static class QueryProvider extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

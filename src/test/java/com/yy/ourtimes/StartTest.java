@@ -3,21 +3,16 @@ package com.yy.ourtimes;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 
 import com.yy.ourtimes.activity.SplashActivity;
-import com.yy.ourtimes.backend.BackendServer;
 import com.yy.ourtimes.wxapi.WXEntryActivity;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,17 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** A fresh install starts at the splash, which hands over to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static BackendServer backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = BackendServer.fromSeed();
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
+        AppDriver.startBackend();
     }
 
     @Test
@@ -48,10 +35,7 @@ public class StartTest {
         assertEquals(SplashActivity.class.getName(), launcher.activityInfo.name);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        for (int i = 0; i < 40; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        AppDriver.idle(4000);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

@@ -56,10 +56,6 @@ public class PayJobsTest {
         return list.getChildAt(position);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Taps the offer in the row and the pay button in the sheet it opens. */
     private static void buy(PayActivity pay, int position, int payButton) {
         row(pay, position).findViewById(R.id.rl_pay).performClick();
@@ -79,10 +75,10 @@ public class PayJobsTest {
         AppDriver.click(me, R.id.rl_pay);
         PayActivity pay = AppDriver.next(PayActivity.class);
         AppDriver.idle(2000);
-        assertEquals("1,234", text(row(pay, 0), R.id.tv_balance));
-        assertEquals("60", text(row(pay, 1), R.id.tv_me_money));
-        assertEquals("First recharge: double coins", text(row(pay, 1), R.id.tv_pay_offers));
-        assertEquals("300", text(row(pay, 2), R.id.tv_me_money));
+        assertEquals("1,234", AppDriver.text(row(pay, 0), R.id.tv_balance));
+        assertEquals("60", AppDriver.text(row(pay, 1), R.id.tv_me_money));
+        assertEquals("First recharge: double coins", AppDriver.text(row(pay, 1), R.id.tv_pay_offers));
+        assertEquals("300", AppDriver.text(row(pay, 2), R.id.tv_me_money));
 
         // Alipay: the order is placed, the Alipay stand-in answers "not paid".
         buy(pay, 2, R.id.rl_aliPay);
@@ -98,15 +94,15 @@ public class PayJobsTest {
             System.clearProperty("standin.wechat.installed");
         }
         assertEquals(1234, (int) store().coins.get(10001L));
-        assertEquals("1,234", text(row(pay, 0), R.id.tv_balance));
+        assertEquals("1,234", AppDriver.text(row(pay, 0), R.id.tv_balance));
 
         // Both orders are listed, newest first, waiting for a payment that never comes.
         shadowOf(pay).clickMenuItem(R.id.action_save);
         PayRecordActivity records = AppDriver.next(PayRecordActivity.class);
         AppDriver.idle(2000);
-        assertEquals("+60 coins", text(row(records, 0), R.id.tv_amount));
-        assertEquals("+300 coins", text(row(records, 1), R.id.tv_amount));
-        assertEquals(pay.getString(R.string.pay_wait), text(row(records, 1), R.id.tv_status));
+        assertEquals("+60 coins", AppDriver.text(row(records, 0), R.id.tv_amount));
+        assertEquals("+300 coins", AppDriver.text(row(records, 1), R.id.tv_amount));
+        assertEquals(pay.getString(R.string.pay_wait), AppDriver.text(row(records, 1), R.id.tv_status));
         assertNull(row(records, 2));
     }
 

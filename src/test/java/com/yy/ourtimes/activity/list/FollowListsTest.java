@@ -18,7 +18,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +34,6 @@ public class FollowListsTest {
 
     @Test
     public void followingListTogglesPushAndUnfollows() {
-        ShadowLog.stream = System.out;
         Store store = AppDriver.backend().getStore();
         MainActivity main = AppDriver.loginAs("13800000002", "bob12345");
         AppDriver.click(main, R.id.iv_profile);

@@ -42,14 +42,8 @@ public class GiftsTest {
 
     /** From the start: log in, tap Carol's card in the home feed, wait in her room. */
     private static WatchLiveActivity enterCarolsLive(String phone, String password) {
-        MainActivity main = AppDriver.loginAs(phone, password);
-        AppDriver.idle(1000);
-        AppDriver.clearStarted();
-        RecyclerView feed = AppDriver.view(main, R.id.recyclerView_feed);
-        find(feed, R.id.tv_feed_nick, "Carol").findViewById(R.id.ll_feed_live).performClick();
-        WatchLiveActivity watch = AppDriver.next(WatchLiveActivity.class);
+        WatchLiveActivity watch = WatchLiveTest.enter(AppDriver.loginAs(phone, password), "Carol");
         opened.add(watch);
-        AppDriver.idle(3000);
         return watch;
     }
 
@@ -284,14 +278,13 @@ public class GiftsTest {
             assertEquals("Star", ((TextView) card.findViewById(R.id.tv_gift_name)).getText().toString());
 
             // The list gathers the combo once both Stars were shown.
-            java.lang.reflect.Field field = HostLiveActivity.class.getDeclaredField("giftListView");
-            field.setAccessible(true);
             RecyclerView[] rows = new RecyclerView[1];
             AppDriver.waitFor(() -> {
                 AppDriver.click(host, R.id.iv_gift_list);
                 try {
-                    rows[0] = ((android.widget.PopupWindow) field.get(host)).getContentView().findViewById(R.id.rv_gifts);
-                } catch (IllegalAccessException e) {
+                    rows[0] = LinkMicTest.<android.widget.PopupWindow>field(host, "giftListView").getContentView()
+                            .findViewById(R.id.rv_gifts);
+                } catch (Exception e) {
                     throw new AssertionError(e);
                 }
                 rows[0].measure(0, 0);

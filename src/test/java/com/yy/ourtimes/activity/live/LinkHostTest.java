@@ -169,7 +169,7 @@ public class LinkHostTest {
         AppDriver.idle(1500);
         UserInfoCardDialog card = shown(host, UserInfoCardDialog.class);
         assertNotNull(card);
-        assertEquals(host.getString(R.string.UserInfo_manager), LinkMicTest.text(card.getView(), R.id.tv_type));
+        assertEquals(host.getString(R.string.UserInfo_manager), AppDriver.text(card.getView(), R.id.tv_type));
         card.getView().findViewById(R.id.tv_type).performClick();
         AppDriver.idle(500);
         assertEquals(host.getString(R.string.UserInfo_set_manager), options(host).get(0));

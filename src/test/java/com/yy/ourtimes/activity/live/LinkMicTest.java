@@ -54,10 +54,6 @@ public class LinkMicTest {
         return WatchLiveTest.as(10003, "13800000003", path, json);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void guestRaisesAHandIsPickedByTheHostAndEndsTheLink() throws Exception {
         addFrontCamera();
@@ -71,13 +67,13 @@ public class LinkMicTest {
         PopupWindow popup = field(watch, "handsUpPopup");
         View root = popup.getContentView();
         assertTrue(popup.isShowing());
-        assertEquals("1 people raised a hand", text(root, R.id.tv_hand_up_title));
+        assertEquals("1 people raised a hand", AppDriver.text(root, R.id.tv_hand_up_title));
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_hand_up).getVisibility());
 
         // Bob raises his hand, and lowers it again.
         root.findViewById(R.id.btn_hand_up).performClick();
         AppDriver.idle(1500);
-        assertEquals("2 people raised a hand", text(root, R.id.tv_hand_up_title));
+        assertEquals("2 people raised a hand", AppDriver.text(root, R.id.tv_hand_up_title));
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_hand_down).getVisibility());
         assertTrue(alice("/liveShow/findHandsUp", "{\"lid\":\"" + LID + "\"}").contains("\"uid\":10002"));
         root.findViewById(R.id.btn_hand_down).performClick();

@@ -123,7 +123,7 @@ public class RoomManageTest {
         ((View) AppDriver.view(watch, R.id.iv_portrait).getParent()).performClick();
         AppDriver.idle(1500);
         UserInfoCardDialog card = LinkHostTest.shown(watch, UserInfoCardDialog.class);
-        assertEquals(watch.getString(R.string.UserInfo_report), LinkMicTest.text(card.getView(), R.id.tv_type));
+        assertEquals(watch.getString(R.string.UserInfo_report), AppDriver.text(card.getView(), R.id.tv_type));
         card.getView().findViewById(R.id.tv_type).performClick();
         AppDriver.idle(500);
         assertEquals(Arrays.asList(watch.getString(R.string.report_host_live), watch.getString(R.string.report_host_words)),
@@ -154,8 +154,8 @@ public class RoomManageTest {
         carol.performClick();
         AppDriver.idle(1500);
         UserInfoCardDialog carolCard = LinkHostTest.shown(watch, UserInfoCardDialog.class);
-        assertEquals("Carol", LinkMicTest.text(carolCard.getView(), R.id.tv_userInfoName));
-        assertEquals(watch.getString(R.string.UserInfo_manager), LinkMicTest.text(carolCard.getView(), R.id.tv_type));
+        assertEquals("Carol", AppDriver.text(carolCard.getView(), R.id.tv_userInfoName));
+        assertEquals(watch.getString(R.string.UserInfo_manager), AppDriver.text(carolCard.getView(), R.id.tv_type));
         carolCard.getView().findViewById(R.id.tv_type).performClick();
         AppDriver.idle(500);
         assertEquals(Arrays.asList(watch.getString(R.string.UserInfo_forbidden_once), watch.getString(R.string.UserInfo_report)),

@@ -85,7 +85,7 @@ public class WatchLiveTest {
     }
 
     /** From the main screen's live list into a live, by a tap on its card. */
-    static WatchLiveActivity enter(MainActivity main, String nick) {
+    public static WatchLiveActivity enter(MainActivity main, String nick) {
         AppDriver.idle(1000);
         RecyclerView list = AppDriver.view(main, R.id.recyclerView_feed);
         AppDriver.clearStarted();

@@ -58,7 +58,6 @@ public class ProfileTest {
     }
 
     static MySelfUserInfoActivity openMyProfile(String phone, String password) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity main = AppDriver.loginAs(phone, password);
         AppDriver.click(main, R.id.iv_profile);
         MySelfUserInfoActivity profile = AppDriver.next(MySelfUserInfoActivity.class);
