@@ -97,6 +97,7 @@ public class BackendServer implements HttpHandler {
         System.setProperty(SignInServer.URL_PROPERTY, "http://127.0.0.1:" + port + SignInServer.PREFIX);
         SystemPaths.pointAt("http://127.0.0.1:" + port);
         SnsPaths.pointAt("http://127.0.0.1:" + port);
+        profile.seedPictures(store, "http://127.0.0.1:" + port);
         return port;
     }
 

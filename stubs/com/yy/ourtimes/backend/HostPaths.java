@@ -11,7 +11,8 @@
  * catPrompts; /cat/status answers the user record's catStatus, 1 a candidate, who becomes 2 "being
  * judged" by starting one) and a guest's entrance show (/enterShow/query, u_live_data type 23 when the guest's
  * user record names an enterShowId). /add also gives the host's app the interval of its quiet-room
- * reports, /liveShow/tellMe, kept as the live's lastTellMe.
+ * reports, /liveShow/tellMe, kept as the live's lastTellMe. A host who watches a live on another
+ * device (Store.watching) gets shouldKick from /add; /start then tells that device to quit.
  */
 package com.yy.ourtimes.backend;
 
@@ -149,7 +150,9 @@ class HostPaths implements BackendServer.Paths {
             reply.addProperty("lid", lid);
             reply.add("token", live.get("token"));
             reply.addProperty("liveNow", false);
-            reply.addProperty("shouldKick", false);
+            String[] watching = store.watching.get(uid);
+            reply.addProperty("shouldKick", watching != null
+                    && !String.valueOf(BackendServer.string(request, "pushId")).equals(watching[2]));
             reply.addProperty("isVip", false);
             reply.addProperty("canSetbillboard", 1);
             reply.addProperty("tellMeMinSec", TELL_ME_MIN_SEC);
@@ -204,6 +207,10 @@ class HostPaths implements BackendServer.Paths {
                 live.addProperty("startTime", System.currentTimeMillis());
                 fansAtStart.put(lid, new HashSet<Long>(store.fansOf(uid)));
                 store.startLive(live);
+                String[] watching = store.watching.get(uid);
+                if (watching != null) {
+                    LivePaths.kickOtherDevice(store, uid, watching[0], BackendServer.string(request, "pushId"));
+                }
             }
             reply.addProperty("liveNow", false);
             reply.add("hotRate", live.get("hotRate"));

@@ -7,9 +7,10 @@
  * chat lines from /liveShow/chat to the room's other users (a user record's userType goes along as
  * extend.userType), and type 4 likes from /liveShow/like (num) likewise. Room lists that other areas keep on
  * the live record (muteGuestList, muteListForever, managerList, devotedFans, gongPingMsgs) are
- * answered by /liveShow/fetchLsData as they stand. Store.watching keeps the device (deviceId, pushId)
- * each user watches from: entering a room the user is in on another device answers -16, unless
- * forceKick takes it over; the other device is then told to quit (u_quit_live, as /liveShow/kick).
+ * answered by /liveShow/fetchLsData as they stand; /liveShow/findLs2Enter names a host's running
+ * live. Store.watching keeps the device (deviceId, pushId) each user watches from: entering a room
+ * the user is in on another device answers -16, unless forceKick takes it over; the other device
+ * is then told to quit (u_quit_live, as /liveShow/kick).
  */
 package com.yy.ourtimes.backend;
 
@@ -58,6 +59,8 @@ class LivePaths implements BackendServer.Paths {
             guestLeave(store, uidOf(caller, data), BackendServer.string(data, "lid"),
                     BackendServer.string(data, "pushId"));
             return JsonNull.INSTANCE;
+        } else if ("/liveShow/findLs2Enter".equals(path)) {
+            return liveToEnter(store, uidOf(caller, data), BackendServer.number(data, "anchorUid"));
         } else if ("/liveShow/fetchLsData".equals(path)) {
             return roster(liveOf(store, BackendServer.string(data, "lid")));
         } else if ("/liveShow/listGuestByLastLgid".equals(path)) {
@@ -94,6 +97,21 @@ class LivePaths implements BackendServer.Paths {
             }
             return live;
         }
+    }
+
+    /** The lid of the host's running live and a token to enter it; an empty answer when the host isn't living. */
+    private JsonObject liveToEnter(Store store, long uid, long hostUid) {
+        JsonObject reply = new JsonObject();
+        synchronized (store) {
+            for (JsonObject live : store.lives.values()) {
+                if (BackendServer.number(live, "uid") == hostUid) {
+                    reply.add("lid", live.get("lid"));
+                    reply.addProperty("token", genToken(uid, hostUid, "LIVE"));
+                    break;
+                }
+            }
+        }
+        return reply;
     }
 
     private Room roomOf(String lid) {

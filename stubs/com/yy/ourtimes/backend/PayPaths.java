@@ -10,12 +10,18 @@
  * are added (GiftPaths keeps Store.coins). /tinytime/get_charge_order lists the caller's orders,
  * newest first, a page at a time.
  * Income: the gifts a user received (Store.sentGifts, toUid) count by their intimacy;
- * /pay/myIncome gives today's total, /userincome/getMine today's, this month's and all of it.
+ * /pay/myIncome gives today's total, /userincome/getMine today's, this month's and all of it, and
+ * the account: all of it less what was withdrawn (a bean counts as one hundredth, the withdraw unit).
+ * /pay/giftHistory lists the gifts received, newest first, after the bag id lastBagId (a gift's
+ * place in Store.sentGifts, from 1). /pay/withdraw keeps a withdraw of amount hundredths (at most
+ * the account) as pending (status 0; nothing is ever paid out), and /tinytime/get_month_settle_apply
+ * lists the caller's withdraws, newest first, a page at a time.
  */
 package com.yy.ourtimes.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -29,6 +35,8 @@ class PayPaths implements BackendServer.Paths {
 
     /** Orders, oldest first: {orderId, uid, cid, amount (coins), srcAmount, payChannel, payMethod, status, chargeTime}. */
     private final List<JsonObject> orders = new ArrayList<JsonObject>();
+    /** Withdraws, oldest first, in the app's WithdrawRecord shape plus the uid: {id, uid, amount, status, applyTime}. */
+    private final List<JsonObject> withdraws = new ArrayList<JsonObject>();
 
     @Override
     public JsonElement answer(String path, JsonObject data, Store.Session caller, Store store)
@@ -59,18 +67,8 @@ class PayPaths implements BackendServer.Paths {
             } else if ("/api/21/1022".equals(path) || "/api".equals(path)) {
                 return order(store, data, BackendServer.signedIn(caller).uid);
             } else if ("/tinytime/get_charge_order".equals(path)) {
-                long uid = BackendServer.signedIn(caller).uid;
-                int size = Math.max(1, (int) BackendServer.number(data, "pagesize"));
-                int page = Math.max(1, (int) BackendServer.number(data, "page"));
-                List<JsonObject> mine = new ArrayList<JsonObject>();
-                for (int i = orders.size() - 1; i >= 0; i--) {
-                    if (BackendServer.number(orders.get(i), "uid") == uid) {
-                        mine.add(orders.get(i));
-                    }
-                }
                 JsonArray records = new JsonArray();
-                for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
-                    JsonObject order = mine.get(i);
+                for (JsonObject order : page(orders, data, BackendServer.signedIn(caller).uid)) {
                     JsonObject record = new JsonObject();
                     record.add("amount", order.get("amount"));
                     record.addProperty("currencyType", 24);
@@ -92,12 +90,90 @@ class PayPaths implements BackendServer.Paths {
                 reply.addProperty("totalIncome", total);
                 reply.addProperty("todayIncome", income(store, uid, Calendar.DAY_OF_MONTH));
                 reply.addProperty("thisMonthIncome", income(store, uid, Calendar.MONTH));
-                // Nothing has been withdrawn: the whole income is on the account.
-                reply.addProperty("account", total);
+                reply.addProperty("account", total - withdrawn(uid));
                 return reply;
+            } else if ("/pay/withdraw".equals(path)) {
+                long uid = BackendServer.signedIn(caller).uid;
+                long amount = BackendServer.number(data, "amount");
+                if (amount <= 0) {
+                    throw new BackendServer.ApiError(-14, "the amount is below the minimum");
+                }
+                if (amount > income(store, uid, -1) - withdrawn(uid)) {
+                    throw new BackendServer.ApiError(-400, "the amount is more than the account");
+                }
+                JsonObject withdraw = new JsonObject();
+                withdraw.addProperty("id", withdraws.size() + 1);
+                withdraw.addProperty("uid", uid);
+                withdraw.addProperty("amount", amount);
+                withdraw.addProperty("status", 0);
+                withdraw.addProperty("applyTime", String.valueOf(System.currentTimeMillis()));
+                withdraws.add(withdraw);
+                return JsonNull.INSTANCE;
+            } else if ("/tinytime/get_month_settle_apply".equals(path)) {
+                JsonArray records = new JsonArray();
+                for (JsonObject withdraw : page(withdraws, data, BackendServer.signedIn(caller).uid)) {
+                    JsonObject record = withdraw.deepCopy();
+                    record.remove("uid");
+                    records.add(record);
+                }
+                return records;
+            } else if ("/pay/giftHistory".equals(path)) {
+                return giftHistory(store, BackendServer.signedIn(caller).uid, BackendServer.number(data, "lastBagId"),
+                        (int) BackendServer.number(data, "limit"));
             }
             return null;
         }
+    }
+
+    /** The uid's records of the list, newest first, the page (from 1) of pagesize asked for. */
+    private static List<JsonObject> page(List<JsonObject> list, JsonObject request, long uid) {
+        int size = Math.max(1, (int) BackendServer.number(request, "pagesize"));
+        int page = Math.max(1, (int) BackendServer.number(request, "page"));
+        List<JsonObject> mine = new ArrayList<JsonObject>();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (BackendServer.number(list.get(i), "uid") == uid) {
+                mine.add(list.get(i));
+            }
+        }
+        return mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size));
+    }
+
+    private long withdrawn(long uid) {
+        long total = 0;
+        for (JsonObject withdraw : withdraws) {
+            if (BackendServer.number(withdraw, "uid") == uid) {
+                total += BackendServer.number(withdraw, "amount");
+            }
+        }
+        return total;
+    }
+
+    /** The gifts the user received before the bag id lastBagId (0: the newest), at most limit, as GiftRecords. */
+    private static JsonArray giftHistory(Store store, long uid, long lastBagId, int limit) {
+        JsonArray records = new JsonArray();
+        int from = lastBagId > 0 ? (int) Math.min(lastBagId - 1, store.sentGifts.size()) : store.sentGifts.size();
+        for (int i = from - 1; i >= 0 && records.size() < Math.max(1, limit); i--) {
+            JsonObject gift = store.sentGifts.get(i);
+            if (BackendServer.number(gift, "toUid") != uid) {
+                continue;
+            }
+            long fromUid = BackendServer.number(gift, "fromUid");
+            JsonObject record = new JsonObject();
+            record.addProperty("bagId", i + 1);
+            record.addProperty("uid", fromUid);
+            JsonObject sender = store.getUser(fromUid);
+            record.add("nick", sender == null ? null : sender.get("nick"));
+            record.add("income", gift.get("intimacy"));
+            record.addProperty("propCount", gift.has("count") ? BackendServer.number(gift, "count") : 1);
+            for (JsonObject item : store.gifts) {
+                if (BackendServer.number(item, "propsId") == BackendServer.number(gift, "propsId")) {
+                    record.add("propName", item.get("name"));
+                }
+            }
+            record.add("usedTime", gift.get("time"));
+            records.add(record);
+        }
+        return records;
     }
 
     private boolean charged(long uid) {

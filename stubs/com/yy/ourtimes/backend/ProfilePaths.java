@@ -8,7 +8,7 @@
  * /user/replayVideos   {uid, otherUid} -> the replays of the other user's ended lives.
  * /user/report         {uid, otherUid, reportContent} -> stores the report (signed-in callers).
  * Pictures (RxBS2Client): POST /bs2/upload?bucket=&name= with the picture's bytes -> the URL under
- * which GET /bs2/<bucket>/<n>-<name> serves them back.
+ * which GET /bs2/<bucket>/<n>-<name> serves them back; the seed's portraits are served likewise.
  */
 package com.yy.ourtimes.backend;
 
@@ -18,10 +18,16 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 class ProfilePaths implements BackendServer.Paths {
 
@@ -104,6 +110,37 @@ class ProfilePaths implements BackendServer.Paths {
                 }
             }
             return info;
+        }
+    }
+
+    /** A plain picture of one colour, as PNG bytes. */
+    static byte[] solidPng(int size, int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < size * size; i++) {
+            image.setRGB(i % size, i / size, rgb);
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    /**
+     * The seed's portraits (a headerUrl under /bs2/) are stored as a solid picture each, and their
+     * URLs are made whole as the URLs of uploads are.
+     */
+    void seedPictures(Store store, String base) throws IOException {
+        synchronized (store) {
+            List<JsonObject> records = new ArrayList<JsonObject>(store.users.values());
+            records.addAll(store.lives.values());
+            for (JsonObject record : records) {
+                String url = BackendServer.string(record, "headerUrl");
+                if (url != null && url.startsWith(PICTURES)) {
+                    synchronized (pictures) {
+                        pictures.put(url, solidPng(100, url.hashCode() & 0xffffff));
+                    }
+                    record.addProperty("headerUrl", base + url);
+                }
+            }
         }
     }
 

@@ -1,11 +1,13 @@
 /*
  * Part of the backend stand-in (BackendServer): the third-party platforms' web APIs (QQ, WeChat,
- * Sina Weibo) that the share SDK and the app call. Their hosts are pointed at this server under
- * PREFIX by the setting sharesdk.api.server (read by the share SDK's HttpRequest and by the AsyncHttp
- * replacement). A platform account belongs to what its SDK stand-in handed out: the QQ token
- * "standin-qq-<id>", the Weibo token "standin-weibo-<uid hex>-..", the WeChat one-time code
- * "standin-wx-<id>-.." (traded here for the token "standin-wxtoken-<id>"). An account is made on
- * first use with a plain profile (nickname "<Platform> <id>", a solid avatar served here) and kept:
+ * Sina Weibo) that the share SDK and the app call, and the platform accounts that the sign-in
+ * stand-in logs in (Facebook's too; the app calls no Facebook web API). Their hosts are pointed at
+ * this server under PREFIX by the setting sharesdk.api.server (read by the share SDK's HttpRequest
+ * and by the AsyncHttp replacement). A platform account belongs to what its SDK stand-in handed
+ * out: the QQ token "standin-qq-<id>", the Weibo token "standin-weibo-<uid hex>-..", the WeChat
+ * one-time code "standin-wx-<id>-.." (traded here for the token "standin-wxtoken-<id>"), the
+ * Facebook token "standin-fb-<id>". An account is made on first use with a plain profile
+ * (nickname "<Platform> <id>", a solid avatar served here) and kept:
  * - GET /user/get_user_info?access_token=&openid= (QQ): {"ret":0,"nickname","gender","figureurl_qq_2"};
  * - GET /sns/oauth2/access_token?code= and /sns/userinfo?access_token=&openid= (WeChat);
  * - GET /2/users/show.json?access_token=&uid= and /2/friendships/friends.json (Weibo: the other
@@ -22,21 +24,17 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public class SnsPaths {
 
     public static final String PREFIX = "/platform";
     public static final String SERVER_PROPERTY = "sharesdk.api.server";
 
-    /** Platform accounts by "<platform>-<id>" (qq, wechat, weibo): {openid, token, nickname, sex (0 unknown, 1 m, 2 f), avatar}. */
+    /** Platform accounts by "<platform>-<id>" (qq, wechat, weibo, facebook): {openid, token, nickname, sex (0 unknown, 1 m, 2 f), avatar}. */
     public final Map<String, JsonObject> accounts = new LinkedHashMap<String, JsonObject>();
 
     static void pointAt(String base) {
@@ -44,12 +42,12 @@ public class SnsPaths {
     }
 
     /**
-     * The account a token or code of the platform (ShareSdk id: 2/7 Weibo, 5/200 WeChat, 6/8 QQ)
-     * stands for, made on first use; null when the SDK stand-in did not hand it out.
+     * The account a token or code of the platform (ShareSdk id: 2/7 Weibo, 5/200 WeChat, 6/8 QQ;
+     * Login.FACEBOOK 9) stands for, made on first use; null when the SDK stand-in did not hand it out.
      */
     public synchronized JsonObject account(int platformId, String tokenOrCode) {
         String platform = platformId == 2 || platformId == 7 ? "weibo" : platformId == 5 || platformId == 200 ? "wechat"
-                : platformId == 6 || platformId == 8 ? "qq" : null;
+                : platformId == 6 || platformId == 8 ? "qq" : platformId == 9 ? "facebook" : null;
         String id = idOf(platform, tokenOrCode);
         if (id == null) {
             return null;
@@ -59,11 +57,13 @@ public class SnsPaths {
         if (account == null) {
             account = new JsonObject();
             account.addProperty("platform", platform);
-            // Weibo ids are numbers (the app reads the uid as a long); QQ and WeChat open ids are text.
-            account.addProperty("openid", "weibo".equals(platform) ? String.valueOf(Long.parseLong(id, 16))
-                    : String.format("%032X", Long.parseLong(id, 16)));
+            // Weibo and Facebook ids are numbers (the app reads the Weibo uid as a long); QQ and WeChat
+            // open ids are text.
+            account.addProperty("openid", "weibo".equals(platform) || "facebook".equals(platform)
+                    ? String.valueOf(Long.parseLong(id, 16)) : String.format("%032X", Long.parseLong(id, 16)));
             account.addProperty("token", "wechat".equals(platform) ? "standin-wxtoken-" + id : tokenOrCode);
-            account.addProperty("nickname", ("qq".equals(platform) ? "QQ" : "wechat".equals(platform) ? "WeChat" : "Weibo")
+            account.addProperty("nickname", ("qq".equals(platform) ? "QQ" : "wechat".equals(platform) ? "WeChat"
+                    : "facebook".equals(platform) ? "Facebook" : "Weibo")
                     + " " + id);
             account.addProperty("sex", 1);
             account.addProperty("avatar", System.getProperty(SERVER_PROPERTY) + "/avatar/" + key + ".png");
@@ -74,7 +74,7 @@ public class SnsPaths {
 
     private static String idOf(String platform, String tokenOrCode) {
         String prefix = "qq".equals(platform) ? "standin-qq-" : "weibo".equals(platform) ? "standin-weibo-"
-                : "wechat".equals(platform) ? "standin-wx" : null;
+                : "wechat".equals(platform) ? "standin-wx" : "facebook".equals(platform) ? "standin-fb-" : null;
         if (prefix == null || tokenOrCode == null || !tokenOrCode.startsWith(prefix)) {
             return null;
         }
@@ -154,16 +154,11 @@ public class SnsPaths {
                 reply.addProperty("total_number", users.size());
             }
         } else if (path.startsWith("/avatar/") && accounts.containsKey(path.substring(8).replace(".png", ""))) {
-            BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics g = image.getGraphics();
-            g.setColor(new java.awt.Color(path.hashCode() & 0xffffff));
-            g.fillRect(0, 0, 100, 100);
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
+            byte[] png = ProfilePaths.solidPng(100, path.hashCode() & 0xffffff);
             exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, png.size());
+            exchange.sendResponseHeaders(200, png.length);
             OutputStream out = exchange.getResponseBody();
-            out.write(png.toByteArray());
+            out.write(png);
             out.close();
             return;
         } else {

@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -32,8 +31,6 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 class SystemPaths {
 
@@ -150,14 +147,10 @@ class SystemPaths {
                 images.add(name.getAsString());
             }
         }
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        int rgb = Integer.parseInt(skin.get("color").getAsString().substring(1), 16);
-        for (int i = 0; i < 48 * 48; i++) {
-            image.setRGB(i % 48, i / 48, rgb);
-        }
+        byte[] image = ProfilePaths.solidPng(48, Integer.parseInt(skin.get("color").getAsString().substring(1), 16));
         for (String name : images) {
             out.putNextEntry(new ZipEntry("2x/" + name));
-            ImageIO.write(image, "png", out);
+            out.write(image);
         }
         out.close();
         return zip.toByteArray();

@@ -35,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Shared test driver: runs the app from its launcher through its own screens on the backend
  * stand-in. Call {@link #startBackend()} from a @BeforeClass (before the application is made).
- * API: /work/tools/DRIVER.md.
  */
 public final class AppDriver {
 

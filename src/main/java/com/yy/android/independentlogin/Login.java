@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.facebook.login.FacebookLogin;
 import com.yy.android.independentlogin.callback.GrantCallback;
 import com.yy.android.independentlogin.callback.LoginCallback2;
 import com.yy.android.independentlogin.callback.SnsLoginResultCallback;
@@ -21,6 +22,9 @@ import com.yy.androidlib.util.http.AsyncHttp;
  */
 public enum Login {
     INSTANCE;
+
+    /** The platform id of Facebook, which is not a ShareSdk platform: its own sign-in authorizes. */
+    public static final int FACEBOOK = 9;
 
     public LoginModel loginModel;
 
@@ -99,8 +103,8 @@ public enum Login {
     }
 
     /**
-     * Authorizes with the platform (ShareSdk id: 2 Weibo web, 5 WeChat, 6 QQ, 7 Weibo client),
-     * then logs in with what it gave.
+     * Authorizes with the platform (ShareSdk id: 2 Weibo web, 5 WeChat, 6 QQ, 7 Weibo client; or
+     * FACEBOOK), then logs in with what it gave.
      */
     public void snsLogin(Activity activity, int platform, boolean force, SnsLoginResultCallback callback) {
         SnsAuthInfo info = LoginConfig.INSTANCE.getSnsAuthInfo(platform);
@@ -119,9 +123,33 @@ public enum Login {
             case 7:
                 loginModel.authByType7(activity, info, 0, "", force, callback);
                 break;
+            case FACEBOOK:
+                FacebookLogin.logIn(activity, new FacebookAuthCallback(info, force, callback));
+                break;
             default:
                 callback.onFail(-10083, ErrorCodes.getMessage(-10083));
                 break;
+        }
+    }
+
+    /**
+     * Logs in with the access token that the Facebook sign-in gave.
+     */
+    static class FacebookAuthCallback implements FacebookLogin.Callback {
+        final SnsAuthInfo info;
+        final boolean force;
+        final SnsLoginResultCallback callback;
+
+        FacebookAuthCallback(SnsAuthInfo info, boolean force, SnsLoginResultCallback callback) {
+            this.info = info;
+            this.force = force;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onSuccess(String accessToken) {
+            info.setAccessToken(accessToken);
+            INSTANCE.loginWithSns(info, 0, "", force, callback);
         }
     }
 

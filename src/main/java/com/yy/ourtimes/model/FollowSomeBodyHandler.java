@@ -35,7 +35,7 @@ class FollowSomeBodyHandler extends HttpCallback<LiveOrder> {
             // matches the live room currently held by liveModel.
             if (inFollowSucInfo.getPartialOrder() != 0
                 && TextHelper.isSameString(userModel.liveModel.getLid(), inFollowSucInfo.getLid())) {
-                userModel.liveModel.sendFollowText(userModel.getUserInfo().getNick(), inFollowSucInfo.isGongPing());
+                userModel.liveModel.sendFollowText(userModel.liveModel.getHostUser().getNick(), inFollowSucInfo.isGongPing());
             }
             // Updated before any listener or observer runs.
             userModel.apiClient.addFollowing(uid);

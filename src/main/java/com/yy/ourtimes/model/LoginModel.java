@@ -51,9 +51,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The app's login: phone, third-party (WeChat, Weibo, QQ), YY ticket and guest logins through the
- * login SDK (com.yy.android.independentlogin), then the backend steps (base info filled?, report
- * login). Results go to every observer of LoginCallback.* through NotificationCenter.
+ * The app's login: phone, third-party (WeChat, Weibo, QQ, Facebook), YY ticket and guest logins
+ * through the login SDK (com.yy.android.independentlogin), then the backend steps (base info
+ * filled?, report login). Results go to every observer of LoginCallback.* through NotificationCenter.
  */
 public class LoginModel {
 
@@ -200,7 +200,8 @@ public class LoginModel {
     }
 
     /**
-     * ShareSdk platform id of a login type: 5 WeChat, 6 QQ, 7 Weibo (client SSO); 0 for others.
+     * Login's platform id of a login type: the ShareSdk ids 5 WeChat, 6 QQ, 7 Weibo (client SSO),
+     * and Login.FACEBOOK; 0 for others.
      */
     private static int platformOf(AppConstants.LoginType type) {
         switch (type) {
@@ -210,6 +211,8 @@ public class LoginModel {
                 return 6;
             case WEIBO:
                 return 7;
+            case FACEBOOK:
+                return Login.FACEBOOK;
             default:
                 return 0;
         }

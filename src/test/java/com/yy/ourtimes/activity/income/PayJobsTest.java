@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Coins, recharge (the pay stand-ins never pay), recharge records, my income and the account check. */
+/** Coins, recharge (the pay stand-ins never pay), recharge records, my income and the account check, withdraws and gift income. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
@@ -154,6 +154,55 @@ public class PayJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(ver).getResultCode());
         shadowOf(web).receiveResult(started, Activity.RESULT_CANCELED, null);
         assertEquals("loginVerifyFailed()", shadowOf(view).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void withdrawThenItsRecordAndTheGiftIncomeFromTheScreensOwnStarts() throws Exception {
+        JsonObject sent = new JsonObject();
+        sent.addProperty("fromUid", 10002L);
+        sent.addProperty("toUid", 10003L);
+        sent.addProperty("propsId", 210003L);
+        sent.addProperty("count", 20);
+        sent.addProperty("intimacy", 200);
+        sent.addProperty("time", System.currentTimeMillis());
+        synchronized (store()) {
+            store().sentGifts.add(sent);
+        }
+        MySelfUserInfoActivity me = openMe("13800000003", "carol123");
+
+        // 200 beans on the account; 1.50 (150 hundredths) of it is withdrawn.
+        WithdrawActivity.start(me, 2f, "carol@example.com");
+        final WithdrawActivity withdraw = AppDriver.next(WithdrawActivity.class);
+        AppDriver.type(withdraw, R.id.et_money_amount, "1.5");
+        AppDriver.click(withdraw, R.id.tv_withdraw);
+        AppDriver.waitFor(withdraw::isFinishing);
+        assertEquals("¥1.5", AppDriver.text(AppDriver.next(WithdrawSuccessActivity.class), R.id.tv_money_amount));
+
+        WithdrawRecordActivity.start(me);
+        final WithdrawRecordActivity records = AppDriver.next(WithdrawRecordActivity.class);
+        AppDriver.waitFor(() -> row(records, 0) != null);
+        assertEquals("¥1.5", AppDriver.text(row(records, 0), R.id.tv_amount));
+        assertEquals(me.getString(R.string.income_withdraw_wait), AppDriver.text(row(records, 0), R.id.tv_status));
+        assertNull(row(records, 1));
+
+        MiDouIncomeActivity.start(me);
+        final MiDouIncomeActivity income = AppDriver.next(MiDouIncomeActivity.class);
+        AppDriver.waitFor(() -> row(income, 0) != null);
+        assertEquals(" Bob ", AppDriver.text(row(income, 0), R.id.tv_name));
+        assertEquals(" 20 x Star", AppDriver.text(row(income, 0), R.id.tv_gift_name));
+        assertEquals("+200 beans", AppDriver.text(row(income, 0), R.id.tv_status));
+        assertNull(row(income, 1));
+
+        // The income page's account is what is left: 200 - 150.
+        AppDriver.click(me, R.id.tv_income);
+        WebViewActivity web = AppDriver.next(WebViewActivity.class);
+        final WebView view = (WebView) web.getSupportFragmentManager().findFragmentById(R.id.webView).getView();
+        Object bridge = shadowOf(view).getJavascriptInterface("nativeApp");
+        bridge.getClass().getMethod("networkRequest", String.class, String.class, String.class)
+                .invoke(bridge, "/userincome/getMine", "show", "{}");
+        AppDriver.waitFor(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).startsWith("show("));
+        String js = shadowOf(view).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"totalIncome\":200") && js.contains("\"account\":50"));
     }
 
     /** The withdraw amount keeps at most two decimals (the filter splits at the dot). */

@@ -5,13 +5,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yy.ourtimes.AppDriver;
 import com.yy.ourtimes.R;
+import com.yy.ourtimes.activity.UserListActivity;
 import com.yy.ourtimes.activity.main.MainActivity;
 import com.yy.ourtimes.activity.userInfo.MySelfUserInfoActivity;
 import com.yy.ourtimes.backend.Store;
 import com.yy.ourtimes.dialog.OptionDialog;
+import com.yy.ourtimes.entity.UserInfo;
 import com.yy.ourtimes.widget.Button.FollowButton;
 
 import org.junit.BeforeClass;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Following list (with live-push switches) and fans list, from the own profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,22 @@ public class FollowListsTest {
         assertTrue(store.follows(10001, 10003));
         relayout(rv);
         assertTrue(((FollowButton) rv.getChildAt(0).findViewById(R.id.rb_common_follow)).isFollowed());
+    }
+
+    @Test
+    public void mentionPickerListsMyFollowsAndReturnsThePickedOne() {
+        MainActivity main = AppDriver.loginAs("13800000003", "carol123");
+        UserListActivity.startForResult(main, 7);
+        UserListActivity picker = AppDriver.next(UserListActivity.class);
+        AppDriver.idle(1500);
+        ListView users = AppDriver.view(picker, R.id.rv_user_list);
+        relayout(users);
+        assertEquals("My follows", ((TextView) users.getChildAt(0)).getText().toString());
+        assertEquals("Alice", ((UserInfo) users.getItemAtPosition(1)).getNick());
+
+        users.performItemClick(users.getChildAt(1), 1, 1);
+        assertTrue(picker.isFinishing());
+        assertEquals("Alice", UserListActivity.getUser(shadowOf(picker).getResultIntent().getExtras()).getNick());
     }
 
     public static void relayout(View view) {

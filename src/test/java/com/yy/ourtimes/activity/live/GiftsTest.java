@@ -50,9 +50,13 @@ public class GiftsTest {
     /** The rooms (and host screens) a test opened; closed after it, also when it failed. */
     private static final List<Activity> opened = new ArrayList<>();
 
+    /** A room is finished first, so the viewer leaves it (else the backend knows him there on this test's device). */
     @After
     public void closeRooms() {
         for (Activity screen : opened) {
+            if (screen instanceof WatchLiveActivity && !screen.isFinishing()) {
+                screen.finish();
+            }
             if (!screen.isDestroyed()) {
                 AppDriver.controller(screen).pause().stop().destroy();
             }

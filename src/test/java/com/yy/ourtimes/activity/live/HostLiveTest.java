@@ -187,6 +187,23 @@ public class HostLiveTest {
     }
 
     @Test
+    public void aHostWatchingOnAnotherDeviceGoesOnAirHereAfterConfirmingAndThatDeviceQuits() throws Exception {
+        addFrontCamera();
+        WatchLiveTest.as(10002, "13800000002", "/liveShow/guestEnter", "{\"uid\":10002,\"lid\":\""
+                + WatchLiveTest.ALICE_LIVE + "\",\"pushId\":\"bob-phone\",\"deviceId\":\"bob-phone\"}");
+        PrepareLiveActivity prepare = prepare("13800000002", "bob12345");
+        AppDriver.type(prepare, R.id.et_title, "Moved here");
+        AppDriver.click(prepare, R.id.btn_start_live);
+        assertTrue(dialogTexts(prepare), dialogTexts(prepare).contains(prepare.getString(R.string.live_confirm_kick_other_device)));
+
+        AppDriver.clickInDialog(prepare, R.id.tv_confirm);
+        AppDriver.waitFor(() -> !store().watching.containsKey(10002L));
+        assertTrue(store().poll("bob-phone", 1, java.util.Collections.singleton(Store.PUSH_BY_ID)).toString()
+                .contains("u_quit_live"));
+        assertTrue(store().lives.values().stream().anyMatch(live -> live.get("uid").getAsLong() == 10002));
+    }
+
+    @Test
     public void onAirTheMenuSetsTheBulletinAndOpensSharingAndAGuestsEntranceShows() throws Exception {
         HostLiveActivity host = onAir("Guitar night");
         String lid = host.liveModel.getLid();

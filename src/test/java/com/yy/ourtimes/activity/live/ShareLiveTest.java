@@ -59,11 +59,9 @@ public class ShareLiveTest {
 
     @Test
     public void shareAliveToEachPlatform() {
-        // Alice's live has a portrait (a picture the platform stand-in serves): the share's image.
+        // Alice's seeded portrait, served by the picture store, is the share's image.
         Store store = AppDriver.backend().getStore();
-        String avatar = AppDriver.backend().getSignIn().platforms.account(6, "standin-qq-a1ce").get("avatar").getAsString();
-        store.getUser(10001).addProperty("headerUrl", avatar);
-        store.lives.get("live-10001-1").addProperty("headerUrl", avatar);
+        String avatar = "http://" + System.getProperty("ourtimes.server") + "/bs2/ourtimespicture/alice.png";
         System.setProperty("standin.wechat.installed", "true");
         System.setProperty("standin.weibo.installed", "false");
         WatchLiveActivity watch = WatchLiveTest.enter(AppDriver.loginAs("13800000002", "bob12345"), "Alice");

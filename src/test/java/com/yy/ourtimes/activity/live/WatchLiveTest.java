@@ -151,6 +151,9 @@ public class WatchLiveTest {
         AppDriver.idle(1000);
         assertTrue(store().follows(10002, 10001));
         assertEquals(View.GONE, watch.findViewById(R.id.tv_follow).getVisibility());
+        String followed = "Bob: " + watch.getString(R.string.live_follow_text, "Alice");
+        AppDriver.waitFor(() -> chatLines(watch).contains(followed));
+        assertTrue(chatLines(watch).toString(), chatLines(watch).contains(followed));
 
         // Alice ends the live: the room is told, Bob gets the guest live-end view.
         as(10001, "13800000001", "/liveShow/stop", "{\"uid\":10001,\"lid\":\"" + ALICE_LIVE + "\",\"lsStopReason\":1}");

@@ -16,6 +16,8 @@ import com.yy.ourtimes.activity.rank.LookupFriendsActivity;
 import com.yy.ourtimes.activity.userInfo.MySelfUserInfoActivity;
 import com.yy.ourtimes.backend.SnsPaths;
 import com.yy.ourtimes.backend.Store;
+import com.yy.ourtimes.entity.UserSource;
+import com.yy.ourtimes.session.PrefsWrapper;
 import com.yy.ourtimes.widget.WebFollowedView;
 import com.yy.ourtimes.wxapi.WXEntryActivity;
 
@@ -30,7 +32,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Login with QQ, Weibo and WeChat from the login screen, the base info filled from the platform's profile. */
+/**
+ * Login with QQ, Weibo, WeChat and Facebook from the login screen, the base info filled from the
+ * platform's profile (Facebook gives none: the user fills it in).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SnsLoginTest {
 
@@ -177,5 +182,23 @@ public class SnsLoginTest {
 
         JsonObject wechat = platformAccount("wechat");
         assertEquals(wechat.get("nickname").getAsString(), userOf(wechat).get("nick").getAsString());
+    }
+
+    @Test
+    public void facebookLoginAsksForTheBaseInfo() {
+        WXEntryActivity login = AppDriver.launch();
+        AppDriver.click(login, R.id.iv_facebook);
+        AppDriver.waitFor(() -> shadowOf(AppDriver.app()).peekNextStartedActivity() != null);
+
+        // Signed in as the Facebook stand-in account, a new user with the source FACEBOOK; the app
+        // asks no Facebook profile, so the base info form comes empty.
+        FillBaseInfoActivity fill = AppDriver.next(FillBaseInfoActivity.class);
+        JsonObject facebook = platformAccount("facebook");
+        Store store = AppDriver.backend().getStore();
+        long uid = store.getAccount("facebook:" + facebook.get("openid").getAsString()).get("uid").getAsLong();
+        assertEquals(uid, LoginSessionManager.getInstance().getUid());
+        assertNull(store.getUser(uid));
+        assertEquals(UserSource.FACEBOOK.getValue(), PrefsWrapper.UserPrefs.getUserSource(fill));
+        assertEquals("", AppDriver.text(fill, R.id.et_nickname));
     }
 }

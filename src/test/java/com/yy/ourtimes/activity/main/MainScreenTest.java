@@ -2,6 +2,7 @@ package com.yy.ourtimes.activity.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -163,6 +164,15 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("13:Bob", "4:Alice+"), cards(topic, R.id.recycler).subList(1, 3));
         store().lives.remove("t-old");
         store().lives.remove("t-new");
+
+        // The next banner, "Watch Alice", opens her running live.
+        ViewPager banners = ((RecyclerView) AppDriver.view(main, R.id.recyclerView_feed_discover)).getChildAt(0)
+                .findViewById(R.id.vp_feed_banner);
+        AppDriver.clearStarted();
+        ((View) banners.getAdapter().instantiateItem(banners, banners.getCurrentItem() + 1)).performClick();
+        AppDriver.idle(1000);
+        Intent watch = AppDriver.nextIntent();
+        assertEquals("live-10001-1", ((WatchLiveInfo) watch.getSerializableExtra("EXTRA_WATCH_LIVE_INFO")).lid);
 
         // A replay card plays the replay in the player stand-in; a tap pauses it.
         AppDriver.clearStarted();
