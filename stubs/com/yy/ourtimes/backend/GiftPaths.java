@@ -162,16 +162,21 @@ class GiftPaths implements BackendServer.Paths {
         return reply;
     }
 
+    /** The catalogue's gift of the propsId, or null. */
+    static JsonObject giftOf(Store store, long propsId) {
+        for (JsonObject item : store.gifts) {
+            if (BackendServer.number(item, "propsId") == propsId) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     /** A gift (or a paid bullet, 210000) to a host, paid from the bag, then from the coins. */
     private static JsonObject sendGift(Store store, JsonObject request, long uid) throws BackendServer.ApiError {
         long propsId = BackendServer.number(request, "propsId");
         int count = (int) BackendServer.number(request, "count");
-        JsonObject gift = null;
-        for (JsonObject item : store.gifts) {
-            if (BackendServer.number(item, "propsId") == propsId) {
-                gift = item;
-            }
-        }
+        JsonObject gift = giftOf(store, propsId);
         if (gift == null || count <= 0) {
             throw new BackendServer.ApiError(-2, "no such gift");
         }

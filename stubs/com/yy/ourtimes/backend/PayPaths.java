@@ -165,11 +165,8 @@ class PayPaths implements BackendServer.Paths {
             record.add("nick", sender == null ? null : sender.get("nick"));
             record.add("income", gift.get("intimacy"));
             record.addProperty("propCount", gift.has("count") ? BackendServer.number(gift, "count") : 1);
-            for (JsonObject item : store.gifts) {
-                if (BackendServer.number(item, "propsId") == BackendServer.number(gift, "propsId")) {
-                    record.add("propName", item.get("name"));
-                }
-            }
+            JsonObject item = GiftPaths.giftOf(store, BackendServer.number(gift, "propsId"));
+            record.add("propName", item == null ? null : item.get("name"));
             record.add("usedTime", gift.get("time"));
             records.add(record);
         }

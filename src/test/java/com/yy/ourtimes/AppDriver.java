@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.yy.ourtimes.activity.SplashActivity;
@@ -274,6 +275,15 @@ public final class AppDriver {
         android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         TextView text = popup == null ? null : (TextView) popup.getContentView().findViewById(R.id.tv_content);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** What a web page's script does: asks the nativeApp bridge for a backend path; the call back it gets. */
+    public static String bridgeRequest(WebView view, String path, String json) throws Exception {
+        Object bridge = shadowOf(view).getJavascriptInterface("nativeApp");
+        bridge.getClass().getMethod("networkRequest", String.class, String.class, String.class)
+                .invoke(bridge, path, "show", json);
+        waitFor(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).startsWith("show("));
+        return shadowOf(view).getLastEvaluatedJavascript();
     }
 
     public static String lastToast() {

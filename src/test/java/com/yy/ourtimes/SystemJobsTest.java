@@ -131,11 +131,7 @@ public class SystemJobsTest {
         assertEquals(base + "/h5/anchor?uid=10002", shadowOf(view).getLastLoadedUrl());
 
         // What the page's script does: ask the bridge for a backend path, get the reply in its callback.
-        Object bridge = shadowOf(view).getJavascriptInterface("nativeApp");
-        bridge.getClass().getMethod("networkRequest", String.class, String.class, String.class)
-                .invoke(bridge, "/user/get", "show", "{\"otherUid\":10002}");
-        AppDriver.waitFor(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).startsWith("show("));
-        String js = shadowOf(view).getLastEvaluatedJavascript();
+        String js = AppDriver.bridgeRequest(view, "/user/get", "{\"otherUid\":10002}");
         assertTrue(js, js.startsWith("show({\"code\":1") && js.contains("\"nick\":\"Bob\""));
     }
 

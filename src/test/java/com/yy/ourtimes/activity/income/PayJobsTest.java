@@ -124,15 +124,10 @@ public class PayJobsTest {
         WebView view = (WebView) web.getSupportFragmentManager().findFragmentById(R.id.webView).getView();
         assertTrue(shadowOf(view).getLastLoadedUrl().contains("/h5/income?t="));
         // What the page's script does: ask for the income, then for the account check.
-        Object bridge = shadowOf(view).getJavascriptInterface("nativeApp");
-        bridge.getClass().getMethod("networkRequest", String.class, String.class, String.class)
-                .invoke(bridge, "/userincome/getMine", "show", "{}");
-        for (int i = 0; i < 20 && !String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).startsWith("show("); i++) {
-            AppDriver.idle(500);
-        }
-        String js = shadowOf(view).getLastEvaluatedJavascript();
+        String js = AppDriver.bridgeRequest(view, "/userincome/getMine", "{}");
         assertTrue(js, js.contains("\"todayIncome\":30") && js.contains("\"totalIncome\":30"));
 
+        Object bridge = shadowOf(view).getJavascriptInterface("nativeApp");
         bridge.getClass().getMethod("loginVerify").invoke(bridge);
         Intent started = AppDriver.nextIntent();
         AccountVerActivity ver = AppDriver.open(started);
@@ -196,12 +191,8 @@ public class PayJobsTest {
         // The income page's account is what is left: 200 - 150.
         AppDriver.click(me, R.id.tv_income);
         WebViewActivity web = AppDriver.next(WebViewActivity.class);
-        final WebView view = (WebView) web.getSupportFragmentManager().findFragmentById(R.id.webView).getView();
-        Object bridge = shadowOf(view).getJavascriptInterface("nativeApp");
-        bridge.getClass().getMethod("networkRequest", String.class, String.class, String.class)
-                .invoke(bridge, "/userincome/getMine", "show", "{}");
-        AppDriver.waitFor(() -> String.valueOf(shadowOf(view).getLastEvaluatedJavascript()).startsWith("show("));
-        String js = shadowOf(view).getLastEvaluatedJavascript();
+        WebView view = (WebView) web.getSupportFragmentManager().findFragmentById(R.id.webView).getView();
+        String js = AppDriver.bridgeRequest(view, "/userincome/getMine", "{}");
         assertTrue(js, js.contains("\"totalIncome\":200") && js.contains("\"account\":50"));
     }
 
