@@ -75,10 +75,10 @@ public class LoginSessionManager {
 
     /** 强制返回字符串 */
     public String getLoginTime() {
-        if (loginEntity == null || TextUtils.isEmpty(loginEntity.getCredential())) {
+        if (loginEntity == null || TextUtils.isEmpty(loginEntity.getLoginTime())) {
             return "";
         } else {
-            return loginEntity.getCredential();
+            return loginEntity.getLoginTime();
         }
     }
 
