@@ -264,6 +264,7 @@ public class QWeiboSdkController extends ShareController {
 		@Override
 		public void onAuthPassed(String s, WeiboToken weiboToken) {
 			SdkLogger.info(LOG_TAG, "--  onAuthPassed --");
+			AuthHelper.unregister(activity.getApplicationContext());
 			tokenInfo = new QWeiboTokenInfo();
 			SdkLogger.info("QWeibo expires_in = %s,openId = %s",
 					weiboToken.expiresIn, weiboToken.openID);
