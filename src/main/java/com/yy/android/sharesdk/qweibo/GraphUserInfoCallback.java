@@ -30,6 +30,12 @@ class GraphUserInfoCallback implements HttpCallback {
 			String resultStr = result.toString();
 			try {
 				JSONObject json = new JSONObject(resultStr);
+				if (json.optInt("ret", 0) != 0) {
+					if (callback != null) {
+						callback.onFail(16);
+					}
+					return;
+				}
 				String name = json.optString("nickname");
 				String gender = json.optString("gender");
 				String url = json.optString("figureurl_qq_2");
