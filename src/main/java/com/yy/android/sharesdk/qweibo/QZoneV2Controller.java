@@ -218,6 +218,11 @@ public class QZoneV2Controller extends ShareController {
 			String expires_in = bundle.getString("expires_in");
 			String error = bundle.getString("error");
 			String error_description = bundle.getString("error_description");
+			if (!TextUtils.isEmpty(error)) {
+				SdkLogger.info(TAG, String.format("login error:%s,%s", error, error_description));
+				onFailed();
+				return;
+			}
 			String qqNum = bundle.getString("qq_num");
 			SdkLogger.info(TAG, String.format("expires_in:%s,qqNum:%s", expires_in, qqNum));
 			token = new QweiboCodeTokenInfo();
