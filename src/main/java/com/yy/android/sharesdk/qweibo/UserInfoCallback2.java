@@ -22,8 +22,8 @@ class UserInfoCallback2 implements Callback {
 			int start = info.indexOf(":");
 			int changeLine = info.indexOf("\n");
 			String name = "";
-			if (changeLine > start) {
-				name = info.substring(start, changeLine);
+			if (start != -1 && changeLine > start) {
+				name = info.substring(start + 1, changeLine).trim();
 				SdkLogger.info("name =  %s", name.trim());
 			}
 			String url = null;
