@@ -52,11 +52,25 @@ class SinaShareRequestListener implements com.sina.weibo.sdk.android.net.e{
 
 	@Override
 	public void onIOException(IOException e) {
-		
+		e.printStackTrace();
+		postWithoutShortUrl();
 	}
 
 	@Override
 	public void onError(WeiboException e) {
-		
+		e.printStackTrace();
+		postWithoutShortUrl();
+	}
+
+	// When the link cannot be shortened, the post still goes out with the content alone.
+	private void postWithoutShortUrl() {
+		controller.callback = callback;
+		if(controller.isNetworkImage(requestUrl)){
+			weiboAPI.a(mContent, requestUrl, null, null,controller.weiboListener);
+		}else if(controller.isGifImage(requestUrl)){
+			weiboAPI.b(mContent, requestUrl, null, null,controller.weiboListener);
+		}else{
+			weiboAPI.a(mContent, null, null,controller.weiboListener);
+		}
 	}
 }
