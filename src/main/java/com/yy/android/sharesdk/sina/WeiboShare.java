@@ -17,6 +17,7 @@ import com.yy.android.sharesdk.entity.ShareParams;
 import com.yy.android.sharesdk.weixin.BitmapUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -212,11 +213,20 @@ public class WeiboShare extends SinaController {
         } else if (isLocalFile(imagePath)) {
             bmp = BitmapFactory.decodeFile(imagePath);
         } else if (isUrl(imagePath)) {
+            InputStream in = null;
             try {
-                bmp = BitmapFactory.decodeStream(new URL(params.imagePath).openStream());
+                in = new URL(params.imagePath).openStream();
+                bmp = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
                 bmp = null;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         } else {
             bmp = null;
@@ -225,8 +235,10 @@ public class WeiboShare extends SinaController {
             Bitmap realBmp = this.compressImage(bmp, params.compressFormat);
             Bitmap thumb = this.compressThumb(bmp, params.compressFormat);
             // Recycles the source after both copies are made, including a bitmap the caller passed
-            // in.
-            bmp.recycle();
+            // in, unless either copy is the source itself.
+            if (bmp != realBmp && bmp != thumb) {
+                bmp.recycle();
+            }
             // 设置图片资源的 data 数据
             // 设置压缩过的图片
             imageObject.b(realBmp);
