@@ -34,5 +34,9 @@ class RefreshTokenCallback implements ApiListener {
 
     @Override
     public void onError(Object object) {
+        SdkLogger.log("ShareDebug", " refresh Fail ");
+        if (controller.callback != null) {
+            controller.callback.onFail(30);
+        }
     }
 };
