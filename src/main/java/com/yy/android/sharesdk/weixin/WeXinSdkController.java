@@ -29,6 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -265,10 +266,19 @@ public class WeXinSdkController extends ShareController {
     }
 
     private static Bitmap download(String url) {
+        InputStream in = null;
         try {
-            return BitmapFactory.decodeStream(new URL(url).openStream());
+            in = new URL(url).openStream();
+            return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
