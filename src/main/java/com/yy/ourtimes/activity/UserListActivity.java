@@ -161,6 +161,9 @@ public class UserListActivity extends BaseActivity implements SearchCallback.Sea
      */
     void showUsers(List<UserInfo> users) {
         this.users = users;
+        if (!TextHelper.isEmpty((CharSequence) searchEditText.getText().toString())) {
+            return;
+        }
         adapter.setFollowUsers(users);
         adapter.setCommonUsers(null);
         updateEmptyView();
