@@ -98,11 +98,15 @@ public class ReplayActivity extends BaseActivity  {
     protected void onPause() {
         super.onPause();
 
-        // The position is saved only if the video was playing. It is restored when the video
-        // prepares again.
-        if (videoView != null && videoView.isPlaying()) {
-            videoView.pause();
-            savedPosition = videoView.getCurrentPosition();
+        // The position is saved whether the video was playing or already paused. It is restored
+        // when the video prepares again.
+        if (videoView != null) {
+            if (videoView.isPlaying()) {
+                videoView.pause();
+                savedPosition = videoView.getCurrentPosition();
+            } else if (videoView.getCurrentPosition() > 0) {
+                savedPosition = videoView.getCurrentPosition();
+            }
         }
     }
 
