@@ -379,6 +379,7 @@ public class PayActivity extends BaseListActivity implements PayOptionDialog.Pay
     protected
     void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         payModel.clearActivity();
     }
 
