@@ -204,5 +204,6 @@ public class PayJobsTest {
         assertNull(filter.filter("5", 0, 1, new SpannedString("12.3"), 4, 4));
         assertEquals("", filter.filter("5", 0, 1, new SpannedString("12.34"), 5, 5).toString());
         assertNull(filter.filter("", 0, 0, new SpannedString("12.34"), 4, 5));
+        assertEquals("1.23", filter.filter("1.2345", 0, 6, new SpannedString(""), 0, 0).toString());
     }
 }
