@@ -172,7 +172,9 @@ public class GiftNotificationBar extends RelativeLayout implements View.OnClickL
             // While a notice is shown and direct update is off, the newest one waits in
             // mLatestNotification. A later one overwrites it in place, so only the latest pending
             // notice survives.
+            boolean samePendingKey = false;
             if (mCurrentNotification != null && !mCanUpdateDirectly) {
+                samePendingKey = mLatestNotification != null && mLatestNotification.key.equals(strKey);
                 if (mLatestNotification == null) {
                     mLatestNotification = new GiftNotice(strKey, uid, nick, photo, itemName, num, System.currentTimeMillis());
                 } else {
@@ -193,7 +195,9 @@ public class GiftNotificationBar extends RelativeLayout implements View.OnClickL
 
             // Every new key counts as unread, including one held as pending. "More" appears from
             // the second one on.
-            ++mUnreadCount;
+            if (!samePendingKey) {
+                ++mUnreadCount;
+            }
             mMoreText.setVisibility(hasMoreThanOneUnread() ? VISIBLE : INVISIBLE);
 
             if (mRefreshTimer == null)   //启动刷新
