@@ -494,6 +494,7 @@ public class HostLiveActivity extends BaseActivity
         mainHandler.removeCallbacks(pauseTimeoutRunnable);
         mainHandler.removeCallbacks(networkBrokenRunnable);
         mainHandler.removeCallbacks(guestVideoTimeoutRunnable);
+        cancelPendingCallbacks();
         releaseCameraAndGift();
         liveModel.removeLiveStreamListener(this);
         liveModel.stopLiveSession();
@@ -1711,6 +1712,7 @@ public class HostLiveActivity extends BaseActivity
             if (!consoleItems.contains(item)) {
                 consoleItems.add(item);
             }
+            dataChanged = true;
         }
 
         if (dataChanged && consolePopup != null) {
