@@ -209,6 +209,7 @@ public class HostLiveCardFragment extends ShareBaseFragment
                         .build()
                         .showInActivity(getActivity());
                 LiveStatHelper.INSTANCE.reportSeeSurprisePhoto("FOLLOW", name);
+                followNickname = name;
                 followView.setBackgroundResource(R.drawable.bg_live_card_follow);
                 eggFollowPending = false;
             }
