@@ -109,14 +109,18 @@ public class HostLiveEndPanel {
         if (endType == TYPE_FAILED) {
             contentView.findViewById(R.id.ll_end_normal).setVisibility(View.GONE);
             ViewStub failStub = (ViewStub) contentView.findViewById(R.id.talent_scout_failed);
-            failStub.inflate();
+            if (failStub != null) {
+                failStub.inflate();
+            }
 
         } else if (endType == TYPE_SUCCESS) {
             contentView.findViewById(R.id.ll_end_normal).setVisibility(View.GONE);
             ViewStub successStub = (ViewStub) contentView.findViewById(R.id.talent_scout_success);
-            View successHost = successStub.inflate();
-            View rule = successHost.findViewById(R.id.live_end_rookie_guide);
-            rule.setOnClickListener(new HostLiveEndPanelRookieGuideListener(this));
+            if (successStub != null) {
+                View successHost = successStub.inflate();
+                View rule = successHost.findViewById(R.id.live_end_rookie_guide);
+                rule.setOnClickListener(new HostLiveEndPanelRookieGuideListener(this));
+            }
 
         }
 
