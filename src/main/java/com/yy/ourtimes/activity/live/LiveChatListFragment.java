@@ -34,8 +34,8 @@ public class LiveChatListFragment extends BaseFragment implements
         LiveCallbacks.LiveChat,
         LiveCallbacks.SystemNotification {
     /**
-     * Chat messages go to LiveChatMessageRunnable on this shared pool instead of being handled on
-     * the calling thread.
+     * Shared pool. Chat messages go to LiveChatMessageRunnable on the main looper instead of being
+     * handled on the calling thread.
      */
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final String TAG = "LiveChatListFragment";
@@ -78,7 +78,7 @@ public class LiveChatListFragment extends BaseFragment implements
 
     @Override
     public void onChatMessage(ChatMessage msg) {
-        EXECUTOR.execute(new LiveChatMessageRunnable(this, msg));
+        messageDispatcher.handler.post(new LiveChatMessageRunnable(this, msg));
     }
 
     void addChatMessage(ChatMessage msg) {
@@ -123,6 +123,7 @@ public class LiveChatListFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        messageDispatcher.handler.removeCallbacksAndMessages(null);
         commentsView.release();
     }
 
