@@ -164,11 +164,11 @@ public class LiveGiftShowFragment extends BaseFragment implements GiftCallback.R
     private void addComboCount(ReceivedGift gift) {
         if (!FP.empty(gift.comboId)) {
             Integer count = comboCounts.get(gift.comboId);
-            // A comboId's first gift counts as 1, and later ones add their own count. Gifts
-            // without a comboId are never counted.
+            // A comboId's first gift starts at its own count, and later ones add their own count.
+            // Gifts without a comboId are never counted.
             if (count == null || count == 0) {
                 // first one
-                comboCounts.put(gift.comboId, 1);
+                comboCounts.put(gift.comboId, gift.count);
             } else {
                 Integer newCount = count + gift.count;
                 comboCounts.put(gift.comboId, newCount);
@@ -377,7 +377,7 @@ public class LiveGiftShowFragment extends BaseFragment implements GiftCallback.R
             ReceivedGift next = iterator.next();
             // Keeps one entry per comboId and replaces it with the latest gift, which carries the
             // running total. The listener receives this live list, not a copy.
-            if (next.comboId.equals(gift.comboId)) {
+            if (gift.comboId != null && gift.comboId.equals(next.comboId)) {
                 iterator.set(gift);
                 hasSame = true;
                 break;
