@@ -324,6 +324,7 @@ public class PrepareLiveActivity extends ShareBaseActivity implements TopicFragm
             // Is true here only when no platform was selected. Otherwise the flow ends later, in a
             // share callback, and the live starts from onPreviewCreated.
             if (startLivePending) {
+                startLivePending = false;
                 LiveStatHelper.INSTANCE.reportShareBeforeLive(countSelectedPlatforms());
                 LiveStatHelper.INSTANCE.reportShareBeforeLiveSuccess(shareSuccessCount);
                 startLiveWithMicCheck(AtMessageFilter.unmarshal(titleEditText.getText()));
@@ -605,7 +606,7 @@ public class PrepareLiveActivity extends ShareBaseActivity implements TopicFragm
         if (keyboardLayout.getTranslationY() != 0) {
             keyboardLayout.animate().translationY(0).setDuration(200).start();
         }
-        keyboardLayout.setClickable(false);
+        rootLayout.setClickable(false);
     }
 
     /**
@@ -750,6 +751,7 @@ public class PrepareLiveActivity extends ShareBaseActivity implements TopicFragm
      */
     private void continueShareFlow() {
         if (selectedSharePlatform != 0) {
+            startLivePending = false;
             shareToPlatform(selectedSharePlatform);
         } else {
             startLivePending = true;
@@ -1068,6 +1070,7 @@ public class PrepareLiveActivity extends ShareBaseActivity implements TopicFragm
     @Override
     public void onPreviewCreated() {
         if (startLivePending) {
+            startLivePending = false;
             LiveStatHelper.INSTANCE.reportShareBeforeLive(countSelectedPlatforms());
             LiveStatHelper.INSTANCE.reportShareBeforeLiveSuccess(shareSuccessCount);
             startLiveWithMicCheck(AtMessageFilter.unmarshal(titleEditText.getText()));
