@@ -13,6 +13,7 @@ import com.yy.ourtimes.util.DeviceUtil;
 class TransitionAnimatorListener implements Animator.AnimatorListener {
     final WatchLiveActivity activity;
     final ImageView view;
+    private boolean cancelled;
 
     TransitionAnimatorListener(WatchLiveActivity activity, ImageView view) {
         this.activity = activity;
@@ -25,12 +26,16 @@ class TransitionAnimatorListener implements Animator.AnimatorListener {
         // cleared at the end.
         if (DeviceUtil.shouldUseLayerType())
             view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        cancelled = false;
         activity.isAnimating = true;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         Logger.info("WatchLive", "onAnimationEnd----->");
+        if (cancelled) {
+            return;
+        }
         // The switch is skipped when the activity is closing.
         if (!activity.isFinishing()) {
             // Index and direction are taken now, before the offset is reset.
@@ -48,6 +53,7 @@ class TransitionAnimatorListener implements Animator.AnimatorListener {
         // Cancel falls through to the end logic, so isAnimating and the translations are always
         // reset.
         onAnimationEnd(animation);
+        cancelled = true;
     }
 
     @Override
