@@ -8,6 +8,7 @@ import android.view.View;
  */
 class ViewHideAnimatorListener implements Animator.AnimatorListener {
     final WatchLiveActivity activity;
+    private boolean cancelled;
 
     ViewHideAnimatorListener(WatchLiveActivity activity) {
         this.activity = activity;
@@ -15,6 +16,7 @@ class ViewHideAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
+        cancelled = false;
     }
 
     @Override
@@ -23,7 +25,9 @@ class ViewHideAnimatorListener implements Animator.AnimatorListener {
         // Alpha goes back to 1 so the container is fully visible for the next link.
         activity.linkVideoContainer.setAlpha(1f);
         // Only a finished animation reports completion.
-        activity.hideLinkUserView();
+        if (!cancelled) {
+            activity.hideLinkUserView();
+        }
     }
 
     @Override
@@ -31,6 +35,7 @@ class ViewHideAnimatorListener implements Animator.AnimatorListener {
         activity.linkEndView.setVisibility(View.GONE);
         activity.linkVideoContainer.setAlpha(1f);
         // A cancelled fade reports nothing and instead clears linkUserHidden.
+        cancelled = true;
         activity.linkUserHidden = false;
     }
 
