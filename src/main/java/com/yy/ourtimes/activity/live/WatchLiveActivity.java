@@ -1086,12 +1086,14 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        intimacyView.release();
-        clearPendingTasks();
+        if (entranceShowView != null) {
+            intimacyView.release();
+            clearPendingTasks();
+        }
         // Tasks posted on both handlers are removed so none runs after destroy.
         mainHandler.removeCallbacks(joinReminderTask);
 
-        entranceShowView.release();
+        if (entranceShowView != null) entranceShowView.release();
 
         // unregister
         NetworkMonitor.removeMonitor(this);
@@ -2902,7 +2904,9 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         if (null != previewLayout) CameraController.INSTANCE.unregister(previewLayout);
 
         // clear live
-        cleanupLive(0);
+        if (entranceShowView != null) {
+            cleanupLive(0);
+        }
 
         super.finish();
     }
