@@ -341,8 +341,9 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
             case 1:
                 // Acts on code 1 only after recreation, when this instance has not received the
                 // original login callbacks.
-                if (isRecreated) {
+                if (isRecreated && contentView != null) {
                     Logger.info(TAG, "LOGIN_SUCCESS_FOR_RECREATE");
+                    isLoginPending = true;
                     onLoginSuccess();
                 }
                 break;
