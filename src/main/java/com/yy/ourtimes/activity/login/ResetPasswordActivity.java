@@ -251,6 +251,7 @@ public class ResetPasswordActivity extends BaseActivity implements LoginCallback
   @Override public void onCheckPhoneNumberError(String msg) {
     LoadingDialog.register();
     showErrorTip(msg);
+    resetRequestCodeButton();
   }
 
   @Override public void onResetPasswordSuccess() {
