@@ -96,6 +96,9 @@ public class YYLoginActivity extends BaseActivity implements LoginCallback.Login
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             nick = "";
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+            nick = "";
         }
         sid = intent.getStringExtra(EXTRA_SID);
 
