@@ -387,8 +387,8 @@ public class DiscoveryFragment extends BaseMainFragment implements AppBarLayout.
         if (feedAdapter != null) {
             List<LiveItem> lives = new ArrayList<>();
             if (!FP.empty(feedItems)) {
-                for (int i = 0; i < lives.size(); i++) {
-                    LiveItem live1 = lives.get(i);
+                for (int i = 0; i < topicItems.size(); i++) {
+                    LiveItem live1 = topicItems.get(i);
                     for (int j = 0; j < feedItems.size(); j++) {
                         LiveItem live2 = feedItems.get(j);
                         if (isHotType(live2.lsType)) {
