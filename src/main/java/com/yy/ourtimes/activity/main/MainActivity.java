@@ -490,19 +490,27 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // setIntent must run first so getIntent returns the new intent. initRouting then rebuilds
-        // the toolbar, pager adapter and fragments and registers the listeners again.
+        // setIntent must run first so getIntent returns the new intent. The toolbar, pager adapter
+        // and fragments built in onCreate are kept; only the routing runs again.
         setIntent(intent);
         handleYyIntent(getIntent());
-        initRouting();
+        if (!UriRouter.start(this)) {
+            handleNoticeIntent(getIntent());
+        }
     }
 
     private void handleNoticeIntent(Intent extras) {
-        // The data type must be the exact name of a NoticeType constant. Enum valueOf throws
-        // IllegalArgumentException for any other string.
+        // The data type must be the exact name of a NoticeType constant. Any other string is
+        // ignored.
         if (null == extras || null == extras.getStringExtra(DATA_TYPE_KEY))
             return;
-        NoticeConstants.NoticeType type = NoticeConstants.NoticeType.valueOf(extras.getStringExtra(DATA_TYPE_KEY));
+        NoticeConstants.NoticeType type;
+        try {
+            type = NoticeConstants.NoticeType.valueOf(extras.getStringExtra(DATA_TYPE_KEY));
+        } catch (IllegalArgumentException e) {
+            Logger.info(TAG, "unknown notice data type: " + extras.getStringExtra(DATA_TYPE_KEY));
+            return;
+        }
         switch (type) {
             case f_ls_start:
                 FollowNoticeInfo info = (FollowNoticeInfo) extras.getSerializableExtra(EXTRA_FOLLOW_NOTICE_INFO_KEY);
