@@ -30,7 +30,7 @@ class SearchPageListener implements ViewPager.OnPageChangeListener {
             SearchFragment f = (SearchFragment) fragment;
             // Tabs keep their own keyword, so the current input is pushed to the tab when it is
             // shown, which runs its search again.
-            f.setKeyword(activity.searchInput.getText().toString());
+            f.setKeyword(activity.searchInput.getText().toString().replaceAll(" ", ""));
             activity.searchInput.setHint(f.getHint());
             // Hides the keyboard when the tab changes.
             KeyboardUtils.hideKeyboard(activity);
