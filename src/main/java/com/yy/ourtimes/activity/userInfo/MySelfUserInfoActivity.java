@@ -292,7 +292,9 @@ public class MySelfUserInfoActivity extends BaseActivity implements View.OnClick
                 giftIconView.setVisibility(View.GONE);
                 // Stores the banner image just seen; isTopActivity keeps the gift icon hidden
                 // until the pay info carries a different image URL.
-                AppPreferences.setPayBannerUrl(this, payModel.getPayInfo().entryImgUrl);
+                if ( payModel.getPayInfo() != null ) {
+                    AppPreferences.setPayBannerUrl(this, payModel.getPayInfo().entryImgUrl);
+                }
                 break;
             case R.id.ll_look_friends:
                 LookupFriendsActivity.start(this);
