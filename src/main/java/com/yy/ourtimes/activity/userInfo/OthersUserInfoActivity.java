@@ -550,7 +550,7 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
                 // MAX_LIST_SIZE, the items are cut back to the first MAX_LIST_SIZE entries.
                 if (intimacyAdapter.getItemCount() >= MAX_LIST_SIZE) {
                     List<RichFansInfo2.RankItem> items = intimacyAdapter.getItems();
-                    items = items.subList(0, MAX_LIST_SIZE);
+                    items = items.subList(0, Math.min(items.size(), MAX_LIST_SIZE));
                     intimacyAdapter.setItems(items);
                 }
             }
@@ -599,6 +599,7 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
             // takes layout room.
             if (rank > 0) {
                 selfRank.setText(String.valueOf(rank));
+                selfRank.setVisibility(View.VISIBLE);
             } else {
                 selfRank.setVisibility(View.INVISIBLE);
             }
