@@ -179,7 +179,7 @@ public class UserInfoCardDialog extends BaseDialog implements View.OnClickListen
 
         // Whether the shown user is an admin of this live; it drives the set/cancel manager option
         // and the manager's label.
-        isManager = liveModel.isAdmin(userInfo.getUid());
+        isManager = userInfo != null && liveModel.isAdmin(userInfo.getUid());
 
         if (userInfo != null) {
             // 重新获取用户信息
