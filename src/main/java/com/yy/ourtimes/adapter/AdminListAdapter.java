@@ -87,12 +87,13 @@ public class AdminListAdapter extends BaseListAdapter<AdministratorInfo> {
             portraitView.setImageResources(info.uid,info.headerUrl, info.isVer, 0);
             nickView.setText(info.nick);
             idView.setText(info.username);
-            // Only 1 and 2 set an icon. For any other value the view keeps whatever image it
-            // already had.
+            // Only 1 and 2 set an icon. For any other value the view's image is cleared.
             if (info.sex == 1){
                 sexView.setImageResource(R.drawable.sex_boy);
             }else if (info.sex == 2){
                 sexView.setImageResource(R.drawable.sex_girl);
+            }else {
+                sexView.setImageDrawable(null);
             }
         }
 
