@@ -19,8 +19,8 @@ class BaseItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         adapter.itemLongClickListener.onItemLongClick(holder.itemView, item);
-        // Returning false leaves the long press unconsumed, so releasing the touch can also fire
+        // Returning true consumes the long press, so releasing the touch does not also fire
         // the click listener.
-        return false;
+        return true;
     }
 }
