@@ -88,14 +88,14 @@ abstract public class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerVi
             this.items.addAll(position, items);
             notifyDataSetChanged();
         } else {
-            this.items = new ArrayList<>(items);
+            // Nothing to insert; the existing items stay as they are.
         }
     }
 
     public void addItem(T item) {
         if (item != null) {
             items.add(item);
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
