@@ -84,7 +84,7 @@ abstract public class EntityListAdapter extends RecyclerView.Adapter<EntityListA
 
     public void addItem(RecyclerItem item) {
         entities.add(item);
-        notifyItemInserted(entities.size());
+        notifyItemInserted(entities.size() - 1);
     }
 
     public void insertItem(int position, RecyclerItem item) {
