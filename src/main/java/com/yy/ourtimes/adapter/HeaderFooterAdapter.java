@@ -77,7 +77,7 @@ abstract public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Header
     public void addItem(T item) {
         if (item != null) {
             items.add(item);
-            notifyItemInserted(getItemCount());
+            notifyItemInserted(hasHeader() ? items.size() : items.size() - 1);
         }
     }
 
@@ -110,9 +110,9 @@ abstract public class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Header
     }
 
     public void removeItemAt(int position) {
-        if (position >= 0 && position < getItemCount()) {
+        if (position >= 0 && position < items.size()) {
             if (hasHeader()) {
-                items.remove(position + 1);
+                items.remove(position);
                 notifyItemRemoved(position + 1);
             } else {
                 items.remove(position);
