@@ -16,9 +16,9 @@ class HeaderFooterLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         adapter.itemLongClickListener.onItemLongClick(position);
-        // Returning false leaves the long press unconsumed, so releasing the touch may also fire
+        // Returning true consumes the long press, so releasing the touch does not also fire
         // the click listener.
-        return false;
+        return true;
     }
 
 }
