@@ -27,9 +27,9 @@ public class PhotoRecycAdapter extends HeaderFooterAdapter<String> {
     public HeaderFooterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         HeaderFooterViewHolder holder;
         SquareImageView imageView = new SquareImageView(parent.getContext());
-        // 99 is the footer view type
+        // 99 is the header view type
         if (viewType == 99) {
-            holder = new FooterViewHolder(footerView);
+            holder = new FooterViewHolder(headerView);
         } else {
             holder = new PhotoViewHolder(imageView);
         }
@@ -50,8 +50,8 @@ public class PhotoRecycAdapter extends HeaderFooterAdapter<String> {
 
     @Override
     public int getItemViewType(int position) {
-        // With a header, position 0 reports type 99, so onCreateViewHolder gives it the footer
-        // holder rather than headerView.
+        // With a header, position 0 reports type 99, so onCreateViewHolder builds its
+        // holder from headerView.
         if (hasHeader() && position == 0) {
             return 99;
         }
