@@ -71,7 +71,7 @@ public class UserListAdapter extends ListBaseAdapter<UserInfo> {
         this.commonUsers.clear();
         if (!ListUtils.isEmpty(commonUsers)) {
             if (!(commonUsers.get(0) instanceof UserGroup)) {
-                commonUsers.add(0, new UserInfo());
+                commonUsers.add(0, new UserGroup());
             }
             this.commonUsers.addAll(commonUsers);
         }
