@@ -121,13 +121,11 @@ public class WaitJoinAdapter extends BaseListAdapter<UserInfo> implements View.O
         }
 
         WeakReference<Drawable> ref = drawableCache.get(rank);
-        Drawable drawable = null;
+        Drawable drawable = ref == null ? null : ref.get();
 
-        if (ref == null || ref.get() == null) {
+        if (drawable == null) {
             drawable = commentManager.createNumberBadge(rank);
             drawableCache.put(rank, new WeakReference<Drawable>(drawable));
-        } else {
-            drawable = ref.get();
         }
 
         return drawable;
