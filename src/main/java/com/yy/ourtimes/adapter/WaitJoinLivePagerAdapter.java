@@ -49,6 +49,11 @@ public class WaitJoinLivePagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View pageGrid = createPage(container.getContext(), position);
         container.addView(pageGrid);
