@@ -87,7 +87,7 @@ public class WithdrawRecordAdapter extends BaseListAdapter {
             tvAmount.setText("+" + String.format(res.getString(R.string.income_mibi_format), mibi));
             tvTime.setText(TimeFormatter.formatDateTime(Long.valueOf(record.chargeTime)));
             // Status 2 and 4 both show the server-failure text. Cancel (5) uses the failed colour.
-            // Any other status sets neither text nor colour.
+            // Any other status clears the text.
             switch(record.status) {
                 case 1:
                     tvStatus.setText(res.getString(R.string.pay_success));
@@ -110,6 +110,7 @@ public class WithdrawRecordAdapter extends BaseListAdapter {
                     tvStatus.setTextColor(res.getColor(R.color.income_withdraw_failed));
                     break;
                 default:
+                    tvStatus.setText("");
                     break;
             }
         }
