@@ -22,8 +22,8 @@ class BannerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A missing banner or an empty link ignores the click.
         if (banner != null && !TextHelper.isEmpty(banner.getLinkUrl())) {
-            // The uid is added with '?', so the link must not already carry a query string.
-            String linkUrl = banner.getLinkUrl() + "?uid=" + LoginSessionManager.getInstance().getUid();
+            // The uid is added with '?', or with '&' when the link already carries a query string.
+            String linkUrl = banner.getLinkUrl() + (banner.getLinkUrl().contains("?") ? "&" : "?") + "uid=" + LoginSessionManager.getInstance().getUid();
             // A banner without a title opens nothing and is not reported.
             if (banner.getTitle() != null) {
                 if (banner.isShareOutsideFlag()) { //true要分享
