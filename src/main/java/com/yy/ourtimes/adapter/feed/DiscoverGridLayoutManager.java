@@ -36,9 +36,13 @@ public class DiscoverGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        // Needs at least one attached child. On an empty list, getChildAt(0) returns null and this
-        // throws.
+        // Needs at least one attached child. On an empty list, getChildAt(0) returns null and the
+        // default smooth scroll is used instead.
         View firstItem = getChildAt(0);
+        if (firstItem == null) {
+            super.smoothScrollToPosition(recyclerView, state, position);
+            return;
+        }
         int itemHeight = firstItem.getHeight();
         int currentPosition = recyclerView.getChildLayoutPosition(firstItem);
         // A zero difference becomes 1, so a target that is already first still gets one item
