@@ -25,8 +25,12 @@ public class FeedLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        // Fails when no child is attached, because getChildAt(0) is then null.
+        // With no child attached, getChildAt(0) is null, so the default smooth scroll is used.
         View firstItem = getChildAt(0);
+        if (firstItem == null) {
+            super.smoothScrollToPosition(recyclerView, state, position);
+            return;
+        }
         int itemHeight = firstItem.getHeight();
         int currentPosition = recyclerView.getChildLayoutPosition(firstItem);
         // A zero difference becomes 1, so a target that is already first still yields one item
