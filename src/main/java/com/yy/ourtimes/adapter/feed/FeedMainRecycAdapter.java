@@ -2,6 +2,7 @@ package com.yy.ourtimes.adapter.feed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -274,12 +275,16 @@ public class FeedMainRecycAdapter extends EntityListAdapter {
         }
 
         if (banner != null) {
-            insertItem(bannerPos, banner);
+            removeItemAt(bannerPos);
         }
 
         // Leading header items are kept. Everything from the first live or replay card onward is
         // replaced by the given list.
         replaceItemsFrom(countHeaderItems(), new ArrayList<RecyclerItem>(list));
+
+        if (banner != null && bannerPos <= getItemCount()) {
+            insertItem(bannerPos, banner);
+        }
     }
 
     /**
@@ -895,10 +900,12 @@ public class FeedMainRecycAdapter extends EntityListAdapter {
 
         private TextView topicText;
         private ImageView topicIcon;
+        private ColorStateList defaultTopicColor;
 
         public TopicViewHolder(View itemView) {
             super(itemView);
             topicText = (TextView) itemView.findViewById(R.id.tv_feed_topic);
+            defaultTopicColor = topicText.getTextColors();
             topicIcon = (ImageView) itemView.findViewById(R.id.iv_feed_topic);
         }
 
@@ -934,6 +941,8 @@ public class FeedMainRecycAdapter extends EntityListAdapter {
 
             if (item.getColor() != null && !item.getColor().isEmpty()) {
                 topicText.setTextColor(TextHelper.parseColorOrDefault(item.getColor()));
+            } else {
+                topicText.setTextColor(defaultTopicColor);
             }
         }
 
