@@ -36,9 +36,13 @@ public class TopicGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        // Needs at least one attached child. getChildAt(0) is null on an empty list and the next
-        // line throws.
+        // Needs at least one attached child. getChildAt(0) is null on an empty list, so the
+        // default scroller is used instead.
         View firstItem = getChildAt(0);
+        if (firstItem == null) {
+            super.smoothScrollToPosition(recyclerView, state, position);
+            return;
+        }
         int itemHeight = firstItem.getHeight();
         int currentPosition = recyclerView.getChildLayoutPosition(firstItem);
         int firstPositionDiff = currentPosition - position;
