@@ -186,12 +186,16 @@ public class GiftRecyclerAdapter extends BaseListAdapter<Gift> {
 					priceView.setText(gift.getName());
 				} else if (gift.getPropsId() == 210026L){
 					priceView.setText(context.getString(R.string.gift_price, String.valueOf(10)));
+				} else {
+					priceView.setText("");
 				}
 
 				if (!FP.empty(gift.getPricingList())) {
 					intimacyView.setText(context.getString(R.string.gift_intimacy,String.valueOf(gift.getPricingList().get(0).getIntimacy())));
 				} else if (gift.getPropsId() == 210025L){ //红包
 					intimacyView.setText(R.string.rp_gift_value);
+				} else {
+					intimacyView.setText("");
 				}
 
 				//比较礼物id，如果是之前选择好的需要更新选中状态
