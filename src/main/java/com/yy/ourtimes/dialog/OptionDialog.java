@@ -119,7 +119,7 @@ public class OptionDialog extends BaseDialog {
     public static class Builder extends BaseDialog.Builder {
 
         private List<Option> options = new ArrayList<>();
-        private OptionSelectListener listener;
+        private transient OptionSelectListener listener;
 
         public Builder() {
         }
