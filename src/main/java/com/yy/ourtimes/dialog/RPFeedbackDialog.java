@@ -45,7 +45,7 @@ public class RPFeedbackDialog extends RPDialog {
 
         // 2秒后触发
         Observable.timer(2000L, TimeUnit.MILLISECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycle.bindView(rootView))
                 .subscribe(new RPFeedbackDismissAction(this),
                            new RPFeedbackErrorAction(this));
