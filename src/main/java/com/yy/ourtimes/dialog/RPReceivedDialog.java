@@ -113,7 +113,7 @@ public class RPReceivedDialog extends RPDialog implements View.OnClickListener, 
         // Auto-dismiss after the model's timeoutMillis. bindView drops the timer if the view
         // detaches first.
         Observable.timer(model.getSettings().timeoutMillis, TimeUnit.MILLISECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycle.bindView(rootView))
                 .subscribe(new RPReceivedDismissAction(this),
                         new RPReceivedErrorAction(this));
