@@ -468,6 +468,12 @@ public class UserInfo implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        long id = getUid();
+        return (int) (id ^ (id >>> 32));
+    }
+
+    @Override
     public String toString() {
         // Lists only part of the state; role, anchorType, score, rank and the top-fan fields are
         // left out.
