@@ -18,6 +18,7 @@ public class UserInfoNotFilledException extends RuntimeException {
      * Message-only form leaves userInfo null, so callers of getUserInfo must handle null.
      */
     public UserInfoNotFilledException(String message) {
+        super(message);
         this.message = message;
     }
 
