@@ -19,7 +19,11 @@ class ActivityEntranceCallback extends HttpCallback<ActivityInfo2> {
     @Override
     public void onSuccess(ActivityInfo2 info) {
         model.activityInfo = info;
-        Logger.info("LiveModel", "get activity :" + info.getEntranceUrl() + " " + info.getTargetUrl());
+        if (info != null) {
+            Logger.info("LiveModel", "get activity :" + info.getEntranceUrl() + " " + info.getTargetUrl());
+        } else {
+            Logger.info("LiveModel", "get activity : null");
+        }
     }
 
     @Override
