@@ -20,7 +20,7 @@ class GetIncomeInfoHandler extends HttpCallback<IncomeInfo> {
 
     @Override
     public void onSuccess(IncomeInfo incomeInfo) {
-        Logger.info("UserModel", "get info success---------------------->" + "result=" + incomeInfo.toString());
+        Logger.info("UserModel", "get info success---------------------->" + "result=" + incomeInfo);
         NotificationCenter.INSTANCE.getObserver(UserInfoCallback.GetIncomeInfo.class).getIncomeInfoSuccess(incomeInfo);
     }
 
