@@ -39,6 +39,16 @@ class GuestRejoinCallback extends HttpCallback<LiveFullInfo> {
 
 			Logger.info("LiveModel", "lid: %s, is starting now: %b", result.lid, result.startingNow);
 
+			// Checked before the starting and ended branches, so neither of them runs when the
+			// live is left.
+			if (result.liveNow) {
+				Logger.warn("LiveModel", "on other device living now");
+				model.leaveLive(0);
+				NotificationCenter.INSTANCE.getObserver(LiveCallbacks.MultiDeviceJoinRoom.class)
+						.onOtherDeviceHost();
+				return;
+			}
+
 			if (result.startingNow) {
 				// 房间还在继续
 				if (model.isHostLive()) {
@@ -57,15 +67,6 @@ class GuestRejoinCallback extends HttpCallback<LiveFullInfo> {
 				// 房间关播了
 				model.liveState.hostUser.setHasFollowed(hasFollowed);
 				model.handleLiveEnd(result.lid, result.recommendUrl);
-			}
-
-			// Checked after the starting and ended branches, so either of them runs first and then
-			// the live is left.
-			if (result.liveNow) {
-				Logger.warn("LiveModel", "on other device living now");
-				model.leaveLive(0);
-				NotificationCenter.INSTANCE.getObserver(LiveCallbacks.MultiDeviceJoinRoom.class)
-						.onOtherDeviceHost();
 			}
 		}
 	}
