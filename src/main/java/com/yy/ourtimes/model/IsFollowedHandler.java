@@ -30,7 +30,7 @@ class IsFollowedHandler extends HttpCallback<Boolean> {
 
     @Override
     public void onError(int i, String s) {
-        Logger.info("UserModel", "check is followed error, uid: %d, code: %b, message: %s", uid, i,
+        Logger.info("UserModel", "check is followed error, uid: %d, code: %d, message: %s", uid, i,
             s);
         // checkedFailed receives no uid, so position is the only link back to the request.
         NotificationCenter.INSTANCE
