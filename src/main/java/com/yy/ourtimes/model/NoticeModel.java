@@ -422,7 +422,9 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
                 break;
             case s_cat_switch:
                 final TalentScoutSwitch switchConfig = GsonHelper.fromJson2(content, TalentScoutSwitch.class);
-                liveModel.setInteractionEnabled(switchConfig.mTalentScoutEnabled);
+                if (switchConfig != null) {
+                    liveModel.setInteractionEnabled(switchConfig.mTalentScoutEnabled);
+                }
                 break;
             case s_cat_company_switch:
                 final TalentScoutOrgSwitch orgSwitch = GsonHelper.fromJson2(content, TalentScoutOrgSwitch.class);
@@ -541,7 +543,9 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
                 break;
             case s_cat_switch:
                 final TalentScoutSwitch switchConfig = GsonHelper.fromJson2(content, TalentScoutSwitch.class);
-                liveModel.setInteractionEnabled(switchConfig.mTalentScoutEnabled);
+                if (switchConfig != null) {
+                    liveModel.setInteractionEnabled(switchConfig.mTalentScoutEnabled);
+                }
                 break;
             case s_cat_company_switch:
                 final TalentScoutOrgSwitch orgSwitch = GsonHelper.fromJson2(content, TalentScoutOrgSwitch.class);
