@@ -67,9 +67,10 @@ class SnsLoginListener implements SnsLoginResultCallback {
                     Logger.error("LoginModel", "登录失败：user source为空");
                     NotificationCenter.INSTANCE.getObserver(LoginCallback.SnsLogin.class)
                         .onSnsLoginFailed(loginCode, parent.context.getString(R.string.login_failed));
+                    return;
                 }
             }
-            // Sent whenever the uid is non-empty, whatever the needSource branch did.
+            // Sent when the uid is non-empty, unless no user source was found above.
             NotificationCenter.INSTANCE.getObserver(LoginCallback.SnsLogin.class)
                 .onSnsLoginSuccess(loginCode);
         } else {
