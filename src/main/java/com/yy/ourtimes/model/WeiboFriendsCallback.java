@@ -36,6 +36,6 @@ class WeiboFriendsCallback implements AsyncHttp.ResultCallback {
     public void onFailure(String uri, int tag, int code, Throwable error) {
         // Forwards the tag argument and the error's toString text, together with requestId.
         NotificationCenter.INSTANCE.getObserver(LookUpNewFriendsCallback.LoadWeiboFriends.class)
-                .loadWeiboFriendsFailed(tag, error.toString(), requestId);
+                .loadWeiboFriendsFailed(tag, String.valueOf(error), requestId);
     }
 }
