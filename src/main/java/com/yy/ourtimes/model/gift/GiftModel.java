@@ -179,6 +179,8 @@ public class GiftModel extends LiveModelBase implements LoginCallback.Login {
             return true;
         } catch (Throwable e) {
             Logger.error(TAG, e);
+            //noinspection ResultOfMethodCallIgnored
+            file.delete();
         } finally {
             try {
                 if (inputStream != null) {
@@ -436,7 +438,9 @@ public class GiftModel extends LiveModelBase implements LoginCallback.Login {
         Set<String> webps = new HashSet<>();
         Set<String> imageUrls = new HashSet<>();
         for (Gift gift : gifts) {
-            gift.getDesc().parseSequences();
+            if (gift.getDesc() != null) {
+                gift.getDesc().parseSequences();
+            }
             // This props id stays in the list but gets no image download and is never chosen as
             // the default.
             if (gift.getPropsId() == 210000L) {
