@@ -34,6 +34,7 @@ public class ApiRequest {
         Request request = new Request.Builder().url(url).post(form.build()).build();
         Response response = client.newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException("http status " + response.code() + " of " + url);
         }
         return response.body().string();
