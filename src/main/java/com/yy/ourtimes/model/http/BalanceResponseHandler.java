@@ -56,5 +56,6 @@ class BalanceResponseHandler extends HttpCallback<UserPropsResponse> {
     public void onFailure(int i, String s) {
         Logger.info("UserInfoClient", "queryBalance failed----------------->" + s);
         NotificationCenter.INSTANCE.getObserver(PayCallbacks.GetAccountMoneyInfo.class).getBalanceFailed(i, s);
+        subscriber.onCompleted();
     }
 }
