@@ -119,6 +119,9 @@ public class HttpUtils {
             data = responseData.toString();
         } catch (Exception ex) {
             Logger.error(LOG_TAG, "Failed to loadDataInner:", ex);
+            if (ex instanceof IOException) {
+                throw (IOException) ex;
+            }
             data = null;
         } finally {
             try {
