@@ -25,17 +25,17 @@ public class ChannelHandler extends YYHandler {
     public static final String TAG = "ChannelHandler";
 
     /**
-     * Incoming messages are decoded off the delivering thread. With a cached pool, handlers may
-     * run concurrently, and listener callbacks arrive on pool threads.
+     * Incoming messages are decoded off the delivering thread. A single worker runs handlers one
+     * at a time in arrival order, and listener callbacks arrive on that worker thread.
      */
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private final ChannelListener listener;
 
-    private long startTime = 0;
-    private long endTime = 0;
+    private volatile long startTime = 0;
+    private volatile long endTime = 0;
 
-    private int currentSid = 0;
+    private volatile int currentSid = 0;
 
     public ChannelHandler(ChannelListener listener) {
         if (listener == null) throw new NullPointerException("listener is null");
