@@ -37,7 +37,7 @@ class LinkTokenCallback extends ResponseCallback<RoomData.Token> {
         // The room changed while the request was in flight, so this token is discarded.
         if (!TextHelper.isSameString(owner.lid, request.lid)) {
             Logger.error("LinkToken", "gen link token, lid has changed, " +
-                    "target: %d, current: %d", request.lid, owner.lid);
+                    "target: %s, current: %s", request.lid, owner.lid);
             owner.notifyLinkFailure();
             return;
         }
@@ -58,7 +58,7 @@ class LinkTokenCallback extends ResponseCallback<RoomData.Token> {
 
     @Override
     public void onFailure(int errCode, String errMessage) {
-        Logger.info("LinkToken", "gen link token failed, lid: %d, code: %d, message: %s",
+        Logger.info("LinkToken", "gen link token failed, lid: %s, code: %d, message: %s",
                 request.lid, errCode, errMessage);
         // Failures for an older lid are ignored so they cannot flag the current link.
         if (TextHelper.isSameString(owner.lid, request.lid)) {
