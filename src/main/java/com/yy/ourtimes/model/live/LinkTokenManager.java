@@ -60,6 +60,7 @@ public class LinkTokenManager {
         this.uid = uid;
         this.lid = lid;
 
+        handler.removeCallbacks(refreshTask);
         requestLinkToken();
     }
 
