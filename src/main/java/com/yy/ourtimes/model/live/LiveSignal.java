@@ -19,7 +19,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Logs in to the signal service in three steps: fetch a token over HTTP, decode it, then send a
- * uid login carrying the hex form. Incoming events are parsed on pooled threads.
+ * uid login carrying the hex form. Incoming events are parsed on a background thread.
  */
 public class LiveSignal extends YYHandler implements AppStatus.AppStatusListener {
     private static final String LOG_TAG = "LiveSignal";
@@ -37,7 +37,7 @@ public class LiveSignal extends YYHandler implements AppStatus.AppStatusListener
     private ProtoMessages.KickTermsResponse pendingKick;
 
     public LiveSignal(NyyHttpClient httpClient) {
-        executor = Executors.newCachedThreadPool();
+        executor = Executors.newSingleThreadExecutor();
         this.httpClient = httpClient;
         AppStatus.INSTANCE.addListener(this);
     }
@@ -46,7 +46,7 @@ public class LiveSignal extends YYHandler implements AppStatus.AppStatusListener
      * Clears the old token and result first, so hasSession() stays false until the new login
      * result arrives.
      */
-    public void login() {
+    public synchronized void login() {
         Logger.info(LOG_TAG, "login signal");
 
         loginToken = null;
@@ -75,7 +75,7 @@ public class LiveSignal extends YYHandler implements AppStatus.AppStatusListener
      * carries the token as space-separated hex. loginStartTime is set just before sending, so the
      * reported duration covers the round trip.
      */
-    public void sendLoginRequest(byte[] loginToken) {
+    public synchronized void sendLoginRequest(byte[] loginToken) {
 
         if (loginToken == null) {
             loginFailedNoToken();
@@ -103,7 +103,7 @@ public class LiveSignal extends YYHandler implements AppStatus.AppStatusListener
     }
 
     /**
-     * Every event goes to the cached pool, so events can run concurrently and finish out of order.
+     * Every event goes to a single worker thread, so events are handled one at a time and in order.
      */
     @YYHandler.MessageHandler(message = 1)
     public void onEvent(final byte[] bytes) {
@@ -114,7 +114,7 @@ public class LiveSignal extends YYHandler implements AppStatus.AppStatusListener
      * The header is parsed only to read the type; each handler then unmarshals the same bytes into
      * its own message. Types 502 and 512 are ignored without a log, and any other type is logged.
      */
-    final void dispatchEvent(byte[] bytes) {
+    final synchronized void dispatchEvent(byte[] bytes) {
         ProtoEvent.ProtoEventBase eventBase = new ProtoEvent.ProtoEventBase();
         eventBase.unmarshal(bytes);
 
@@ -210,14 +210,14 @@ public class LiveSignal extends YYHandler implements AppStatus.AppStatusListener
      * Arms the kick. It is sent now if kick data is stored, otherwise on the next other-terminal
      * login event.
      */
-    public void resumeKick() {
+    public synchronized void resumeKick() {
         kickPending = true;
         if (pendingKick != null) {
             kickOtherTerms(pendingKick);
         }
     }
 
-    public void cancelKick() {
+    public synchronized void cancelKick() {
         kickPending = false;
         pendingKick = null;
     }
@@ -275,7 +275,7 @@ public class LiveSignal extends YYHandler implements AppStatus.AppStatusListener
      * Clears only when both token and login result are set. With a token and no result, the token
      * and pending kick are kept.
      */
-    private void clearSession() {
+    private synchronized void clearSession() {
         if (hasSession()) {
             loginToken = null;
             loginRes = null;
@@ -317,7 +317,7 @@ public class LiveSignal extends YYHandler implements AppStatus.AppStatusListener
                                     : LoginSessionManager.getInstance().getUid();
     }
 
-    public boolean hasSession() {
+    public synchronized boolean hasSession() {
         return loginToken != null && loginRes != null;
     }
 
