@@ -162,7 +162,7 @@ public class ProtoMessages {
     public static class KickTermsResponse extends EventBase {
 
         public KickTermsResponse() {
-            eventType = ProtoEventTypes.PROTO_EVENT_CHECK_OTHER_TERMS;
+            eventType = ProtoEventTypes.PROTO_EVENT_KICK_OTHER_TERMS;
         }
 
         public String kickContext;
