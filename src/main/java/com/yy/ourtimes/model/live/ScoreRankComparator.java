@@ -24,8 +24,10 @@ class ScoreRankComparator implements Comparator<FidScore> {
         if (lhs.score == rhs.score) {
             if (lhs.fid > rhs.fid) {
                 return -1;
-            } else {
+            } else if (lhs.fid < rhs.fid) {
                 return 1;
+            } else {
+                return 0;
             }
         } else {
             if (lhs.score > rhs.score) {
