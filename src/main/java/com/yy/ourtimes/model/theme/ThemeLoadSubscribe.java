@@ -40,6 +40,7 @@ class ThemeLoadSubscribe implements Observable.OnSubscribe {
                         FileUtil.downloadThemeConfig(themePath);
                     }
                     subscriber.onNext(ThemeSkinManager.skinInfo);
+                    subscriber.onCompleted();
                 } else {
                     subscriber.onCompleted();
                 }
