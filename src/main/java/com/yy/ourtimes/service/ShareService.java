@@ -2,6 +2,8 @@ package com.yy.ourtimes.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -9,6 +11,8 @@ import com.yy.androidlib.di.InjectBean;
 import com.yy.androidlib.util.logging.Logger;
 import com.yy.ourtimes.entity.UserInfo;
 import com.yy.ourtimes.model.LiveModel;
+
+import java.util.List;
 
 /**
  * Answers a share request by forwarding the current live's lid, avatar and uid to the service
@@ -81,6 +85,12 @@ public class ShareService extends BaseService {
             shareIntent.putExtra(EXTRA_MEUID, String.valueOf(me_uid));
             shareIntent.putExtra(EXTRA_GDS_REPLAY_URL, "");
             shareIntent.putExtra(EXTRA_AVATAR, userAvatarUrl);
+            // Resolve the transparent action to an explicit component before starting it.
+            List<ResolveInfo> services = getPackageManager().queryIntentServices(shareIntent, 0);
+            if (services != null && !services.isEmpty()) {
+                ServiceInfo info = services.get(0).serviceInfo;
+                shareIntent.setClassName(info.packageName, info.name);
+            }
             // A failure to start the target service is logged and not rethrown, so onStartCommand
             // still returns normally.
             startService(shareIntent);
