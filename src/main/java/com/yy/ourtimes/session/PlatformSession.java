@@ -28,13 +28,14 @@ public  abstract class PlatformSession {
 
     protected PrefsWrapper getPrefs(){
         // While the login uid is 0, a fresh wrapper on "<prefix>0" is returned on each call and
-        // not cached. Once cached, it stays on the file of the uid seen then.
-        if (prefs == null){
-            long loginId = LoginSessionManager.getInstance().getUid();
-            String name = getKeyPrefix() + LoginSessionManager.getInstance().getUid();
+        // not cached. Once cached, it is replaced when a different non-zero uid is seen.
+        long loginId = LoginSessionManager.getInstance().getUid();
+        if (prefs == null || (loginId != 0 && loginId != prefsUid)){
+            String name = getKeyPrefix() + loginId;
             PrefsWrapper prefs = new PrefsWrapper(appContext.getSharedPreferences(name, Context.MODE_PRIVATE));
             if (loginId != 0){
                 this.prefs = prefs;
+                this.prefsUid = loginId;
             }
             return prefs;
         }
@@ -42,6 +43,8 @@ public  abstract class PlatformSession {
     }
 
     private PrefsWrapper prefs;
+
+    private long prefsUid;
 
     /**
      * Set during superclass construction, so getValidityMillis runs before any subclass
