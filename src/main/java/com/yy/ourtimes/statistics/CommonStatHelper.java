@@ -164,7 +164,7 @@ public enum CommonStatHelper implements AppStatus.AppStatusListener {
     public void onFollow(@NonNull FollowFrom from, long anchorUid) {
         Property property = new Property();
         property.a("target_uid", String.valueOf(anchorUid));
-        StatisticsReporter.reportEventValue("follow", from.name());
+        StatisticsReporter.reportEventProperty("follow", from.name(), property);
     }
 
     public void onCancelFollow(@NonNull FollowFrom from, long anchorUid) {
