@@ -1,5 +1,6 @@
 package com.yy.ourtimes.statistics;
 
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
@@ -11,14 +12,15 @@ class CpuUsageCollector extends PeriodicCollector {
     private float computeCpuUsage() {
         // Stays -1 when anything fails, including a short or unreadable first line.
         float usage = -1;
+        RandomAccessFile reader = null;
         try {
-            RandomAccessFile reader = new RandomAccessFile("/proc/stat", "r");
+            reader = new RandomAccessFile("/proc/stat", "r");
             String load = reader.readLine();
             String[] toks = load.split("\\s+");
-            long idle1 = Long.parseLong(toks[5]);
-            long cpu1 = Long.parseLong(toks[2]) + Long.parseLong(toks[3])
-                    + Long.parseLong(toks[4]) + Long.parseLong(toks[6])
-                    + Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
+            long idle1 = Long.parseLong(toks[4]);
+            long cpu1 = Long.parseLong(toks[1]) + Long.parseLong(toks[2])
+                    + Long.parseLong(toks[3]) + Long.parseLong(toks[5])
+                    + Long.parseLong(toks[6]) + Long.parseLong(toks[7]);
 
             // Blocks the calling thread for 500 ms between the two samples of the first line.
             Thread.sleep(500);
@@ -29,17 +31,25 @@ class CpuUsageCollector extends PeriodicCollector {
 
             toks = load.split("\\s+");
 
-            long idle2 = Long.parseLong(toks[5]);
-            long cpu2 = Long.parseLong(toks[2]) + Long.parseLong(toks[3])
-                    + Long.parseLong(toks[4]) + Long.parseLong(toks[6])
-                    + Long.parseLong(toks[7]);
-            cpu2 += Long.parseLong(toks[8]);
+            long idle2 = Long.parseLong(toks[4]);
+            long cpu2 = Long.parseLong(toks[1]) + Long.parseLong(toks[2])
+                    + Long.parseLong(toks[3]) + Long.parseLong(toks[5])
+                    + Long.parseLong(toks[6]);
+            cpu2 += Long.parseLong(toks[7]);
 
-            // Ratio of the summed-field delta to that delta plus the toks[5] delta, e.g. 30 / (30
+            // Ratio of the summed-field delta to that delta plus the toks[4] delta, e.g. 30 / (30
             // + 70) = 0.3.
             usage = (float) (cpu2 - cpu1) / ((cpu2 + idle2) - (cpu1 + idle1));
         } catch (Throwable err) {
             // ignores
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                    // ignores
+                }
+            }
         }
         return usage;
     }
