@@ -60,9 +60,9 @@ class FrameRateCollector extends PeriodicCollector {
                     event.extras.put(String.valueOf(i), (int) frameDurations[i]);
                     avg += frameDurations[i];
                 }
-                // The cast applies to the sum before dividing: five 16,666,667 ns frames sum to
+                // The cast applies to the average after dividing: five 16,666,667 ns frames sum to
                 // 83,333,335, average 16,666,667.
-                event.extras.put("avg", (int) avg / SAMPLE_COUNT);
+                event.extras.put("avg", (int) (avg / SAMPLE_COUNT));
 
                 report(event);
             }
