@@ -20,7 +20,7 @@ class GcCollector implements Collector {
         // Picks the runtime log tag that GcLogParser expects on this SDK level; *:S silences every
         // other tag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            logcatCommand = new String[] { "logcat", "art:I *:S" };
+            logcatCommand = new String[] { "logcat", "-v", "brief", "art:I *:S" };
         } else {
             logcatCommand = new String[] { "logcat", "dalvikvm:D *:S" };
         }
