@@ -130,7 +130,7 @@ class GcLogParser {
                 char ch = str.charAt(i);
                 // The last digit ends the value; the rest is the unit.
                 if ('0' <= ch && ch <= '9' || ch == '.') {
-                    if (0 < i && i < str.length() - 1) {
+                    if (0 <= i && i < str.length() - 1) {
                         unit = str.substring(i + 1);
                         value = str.substring(0, i + 1);
                     }
