@@ -22,9 +22,11 @@ class GcLogReader implements Runnable {
 	@Override
 	public void run() {
 		BufferedReader reader = null;
+		Process process = null;
 		try {
-			collector.process = Runtime.getRuntime().exec(
+			process = Runtime.getRuntime().exec(
 					GcCollector.logcatCommand);
+			collector.process = process;
 			reader = new BufferedReader(new InputStreamReader(
 					collector.process.getInputStream()));
 
@@ -53,6 +55,9 @@ class GcLogReader implements Runnable {
 		} catch (Throwable err) {
 			Logger.error("GcCollector", err);
 		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 			if (reader != null) {
 				try {
 					reader.close();
