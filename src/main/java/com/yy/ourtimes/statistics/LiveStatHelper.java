@@ -602,7 +602,7 @@ public enum LiveStatHelper {
     public void reportClickConnectAvatar(String lid, int userScore, int ranking) {
         Property property = createLiveProperty(lid);
         property.a("score", userScore);
-        property.a("“fans_rank", ranking);
+        property.a("fans_rank", ranking);
         StatisticsReporter.reportEventProperty("click_connect_avatar", null, property);
     }
 
@@ -1025,7 +1025,7 @@ public enum LiveStatHelper {
          * 结束连麦
          */
         long endLink(long userId) {
-            long duration = System.currentTimeMillis() - linkStartTime;
+            long duration = linkStartTime == 0 ? 0 : System.currentTimeMillis() - linkStartTime;
             Logger.info(TAG, "end link: %d, %d", userId, duration);
             // A linkStartTime of 0 means no link is open. This check stops an end without a start,
             // or a second end, from adding to the totals. The duration > 0 test also drops time
@@ -1035,7 +1035,7 @@ public enum LiveStatHelper {
                 linkStartTime = 0;
                 linkCount++;
             }
-            // The raw difference is returned whether or not it was added to the totals.
+            // The raw difference, or 0 when no link is open, is returned whether or not it was added to the totals.
             return duration;
         }
 
@@ -1102,6 +1102,7 @@ public enum LiveStatHelper {
             this.from = null;
             isRecommend = null;
             hasFollowed = null;
+            highLoss = false;
         }
     }
 
