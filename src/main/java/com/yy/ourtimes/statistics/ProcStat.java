@@ -4,6 +4,7 @@ import com.yy.androidlib.util.logging.Logger;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
+import java.math.BigInteger;
 import java.util.Arrays;
 
 /**
@@ -97,7 +98,7 @@ class ProcStat {
         vsize = Long.valueOf(fields[22]);
         rss = Long.valueOf(fields[23]);
 
-        rlim = Long.valueOf(fields[24]);
+        rlim = new BigInteger(fields[24]).longValue();
         startCode = Long.valueOf(fields[25]);
         endCode = Long.valueOf(fields[26]);
         startStack = Long.valueOf(fields[27]);
