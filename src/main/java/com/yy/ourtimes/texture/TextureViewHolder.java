@@ -211,6 +211,10 @@ public class TextureViewHolder implements TextureView.SurfaceTextureListener {
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         stop();
+        if (drawThread != null) {
+            drawThread.quit();
+            drawThread = null;
+        }
         return true;
     }
 
