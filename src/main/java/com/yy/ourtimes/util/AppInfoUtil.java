@@ -122,6 +122,9 @@ public class AppInfoUtil {
         if (Build.VERSION.SDK_INT > 20) {
         	//获取正在运行的进程信息
         	List<ActivityManager.RunningAppProcessInfo> procInfos  = activityManager.getRunningAppProcesses();
+        	if (procInfos == null) {
+        		return isInBackground;
+        	}
         	for (ActivityManager.RunningAppProcessInfo processInfo : procInfos) {
         		if(processInfo.importance  ==  ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     String[] temp = processInfo.pkgList;
