@@ -40,6 +40,7 @@ final class BitmapSaveThread extends Thread {
         resource.compress(Bitmap.CompressFormat.JPEG, 100, stream1);
         File f = new File(filePath);
         FileOutputStream fos = null;
+        boolean failed = false;
         try {
             // Bytes are written only when createNewFile creates the file, so an existing file at
             // filePath is left as it is.
@@ -49,6 +50,7 @@ final class BitmapSaveThread extends Thread {
             }
         } catch (IOException e2) {
             e2.printStackTrace();
+            failed = true;
         } finally {
             if (fos != null) {
                 try {
@@ -58,9 +60,12 @@ final class BitmapSaveThread extends Thread {
                     e2.printStackTrace();
                 }
             }
-            // afterFileSaved runs in finally, so it fires even when the write failed or was
-            // skipped.
-            if (callback != null) {
+            if (failed) {
+                f.delete();
+            }
+            // afterFileSaved runs in finally, so it fires even when the write was skipped; a
+            // failed write removes the partial file and does not fire it.
+            if (callback != null && !failed) {
                 callback.afterFileSaved();
             }
         }
