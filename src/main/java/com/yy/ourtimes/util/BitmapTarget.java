@@ -44,6 +44,7 @@ class BitmapTarget extends com.bumptech.glide.request.target.SimpleTarget {
     @Override
     public void onLoadFailed(Exception e, Drawable errorDrawable) {
         super.onLoadFailed(e, errorDrawable);
+        completed = true;
         subscriber.onError(e);
         // Once the file is deleted, a later loadBitmap of the same path completes empty instead of
         // retrying.
