@@ -25,13 +25,16 @@ public class DateHelper {
      * 获取相差天数
 	 */
 	public static int getDayDifference(long milliseconds) {
-		// Only DAY_OF_YEAR is compared and the year is ignored: Dec 31 seen on Jan 1 gives 1 - 365
-		// = -364, and the same date a year ago gives 0.
+		// Both times are moved to midnight and compared as whole days, so year boundaries are counted.
 		Calendar today = Calendar.getInstance();
-		today.setTimeInMillis(System.currentTimeMillis());
+		today.setTimeInMillis(getTodayStartMillis());
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(milliseconds);
-		return today.get(Calendar.DAY_OF_YEAR) - calendar.get(Calendar.DAY_OF_YEAR);
+		calendar.set(Calendar.MILLISECOND, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.HOUR_OF_DAY, 0);
+		return (int) Math.round((today.getTimeInMillis() - calendar.getTimeInMillis()) / 86400000.0);
 	}
 	
 	public static boolean isSameDay(long milliseconds) {
@@ -50,8 +53,8 @@ public class DateHelper {
      * 将时长转换为两段以冒号分隔的两位数字格式
      */
     public static String formatDuration(long duration) {
-        long secondTotal = duration / 60;
-        long day = secondTotal / 24;
+        long secondTotal = duration;
+        long day = secondTotal / 60;
         long minute = secondTotal % 60;
 
         String dayString = String.valueOf(day);
