@@ -301,11 +301,15 @@ public class FileUtil {
         filePath = dirPath + "/IMG" + System.currentTimeMillis() + ".jpg";
         try {
             FileOutputStream fos = new FileOutputStream(filePath);
-            bitmap.compress(CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return filePath;
@@ -344,9 +348,12 @@ public class FileUtil {
         String fName = "IMG" + System.currentTimeMillis() + ".jpg";
         try {
             FileOutputStream fos = context.openFileOutput(fName, Context.MODE_PRIVATE);
-            bitmap.compress(CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return filePath;
@@ -1401,28 +1408,33 @@ public class FileUtil {
         int zipFlags = 0;
         try {
             ZipOutputStream outZip = new ZipOutputStream(new FileOutputStream(zip));
-            for (File file : files) {
-                try {
-                    FileInputStream fileInputStream = new FileInputStream(file);
-                    ZipEntry entry = new ZipEntry(file.getName());
-                    outZip.putNextEntry(entry);
+            try {
+                for (File file : files) {
+                    try {
+                        FileInputStream fileInputStream = new FileInputStream(file);
+                        try {
+                            ZipEntry entry = new ZipEntry(file.getName());
+                            outZip.putNextEntry(entry);
 
-                    // 写入zip文件
-                    byte[] content = new byte[1024 * 10];
-                    int read = 0;
-                    while ((read = fileInputStream.read(content)) != -1) {
-                        outZip.write(content, 0, read);
+                            // 写入zip文件
+                            byte[] content = new byte[1024 * 10];
+                            int read = 0;
+                            while ((read = fileInputStream.read(content)) != -1) {
+                                outZip.write(content, 0, read);
+                            }
+                        } finally {
+                            fileInputStream.close();
+                        }
+                        outZip.closeEntry();
+                        ++zipFlags;
+                    } catch (FileNotFoundException fileNotFoundException) {
+                        Log.e(LOG_TAG, fileNotFoundException.toString(), fileNotFoundException);
                     }
-
-                    fileInputStream.close();
-                    outZip.closeEntry();
-                    ++zipFlags;
-                } catch (FileNotFoundException fileNotFoundException) {
-                    Log.e(LOG_TAG, fileNotFoundException.toString(), fileNotFoundException);
                 }
+                outZip.finish();
+            } finally {
+                outZip.close();
             }
-            outZip.finish();
-            outZip.close();
         } catch (IOException e) {
             Log.e(LOG_TAG, e.toString(), e);
             zipFlags = 0;
