@@ -370,12 +370,12 @@ public class TextHelper {
             // truncates.
             if(prec == 1) {
                 result = String.format("%.1f%s", new Object[]{
-                        Double.valueOf(doRounding ? Math.rint(value * 10.0F / units) / 10.0 : (float) value / units), suffix});
+                        Double.valueOf(doRounding ? Math.round(value * 10.0F / units) / 10.0 : (float) value / units), suffix});
             } else if(prec == 2) {
                 result = String.format("%.2f%s", new Object[]{
-                        Double.valueOf(doRounding ? Math.rint(value * 100.0F / units) / 100.0 : (float) value / units), suffix});
+                        Double.valueOf(doRounding ? Math.round(value * 100.0F / units) / 100.0 : (float) value / units), suffix});
             } else if(prec == 0) {
-                result = String.format("%d%s", new Object[]{Integer.valueOf(doRounding?(int)Math.rint((float)value / units):value / units), suffix});
+                result = String.format("%d%s", new Object[]{Integer.valueOf(doRounding?(int)Math.round((float)value / units):value / units), suffix});
             } else {
                 result = String.valueOf(value);
             }
