@@ -70,7 +70,7 @@ public abstract class MessageScheduler extends PeriodicScheduler {
     public void stop() {
         super.stop();
         // Pending messages are discarded.
-        queue = new LinkedList<>();
+        queue = new ConcurrentLinkedQueue<>();
     }
 
     abstract static class QueuedMessage {
