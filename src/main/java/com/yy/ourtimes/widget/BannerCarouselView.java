@@ -102,9 +102,9 @@ public class BannerCarouselView extends RelativeLayout {
             }
         }
 
-        for (int i = 0; i < banners.size(); i++) {
-            Banner b = banners.get(i);
-            images.get(i).setOnClickListener(new BannerClickListener(this, b, alt, i));
+        for (int i = 0; i < images.size(); i++) {
+            Banner b = banners.get(i % banners.size());
+            images.get(i).setOnClickListener(new BannerClickListener(this, b, alt, i % banners.size()));
         }
 
         PagerAdapter pagerAdapter = new BannerPagerAdapter(images);
