@@ -51,22 +51,22 @@ class BannerClickListener implements View.OnClickListener {
                 // Links naming a target uid go straight to that user's live room instead of a web
                 // page, and skip the banner statistic.
                 if (banner.getLinkUrl().contains("targetUid=")) {
-                    // the first run of four or more digits in the link is taken as the target uid
-                    final Pattern pattern = Pattern.compile("\\d\\d\\d\\d+");
+                    // the run of four or more digits right after "targetUid=" is taken as the target uid
+                    final Pattern pattern = Pattern.compile("targetUid=(\\d\\d\\d\\d+)");
                     final Matcher matcher = pattern.matcher(banner.getLinkUrl());
-                    // Stays 0 when the link holds no run of four or more digits; e.g.
+                    // Stays 0 when "targetUid=" is not followed by four or more digits; e.g.
                     // "targetUid=12345" gives 12345.
                     long uid = 0;
                     if (matcher.find()){
-                        uid = Long.valueOf(matcher.group());
+                        uid = Long.valueOf(matcher.group(1));
                     }
                     Logger.info("BannerCarouselView", String.format("banner jump to live uid = %d", uid));
                     new NavToLiveOfUserCmd(uid, banner.getTitle(), banner.getLinkUrl()).start((Context) bannerView.mContext);
                     break;
                 }
-                // The login uid is appended after "?uid="; e.g. link ".../a.html" and uid 42 give
-                // ".../a.html?uid=42".
-                String url = banner.getLinkUrl() + "?uid=" + LoginSessionManager.getInstance().getUid();
+                // The login uid is appended after "?uid=", or "&uid=" when the link already has a query;
+                // e.g. link ".../a.html" and uid 42 give ".../a.html?uid=42".
+                String url = banner.getLinkUrl() + (banner.getLinkUrl().contains("?") ? "&uid=" : "?uid=") + LoginSessionManager.getInstance().getUid();
 
                 // Without a title no page opens, but the statistic below is still reported.
                 if (banner.getTitle() != null) {

@@ -195,6 +195,22 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aWebBannerNamingATargetUidOpensThatUsersLive() {
+        JsonObject watchAlice = store().banners.set(1, JsonParser.parseString("{\"title\":\"Week 2016\",\"type\":"
+                + "\"WebLink\",\"position\":1,\"linkUrl\":\"http://app.example/2016/week.html?targetUid=10001\"}").getAsJsonObject());
+        MainActivity main = AppDriver.loginAs("13800000003", "carol123");
+        AppDriver.click(main, R.id.ll_main_discover);
+        AppDriver.idle(1000);
+        ViewPager banners = ((RecyclerView) AppDriver.view(main, R.id.recyclerView_feed_discover)).getChildAt(0)
+                .findViewById(R.id.vp_feed_banner);
+        AppDriver.clearStarted();
+        ((View) banners.getAdapter().instantiateItem(banners, banners.getCurrentItem())).performClick();
+        AppDriver.idle(1000);
+        assertEquals("live-10001-1", ((WatchLiveInfo) AppDriver.nextIntent().getSerializableExtra("EXTRA_WATCH_LIVE_INFO")).lid);
+        store().banners.set(1, watchAlice);
+    }
+
+    @Test
     public void aStoppedLiveLeavesTheFeedAndPollingEnds() {
         store().lives.put("s-1", live("s-1", 10001, "Alice", "Short one", 0, 1480005000000L));
         MainActivity main = AppDriver.loginAs("13800000003", "carol123");
