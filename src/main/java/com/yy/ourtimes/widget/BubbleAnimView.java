@@ -361,6 +361,12 @@ public class BubbleAnimView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mIsReleasing = false;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         stopBubbleAnimation("", true);
@@ -471,7 +477,9 @@ public class BubbleAnimView extends RelativeLayout {
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            mOnScreenBubbles--;
+            if (mOnScreenBubbles > 0) {
+                mOnScreenBubbles--;
+            }
             if (item != null) {
                 item.started = true;
                 if (mIsReleasing) {
