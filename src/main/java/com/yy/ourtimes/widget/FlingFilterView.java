@@ -134,7 +134,7 @@ public class FlingFilterView extends View implements GestureDetector.OnGestureLi
         if (filter != null) {
             YCMedia.getInstance().setGPUImageFilter(filter);
             if (onSwitchListener != null) {
-                onSwitchListener.onFilterSwitch(filterTypes.get(filterPosition));
+                onSwitchListener.onFilterSwitch(filterType);
             }
             setCenterText(filterType.getName(context));
         }
