@@ -252,6 +252,7 @@ public class HeaderAnimPickerView extends RelativeLayout {
 
     public void setTotalTime(int time) {
         totalTime = time;
+        computeAccel();
     }
 
     private void advanceMove(float dis) {
@@ -312,7 +313,9 @@ public class HeaderAnimPickerView extends RelativeLayout {
             }
         } else if (Math.abs(mMoveLen - mBitmapWidth - maginBitmap) < 1
                 && updateSpeed == 1) {
-            mMoveLen = mBitmapWidth + maginBitmap;
+            rotateList();
+            mMoveLen = 0;
+            layoutViews();
             if (uTask != null) {
                 stopUpdateTimer();
                 if (mOnPickEndListener != null) {
