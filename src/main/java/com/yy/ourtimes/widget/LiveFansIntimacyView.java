@@ -96,6 +96,8 @@ public class LiveFansIntimacyView extends FrameLayout{
     private void scheduleUpdate() {
 
         if (mIncrementValue == 0) {
+            RxUtils.unsubscribe(mSubscription);
+            mCurrentValue = mFansDevotedValue;
             setText(mFansDevotedValue);
         } else {
             // Only one ticker runs at a time. A running ticker keeps going and uses the newly
