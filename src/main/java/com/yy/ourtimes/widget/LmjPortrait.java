@@ -24,6 +24,7 @@ public class LmjPortrait extends RelativeLayout {
     private CircleImageView civBig;
     private ImageView ivSmall;
     private ImageView ivRank;
+    private int smallDefaultRes = R.drawable.userinfo_certification;
 
     public LmjPortrait(Context context) {
         super(context);
@@ -82,6 +83,7 @@ public class LmjPortrait extends RelativeLayout {
             sl.height = defaultHeight;
             ivSmall.setLayoutParams(sl);
             ivSmall.setImageResource(defaultSmall);
+            smallDefaultRes = defaultSmall;
 
 
             ivRank = (ImageView) findViewById(R.id.iv_rank);
@@ -125,8 +127,11 @@ public class LmjPortrait extends RelativeLayout {
             ivSmall.setVisibility(GONE);
         } else {
             ivRank.setVisibility(GONE);
-            // The auth badge is shown with whatever image ivSmall last held. A custom or top-fan
-            // badge set earlier stays in place.
+            // The auth badge restores the default small image, replacing any custom or top-fan
+            // badge set earlier.
+            if (isAuth) {
+                ivSmall.setImageResource(smallDefaultRes);
+            }
             ivSmall.setVisibility(isAuth ? VISIBLE : GONE);
         }
         //主题排行榜徽章接入 [end]
@@ -160,6 +165,9 @@ public class LmjPortrait extends RelativeLayout {
             ivSmall.setVisibility(GONE);
         } else {
             ivRank.setVisibility(GONE);
+            if (isAuth) {
+                ivSmall.setImageResource(smallDefaultRes);
+            }
             ivSmall.setVisibility(isAuth ? VISIBLE : GONE);
         }
         //主题排行榜徽章接入 [end]
