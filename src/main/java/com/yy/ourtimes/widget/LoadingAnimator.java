@@ -150,13 +150,23 @@ public class LoadingAnimator extends ViewAnimator {
         resetViews();
     }
 
+    private void unregisterObserver() {
+        if (observer instanceof AdapterObserver) {
+            ((AdapterObserver) observer).adapter.unregisterDataSetObserver(observer);
+        } else if (observer instanceof ExpandableAdapterObserver) {
+            ((ExpandableAdapterObserver) observer).expandableAdapter.unregisterDataSetObserver(observer);
+        }
+    }
+
     public View setAdapter(Adapter adapter) {
+        unregisterObserver();
         observer = new AdapterObserver(adapter);
         adapter.registerDataSetObserver(observer);
         return resetViews();
     }
 
     public View setAdapter(ExpandableListAdapter adapter) {
+        unregisterObserver();
         observer = new ExpandableAdapterObserver(adapter);
         adapter.registerDataSetObserver(observer);
         return resetViews();
@@ -166,6 +176,8 @@ public class LoadingAnimator extends ViewAnimator {
         // Child order after a reset is loading at 0 and content at 1. The empty and fail views are
         // appended later, on demand.
         removeAllViews();
+        emptyView = null;
+        failView = null;
 
         loading = new LoadingEmptyView(getContext());
         addView(loading);
