@@ -1,5 +1,6 @@
 package com.yy.ourtimes.widget;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -148,12 +149,22 @@ public class PhotoView extends FrameLayout {
         File pic = new File(getPathFromUri(picUri));
         // Gives "yy_", then the date and time down to the second, then ".jpg".
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("'yy'_yyyyMMdd_HHmmss.'jpg'");
-        String pic2Path = pic.getParent() + File.separator + simpleDateFormat.format(new Date());
+        String baseName = simpleDateFormat.format(new Date());
+        String pic2Path = pic.getParent() + File.separator + baseName;
         File pic2 = new File(pic2Path);
+        // A name already taken within the same second gets a counter before ".jpg".
+        for (int i = 1; pic2.exists(); i++) {
+            pic2Path = pic.getParent() + File.separator + baseName.replace(".jpg", "_" + i + ".jpg");
+            pic2 = new File(pic2Path);
+        }
         // When the rename fails, null is returned and save reports a failure, even though the
         // media store entry was created.
         boolean isOk = pic.renameTo(pic2);
         if (isOk) {
+            // Points the inserted media store row at the renamed file.
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DATA, pic2Path);
+            getContext().getContentResolver().update(Uri.parse(picUri), values, null, null);
             // Asks the media scanner to index the renamed file, so gallery apps see the new name.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(pic2));
