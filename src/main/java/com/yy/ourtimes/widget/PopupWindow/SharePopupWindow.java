@@ -216,6 +216,7 @@ public class SharePopupWindow extends BasePopupWindow {
 
             if (visible) {
                 items.add(new ShareItem(199, R.drawable.share_me_off, context.getString(R.string.share_me)));
+                notifyDataSetChanged();
             }
 
         }
