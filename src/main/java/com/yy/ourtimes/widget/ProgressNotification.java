@@ -81,7 +81,7 @@ public class ProgressNotification {
         if (total > 0) {
             // Rounded up, so any partial progress shows at least 1%; e.g. 1 of 3 gives 34.
             progress = (int) Math.ceil(done * 100.0 / total);
-            if (running.get())
+            if (running.get() && handler != null)
                 handler.postDelayed(task, 300);
             running.set(false);
         }
@@ -95,7 +95,7 @@ public class ProgressNotification {
     public void setProgress(int percent) {
         // Taken as is, without the rounding that updateProgress applies.
         progress = percent;
-        if (running.get())
+        if (running.get() && handler != null)
             handler.postDelayed(task, 300);
         running.set(false);
     }
