@@ -101,11 +101,14 @@ public class RoundAngleImageView extends ImageView {
         // A stroke is centred on its line, so moving lines in by half its width keeps the whole
         // stroke inside the view. Odd widths round down.
         int offSet = paint2Width / 2;
+        // Square bottom corners let the side and bottom lines run to the view's edges.
+        int bottomHeight = isBottomShow ? roundHeight : 0;
+        int bottomWidth = isBottomShow ? roundWidth : 0;
 
         paint2.setStyle(Paint.Style.STROKE);
-        canvas.drawLine(offSet, roundHeight, offSet, getHeight() - roundHeight, paint2);  //左竖线
-        canvas.drawLine(roundWidth, getHeight() - offSet, getWidth() - roundHeight, getHeight() - offSet, paint2);//下横线
-        canvas.drawLine(getWidth() - offSet, roundHeight, getWidth() - offSet, getHeight() - roundHeight, paint2);//右竖线
+        canvas.drawLine(offSet, roundHeight, offSet, getHeight() - bottomHeight, paint2);  //左竖线
+        canvas.drawLine(bottomWidth, getHeight() - offSet, getWidth() - bottomWidth, getHeight() - offSet, paint2);//下横线
+        canvas.drawLine(getWidth() - offSet, roundHeight, getWidth() - offSet, getHeight() - bottomHeight, paint2);//右竖线
         canvas.drawLine(roundWidth, offSet, getWidth() - offSet - roundWidth, offSet, paint2);//上横线
 
         //画圆弧弧
