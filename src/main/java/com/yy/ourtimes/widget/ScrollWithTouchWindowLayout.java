@@ -62,6 +62,7 @@ public class ScrollWithTouchWindowLayout extends FrameLayout {
                 // coordinates being measured.
                 pointY = event.getRawY();
                 downY=pointY;
+                scrollY = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 pointY = event.getRawY();
@@ -86,13 +87,13 @@ public class ScrollWithTouchWindowLayout extends FrameLayout {
     private void settleScroll(int scrollY) {
         // Past half the height it dismisses. For example, with a height of 100 px, -60 slides to
         // -100 and notifies the listener, while -40 animates back to 0.
-        if (Math.abs(scrollY) > viewHeight/2) {
-            ObjectAnimator.ofFloat(this, "translationY", new float[]{scrollY, -viewHeight}).setDuration(250).start();
+        if (scrollY < -viewHeight/2) {
+            ObjectAnimator.ofFloat(this, "translationY", new float[]{getTranslationY(), -viewHeight}).setDuration(250).start();
             if (mListener != null) {
                 mListener.onWindowInvisibility();
             }
         } else {
-            ObjectAnimator.ofFloat(this, "translationY", new float[]{scrollY, 0}).setDuration(250).start();
+            ObjectAnimator.ofFloat(this, "translationY", new float[]{getTranslationY(), 0}).setDuration(250).start();
 
         }
 
