@@ -92,7 +92,9 @@ public class ZoomImageView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetMatrix();
+        if (baseMatrix != null) {
+            resetMatrix();
+        }
     }
 
     @Override
