@@ -98,9 +98,9 @@ public class BubbleEvaluator implements TypeEvaluator {
     }
 
     private float clampX(float x) {
-        // The lower bound is minX + travelWidth, not minX.
-        if (x < minX + travelWidth) {
-            x = minX + travelWidth;
+        // The lower bound is minX.
+        if (x < minX) {
+            x = minX;
         } else if (x > maxX) {
             x = maxX;
         }
