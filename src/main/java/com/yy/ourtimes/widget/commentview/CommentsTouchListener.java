@@ -12,7 +12,7 @@ class CommentsTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Trimming is off from the first ACTION_MOVE until ACTION_UP, and mLastTouchMillis records
+        // Trimming is off from the first ACTION_MOVE until ACTION_UP or ACTION_CANCEL, and mLastTouchMillis records
         // the time of the latest drag step.
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE:
@@ -22,6 +22,7 @@ class CommentsTouchListener implements View.OnTouchListener {
                 commentsView.mAdapter.setTrimEnabled(false);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 commentsView.mAdapter.setTrimEnabled(true);
                 commentsView.mIsTouching = false;
                 break;
