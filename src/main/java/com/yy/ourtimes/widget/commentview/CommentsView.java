@@ -202,7 +202,7 @@ public class CommentsView extends RecyclerView {
         if (mUseDefaultLayoutManager) {
             return false;
         }
-        if (mAdapter.getItemCount() > 4 || 0.8 * getHeight() < getHeight()) {
+        if (mAdapter.getItemCount() > 4 || 0.8 * mMaxHeight < getHeight()) {
             setLayoutManager(mDefaultLayoutManager);
             mUseDefaultLayoutManager = true;
             return true;
