@@ -77,6 +77,7 @@ public class IntimateBadgeDrawable {
         canvas.drawText(text, textX, textY, paint);
 
         // A new bitmap is built on every call, so each badge owns its own pixels.
+        bitmap.setDensity(Bitmap.DENSITY_NONE);
         return new BitmapDrawable(null, bitmap);
     }
 }
