@@ -181,7 +181,7 @@ public class GiftCountView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (inPaint == null || outPaint == null) {
+        if (inPaint == null || outPaint == null || count == null) {
             return;
         }
         // Baseline that centres the text vertically. getHeight() / 2 is integer division, so an
