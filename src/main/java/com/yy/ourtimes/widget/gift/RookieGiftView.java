@@ -257,6 +257,7 @@ public class RookieGiftView extends FrameLayout {
 
         mViewCap.setAlpha(1f);
         mViewBox.setAlpha(1f);
+        mViewLight.setAlpha(1f);
         mTvGiftResult.setVisibility(GONE);
         mIvGift.setVisibility(GONE);
     }
