@@ -103,6 +103,11 @@ public class GiftListAdapter extends RecyclerView.Adapter<GiftListAdapter.GiftVi
       // info exists.
       viewHolder.nicknameView.setTag( receiveGiftInfo );
       viewHolder.nicknameView.setOnClickListener( this );
+    } else {
+      viewHolder.midouValueView.setText( "" );
+      viewHolder.timeView.setText( "" );
+      viewHolder.nicknameView.setTag( null );
+      viewHolder.nicknameView.setOnClickListener( null );
     }
 
     // Only the last row hides its divider line.
