@@ -212,7 +212,7 @@ public class JoinLiveWaitingView extends PopupWindow implements LiveCallbacks.Ge
     while ( !found && pageIndex < mPageCount ) {
       List< UserInfo > userList = mUserLists.get( pageIndex );
       for ( UserInfo user : userList ) {
-        if ( user.getUid() == uid ) {
+        if ( user != null && user.getUid() == uid ) {
           found = true;
           break;
         }
