@@ -31,10 +31,11 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
     public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent event) {
         View childView = view.findChildViewUnder(event.getX(), event.getY());
         // Item clicks need a child under the touch point; taps on empty space fall through.
-        if (childView != null && listener != null &&gestureDetector.onTouchEvent(event)) {
+        boolean tapped = listener != null && gestureDetector.onTouchEvent(event);
+        if (childView != null && tapped) {
             listener.onItemClick(childView, view.getChildAdapterPosition(childView));
         }
-        if (listener != null &&gestureDetector.onTouchEvent(event)) {
+        if (tapped) {
             // Fires for a tap anywhere on the list, with or without a child under it.
             listener.OnRecyclerClick();
         }
