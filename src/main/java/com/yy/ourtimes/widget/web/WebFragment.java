@@ -197,7 +197,6 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
         webView.removeJavascriptInterface("accessibility");
         webView.removeJavascriptInterface("accessibilityTraversal");
         syncCookies();
-        evaluateJs("onNativeReady");
         webView.setWebChromeClient(new WebChromeHandler());
         if (currentUrl != null) {
             webView.loadUrl(appendVersionParam(currentUrl));
@@ -538,9 +537,11 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
 
     @Override
     public void onSnsLoginFailed(int entireFlag, String msg) {
-        Logger.info(TAG, "sns login failed -------->" + msg);
-        ToastUtil.showToast(getContext(), getActivity().getResources().getString(R.string.income_withdraw_check_failed));
-        evaluateJs("loginVerifyFailed()");
+        if (this.hashCode() == entireFlag) {
+            Logger.info(TAG, "sns login failed -------->" + msg);
+            ToastUtil.showToast(getContext(), getActivity().getResources().getString(R.string.income_withdraw_check_failed));
+            evaluateJs("loginVerifyFailed()");
+        }
     }
 
     @Override
@@ -783,18 +784,18 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
                     case WebLink:
                         if (!TextHelper.isEmpty(data.getLinkUrl())) {
                             if (data.getLinkUrl().contains("targetUid=")) {
-                                Pattern p = Pattern.compile("\\d\\d\\d\\d+");
+                                Pattern p = Pattern.compile("targetUid=(\\d+)");
                                 Matcher m = p.matcher(data.getLinkUrl());
                                 long targetUid = 0;
                                 if (m.find()) {
-                                    String numStr = m.group();
+                                    String numStr = m.group(1);
                                     targetUid = Long.valueOf(numStr);
                                 }
                                 Logger.info(TAG, String.format("banner jump to live uid = %d", targetUid));
                                 NavToLiveOfUserCmd cmd = new NavToLiveOfUserCmd(targetUid, data.getTitle(), data.getLinkUrl());
                                 cmd.start(getContext());
                             } else {
-                                String dataUrl = data.getLinkUrl() + "?uid=" + LoginSessionManager.getInstance().getUid();
+                                String dataUrl = data.getLinkUrl() + (data.getLinkUrl().contains("?") ? "&uid=" : "?uid=") + LoginSessionManager.getInstance().getUid();
                                 if (data.getTitle() != null) {
                                     if (data.isShareOutsideFlag()) {
                                         WebViewActivity.startWithShare(getContext(), dataUrl, data.getTitle(), data.getShareIcon(),
@@ -1209,6 +1210,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
 
         @Override
         public void onPageFinished(WebView view, String url) {
+            evaluateJs("if (typeof onNativeReady === 'function') { onNativeReady(); }");
             if (!NetworkUtils.isNetworkAvailable()) {
                 ToastUtil.showToast(getContext(), R.string.http_error_no_network);
             }
