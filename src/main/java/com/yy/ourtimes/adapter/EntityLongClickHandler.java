@@ -19,9 +19,9 @@ class EntityLongClickHandler implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         adapter.itemLongClickListener.onItemLongClick(holder.itemView, position);
-        // Returning false leaves the long press unconsumed, so releasing the touch may also
-        // trigger the click listener.
-        return false;
+        // Returning true consumes the long press, so releasing the touch does not also fire the
+        // click listener.
+        return true;
     }
 
 }
