@@ -791,9 +791,9 @@ public class HostLiveActivity extends BaseActivity
             case R.id.iv_activity_entrance:
                 final ActivityInfo2 activityInfo = liveModel.getActivityInfo();
                 if (activityInfo != null && !TextUtils.isEmpty(activityInfo.getTargetUrl())) {
-                    // The uid is added as "?uid=" after the target URL, so the URL is expected to
-                    // carry no query of its own.
-                    String url = String.format("%s?uid=%d", activityInfo.getTargetUrl(), LoginSessionManager.getInstance().getUid());
+                    // The uid is added as "?uid=" after the target URL, or "&uid=" when the URL
+                    // already has a query.
+                    String url = activityInfo.getTargetUrl() + (activityInfo.getTargetUrl().contains("?") ? "&uid=" : "?uid=") + LoginSessionManager.getInstance().getUid();
                     WebViewInLiveActivity.launch(getActivityContext(), url, activityInfo.getTitle());
                 } else {
                     ToastUtil.showToast(getActivityContext(), R.string.jump_activity_error);
