@@ -91,7 +91,7 @@ public class RPCreateDialog extends RPDialog implements View.OnClickListener, Re
         Observable.interval(30, TimeUnit.SECONDS)
                 .filter(new RPCreateCountFunc(this))
                 .onBackpressureDrop()
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxLifecycle.bindView(view))
                 .subscribe(new RPCreateTimerAction(this),
                            new RPCreateErrorAction(this));
