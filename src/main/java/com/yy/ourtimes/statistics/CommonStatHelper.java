@@ -170,7 +170,7 @@ public enum CommonStatHelper implements AppStatus.AppStatusListener {
     public void onCancelFollow(@NonNull FollowFrom from, long anchorUid) {
         Property property = new Property();
         property.a("target_uid", String.valueOf(anchorUid));
-        StatisticsReporter.reportEventValue("cancel_follow", from.name());
+        StatisticsReporter.reportEventProperty("cancel_follow", from.name(), property);
     }
 
     /**
