@@ -428,7 +428,9 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
                 break;
             case s_cat_company_switch:
                 final TalentScoutOrgSwitch orgSwitch = GsonHelper.fromJson2(content, TalentScoutOrgSwitch.class);
-                liveModel.setVideoPaused(orgSwitch.mTalentScoutOrgEnabled);
+                if (orgSwitch != null) {
+                    liveModel.setVideoPaused(orgSwitch.mTalentScoutOrgEnabled);
+                }
                 break;
             case s_sharetext_config:
                 final SharePlatformInfo shareConfig = GsonHelper.fromJson2(content, SharePlatformInfo.class);
@@ -549,7 +551,9 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
                 break;
             case s_cat_company_switch:
                 final TalentScoutOrgSwitch orgSwitch = GsonHelper.fromJson2(content, TalentScoutOrgSwitch.class);
-                liveModel.setVideoPaused(orgSwitch.mTalentScoutOrgEnabled);
+                if (orgSwitch != null) {
+                    liveModel.setVideoPaused(orgSwitch.mTalentScoutOrgEnabled);
+                }
                 break;
             case s_sharetext_config:
                 final SharePlatformInfo shareConfig = GsonHelper.fromJson2(content, SharePlatformInfo.class);
