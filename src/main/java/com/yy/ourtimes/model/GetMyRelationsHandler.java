@@ -20,7 +20,7 @@ class GetMyRelationsHandler extends HttpCallback<UserInfo> {
 
     @Override
     public void onSuccess(UserInfo userInfo) {
-        Logger.info("UserModel", "get info success---------------------->" + userInfo.toString());
+        Logger.info("UserModel", "get info success---------------------->" + userInfo);
         NotificationCenter.INSTANCE.getObserver(UserInfoCallback.GetMyRelations.class).getRelationsSuc(userInfo);
     }
 

@@ -22,7 +22,7 @@ class ResetHeadUrlHandler extends HttpCallback<UserInfo> {
 
     @Override
     public void onSuccess(UserInfo userInfo) {
-        Logger.info("UserModel", "resetHeadUrl success---------------------->" + "dataSize" + userInfo.toString());
+        Logger.info("UserModel", "resetHeadUrl success---------------------->" + "dataSize" + userInfo);
         // The local copy is replaced before observers are told.
         userModel.apiClient.updateUserInfo(userInfo);
         NotificationCenter.INSTANCE.getObserver(UserInfoCallback.UpdateUserInfo.class).updateInfoSuccess(userInfo, position);

@@ -22,7 +22,7 @@ class ResetIdHandler extends HttpCallback<UserInfo> {
 
     @Override
     public void onSuccess(UserInfo userInfo) {
-        Logger.info("UserModel", "resetID success---------------------->" + "dataSize" + userInfo.toString());
+        Logger.info("UserModel", "resetID success---------------------->" + "dataSize" + userInfo);
         // The local copy is replaced before the success callback fires.
         userModel.apiClient.updateUserInfo(userInfo);
         NotificationCenter.INSTANCE.getObserver(UserInfoCallback.UpdateUserInfo.class).updateInfoSuccess(userInfo, position);

@@ -22,7 +22,7 @@ class ResetNickHandler extends HttpCallback<UserInfo> {
 
     @Override
     public void onSuccess(UserInfo userInfo) {
-        Logger.info("UserModel", "resetNick success---------------------->" + "dataSize" + userInfo.toString());
+        Logger.info("UserModel", "resetNick success---------------------->" + "dataSize" + userInfo);
         // The local copy is updated first, then observers are notified.
         userModel.apiClient.updateUserInfo(userInfo);
         NotificationCenter.INSTANCE.getObserver(UserInfoCallback.UpdateUserInfo.class).updateInfoSuccess(userInfo, position);

@@ -22,7 +22,7 @@ class ResetSexHandler extends HttpCallback<UserInfo> {
 
     @Override
     public void onSuccess(UserInfo userInfo) {
-        Logger.info("UserModel", "resetSex success---------------------->" + "dataSize" + userInfo.toString());
+        Logger.info("UserModel", "resetSex success---------------------->" + "dataSize" + userInfo);
         // The local copy is replaced before observers hear of the success.
         userModel.apiClient.updateUserInfo(userInfo);
         NotificationCenter.INSTANCE.getObserver(UserInfoCallback.UpdateUserInfo.class).updateInfoSuccess(userInfo, position);

@@ -22,7 +22,7 @@ class ResetSignatureHandler extends HttpCallback<UserInfo> {
 
     @Override public void onSuccess(UserInfo userInfo) {
         Logger.info("UserModel", "resetSignature success---------------------->" + "dataSize:"
-            + userInfo.toString());
+            + userInfo);
         // The local copy is replaced before observers are notified.
         userModel.apiClient.updateUserInfo(userInfo);
         NotificationCenter.INSTANCE

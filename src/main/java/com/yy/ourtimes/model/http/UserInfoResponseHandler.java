@@ -24,7 +24,7 @@ class UserInfoResponseHandler extends HttpCallback<UserInfo> {
 
     @Override
     public void onSuccess(UserInfo userInfo) {
-        Logger.info("UserInfoClient", "get my userInfo success---------------------->" + userInfo.toString());
+        Logger.info("UserInfoClient", "get my userInfo success---------------------->" + userInfo);
         subscriber.onNext(userInfo);
         subscriber.onCompleted();
     }
