@@ -73,6 +73,7 @@ public class ScrollWithTouchWindowLayout extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 pointY = event.getRawY();
                 settleScroll(scrollY);
                 Logger.info(TAG, "notice window layout is scroll------------->"+scrollY);
