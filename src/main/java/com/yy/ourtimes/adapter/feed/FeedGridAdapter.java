@@ -1,6 +1,7 @@
 package com.yy.ourtimes.adapter.feed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -686,11 +687,13 @@ public class FeedGridAdapter extends EntityListAdapter {
 
         private TextView topicText;
         private ImageView topicIcon;
+        private ColorStateList defaultTopicColor;
 
         public TopicHolder(View itemView) {
             super(itemView);
 
             topicText = (TextView) itemView.findViewById(R.id.tv_feed_topic);
+            defaultTopicColor = topicText.getTextColors();
             topicIcon = (ImageView) itemView.findViewById(R.id.iv_feed_topic);
         }
 
@@ -718,6 +721,8 @@ public class FeedGridAdapter extends EntityListAdapter {
 
             if (topic.getColor() != null && !topic.getColor().isEmpty()) {
                 topicText.setTextColor(TextHelper.parseColorOrDefault(topic.getColor()));
+            } else {
+                topicText.setTextColor(defaultTopicColor);
             }
         }
 
