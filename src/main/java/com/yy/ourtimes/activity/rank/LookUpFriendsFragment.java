@@ -236,7 +236,7 @@ public class LookUpFriendsFragment extends BaseFragment implements LookUpNewFrie
 
     @Override
     public void cancelFollowSomeBodyFailed(long uid, int position, String msg, int rescode) {
-        if (position == hashCode() && isAdded()) {
+        if (rescode == hashCode() && isAdded()) {
             ToastUtil.showToast(getActivity(), msg);
         }
     }
