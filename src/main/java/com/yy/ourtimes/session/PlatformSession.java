@@ -59,7 +59,7 @@ public  abstract class PlatformSession {
     }
 
     private void saveAccessToken(String token){
-        getPrefs().putString2(appContext, accessTokenKey, token);
+        getPrefs().putString(appContext, accessTokenKey, token);
         accessToken = token;
     }
 
@@ -68,7 +68,7 @@ public  abstract class PlatformSession {
     }
 
     private void saveExpireTime(String expireTime){
-        getPrefs().putString2(appContext, expireTimeKey, expireTime);
+        getPrefs().putString(appContext, expireTimeKey, expireTime);
         this.expireTime = expireTime;
     }
 
@@ -77,7 +77,7 @@ public  abstract class PlatformSession {
     }
 
     public void saveOpenId(String openId){
-        getPrefs().putString2(appContext, openIdKey, openId);
+        getPrefs().putString(appContext, openIdKey, openId);
         this.openId = openId;
     }
 

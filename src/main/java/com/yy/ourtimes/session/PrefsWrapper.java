@@ -22,7 +22,7 @@ public class PrefsWrapper {
         }
 
         public static void setFirstInstalled(Context ctx, boolean isFirst){
-            new PrefsWrapper(getPrefs(ctx)).putBoolean2(ctx, "is_first_installed", isFirst);
+            new PrefsWrapper(getPrefs(ctx)).putBoolean(ctx, "is_first_installed", isFirst);
         }
 
         public static boolean isFirstInstalled(Context ctx){
@@ -32,7 +32,7 @@ public class PrefsWrapper {
         }
 
         public static void setToken(Context ctx, String token){
-            new PrefsWrapper(getPrefs(ctx)).putString2(ctx, "token", token);
+            new PrefsWrapper(getPrefs(ctx)).putString(ctx, "token", token);
         }
 
         public static String getToken(Context ctx){
@@ -40,7 +40,7 @@ public class PrefsWrapper {
         }
 
         public static void setLastLoginDate(Context ctx, long date){
-            new PrefsWrapper(getPrefs(ctx)).putLong2(ctx, "last_login_date", date);
+            new PrefsWrapper(getPrefs(ctx)).putLong(ctx, "last_login_date", date);
         }
 
         public static long getLastLoginDate(Context ctx){
@@ -49,7 +49,7 @@ public class PrefsWrapper {
         }
 
         public static void setUid(Context ctx, long uid){
-            new PrefsWrapper(getPrefs(ctx)).putLong2(ctx, "uid", uid);
+            new PrefsWrapper(getPrefs(ctx)).putLong(ctx, "uid", uid);
         }
 
         public static long getUid(Context ctx){
@@ -75,7 +75,7 @@ public class PrefsWrapper {
      * apply() updates the in-memory values at once and writes to disk in the background. A read
      * right after sees the value, but a process crash before the write can lose it.
      */
-    public void putString2(Context ctx, String key, String value) {
+    public void putString(Context ctx, String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
@@ -83,7 +83,7 @@ public class PrefsWrapper {
         return prefs.getBoolean(key, defValue);
     }
 
-    public void putBoolean2(Context ctx, String key, boolean value) {
+    public void putBoolean(Context ctx, String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
@@ -91,7 +91,7 @@ public class PrefsWrapper {
         return prefs.getInt(key, defValue);
     }
 
-    public void putInt2(Context ctx, String key, int value) {
+    public void putInt(Context ctx, String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
@@ -102,7 +102,7 @@ public class PrefsWrapper {
         return prefs.getLong(key, defVal);
     }
 
-    private void putLong2(Context ctx, String key, long val) {
+    private void putLong(Context ctx, String key, long val) {
         prefs.edit().putLong(key, val).apply();
     }
 
@@ -133,7 +133,7 @@ public class PrefsWrapper {
         }
 
         public static void setWeiboFansUploaded(Context ctx, boolean flag) {
-            new PrefsWrapper(getPrefs(ctx)).putBoolean2(ctx, PrefKeys.IS_WEIBO_FANS_UPLOADED, flag);
+            new PrefsWrapper(getPrefs(ctx)).putBoolean(ctx, PrefKeys.IS_WEIBO_FANS_UPLOADED, flag);
         }
 
         public static boolean isWeiboFansUploaded(Context ctx) {
@@ -141,7 +141,7 @@ public class PrefsWrapper {
         }
 
         public static void setUserSource(Context ctx, int source) {
-            new PrefsWrapper(getPrefs(ctx)).putInt2(ctx, PrefKeys.LOGIN_USER_SOURCE, source);
+            new PrefsWrapper(getPrefs(ctx)).putInt(ctx, PrefKeys.LOGIN_USER_SOURCE, source);
         }
 
         public static int getUserSource(Context ctx) {
@@ -150,7 +150,7 @@ public class PrefsWrapper {
         }
 
         public static void setLastFansRank(Context ctx, String rank) {
-            new PrefsWrapper(getPrefs(ctx)).putString2(ctx, PrefKeys.LAST_FANS_RANK, rank);
+            new PrefsWrapper(getPrefs(ctx)).putString(ctx, PrefKeys.LAST_FANS_RANK, rank);
         }
 
         public static String getLastFansRank(Context ctx) {
@@ -158,7 +158,7 @@ public class PrefsWrapper {
         }
 
         public static void setRookieGiftStatus(Context context, int status) {
-            new PrefsWrapper(getPrefs(context)).putInt2(context, "received_rookie_gift_status", status);
+            new PrefsWrapper(getPrefs(context)).putInt(context, "received_rookie_gift_status", status);
         }
 
         public static int getRookieGiftStatus(Context context) {
@@ -167,7 +167,7 @@ public class PrefsWrapper {
         }
 
         public static void setReceivedRookieGiftJson(Context context, String json) {
-            new PrefsWrapper(getPrefs(context)).putString2(context, "ReceivedRookieGiftJson", json);
+            new PrefsWrapper(getPrefs(context)).putString(context, "ReceivedRookieGiftJson", json);
         }
 
         public static String getReceivedRookieGiftJson(Context context) {
@@ -175,7 +175,7 @@ public class PrefsWrapper {
         }
 
         public static void setHasAutoShowGiftBoard(Context context, boolean flag) {
-            new PrefsWrapper(getPrefs(context)).putBoolean2(context, "HasAutoShowGiftBoard", flag);
+            new PrefsWrapper(getPrefs(context)).putBoolean(context, "HasAutoShowGiftBoard", flag);
         }
 
         public static boolean hasAutoShowGiftBoard(Context context) {
@@ -183,7 +183,7 @@ public class PrefsWrapper {
         }
 
         public static void setHasHighlightRookieGift(Context ctx, boolean isFirst) {
-            new PrefsWrapper(getPrefs(ctx)).putBoolean2(ctx, "HasHighlightRookieGift", isFirst);
+            new PrefsWrapper(getPrefs(ctx)).putBoolean(ctx, "HasHighlightRookieGift", isFirst);
         }
 
         public static boolean hasHighlightRookieGift(Context context) {
@@ -191,7 +191,7 @@ public class PrefsWrapper {
         }
 
         public static void clearFirstTimeSendRookieGift(Context context){
-            new PrefsWrapper(getPrefs(context)).putBoolean2(context, "IsFirstTimeSendRookieGift", false);
+            new PrefsWrapper(getPrefs(context)).putBoolean(context, "IsFirstTimeSendRookieGift", false);
         }
 
         public static boolean isFirstTimeSendRookieGift(Context context){
@@ -200,7 +200,7 @@ public class PrefsWrapper {
         }
 
         public static void clearFirstTimeReceiveRookieGift(Context context){
-            new PrefsWrapper(getPrefs(context)).putBoolean2(context, "IsFirstTimeReceiveRookieGift", false);
+            new PrefsWrapper(getPrefs(context)).putBoolean(context, "IsFirstTimeReceiveRookieGift", false);
         }
 
         public static boolean isFirstTimeReceiveRookieGift(Context context){
@@ -211,7 +211,7 @@ public class PrefsWrapper {
         public static void setWatchedLiveId(Context context, String liveId){
             // The key embeds DateHelper.getTodayStartMillis(), so each distinct returned value
             // gets its own entry. Entries under earlier values stay in the file.
-            new PrefsWrapper(getPrefs(context)).putString2(context, "WatchedLiveId_" + DateHelper.getTodayStartMillis(), liveId);
+            new PrefsWrapper(getPrefs(context)).putString(context, "WatchedLiveId_" + DateHelper.getTodayStartMillis(), liveId);
         }
 
         public static String getWatchedLiveId(Context context){
@@ -221,7 +221,7 @@ public class PrefsWrapper {
 
 
         public static void setSelectedTopics(Context context,String topicid){
-            new PrefsWrapper(getPrefs(context)).putString2(context, "SelectedTopics", topicid);
+            new PrefsWrapper(getPrefs(context)).putString(context, "SelectedTopics", topicid);
         }
 
         public static String getSelectedTopics(Context context){
@@ -239,7 +239,7 @@ public class PrefsWrapper {
         }
 
         public static void setVersion(Context ctx, String version) {
-            new PrefsWrapper(getPrefs(ctx)).putString2(ctx, "SensitiveWordVersion", version);
+            new PrefsWrapper(getPrefs(ctx)).putString(ctx, "SensitiveWordVersion", version);
         }
 
         public static String getVersion(Context ctx) {
@@ -247,7 +247,7 @@ public class PrefsWrapper {
         }
 
         public static void setSensitiveWords(Context ctx, String sensitiveWords) {
-            new PrefsWrapper(getPrefs(ctx)).putString2(ctx, PrefKeys.SENSITIVE_WORDS, sensitiveWords);
+            new PrefsWrapper(getPrefs(ctx)).putString(ctx, PrefKeys.SENSITIVE_WORDS, sensitiveWords);
         }
 
         public static String getSensitiveWords(Context ctx) {
@@ -260,7 +260,7 @@ public class PrefsWrapper {
         }
 
         public static void setLastLoadTime(Context ctx, long time) {
-            new PrefsWrapper(getPrefs(ctx)).putLong2(ctx, PrefKeys.SENSITIVE_WORDS_LAST_LOAD_TIME, time);
+            new PrefsWrapper(getPrefs(ctx)).putLong(ctx, PrefKeys.SENSITIVE_WORDS_LAST_LOAD_TIME, time);
         }
     }
 
@@ -278,7 +278,7 @@ public class PrefsWrapper {
         }
 
         public static void setContactsUploaded(Context context, boolean isUploaded){
-            new PrefsWrapper(getPrefs(context)).putBoolean2(context, PrefKeys.IS_CONTACTS_UPLOADED, isUploaded);
+            new PrefsWrapper(getPrefs(context)).putBoolean(context, PrefKeys.IS_CONTACTS_UPLOADED, isUploaded);
         }
 
         public static boolean isContactPermissionDenied(Context context){
@@ -286,7 +286,7 @@ public class PrefsWrapper {
         }
 
         public static void setContactPermissionDenied(Context context, boolean isDenied){
-            new PrefsWrapper(getPrefs(context)).putBoolean2(context, PrefKeys.CONTACT_PERMISSION_DENIED, isDenied);
+            new PrefsWrapper(getPrefs(context)).putBoolean(context, PrefKeys.CONTACT_PERMISSION_DENIED, isDenied);
         }
     }
 }

@@ -36,7 +36,7 @@ public class YySession extends PlatformSession {
     }
 
     private void saveUid(String uid) {
-        getPrefs().putString2(appContext, uidKey, uid);
+        getPrefs().putString(appContext, uidKey, uid);
         this.uid = uid;
     }
 
