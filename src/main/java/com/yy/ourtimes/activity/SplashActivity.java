@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity implements LoginCallback.Login{
      */
     private void loadSplashConfig() {
         String format = AppPreferences.getAdData(this);
-        AdInfo adInfo = GsonHelper.fromJson2(format, AdInfo.class);
+        AdInfo adInfo = GsonHelper.fromJson(format, AdInfo.class);
         // Falls back to the default image when no ad data is saved or no current ad image is
         // shown.
         if (adInfo == null || adInfo.splashs == null || !tryShowSplashItem(adInfo.splashs)) {

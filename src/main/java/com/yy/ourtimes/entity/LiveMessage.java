@@ -117,7 +117,7 @@ public class LiveMessage {
     public ExtendInfo extend;
 
     public String toJsonString() {
-        return GsonHelper.toJson2(this);
+        return GsonHelper.toJson(this);
     }
 
     /**
@@ -147,7 +147,7 @@ public class LiveMessage {
      */
     public static LiveMessage fromJson(String jsonInfo) {
         try {
-            return GsonHelper.fromJson2(jsonInfo, LiveMessage.class);
+            return GsonHelper.fromJson(jsonInfo, LiveMessage.class);
         } catch (Throwable t) {
             Logger.error(TAG, "LiveMessageInfo error, jsonInfo: %s", jsonInfo, t);
             return ErrorMessage;

@@ -274,7 +274,7 @@ public class DiscoveryModel extends LiveModelBase {
             }
         }
 
-        String json = GsonHelper.toJson2(topicItems);
+        String json = GsonHelper.toJson(topicItems);
         PrefsWrapper.UserPrefs.setSelectedTopics(context, json);
         // Reporting happens only after the selection has been saved.
         reportTopics(topicItems);

@@ -593,7 +593,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         }else if(redPacketModel.handlePush(type, data)) {
             // 已作为红包推送处理
         }else{
-            LiveMessage message = GsonHelper.fromJson2(data, LiveMessage.class);
+            LiveMessage message = GsonHelper.fromJson(data, LiveMessage.class);
             if(!isCurrentLive(message.lid)) {
                 return;
             }
@@ -601,7 +601,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
             // A type 17 summary updates the room state. If it says the live is no longer starting,
             // the live-end flow runs. Otherwise the link-user state is re-announced to the UI.
             if(message.type == 17) {
-                LiveRoom liveSummary = GsonHelper.fromJson2(data, LiveRoom.class);
+                LiveRoom liveSummary = GsonHelper.fromJson(data, LiveRoom.class);
                 liveState.applyLiveSummary(liveSummary);
 
                 if (!liveSummary.startingNow) {
@@ -628,23 +628,23 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
             handleLiveData(data);
         } else if(LivePushType.u_anchor_billboard.toString().equalsIgnoreCase(topic)) {
             Logger.info(LOG_TAG, "u_anchor_billboard " + data);
-            MessageSource messageSource = GsonHelper.fromJson2(data, MessageSource.class);
+            MessageSource messageSource = GsonHelper.fromJson(data, MessageSource.class);
             NotificationCenter.INSTANCE.getObserver(LiveCallbacks.BulletinInfo.class).onPushBulletinInfo(messageSource);
         } else if(LivePushType.u_live_gift.toString().equals(topic)) {
-            ReceiveGiftInfo receiveGiftInfo = GsonHelper.fromJson2(data, ReceiveGiftInfo.class);
+            ReceiveGiftInfo receiveGiftInfo = GsonHelper.fromJson(data, ReceiveGiftInfo.class);
             if(isCurrentLive(receiveGiftInfo.getLid())) {
                 NotificationCenter.INSTANCE.getObserver(GiftCallback.ReceiveGift.class).onReceiveSuc(receiveGiftInfo);
             }
         } else if(LivePushType.s_activity_entrance_start.toString().equalsIgnoreCase(topic)) {
             Logger.info(LOG_TAG, "s_activity_entrance_start " + data);
-            ActivityInfo2 activityInfo2 = GsonHelper.fromJson2(data, ActivityInfo2.class);
+            ActivityInfo2 activityInfo2 = GsonHelper.fromJson(data, ActivityInfo2.class);
             if (activityInfo2 != null) {
                 activityInfo= activityInfo2;
             }
             NotificationCenter.INSTANCE.getObserver(LiveCallbacks.PushedActivityInfo.class).onActivityChanged(true);
         } else if(LivePushType.s_activity_entrance_stop.toString().equalsIgnoreCase(topic)) {
             Logger.info(LOG_TAG, "s_activity_entrance_stop " + data);
-            ActivityInfo2 activityInfo2 = GsonHelper.fromJson2(data, ActivityInfo2.class);
+            ActivityInfo2 activityInfo2 = GsonHelper.fromJson(data, ActivityInfo2.class);
             // The activity is cleared only when the stop carries the same actId as the one being
             // shown. Any other stop is just logged.
             if (activityInfo != null && activityInfo2 != null && activityInfo2.getActId().equalsIgnoreCase(activityInfo.getActId())) {
@@ -661,7 +661,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
                 }
             }
         } else if(LivePushType.u_live_gift_batch.toString().equals(topic)){
-            LiveGiftList receiveGiftInfo = GsonHelper.fromJson2(data, LiveGiftList.class);
+            LiveGiftList receiveGiftInfo = GsonHelper.fromJson(data, LiveGiftList.class);
             if (receiveGiftInfo != null) {
                 String lid = receiveGiftInfo.lid;
                 List<ReceiveGiftInfo> receiveGiftInfoList = receiveGiftInfo.giftList;
@@ -674,7 +674,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
                 }
             }
         } else if(LivePushType.u_live_hot_rate.toString().equals(topic)) {
-            GiftRate hotRate = GsonHelper.fromJson2(data, GiftRate.class);
+            GiftRate hotRate = GsonHelper.fromJson(data, GiftRate.class);
             if(isCurrentLive(hotRate.getLid())) {
                 liveState.onGiftReceived(hotRate);
                 NotificationCenter.INSTANCE.getObserver(GiftCallback.LiveHotRateCallBack.class).onHotRateChanged(hotRate);
@@ -703,7 +703,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
             shareHeaderText = jsonObject.get("headerText").getAsString();
         } else if(TextHelper.isSameString(topic, "s_ls_share")) {
             Logger.info(LOG_TAG, "ls_share data = %s", data);
-            shareIconInfo = GsonHelper.fromJson2(data, ShareInfo.class);
+            shareIconInfo = GsonHelper.fromJson(data, ShareInfo.class);
             NotificationCenter.INSTANCE.getObserver(LiveCallbacks.GetShareIconText.class).onShareIconTextStart();
         } else if(TextHelper.isSameString(topic, "s_ls_share_stop")) {
             Logger.info(LOG_TAG, "ls_share_stop data");

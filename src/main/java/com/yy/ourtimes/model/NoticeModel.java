@@ -345,12 +345,12 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
             case f_ls_start:
             case f_ls_link:
                 Logger.info(TAG, "f_ls_start----->");
-                FollowNoticeInfo noticeInfo = GsonHelper.fromJson2(content, FollowNoticeInfo.class);
+                FollowNoticeInfo noticeInfo = GsonHelper.fromJson(content, FollowNoticeInfo.class);
                 NotificationCenter.INSTANCE.getObserver(NoticeCallback.FollowerLiving.class).followerLiving(noticeInfo);
                 break;
             // 关注的主播分享了直播
             case f_share_ls:
-                FollowNoticeInfo livingNoticeInfo = GsonHelper.fromJson2(content, FollowNoticeInfo.class);
+                FollowNoticeInfo livingNoticeInfo = GsonHelper.fromJson(content, FollowNoticeInfo.class);
                 // Only the first share per live id reaches observers. A null parse result is not
                 // recorded and is passed through to observers.
                 if (!isDuplicateShare(livingNoticeInfo)) {
@@ -363,7 +363,7 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
                 break;
             // 受禁言通知
             case s_op_violation:
-                final BanNoticeInfo banNoticeInfo = GsonHelper.fromJson2(content, BanNoticeInfo.class);
+                final BanNoticeInfo banNoticeInfo = GsonHelper.fromJson(content, BanNoticeInfo.class);
                 if (banNoticeInfo != null) {
                     Activity activity = MyApplication.getCurrentActivity();
                     // The dialog is shown only when the front activity is a BaseActivity;
@@ -378,7 +378,7 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
                 break;
             case s_resource_topic:
                 // A failed parse stores null, and the topic getters then return empty strings.
-                topicInfo = GsonHelper.fromJson2(content, TopicIconInfo.class);
+                topicInfo = GsonHelper.fromJson(content, TopicIconInfo.class);
                 NotificationCenter.INSTANCE.getObserver(NoticeCallback.TopicStatusChange.class).onTopicStatusChange();
                 break;
             // 控制消息
@@ -396,24 +396,24 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
                 break;
             // 直播间推送
             case s_gift_panel_ad://礼物板底部跳转地址
-                GiftBannerItem giftBannerItem = GsonHelper.fromJson2(content, GiftBannerItem.class);
+                GiftBannerItem giftBannerItem = GsonHelper.fromJson(content, GiftBannerItem.class);
                 giftModel.setJumpBanner(giftBannerItem);
                 NotificationCenter.INSTANCE.getObserver(GiftCallback.GetGiftBanner.class).onGetGiftBanner();
                 break;
             case s_gift_icon://礼物板Banner icon
-                GiftMessageIcons messageIcons = GsonHelper.fromJson2(content, GiftMessageIcons.class);
+                GiftMessageIcons messageIcons = GsonHelper.fromJson(content, GiftMessageIcons.class);
                 giftModel.setBanner(messageIcons);
                 NotificationCenter.INSTANCE.getObserver(GiftCallback.GetGiftIcon.class).onGetIconPush();
                 break;
             // 充值icon
             case s_recharge_activity_ad:
-                ActivityEntryInfo entryInfo = GsonHelper.fromJson2(content, ActivityEntryInfo.class);
+                ActivityEntryInfo entryInfo = GsonHelper.fromJson(content, ActivityEntryInfo.class);
                 payActivityModel.setPayInfo(entryInfo);
                 NotificationCenter.INSTANCE.getObserver(PayCallbacks.GetPayActivityEntity.class).onGetPayActivityEntity();
                 break;
             case s_force_report_log:
                 Logger.info(TAG, "FRPT");
-                ReportTarget reportTarget = GsonHelper.fromJson2(content, ReportTarget.class);
+                ReportTarget reportTarget = GsonHelper.fromJson(content, ReportTarget.class);
                 if (reportTarget != null && reportTarget.rptTitle != null) {
                     // The report is tagged as title_uid; for example, title "crash" and uid 42
                     // give "crash_42". Nothing is sent when there is no title.
@@ -421,19 +421,19 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
                 }
                 break;
             case s_cat_switch:
-                final TalentScoutSwitch switchConfig = GsonHelper.fromJson2(content, TalentScoutSwitch.class);
+                final TalentScoutSwitch switchConfig = GsonHelper.fromJson(content, TalentScoutSwitch.class);
                 if (switchConfig != null) {
                     liveModel.setInteractionEnabled(switchConfig.mTalentScoutEnabled);
                 }
                 break;
             case s_cat_company_switch:
-                final TalentScoutOrgSwitch orgSwitch = GsonHelper.fromJson2(content, TalentScoutOrgSwitch.class);
+                final TalentScoutOrgSwitch orgSwitch = GsonHelper.fromJson(content, TalentScoutOrgSwitch.class);
                 if (orgSwitch != null) {
                     liveModel.setVideoPaused(orgSwitch.mTalentScoutOrgEnabled);
                 }
                 break;
             case s_sharetext_config:
-                final SharePlatformInfo shareConfig = GsonHelper.fromJson2(content, SharePlatformInfo.class);
+                final SharePlatformInfo shareConfig = GsonHelper.fromJson(content, SharePlatformInfo.class);
                 liveModel.setShareConfig(shareConfig);
                 // Unlike the control path, push delivery also notifies share-text observers.
                 NotificationCenter.INSTANCE.getObserver(ShareCallback.OnShareTextConfig.class).onShareTextConfig();
@@ -474,7 +474,7 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
             case s_topic_refresh_medal:
             case s_resource_control:
             case s_resource_status:
-                final TopicSkinInfo topicSkinInfo = GsonHelper.fromJson2(content, TopicSkinInfo.class);
+                final TopicSkinInfo topicSkinInfo = GsonHelper.fromJson(content, TopicSkinInfo.class);
                 themeModel.onNotice(topicSkinInfo);
                 break;
 
@@ -485,7 +485,7 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
                 saveIdentity(content);
                 break;
             case s_gift_panel_ad: // 礼物版跳转地址
-                final ImageInfo topicBannerInfo = GsonHelper.fromJson2(content, ImageInfo.class);
+                final ImageInfo topicBannerInfo = GsonHelper.fromJson(content, ImageInfo.class);
                 if (topicBannerInfo != null) {
                     giftModel.updateJumpBanner(topicBannerInfo.imgUrl,
                             topicBannerInfo.jumpUrl,
@@ -493,7 +493,7 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
                 }
                 break;
             case s_gift_icon:
-                final ImageInfo topicIconInfo = GsonHelper.fromJson2(content, ImageInfo.class);
+                final ImageInfo topicIconInfo = GsonHelper.fromJson(content, ImageInfo.class);
                 if (topicIconInfo != null) {
                     giftModel.updateBanner(topicIconInfo.imgType,
                             topicIconInfo.imgUrl, topicIconInfo.status);
@@ -501,20 +501,20 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
                 break;
             // 充值
             case s_recharge_activity_ad:
-                final EntryBannerInfo paySkinInfo = GsonHelper.fromJson2(content, EntryBannerInfo.class);
+                final EntryBannerInfo paySkinInfo = GsonHelper.fromJson(content, EntryBannerInfo.class);
                 if (paySkinInfo != null) {
                     payActivityModel.updatePayInfo(paySkinInfo.entryImgUrl, paySkinInfo.bannerImgUrl, paySkinInfo.hintText, paySkinInfo.jumpUrl, paySkinInfo.status);
                 }
                 break;
             case s_resource_topic:
-                topicInfo = GsonHelper.fromJson2(content, TopicIconInfo.class);
+                topicInfo = GsonHelper.fromJson(content, TopicIconInfo.class);
                 NotificationCenter.INSTANCE.getObserver(NoticeCallback.TopicStatusChange.class).onTopicStatusChange();
                 break;
             // 麦上排行榜开启消息
             case s_rush_activity_rank:
                 // This may become null on a bad parse, and observers are still notified with that
                 // null.
-                rushActivityRank = GsonHelper.fromJson2(content, MedalRankInfo.class);
+                rushActivityRank = GsonHelper.fromJson(content, MedalRankInfo.class);
                 // 缓存文件
                 if (rushActivityRank != null) {
                     // Downloads run on the io scheduler and deliver on the main thread, so they
@@ -527,7 +527,7 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
                 break;
             // 麦上排行榜停止消息
             case s_stop_rush_activity_rank:
-                MedalRankInfo stopInfo = GsonHelper.fromJson2(content, MedalRankInfo.class);
+                MedalRankInfo stopInfo = GsonHelper.fromJson(content, MedalRankInfo.class);
                 // 如果这个活动id和正在开着的活动id一致
                 if (rushActivityRank != null && stopInfo != null
                         && TextHelper.isSameString(rushActivityRank.activityId, stopInfo.activityId)) {
@@ -544,23 +544,23 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
                 NotificationCenter.INSTANCE.getObserver(NoticeCallback.RushActivityRank.class).onRushActivityRankStop();
                 break;
             case s_cat_switch:
-                final TalentScoutSwitch switchConfig = GsonHelper.fromJson2(content, TalentScoutSwitch.class);
+                final TalentScoutSwitch switchConfig = GsonHelper.fromJson(content, TalentScoutSwitch.class);
                 if (switchConfig != null) {
                     liveModel.setInteractionEnabled(switchConfig.mTalentScoutEnabled);
                 }
                 break;
             case s_cat_company_switch:
-                final TalentScoutOrgSwitch orgSwitch = GsonHelper.fromJson2(content, TalentScoutOrgSwitch.class);
+                final TalentScoutOrgSwitch orgSwitch = GsonHelper.fromJson(content, TalentScoutOrgSwitch.class);
                 if (orgSwitch != null) {
                     liveModel.setVideoPaused(orgSwitch.mTalentScoutOrgEnabled);
                 }
                 break;
             case s_sharetext_config:
-                final SharePlatformInfo shareConfig = GsonHelper.fromJson2(content, SharePlatformInfo.class);
+                final SharePlatformInfo shareConfig = GsonHelper.fromJson(content, SharePlatformInfo.class);
                 liveModel.setShareConfig(shareConfig);
                 break;
             case s_ls_share:
-                ShareInfo shareInfo = GsonHelper.fromJson2(content, ShareInfo.class);
+                ShareInfo shareInfo = GsonHelper.fromJson(content, ShareInfo.class);
                 if (shareInfo != null) {
                     liveModel.setShareIconInfo(shareInfo);
                 }
@@ -569,7 +569,7 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
                 liveModel.setShareIconInfo((ShareInfo) null);
                 break;
             case s_egg_photo_upload:
-                JsonObject jsonObject = GsonHelper.fromJson2(content, JsonObject.class);
+                JsonObject jsonObject = GsonHelper.fromJson(content, JsonObject.class);
                 if (jsonObject != null) {
                     // The login flag is true only for status 1. Any other status, or a body that
                     // fails to parse, sets it false.
@@ -635,7 +635,7 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
     void handlePopupAds(AdInfo info) {
         // Stored ads supply isShowed by matching aid, so a popup already shown keeps that state
         // across refreshes.
-        AdInfo cachedAdInfo = GsonHelper.fromJson2(AppPreferences.getAdData(context), AdInfo.class);
+        AdInfo cachedAdInfo = GsonHelper.fromJson(AppPreferences.getAdData(context), AdInfo.class);
         for (AdInfo.PopupAd popupAd : info.popupAds) {
             if (cachedAdInfo != null) {
                 // 从缓存中取出展示状态附加到新的数据中
@@ -652,7 +652,7 @@ public class NoticeModel extends LiveModelBase implements LoginCallback.Login, L
         }
         // The new list replaces the stored one, so ads missing from it lose their saved display
         // state.
-        AppPreferences.setAdData(context, GsonHelper.toJson2(info));
+        AppPreferences.setAdData(context, GsonHelper.toJson(info));
     }
 
     public void refreshTheme() {

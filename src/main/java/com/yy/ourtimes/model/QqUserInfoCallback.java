@@ -26,7 +26,7 @@ class QqUserInfoCallback implements AsyncHttp.ResultCallback {
 
     @Override
     public void onSuccess(String url, int statusCode, String response) {
-        UserProfile2 userProfile = GsonHelper.fromJson2(response, UserProfile2.class);
+        UserProfile2 userProfile = GsonHelper.fromJson(response, UserProfile2.class);
         // An empty avatar counts as incomplete. The profile travels in the exception so the info
         // page can prefill what was received.
         if (TextUtils.isEmpty(userProfile.getAvatar())) {

@@ -25,7 +25,7 @@ class WeChatUserInfoCallback implements AsyncHttp.ResultCallback {
 
     @Override
     public void onSuccess(String url, int statusCode, String response) {
-        WeChatUserEntity entity = GsonHelper.fromJson2(response, WeChatUserEntity.class);
+        WeChatUserEntity entity = GsonHelper.fromJson(response, WeChatUserEntity.class);
         Logger.info("LoginModel", "微信用户信息:" + response);
         // sex 0 means the gender is unknown
         if (entity.getSex() == 0) {

@@ -26,7 +26,7 @@ class WeiboFriendsCallback implements AsyncHttp.ResultCallback {
 
     @Override
     public void onSuccess(String url, int resCode, String json) {
-        WeiboFriendsResponse resp = GsonHelper.fromJson2(json, WeiboFriendsResponse.class);
+        WeiboFriendsResponse resp = GsonHelper.fromJson(json, WeiboFriendsResponse.class);
         List<ScreenNameEntity> users = resp.getUsers();
         NotificationCenter.INSTANCE.getObserver(LookUpNewFriendsCallback.LoadWeiboFriends.class)
                 .loadWeiboFriendsSuccess(users, requestId);

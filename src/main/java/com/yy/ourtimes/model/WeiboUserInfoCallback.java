@@ -23,7 +23,7 @@ class WeiboUserInfoCallback implements AsyncHttp.ResultCallback {
 
     @Override
     public void onSuccess(String url, int statusCode, String response) {
-        ScreenNameEntity entity = GsonHelper.fromJson2(response, ScreenNameEntity.class);
+        ScreenNameEntity entity = GsonHelper.fromJson(response, ScreenNameEntity.class);
         // Gender "n" is treated as unknown. Like an empty avatar, it sends the user to the info
         // page with the entity attached.
         if ("n".equals(entity.getGender())) {

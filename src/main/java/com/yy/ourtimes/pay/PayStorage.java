@@ -13,7 +13,7 @@ public class PayStorage {
 
     public static void save(Context context, Object object){
         if (object != null){
-            String value = GsonHelper.toJson2(object);
+            String value = GsonHelper.toJson(object);
             // The key is the full class name, so each class holds one stored value and a later
             // save overwrites it.
             String key = object.getClass().getName();
@@ -25,7 +25,7 @@ public class PayStorage {
      * Unlike save, a null object is not skipped here.
      */
     public static void saveNamed(Context context, Object object, String key){
-        String value = GsonHelper.toJson2(object);
+        String value = GsonHelper.toJson(object);
         AppPreferences.setStringPreference(context, value, key);
     }
 
@@ -33,7 +33,7 @@ public class PayStorage {
         // Only finds what save stored for an object of exactly this class, never a subclass.
         String key = clz.getName();
         String value = AppPreferences.getStringPreference(context, key);
-        T object = GsonHelper.fromJson2(value, clz);
+        T object = GsonHelper.fromJson(value, clz);
         return object;
     }
 

@@ -166,7 +166,7 @@ public class YYNotificationReceiver extends NotificationReceiver {
                 if (appModel.isEnabled() && !liveModel.isLiveValid()) {
 
                     // Re-reads the same JSON as FollowNoticeInfo.
-                    FollowNoticeInfo followNoticeInfo = GsonHelper.fromJson2(jsonObject.toString(), FollowNoticeInfo.class);
+                    FollowNoticeInfo followNoticeInfo = GsonHelper.fromJson(jsonObject.toString(), FollowNoticeInfo.class);
 
                     if (NoticeConstants.NoticeType.f_ls_start.toString()
                             .equals(dataType)) {
@@ -279,7 +279,7 @@ public class YYNotificationReceiver extends NotificationReceiver {
                 } // 关注开播通知
                 else if (TextHelper.isSameString(dataType, NoticeConstants.NoticeType.f_jls_start.toString())) {
 
-                    FollowNoticeInfo followNoticeInfo = GsonHelper.fromJson2(notificationInfo, FollowNoticeInfo.class);
+                    FollowNoticeInfo followNoticeInfo = GsonHelper.fromJson(notificationInfo, FollowNoticeInfo.class);
                     LiveStatHelper.INSTANCE.reportSystemLivePushReceived(followNoticeInfo.getLid(), followNoticeInfo.getIdolUid(), followNoticeInfo.getMsg());
 
                     // 未开播，取通知id的hash值

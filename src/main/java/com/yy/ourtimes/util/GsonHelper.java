@@ -31,7 +31,7 @@ public class GsonHelper {
         return jsonParser;
     }
 
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         return getGson().toJson(object);
     }
 
@@ -39,7 +39,7 @@ public class GsonHelper {
      * Every fromJson variant logs errors instead of throwing and returns null on malformed input
      * or a type mismatch. A null json also gives null, so callers must check for null.
      */
-    public static <T> T fromJson2(String json, Class<T> cls) {
+    public static <T> T fromJson(String json, Class<T> cls) {
         T result = null;
         try {
             result = getGson().fromJson(json, cls);

@@ -734,7 +734,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
      * is never offered again. Missing or empty ad data shows nothing.
      */
     private void showAdDialogIfNeeded() {
-        AdInfo adInfo = GsonHelper.fromJson2(AppPreferences.getAdData(getActivityContext()), AdInfo.class);
+        AdInfo adInfo = GsonHelper.fromJson(AppPreferences.getAdData(getActivityContext()), AdInfo.class);
         if (adInfo != null && adInfo.popupAds != null) {
             for (int i = 0; i < adInfo.popupAds.size(); i++) {
                 AdInfo.PopupAd model = adInfo.popupAds.get(i);
@@ -747,7 +747,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
                     adBuilder.setImageUrl(FileUtil.getAdCachePath(model.imgUrl));
                     adBuilder.setLink(model.imgUrl);
                     adBuilder.build().showInActivity(this);
-                    AppPreferences.setAdData(this, GsonHelper.toJson2(adInfo));
+                    AppPreferences.setAdData(this, GsonHelper.toJson(adInfo));
                     Logger.info(TAG, "ad dialog has showed--------->ad info is:" + adInfo.popupAds.get(i));
                     return;
                 }

@@ -33,7 +33,7 @@ public class GiftExpandData {
      */
     public GiftExpandData(String extend) {
         try {
-            GiftExpandData localExpandData = GsonHelper.fromJson2(extend, GiftExpandData.class);
+            GiftExpandData localExpandData = GsonHelper.fromJson(extend, GiftExpandData.class);
             lid = localExpandData.lid;
             comboId = localExpandData.comboId;
             bulletShootTime = localExpandData.bulletShootTime;

@@ -23,13 +23,13 @@ class GiftListCallback extends HttpCallback<GiftList> {
         Logger.info("GiftModel", "getGiftList success");
         // Compares the JSON of this response with the previous one; an identical list is ignored
         // entirely, with no reload and no success notification.
-        if (FP.size(model.lastGiftListHash) != 0 && model.lastGiftListHash.equals(GsonHelper.toJson2(giftListResult))) {
+        if (FP.size(model.lastGiftListHash) != 0 && model.lastGiftListHash.equals(GsonHelper.toJson(giftListResult))) {
             Logger.info("GiftModel", "gift result is same");
             return;
         }
         // Stored before handleGiftList, so an empty list is also remembered and a repeat of it is
         // skipped.
-        model.lastGiftListHash = GsonHelper.toJson2(giftListResult);
+        model.lastGiftListHash = GsonHelper.toJson(giftListResult);
         model.handleGiftList(giftListResult);
         // handleGiftList replaced gifts, so the pin has to be applied again.
         if (model.pinLuckGift) {

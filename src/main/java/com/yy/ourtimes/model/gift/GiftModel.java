@@ -345,7 +345,7 @@ public class GiftModel extends LiveModelBase implements LoginCallback.Login {
         request.propsId = 210000;
         request.count = 1;
         request.recveruid = recveruid;
-        request.expand = GsonHelper.toJson2(giftExpandData);
+        request.expand = GsonHelper.toJson(giftExpandData);
         return request;
     }
 

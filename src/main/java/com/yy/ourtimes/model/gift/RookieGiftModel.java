@@ -209,7 +209,7 @@ public class RookieGiftModel extends LiveModelBase implements LoginCallback.Logo
         // An empty stored string means there is no gift, and null is returned.
         String cachedJson = PrefsWrapper.UserPrefs.getReceivedRookieGiftJson(context);
         if (!TextUtils.isEmpty(cachedJson)) {
-            RookieGift gift = GsonHelper.fromJson2(cachedJson, RookieGift.class);
+            RookieGift gift = GsonHelper.fromJson(cachedJson, RookieGift.class);
             return gift;
         }
         return null;
@@ -220,7 +220,7 @@ public class RookieGiftModel extends LiveModelBase implements LoginCallback.Logo
      */
     public void cacheRookieGift(RookieGift rookieGift) {
         if (rookieGift != null) {
-            String jsonStr = GsonHelper.toJson2(rookieGift);
+            String jsonStr = GsonHelper.toJson(rookieGift);
             PrefsWrapper.UserPrefs.setReceivedRookieGiftJson(context, jsonStr);
         } else {
             PrefsWrapper.UserPrefs.setReceivedRookieGiftJson(context, "");

@@ -66,7 +66,7 @@ public class AccountHttpClient implements LoginCallback.Login, LoginCallback.Log
         userInfo = info;
         storedString = USER_INFO_KEY + LoginSessionManager.getInstance().getUid();
         context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
-                .putString(storedString, GsonHelper.toJson2(info)).apply();
+                .putString(storedString, GsonHelper.toJson(info)).apply();
         NotificationCenter.INSTANCE.getObserver(UserInfoCallback.updateMyUserInfoToSp.class).updateMyUserInfo(info);
     }
 

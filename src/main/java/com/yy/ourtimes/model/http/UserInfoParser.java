@@ -18,6 +18,6 @@ class UserInfoParser implements Func1<String, UserInfo> {
 
     @Override
     public UserInfo call(String userInfoJson) {
-        return GsonHelper.fromJson2(userInfoJson, UserInfo.class);
+        return GsonHelper.fromJson(userInfoJson, UserInfo.class);
     }
 }

@@ -66,7 +66,7 @@ public class EntranceShowModel extends LiveModelBase {
     public void saveEntranceShowConfig(String json) {
         Logger.info(TAG, "saveEntranceShowConfig:" + json);
         if (!TextUtils.isEmpty(json)) {
-            ScheduleConfig show = GsonHelper.fromJson2(json, ScheduleConfig.class);
+            ScheduleConfig show = GsonHelper.fromJson(json, ScheduleConfig.class);
             if (!FP.empty(show.config)) {
                 for (ScrollText t : show.config) {
                     // Keeps only URLs ending in ".png", a case-sensitive check. A null, empty or

@@ -32,7 +32,7 @@ public enum LocalFollowedHostDataMgr {
         if(TextUtils.isEmpty(dataStr)) {
             followedData = new FollowedData();
         } else {
-            followedData = GsonHelper.fromJson2(dataStr, FollowedData.class);
+            followedData = GsonHelper.fromJson(dataStr, FollowedData.class);
             if(followedData == null) {
                 followedData = new FollowedData();
             }
@@ -57,7 +57,7 @@ public enum LocalFollowedHostDataMgr {
             uidSet.add(followedUid);
             followedData.followedUids.put(myUid, uidSet);
         }
-        AppPreferences.setLocalFollowedHostList(MyApplication.APP_CONTEXT, GsonHelper.toJson2(followedData));
+        AppPreferences.setLocalFollowedHostList(MyApplication.APP_CONTEXT, GsonHelper.toJson(followedData));
     }
 
     public boolean isFollowed(final long myUid, final long followedUid) {

@@ -56,7 +56,7 @@ public class VipGuestCache extends LiveModelBase {
     public void addAndSave(String key) {
         loadCache();
         cachedSet.add(key);
-        String value = GsonHelper.toJson2(cachedSet);
+        String value = GsonHelper.toJson(cachedSet);
         PrefsWrapper.UserPrefs.setWatchedLiveId(context, value);
     }
 

@@ -126,14 +126,14 @@ public class RankModel extends LiveModelBase {
             }
             // Example: stored [{uid 7, rank 3}], swapRankRecord(7, 1, ctx) saves [{7, 1}] and
             // returns 3. For a uid not yet stored, the call appends the record and returns 0.
-            PrefsWrapper.UserPrefs.setLastFansRank(context, GsonHelper.toJson2(userRankList));
+            PrefsWrapper.UserPrefs.setLastFansRank(context, GsonHelper.toJson(userRankList));
             return lastRank;
         } else {
             // Nothing is stored yet, so the list starts with this uid alone and the previous rank
             // is reported as 0.
             userRankList = new ArrayList<>();
             userRankList.add(new UserRank(uid, newRank));
-            PrefsWrapper.UserPrefs.setLastFansRank(context, GsonHelper.toJson2(userRankList));
+            PrefsWrapper.UserPrefs.setLastFansRank(context, GsonHelper.toJson(userRankList));
             return 0;
         }
     }

@@ -149,7 +149,7 @@ public class RedPacketModel extends LiveModelBase {
     public boolean handlePush(int pushId, String content) {
         boolean handled = false;
         if (pushId == 101) {
-            RedPacketModels.RedPacketCreateInfo rp = GsonHelper.fromJson2(content, RedPacketModels.RedPacketCreateInfo.class);
+            RedPacketModels.RedPacketCreateInfo rp = GsonHelper.fromJson(content, RedPacketModels.RedPacketCreateInfo.class);
             RedPacket packet = new RedPacket();
             packet.redPacketId = rp.redPacketId;
             packet.senderUid = rp.senderUid;
@@ -166,7 +166,7 @@ public class RedPacketModel extends LiveModelBase {
             // Appears at once only if no packet is on screen. Otherwise it waits in the queue.
             showNextPacket();
         } else if (pushId == 102) {
-            RedPacketModels.RedPacketDetail detail = GsonHelper.fromJson2(content, RedPacketModels.RedPacketDetail.class);
+            RedPacketModels.RedPacketDetail detail = GsonHelper.fromJson(content, RedPacketModels.RedPacketDetail.class);
             RedPacket packet = findPacket(detail.redPacketId);
             if (packet != null) {
                 packet.luckyUid = detail.luckyUid;
@@ -178,7 +178,7 @@ public class RedPacketModel extends LiveModelBase {
             // Observers are notified even when no packet matches, and then they receive null.
             NotificationCenter.INSTANCE.getObserver(BestUserObserver.class).onRedPacketBestUser(packet);
         } else if (pushId == 103) {
-            RedPacketModels.RedPacketSummary feedback = GsonHelper.fromJson2(content, RedPacketModels.RedPacketSummary.class);
+            RedPacketModels.RedPacketSummary feedback = GsonHelper.fromJson(content, RedPacketModels.RedPacketSummary.class);
             // Only packets sent from this client, and only before the timeout fires, reach
             // observers. The id is removed either way, so feedback is reported once.
             if (pendingIds.contains(feedback.redPacketId)) {

@@ -46,7 +46,7 @@ class SaveSkinResultSubscriber extends Subscriber {
     public void saveSkinInfo(SkinPackage o) {
         SkinPackage result = o;
         ThemeSkinManager.skinInfo = result;
-        AppPreferences.setSaveThemeInfo(context, GsonHelper.toJson2(result));
+        AppPreferences.setSaveThemeInfo(context, GsonHelper.toJson(result));
         AppPreferences.setSaveThemeInfoUrl(context, skinUrl);
 
         Logger.info("ThemeClient", "saveSkinResourceFromNet  the  result is ----->" + result);

@@ -265,7 +265,7 @@ public class ThemeSkinManager implements LoginCallback.LogoutListener {
     }
 
     SkinPackage readSkinInfo(Context context) {
-        return GsonHelper.fromJson2(AppPreferences.getSaveThemeInfo(context), SkinPackage.class);
+        return GsonHelper.fromJson(AppPreferences.getSaveThemeInfo(context), SkinPackage.class);
     }
 
 

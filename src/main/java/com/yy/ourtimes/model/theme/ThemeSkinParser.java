@@ -35,7 +35,7 @@ public class ThemeSkinParser {
         Iterator<Map.Entry<String, JsonElement>> iterator = object.entrySet().iterator();
         if (iterator.hasNext()) {
             Map.Entry<String, JsonElement> entry = iterator.next();
-            skinInfo = GsonHelper.fromJson2(entry.getValue().toString(), SkinPackage.class);
+            skinInfo = GsonHelper.fromJson(entry.getValue().toString(), SkinPackage.class);
             if (skinInfo != null && skinInfo.config != null)
                 skinInfo.skinId = Integer.valueOf(entry.getKey());
             Logger.info(TAG, "skinInfo is----->" + skinInfo);

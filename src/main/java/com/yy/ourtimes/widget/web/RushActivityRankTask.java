@@ -17,6 +17,6 @@ class RushActivityRankTask implements Runnable {
 
     @Override
     public void run() {
-        fragment.evaluateJs("webApi.RushActivityRank(" + GsonHelper.toJson2(medalRankInfo) + ")");
+        fragment.evaluateJs("webApi.RushActivityRank(" + GsonHelper.toJson(medalRankInfo) + ")");
     }
 }

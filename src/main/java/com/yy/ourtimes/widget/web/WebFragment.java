@@ -558,7 +558,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
 
     @Override
     public void onLiveShowStop(List<String> lids) {
-        String ids = GsonHelper.toJson2(lids);
+        String ids = GsonHelper.toJson(lids);
         if (liveClosedCallbackEnabled) {
             Logger.info(TAG, "onLiveShowStop");
             handler.post(new LivesClosedTask(this, ids));
@@ -683,7 +683,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
         @JavascriptInterface
         public void dataReport(String event, String location, String extra) {
             if (TextHelper.isSameString(event, "h5ClickHotBanner") || TextHelper.isSameString(event, "h5ClickDisCoverBanner")) {
-                Banner detail = GsonHelper.fromJson2(extra, Banner.class);
+                Banner detail = GsonHelper.fromJson(extra, Banner.class);
                 String[] locationList = location.split("/");
                 if (detail != null && locationList.length > 1) {
                     if (TextHelper.isSameString(event, "h5ClickHotBanner")) {
@@ -694,14 +694,14 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
                 }
 
             } else if (TextHelper.isSameString(event, "h5WatchLive")) {
-                LiveItem live = GsonHelper.fromJson2(extra, LiveItem.class);
+                LiveItem live = GsonHelper.fromJson(extra, LiveItem.class);
                 if (live != null) {
                     boolean isHotPage = location.equals("MAIN_HOT");
                     H5StatHelper.INSTANCE.reportWatchLive(location, live.lid, live.uid, live.hasFollowed, isHotPage);
                     CommonStatHelper.INSTANCE.recommendClicked(live);
                 }
             } else if (TextHelper.isSameString(event, "h5LiveExposed")) {
-                LiveItem live = GsonHelper.fromJson2(extra, LiveItem.class);
+                LiveItem live = GsonHelper.fromJson(extra, LiveItem.class);
                 if (live != null) {
                     boolean isHotPage = location.equals("MAIN_HOT");
                     H5StatHelper.INSTANCE.reportLiveExposed(location, live.lid, live.uid, live.hasFollowed, isHotPage);
@@ -724,7 +724,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
                     }
                 }
             } else if (TextHelper.isSameString(event, "h5ViewRecommendLive")) {
-                LiveItem live = GsonHelper.fromJson2(args, LiveItem.class);
+                LiveItem live = GsonHelper.fromJson(args, LiveItem.class);
                 if (live != null) {
                     CommonStatHelper.INSTANCE.recommendViewed(live);
                 }
@@ -772,7 +772,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
 
         @JavascriptInterface
         public void jumpBanner(String bannerData) {
-            Banner data = GsonHelper.fromJson2(bannerData, Banner.class);
+            Banner data = GsonHelper.fromJson(bannerData, Banner.class);
             if (data != null) {
                 toBanner(data);
             }
@@ -858,7 +858,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
         }
 
         private void toLive(String currentString, String livesString, LiveStatHelper.WatchLiveFrom watchLiveFrom) {
-            LiveItem live = GsonHelper.fromJson2(currentString, LiveItem.class);
+            LiveItem live = GsonHelper.fromJson(currentString, LiveItem.class);
             Logger.info(TAG, "current:" + currentString);
             List<LiveItem> lives = GsonHelper.fromJsonType(livesString, new ChannelListTypeToken(this));
             if (live != null && lives != null) {
@@ -877,7 +877,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
         @JavascriptInterface
         public void registerCallback(String callback) {
             Logger.info(TAG, "registerCallback callback json:" + callback);
-            Callback cb = GsonHelper.fromJson2(callback, Callback.class);
+            Callback cb = GsonHelper.fromJson(callback, Callback.class);
             if (cb != null) {
                 if (!TextHelper.isEmpty(cb.AppEnterBackground)) {
                     backgroundCallbackEnabled = true;
@@ -906,9 +906,9 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
                 LoginStore loginStore = LoginStore.getInstance(getActivity());
                 UserInfo userInfo = new UserInfo();
                 userInfo.setUid(loginStore.getUid());
-                loginInfo = GsonHelper.toJson2(userInfo);
+                loginInfo = GsonHelper.toJson(userInfo);
             } else {
-                loginInfo = GsonHelper.toJson2(userModel.getUserInfo());
+                loginInfo = GsonHelper.toJson(userModel.getUserInfo());
             }
             Logger.info(TAG, "---- >" + loginInfo);
             handler.post(new LoginInfoTask(this, loginInfo));
@@ -916,7 +916,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
 
         @JavascriptInterface
         public void requestBrowseHistory() {
-            String watchLids = GsonHelper.toJson2(browseHistoryModel.getWatchLids());
+            String watchLids = GsonHelper.toJson(browseHistoryModel.getWatchLids());
             handler.post(new BrowseHistoryTask(this, watchLids));
         }
 
@@ -944,7 +944,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
 
         @JavascriptInterface
         public void jumpLink(String linkData) {
-            Link link = GsonHelper.fromJson2(linkData, Link.class);
+            Link link = GsonHelper.fromJson(linkData, Link.class);
             if (link != null) {
                 handler.post(new OpenLinkTask(this, link));
             }
