@@ -107,8 +107,8 @@ public class BaseActivity extends RxAppCompatActivity implements BaseDialog.Paus
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
         builder.setTitle(getString(R.string.force_logout_modified_pwd));
         builder.hideCancel();
-        builder.setCanceledOnTouchOutside2(false);
-        builder.setCancelable2(false);
+        builder.setCanceledOnTouchOutside(false);
+        builder.setCancelable(false);
         // Kept in confirmDialog so that onResumeFragments can show it again if it was hidden while
         // paused.
         confirmDialog = builder.build();
@@ -418,8 +418,8 @@ public class BaseActivity extends RxAppCompatActivity implements BaseDialog.Paus
                 ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
                 builder.setTitle(tips);
                 builder.hideCancel();
-                builder.setCanceledOnTouchOutside2(false);
-                builder.setCancelable2(false);
+                builder.setCanceledOnTouchOutside(false);
+                builder.setCancelable(false);
                 confirmDialog = builder.build();
                 confirmDialog.setListener(new DismissConfirmListener(this));
                 confirmDialog.showInActivity(this);
@@ -441,7 +441,7 @@ public class BaseActivity extends RxAppCompatActivity implements BaseDialog.Paus
                     .setDismissOnClick(true)
                     .setWidth(getResources().getDimensionPixelSize(R.dimen.talent_scout_success_dialog_width))
                     .setHeight(getResources().getDimensionPixelSize(R.dimen.talent_scout_success_dialog_height))
-                    .setCanceledOnTouchOutside2(false)
+                    .setCanceledOnTouchOutside(false)
                     .build(CongratulationDialog.class)
                     .showInActivity(this);
         } else {
@@ -460,7 +460,7 @@ public class BaseActivity extends RxAppCompatActivity implements BaseDialog.Paus
                 .setLayoutId(R.layout.dialog_change_portrait_notice)
                 .setWidth(DisplayUtil.dpToPx(296))
                 .setHeight(DisplayUtil.dpToPx(245))
-                .setCanceledOnTouchOutside2(false)
+                .setCanceledOnTouchOutside(false)
                 .build(NoticeDialog.class)
                 .showInActivity(this);
     }

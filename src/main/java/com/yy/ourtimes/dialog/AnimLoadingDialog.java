@@ -150,7 +150,7 @@ public class AnimLoadingDialog extends BaseDialog {
      */
     public static void presentWithRequestCode(Fragment fragment, String message, int requestCode) {
         register();
-        AnimLoadingDialog dialog = (AnimLoadingDialog) new Builder().setMessage(message).setCanceledOnTouchOutside2(false).setTargetRequestCode(requestCode).build(AnimLoadingDialog.class);
+        AnimLoadingDialog dialog = (AnimLoadingDialog) new Builder().setMessage(message).setCanceledOnTouchOutside(false).setTargetRequestCode(requestCode).build(AnimLoadingDialog.class);
         dialog.showInFragment(fragment, TAG);
         current = dialog;
         currentHost = new WeakReference<Object>(fragment);
@@ -162,7 +162,7 @@ public class AnimLoadingDialog extends BaseDialog {
 
     public static void presentWithRequestCode(FragmentActivity activity, String message, int requestCode) {
         register();
-        AnimLoadingDialog dialog = (AnimLoadingDialog) new Builder().setMessage(message).setCanceledOnTouchOutside2(false).setTargetRequestCode(requestCode).build(AnimLoadingDialog.class);
+        AnimLoadingDialog dialog = (AnimLoadingDialog) new Builder().setMessage(message).setCanceledOnTouchOutside(false).setTargetRequestCode(requestCode).build(AnimLoadingDialog.class);
         dialog.showInActivity(activity, TAG);
         current = dialog;
         currentHost = new WeakReference<Object>(activity);
@@ -178,7 +178,7 @@ public class AnimLoadingDialog extends BaseDialog {
     public static void presentNonCancelable(FragmentActivity activity, String message) {
         register();
         AnimLoadingDialog dialog = (AnimLoadingDialog) new Builder().setMessage(message)
-                .setCanceledOnTouchOutside2(false).setCancelable2(false).build(AnimLoadingDialog.class);
+                .setCanceledOnTouchOutside(false).setCancelable(false).build(AnimLoadingDialog.class);
         dialog.showInActivity(activity, TAG);
         current = dialog;
         currentHost = new WeakReference<Object>(activity);

@@ -248,16 +248,16 @@ public abstract class BaseDialog extends DialogFragment {
         /**
          * 这会禁用所有点击屏幕以外的地方也直接取消的行为。
          */
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             // Passing true leaves the outside-touch setting as it was.
             if (!cancelable) {
-                this.setCanceledOnTouchOutside2(false);
+                this.setCanceledOnTouchOutside(false);
             }
             return this;
         }
 
-        public Builder setCanceledOnTouchOutside2(boolean canceledOnTouchOutside) {
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.canceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }

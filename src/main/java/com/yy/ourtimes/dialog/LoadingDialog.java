@@ -208,7 +208,7 @@ public class LoadingDialog extends BaseDialog {
 
         // requestCode 0 is what the two-argument show methods pass.
         return new BaseDialog.Builder().setMessage(message)
-                .setCanceledOnTouchOutside2(false)
+                .setCanceledOnTouchOutside(false)
                 .setTargetRequestCode(requestCode)
                 .build(LoadingDialog.class);
     }
@@ -216,8 +216,8 @@ public class LoadingDialog extends BaseDialog {
     private static LoadingDialog newLoadingDialog(String message, boolean cancelable) {
 
         return new BaseDialog.Builder().setMessage(message)
-                .setCanceledOnTouchOutside2(false)
-                .setCancelable2(cancelable)
+                .setCanceledOnTouchOutside(false)
+                .setCancelable(cancelable)
                 .build(LoadingDialog.class);
     }
 }

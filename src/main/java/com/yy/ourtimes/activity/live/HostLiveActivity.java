@@ -908,8 +908,8 @@ public class HostLiveActivity extends BaseActivity
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.setTitle(getString(R.string.live_kicked_by_other_device_message));
             builder.setTargetRequestCode(CONFIRM_RECONNECT);
-            builder.setCanceledOnTouchOutside2(false);
-            builder.setCancelable2(false);
+            builder.setCanceledOnTouchOutside(false);
+            builder.setCancelable(false);
             builder.hideCancel();
             builder.build().showInActivity(this);
         }
@@ -927,8 +927,8 @@ public class HostLiveActivity extends BaseActivity
         builder.setId(8);
         builder.setTitle(getString(R.string.live_other_device_living));
         builder.setTargetRequestCode(CONFIRM_FINISH_ACTIVITY);
-        builder.setCanceledOnTouchOutside2(false);
-        builder.setCancelable2(false);
+        builder.setCanceledOnTouchOutside(false);
+        builder.setCancelable(false);
         builder.hideCancel();
         builder.build().showInActivity(this);
     }
@@ -1658,7 +1658,7 @@ public class HostLiveActivity extends BaseActivity
                         .setDismissOnClick(false)
                         .setWidth(getResources().getDimensionPixelSize(R.dimen.talent_scout_success_dialog_width))
                         .setHeight(getResources().getDimensionPixelSize(R.dimen.talent_scout_success_dialog_height))
-                        .setCanceledOnTouchOutside2(false)
+                        .setCanceledOnTouchOutside(false)
                         .build(CongratulationDialog.class)
                         .showInActivity(this);
             } else {

@@ -539,8 +539,8 @@ public class PrepareLiveActivity extends ShareBaseActivity implements TopicFragm
         dialogBuilder.setTitle(getString(R.string.live_other_device_living));
         // Request code 3. The dialog has no cancel button and cannot be dismissed.
         dialogBuilder.setTargetRequestCode(3);
-        dialogBuilder.setCancelable2(false);
-        dialogBuilder.setCanceledOnTouchOutside2(false);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setCanceledOnTouchOutside(false);
         dialogBuilder.hideCancel();
         ConfirmDialog dialog = dialogBuilder.build();
         dialog.showInActivity(this);
@@ -1039,8 +1039,8 @@ public class PrepareLiveActivity extends ShareBaseActivity implements TopicFragm
         ConfirmDialog.Builder dialogBuilder = new ConfirmDialog.Builder();
         dialogBuilder.setTitle(getString(R.string.live_confirm_kick_other_device));
         dialogBuilder.setTargetRequestCode(2);
-        dialogBuilder.setCancelable2(false);
-        dialogBuilder.setCanceledOnTouchOutside2(false);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setCanceledOnTouchOutside(false);
         ConfirmDialog dialog = dialogBuilder.build();
         dialog.showInActivity(this);
     }

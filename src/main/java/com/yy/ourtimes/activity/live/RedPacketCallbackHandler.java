@@ -96,7 +96,7 @@ public class RedPacketCallbackHandler implements RedPacketModel.CreatePacketObse
             builder.setRedPacket(redPacket)
                     .setWidth(activityRef.get().getResources().getDimensionPixelSize(R.dimen.red_pocket_receive_window_width))
                     .setHeight(activityRef.get().getResources().getDimensionPixelSize(R.dimen.red_pocket_receive_window_height))
-                    .setCanceledOnTouchOutside2(false);
+                    .setCanceledOnTouchOutside(false);
             dialog = builder.build(RPReceivedDialog.class);
 
             dialog.showInActivity(activityRef.get());

@@ -2222,8 +2222,8 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             builder.setId(3);
             builder.setTitle(getString(R.string.live_confirm_kick_other_device));
             builder.setTargetRequestCode(1);
-            builder.setCancelable2(false);
-            builder.setCanceledOnTouchOutside2(false);
+            builder.setCancelable(false);
+            builder.setCanceledOnTouchOutside(false);
             // The asHost flag travels with the dialog and returns to onConfirm as its extra.
             builder.setTag(Boolean.valueOf(asHost));
             builder.build().showInActivity(this);
@@ -2238,8 +2238,8 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         builder.setId(4);
         builder.setTitle(getString(R.string.live_kicked_by_other_device_message));
         builder.setTargetRequestCode(2);
-        builder.setCancelable2(false);
-        builder.setCanceledOnTouchOutside2(false);
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
         builder.hideCancel();
         ConfirmDialog dialog = builder.build();
         // While paused, the kick dialog is kept and shown by onResumeFragments.
@@ -2264,8 +2264,8 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
         builder.setTitle(getString(R.string.live_retry_kick_other_device));
         builder.setTargetRequestCode(1);
-        builder.setCancelable2(false);
-        builder.setCanceledOnTouchOutside2(false);
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
         builder.build().showInActivity(this);
     }
 
@@ -2275,8 +2275,8 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         builder.setId(8);
         builder.setTitle(getString(R.string.live_other_device_living));
         builder.setTargetRequestCode(7);
-        builder.setCancelable2(false);
-        builder.setCanceledOnTouchOutside2(false);
+        builder.setCancelable(false);
+        builder.setCanceledOnTouchOutside(false);
         builder.hideCancel();
         builder.build().showInActivity(this);
     }

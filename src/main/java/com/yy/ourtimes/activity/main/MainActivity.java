@@ -608,7 +608,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
                     updateApkDialog.UpdateBuilder updateBuilder = new updateApkDialog.UpdateBuilder();
                     updateBuilder.setInfo(url);
                     updateBuilder.setCancelText(getResources().getString(R.string.settings_update));
-                    updateBuilder.setCancelable2(false);
+                    updateBuilder.setCancelable(false);
                     updateBuilder.build().showInActivity(this);
                 }
             }
@@ -621,7 +621,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
                 updateBuilder.forceUpdate();
                 updateBuilder.setCancelText(getResources().getString(R.string.settings_update));
                 apkUpdateModel.setForceUpdateProgress(this);
-                updateBuilder.setCancelable2(false);
+                updateBuilder.setCancelable(false);
                 updateBuilder.build().showInActivity(this);
             }
         }
@@ -697,7 +697,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
         updateBuilder.forceUpdate();
         updateBuilder.setCancelText(getResources().getString(R.string.settings_update));
         apkUpdateModel.setForceUpdateProgress(this);
-        updateBuilder.setCancelable2(false);
+        updateBuilder.setCancelable(false);
         updateBuilder.build().showInActivity(this);
     }
 
