@@ -41,7 +41,7 @@ public enum Login {
      */
     public boolean restoreSession() {
         LoginEntity entity = loginModel.getSnsLastLoginInfo();
-        String info = loginModel.getString2("lastlogininfo");
+        String info = loginModel.getString("lastlogininfo");
         if (!TextUtils.isEmpty(info)) {
             LoginEntity phoneEntity = new LoginEntity();
             phoneEntity.fromJson(info);

@@ -101,7 +101,7 @@ public class LoginModel {
 	 * was cached.
 	 */
 	private void loadIpList(){
-		String iqListStr = getString2(ipListKey);
+		String iqListStr = getString(ipListKey);
 		if (!TextUtils.isEmpty(iqListStr)){
 			ipList = parseIpList(iqListStr);
 			if (ipList != null) {
@@ -389,7 +389,7 @@ public class LoginModel {
 		// always returns null. The stored account must equal the given one, the password must
 		// match, and the uid, token and session value must all be non-empty.
 		if (NetworkUtils.isNetworkAvailable()) {
-			String info = getString2(lastLoginInfoKey) ;
+			String info = getString(lastLoginInfoKey) ;
 			if (!TextUtils.isEmpty(info)){
 				LoginEntity loginEntity = new LoginEntity();
 				loginEntity.fromJson(info);
@@ -1187,7 +1187,7 @@ public class LoginModel {
 	public static final String snsLastLoginKey = "SNS_LAST_LOGIN_INFO";
 	
 	public SnsLoginEntity getSnsLastLoginInfo() {
-		String info = getString2(snsLastLoginKey);
+		String info = getString(snsLastLoginKey);
 		SnsLoginEntity snsLoginEntity = null;
 		if (!TextUtils.isEmpty(info)) {
 			snsLoginEntity = new SnsLoginEntity();
@@ -1234,7 +1234,7 @@ public class LoginModel {
 		editor.commit();
 	}
 
-	public String getString2(String key) {
+	public String getString(String key) {
 		SharedPreferences sp = getPrefs();
 		return sp.getString(key, "");
 	}

@@ -113,7 +113,7 @@ public abstract class BaseListActivity extends BaseActivity implements RefreshVi
     /**
      * The empty view must contain a TextView with id tv_empty.
      */
-    public void setEmptyText2(String text) {
+    public void setEmptyText(String text) {
         ((TextView) loadingAnimator.getEmptyView().findViewById(R.id.tv_empty)).setText(text);
     }
 }

@@ -56,7 +56,7 @@ class CheckFilledInfoHandler extends HttpCallback {
                     break;
 
                 case PHONE:
-                    parent.onBaseInfoNotFilled2(null);
+                    parent.onBaseInfoNotFilled(null);
                     break;
                 case XIAOMI:
                     parent.loginAsTempUser();

@@ -87,7 +87,7 @@ public class ContactFriendsLoader extends LiveModelBase {
 
     public void uploadFriendships(Context context, List<ContactInfo> contactInfoList, UserSource source, int requestCode) {
         long uid = LoginSessionManager.getInstance().getUid();
-        String dtToken = DeviceUtil2.getDeviceId2(context);
+        String dtToken = DeviceUtil2.getDeviceId(context);
         FriendRequests.ContactsUploadRequest pReq = new FriendRequests.ContactsUploadRequest(uid, source, contactInfoList, dtToken);
         friendshipService.postObject("/user/friend/uploadFriendships",
                 pReq,

@@ -248,7 +248,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
 
     ActivityInfo2 activityInfo = new ActivityInfo2();
     private final PublishSubject<Integer> onlineCountSubject = PublishSubject.create();
-    private final String deviceId = DeviceUtil2.getDeviceId2(MyApplication.APP_CONTEXT);
+    private final String deviceId = DeviceUtil2.getDeviceId(MyApplication.APP_CONTEXT);
 
     private boolean networkConnected = false;
     Set<String> syncedLids = Collections.synchronizedSet(new HashSet<String>());
@@ -1722,7 +1722,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
     public void guestRejoinLive(boolean forceKick) {
         Logger.info(LOG_TAG, "guest rejoin live room, lid: %s", getLid());
         if (liveState.hasValidLive()) {
-            LiveRoomRequests.KickRequest request = new LiveRoomRequests.KickRequest(getUid(), getLid(), httpClient.getPushId(), false, DeviceUtil2.getDeviceId2(MyApplication.APP_CONTEXT));
+            LiveRoomRequests.KickRequest request = new LiveRoomRequests.KickRequest(getUid(), getLid(), httpClient.getPushId(), false, DeviceUtil2.getDeviceId(MyApplication.APP_CONTEXT));
             httpClient.postObject("/liveShow/guestEnter", request, new GuestRejoinCallback(this, LiveFullInfo.class, request, forceKick));
         }
     }
@@ -2929,7 +2929,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         final LiveRoomRequests.ReportRequest request = new LiveRoomRequests.ReportRequest();
         request.lid = getLid();
         request.snapshotUrl = resultImgUrl;
-        request.deviceId = DeviceUtil2.getDeviceId2(MyApplication.APP_CONTEXT);
+        request.deviceId = DeviceUtil2.getDeviceId(MyApplication.APP_CONTEXT);
         request.reportedType = reportType;
 
         return Observable.create(new ReportLiveOnSubscribe(this, request));

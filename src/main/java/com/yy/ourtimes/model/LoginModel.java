@@ -324,7 +324,7 @@ public class LoginModel {
     /**
      * The base info must be filled first: with the third-party profile when there is one.
      */
-    void onBaseInfoNotFilled2(UserInfo userInfo) {
+    void onBaseInfoNotFilled(UserInfo userInfo) {
         Logger.info(TAG, "base info not filled, prefilled: %b", userInfo != null);
         if (userInfo != null) {
             NotificationCenter.INSTANCE.getObserver(LoginCallback.ThirdPartyLoginFailed.class).onBaseInfoNotFilled(userInfo);
@@ -364,7 +364,7 @@ public class LoginModel {
                         .subscribe(new WeiboInfoObserver(this));
                 break;
             default:
-                onBaseInfoNotFilled2(null);
+                onBaseInfoNotFilled(null);
                 break;
         }
     }
@@ -373,11 +373,11 @@ public class LoginModel {
      * The YY app gives no profile: the user fills it in.
      */
     void fetchYyUserInfo() {
-        onBaseInfoNotFilled2(null);
+        onBaseInfoNotFilled(null);
     }
 
     void loginAsTempUser() {
-        onBaseInfoNotFilled2(null);
+        onBaseInfoNotFilled(null);
     }
 
     /**
@@ -633,7 +633,7 @@ public class LoginModel {
         public void call(Throwable throwable) {
             Logger.error(TAG, "upload avatar failed", throwable);
             if (thirdParty) {
-                owner.onBaseInfoNotFilled2(null);
+                owner.onBaseInfoNotFilled(null);
             } else {
                 NotificationCenter.INSTANCE.getObserver(LoginCallback.FillBaseInfo.class)
                         .onFillBaseInfoFailed(owner.context.getString(R.string.http_error_network));

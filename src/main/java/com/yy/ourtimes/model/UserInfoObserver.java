@@ -29,7 +29,7 @@ class UserInfoObserver implements Observer<UserProfile2> {
         if (e instanceof UserInfoNotFilledException) {
             userInfo = ((UserInfoNotFilledException) e).getUserInfo();
         }
-        parent.onBaseInfoNotFilled2(userInfo);
+        parent.onBaseInfoNotFilled(userInfo);
     }
 
     @Override

@@ -29,7 +29,7 @@ class WeChatInfoObserver implements Observer {
         // Only UserInfoNotFilledException carries user info. Any other error passes null, so the
         // info page opens without prefilled data.
         UserInfo userInfo = (e instanceof UserInfoNotFilledException) ? ((UserInfoNotFilledException) e).getUserInfo() : null;
-        loginModel.onBaseInfoNotFilled2(userInfo);
+        loginModel.onBaseInfoNotFilled(userInfo);
     }
 
     @Override

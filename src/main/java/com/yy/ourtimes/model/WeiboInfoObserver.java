@@ -24,7 +24,7 @@ class WeiboInfoObserver implements Observer {
         // Only UserInfoNotFilledException carries user info. Other errors pass null to the info
         // page.
         UserInfo userInfo = (e instanceof UserInfoNotFilledException) ? ((UserInfoNotFilledException) e).getUserInfo() : null;
-        loginModel.onBaseInfoNotFilled2(userInfo);
+        loginModel.onBaseInfoNotFilled(userInfo);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class AppInfoUtil {
 		// Null package info or versionName yields "". A "-SNAPSHOT" name needs a '.', since its
 		// last segment is replaced with the SvnBuildVersion meta-data: "1.2.3-SNAPSHOT" with 456 →
 		// "1.2.456".
-		PackageInfo info = getPackageInfo2(context);
+		PackageInfo info = getPackageInfo(context);
 		String versionName = "";
         if (info == null || info.versionName == null) {
         } else if (info.versionName.endsWith("-SNAPSHOT")) {
@@ -59,7 +59,7 @@ public class AppInfoUtil {
 			return 0;
 		}
 		
-		PackageInfo info = getPackageInfo2(context);
+		PackageInfo info = getPackageInfo(context);
 		// Missing package info and a zero timestamp both give 0.
 		if (info != null && info.lastUpdateTime != 0) {
 			return info.lastUpdateTime;
@@ -68,7 +68,7 @@ public class AppInfoUtil {
 	}	
 	
 	public static boolean isSnapshot(Context context) {
-		PackageInfo info = getPackageInfo2(context);
+		PackageInfo info = getPackageInfo(context);
 		if (info != null && info.versionName.contains("SNAPSHOT")) {
 			return true;
 		}
@@ -79,7 +79,7 @@ public class AppInfoUtil {
 	 * Returns null when the package is not found, so callers must handle null. context must not be
 	 * null.
 	 */
-	private static PackageInfo getPackageInfo2(Context context) {
+	private static PackageInfo getPackageInfo(Context context) {
 		PackageInfo packageInfo = null;
 		try {
 			PackageManager pm = context.getPackageManager();
@@ -109,7 +109,7 @@ public class AppInfoUtil {
 	public static boolean isReleaseVersion(Context context) {
 		// Release means package info and versionName exist and the name lacks "SNAPSHOT". When
 		// package info is missing, this and isSnapshot both return false.
-		PackageInfo packageInfo = getPackageInfo2(context);
+		PackageInfo packageInfo = getPackageInfo(context);
         return packageInfo != null && packageInfo.versionName != null && !packageInfo.versionName.contains("SNAPSHOT");
 	}
 

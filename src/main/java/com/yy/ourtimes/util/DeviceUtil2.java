@@ -20,7 +20,7 @@ public class DeviceUtil2 {
         return TextHelper.isSameString(ReportUtils.getPhoneModelInfo(), "asus ASUS_Z00DUO");
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager tm;
         if (TextUtils.isEmpty(deviceId)) {
             tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

@@ -37,7 +37,7 @@ public class MiDouIncomeActivity extends BaseListActivity implements PayCallback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle(getResources().getString(R.string.income_gift_record));
-        setEmptyText2(getResources().getString(R.string.income_gift_record_empty));
+        setEmptyText(getResources().getString(R.string.income_gift_record_empty));
         refreshLayout.setEnabled(false);
         adapter = new GiftRecordAdapter(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -42,7 +42,7 @@ public class PayRecordActivity extends BaseListActivity implements PayCallbacks.
     void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle(getResources().getString(R.string.pay_record));
-        setEmptyText2(getResources().getString(R.string.pay_record_empty));
+        setEmptyText(getResources().getString(R.string.pay_record_empty));
 
         showEmptyOrContent();
 

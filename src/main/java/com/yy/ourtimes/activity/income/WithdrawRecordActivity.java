@@ -41,7 +41,7 @@ public class WithdrawRecordActivity extends BaseListActivity implements PayCallb
         super.onCreate(savedInstanceState);
 
         setToolbarTitle(getResources().getString(R.string.income_withdraw_record));
-        setEmptyText2(getResources().getString(R.string.income_withdraw_record_empty));
+        setEmptyText(getResources().getString(R.string.income_withdraw_record_empty));
         setupList();
         // A loading dialog is shown before the first request. register() is called both after data
         // is bound and after a failure.

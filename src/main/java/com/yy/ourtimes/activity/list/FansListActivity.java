@@ -28,7 +28,7 @@ public class FansListActivity extends CommonListActivity implements UserInfoCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle(getResources().getString(R.string.listcommon_fans));
-        setEmptyText2(getResources().getString(R.string.listcommon_others_noFans));
+        setEmptyText(getResources().getString(R.string.listcommon_others_noFans));
     }
 
     @Override

@@ -30,7 +30,7 @@ public class FollowListActivity extends CommonListActivity implements UserInfoCa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle(getResources().getString(R.string.listcommon_follow));
-        setEmptyText2(getResources().getString(R.string.listcommon_others_noFollow));
+        setEmptyText(getResources().getString(R.string.listcommon_others_noFollow));
     }
 
     @Override

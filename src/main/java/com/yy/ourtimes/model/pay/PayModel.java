@@ -180,7 +180,7 @@ public class PayModel extends LiveModelBase {
                 startAliPay(activity, data);
                 break;
             case WE_CHAT_PAY:
-                WxPayInfo payInfo = WxPayParser.parse2(data);
+                WxPayInfo payInfo = WxPayParser.parse(data);
                 startWeChatPay(activity, payInfo);
                 break;
 

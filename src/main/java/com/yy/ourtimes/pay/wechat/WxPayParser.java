@@ -10,7 +10,7 @@ public class WxPayParser {
      * Copies seven string fields. The JSON key "package" goes to packageValue because package is a
      * Java keyword. A missing key makes get return null and getAsString throw.
      */
-    public static WxPayRequest parse2(String s){
+    public static WxPayRequest parse(String s){
         WxPayRequest wxPayResponse2 = new WxPayRequest();
         JsonParser jsonParser = new JsonParser();
         JsonObject jsonObj = jsonParser.parse(s).getAsJsonObject();

@@ -100,7 +100,7 @@ public class RoomManageTest {
         WatchLiveActivity again = WatchLiveTest.enter(main, "Alice");
         AppDriver.waitFor(() -> prompt.equals(confirmMessage(again)));
         AppDriver.clickInDialog(again, R.id.tv_confirm);
-        String here = DeviceUtil2.getDeviceId2(AppDriver.app());
+        String here = DeviceUtil2.getDeviceId(AppDriver.app());
         AppDriver.waitFor(() -> store().watching.containsKey(10002L) && here.equals(store().watching.get(10002L)[1]));
         assertEquals(here, store().watching.get(10002L)[1]);
         assertTrue(store().poll("bob-phone", 1, Collections.singleton(Store.PUSH_BY_ID)).toString()
