@@ -254,7 +254,7 @@ public class BaseActivity extends RxAppCompatActivity implements BaseDialog.Paus
         paused = false;
         AppStatus.INSTANCE.onAppForeground();
         //判断是否还有其他的正在现实的dialog是不是被当前activity显示的，如果是，当前activity要继续显示
-        LoadingDialog.dismissForActivity(this);
+        LoadingDialog.reattach(this);
         AnimLoadingDialog.reattach(this);
 
         // Shows again a confirm dialog that was created earlier but is no longer showing, for

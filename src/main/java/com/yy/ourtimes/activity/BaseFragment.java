@@ -72,7 +72,7 @@ public class BaseFragment extends RxFragment implements BaseDialog.PauseAware, U
 		// paused starts as true, so it stays true until the first onResume.
 		paused = false;
         //判断是否还有其他的正在现实的dialog是不是被当前fragment所属Activity显示的，如果是，当前fragment要继续显示
-        LoadingDialog.dismissForFragment(this);
+        LoadingDialog.reattach(this);
         AnimLoadingDialog.reattach(this);
 	}
 

@@ -149,7 +149,7 @@ public class AnimLoadingDialog extends BaseDialog {
      * does not keep it alive.
      */
     public static void presentWithRequestCode(Fragment fragment, String message, int requestCode) {
-        register();
+        dismissCurrent();
         AnimLoadingDialog dialog = (AnimLoadingDialog) new Builder().setMessage(message).setCanceledOnTouchOutside(false).setTargetRequestCode(requestCode).build(AnimLoadingDialog.class);
         dialog.showInFragment(fragment, TAG);
         current = dialog;
@@ -161,7 +161,7 @@ public class AnimLoadingDialog extends BaseDialog {
     }
 
     public static void presentWithRequestCode(FragmentActivity activity, String message, int requestCode) {
-        register();
+        dismissCurrent();
         AnimLoadingDialog dialog = (AnimLoadingDialog) new Builder().setMessage(message).setCanceledOnTouchOutside(false).setTargetRequestCode(requestCode).build(AnimLoadingDialog.class);
         dialog.showInActivity(activity, TAG);
         current = dialog;
@@ -176,7 +176,7 @@ public class AnimLoadingDialog extends BaseDialog {
      * Because it is not cancelable, outside touches do not cancel it either.
      */
     public static void presentNonCancelable(FragmentActivity activity, String message) {
-        register();
+        dismissCurrent();
         AnimLoadingDialog dialog = (AnimLoadingDialog) new Builder().setMessage(message)
                 .setCanceledOnTouchOutside(false).setCancelable(false).build(AnimLoadingDialog.class);
         dialog.showInActivity(activity, TAG);
@@ -188,7 +188,7 @@ public class AnimLoadingDialog extends BaseDialog {
      * Dismisses with state loss allowed, so this can run after the host saved its state. The host
      * reference is always cleared.
      */
-    public static void register() {
+    public static void dismissCurrent() {
         if (current != null) {
             current.dismissAllowingStateLoss();
             current = null;

@@ -64,7 +64,7 @@ public class LoadingDialog extends BaseDialog {
         }
     }
 
-    public static void dismissForActivity(FragmentActivity activity) {
+    public static void reattach(FragmentActivity activity) {
 
         if (currentOwner == null || currentDialog == null) {
             return;
@@ -86,7 +86,7 @@ public class LoadingDialog extends BaseDialog {
         dialog.showInActivity(activity);
     }
 
-    public static void dismissForFragment(Fragment fragment) {
+    public static void reattach(Fragment fragment) {
 
         if (currentOwner == null || currentDialog == null) {
             return;
@@ -121,7 +121,7 @@ public class LoadingDialog extends BaseDialog {
         Logger.debug(TAG, "show loading fragment: %s", fragment.getClass().getName());
 
         // Any previous loading dialog is dismissed first, so at most one is tracked at a time.
-        register();
+        dismissCurrent();
         LoadingDialog loadingDialog = newLoadingDialog(message, requestCode);
         loadingDialog.showInFragment(fragment, TAG);
         // The new dialog and its owner are recorded only after it has been shown.
@@ -149,7 +149,7 @@ public class LoadingDialog extends BaseDialog {
 
         Logger.debug(TAG, "show loading activity: %s", activity.getClass().getName());
 
-        register();
+        dismissCurrent();
         LoadingDialog loadingDialog = newLoadingDialog(message, requestCode);
         loadingDialog.showInActivity(activity, TAG);
         currentDialog = new WeakReference<>(loadingDialog);
@@ -176,7 +176,7 @@ public class LoadingDialog extends BaseDialog {
 
         Logger.debug(TAG, "show unCancelable loading activity: %s", activity.getClass().getName());
 
-        register();
+        dismissCurrent();
         // Unlike the requestCode variants, this one is also made non-cancelable, not just immune
         // to outside touches.
         LoadingDialog loadingDialog = newLoadingDialog(message, false);
@@ -188,7 +188,7 @@ public class LoadingDialog extends BaseDialog {
     /**
      * Dismisses the current loading dialog if it is still alive and always forgets the owner.
      */
-    public static void register() {
+    public static void dismissCurrent() {
 
         Logger.debug(TAG, "cancel loading");
 

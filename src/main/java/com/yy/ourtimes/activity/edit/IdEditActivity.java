@@ -103,7 +103,7 @@ public class IdEditActivity extends BaseActivity implements UserInfoCallback.Upd
             // Only a success for this screen's request reports the change and closes the screen.
             if (this.hashCode() == requestId) {
                 LoginStatHelper.INSTANCE.reportUserInfoIdChange();
-                LoadingDialog.register();
+                LoadingDialog.dismissCurrent();
                 finish();
             }
         }
@@ -111,7 +111,7 @@ public class IdEditActivity extends BaseActivity implements UserInfoCallback.Upd
         @Override
         public void updateInfoFailed(int errorCode, String errMsg, int requestId) {
             // The dialog is dismissed first, then the toast is chosen by error code.
-            LoadingDialog.register();
+            LoadingDialog.dismissCurrent();
             if(errorCode == repeatIdErrorCode){
                 ToastUtil.showToast(IdEditActivity.this, getResources().getString(R.string.edit_id_repeat));
             }else{

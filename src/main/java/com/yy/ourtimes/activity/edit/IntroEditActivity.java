@@ -96,7 +96,7 @@ public class IntroEditActivity extends BaseActivity implements TextWatcher,UserI
     @Override
     public void updateInfoSuccess(UserInfo userInfo, int requestId) {
         if (this.hashCode() == requestId) {
-            LoadingDialog.register();
+            LoadingDialog.dismissCurrent();
             finish();
 
         }
@@ -104,7 +104,7 @@ public class IntroEditActivity extends BaseActivity implements TextWatcher,UserI
     
     @Override
     public void updateInfoFailed(int errorCode, String errMsg, int requestId) {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
         // The dialog closes on any failure, but the toast appears only for this screen's request.
         if(requestId == this.hashCode()){
         	ToastUtil.showToast(IntroEditActivity.this, errMsg);

@@ -105,7 +105,7 @@ public class NickEditActivity extends BaseActivity implements UserInfoCallback.U
     public void updateInfoSuccess(UserInfo userInfo, int requestId) {
         // Only this screen's request closes it.
         if (requestId == this.hashCode()) {
-            LoadingDialog.register();
+            LoadingDialog.dismissCurrent();
             finish();
         }
     }
@@ -113,7 +113,7 @@ public class NickEditActivity extends BaseActivity implements UserInfoCallback.U
     @Override
     public void updateInfoFailed(int errorCode, String errMsg, int requestId) {
         // The dialog closes on any failure, but the toast appears only for this screen's request.
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
         if (this.hashCode() == requestId) {
             ToastUtil.showToast(NickEditActivity.this, errMsg);
         }

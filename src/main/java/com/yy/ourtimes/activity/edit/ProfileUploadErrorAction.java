@@ -25,7 +25,7 @@ class ProfileUploadErrorAction implements Action1 {
     public void onUploadFailed(Throwable throwable) {
         // Closes the dialog shown in onActivityResult and reports failure; the throwable itself is
         // not read.
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
         ToastUtil.showToast(activity.getActivityContext(), R.string.toast_add_head_view_fail);
     }
 }

@@ -247,12 +247,12 @@ public class UserInfoEditActivity  extends BaseActivity implements  View.OnClick
         this.userInfo = userInfo;
         // Tells observers of AvatarUpdate the current header URL after every successful update.
         NotificationCenter.INSTANCE.getObserver(UserInfoCallback.AvatarUpdate.class).onAvatarUpdated(userInfo.getHeaderUrl());
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
     }
 
     @Override
     public void updateInfoFailed(int errorCode, String errMsg, int requestId) {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
         // The dialog closes on any failure, but the toast appears only for this screen's request.
         if(requestId == this.hashCode()){
         	ToastUtil.showToast(UserInfoEditActivity.this, errMsg);

@@ -75,7 +75,7 @@ public class MiDouIncomeActivity extends BaseListActivity implements PayCallback
 
     @Override
     public void bindData(ArrayList data) {
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
     }
 
     @Override
@@ -89,6 +89,6 @@ public class MiDouIncomeActivity extends BaseListActivity implements PayCallback
     @Override
     public void getGiftRecordInfoFailed(int resCode, String errorMessage, boolean loadMore) {
         onLoadFailed(errorMessage, hashCode());
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
     }
 }

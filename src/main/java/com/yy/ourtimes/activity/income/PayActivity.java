@@ -267,7 +267,7 @@ public class PayActivity extends BaseListActivity implements PayOptionDialog.Pay
     void getBalanceSuccess(int balance) {
         if (awaitingPayBalance) {
             awaitingPayBalance = false;
-            AnimLoadingDialog.register();
+            AnimLoadingDialog.dismissCurrent();
             ToastUtil.showToast(getActivityContext(), getResources().getString(R.string.
                     pay_success_toast));
             Logger.info(TAG11, "get balance success when pay success-------->");
@@ -281,7 +281,7 @@ public class PayActivity extends BaseListActivity implements PayOptionDialog.Pay
     public
     void getBalanceFailed(int errorCode, String message) {
         awaitingPayBalance = false;
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
         ToastUtil.showToast(this, message);
     }
 

@@ -98,7 +98,7 @@ public class PayRecordActivity extends BaseListActivity implements PayCallbacks.
         // Advances after each bound page. Example: after the first page binds, onLoadMore asks for
         // page 2.
         pageIndex++;
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
     }
 
     @Override
@@ -111,6 +111,6 @@ public class PayRecordActivity extends BaseListActivity implements PayCallbacks.
     public
     void getPayRecordFailed(int errorCode, String message, boolean refresh) {
         onLoadFailed(message, hashCode());
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
     }
 }

@@ -28,7 +28,7 @@ class PayWaitTimerTask extends TimerTask {
             return;
         }
         Logger.info("PayActivity", "timer begin schedule---------------------->");
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
         builder.setTitle(activity.getResources().getString(R.string.pay_wait_dialog_text));
         ConfirmDialog dialog = builder.build();

@@ -89,7 +89,7 @@ public class WithdrawRecordActivity extends BaseListActivity implements PayCallb
     @Override
     public void bindData(ArrayList list) {
         pageIndex++;
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
     }
 
     @Override
@@ -101,6 +101,6 @@ public class WithdrawRecordActivity extends BaseListActivity implements PayCallb
     @Override
     public void getWithdrawRecordInfoFailed(int resultCode, String message, boolean isMore) {
         onLoadFailed(message, hashCode());
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
     }
 }

@@ -95,7 +95,7 @@ public abstract class CommonListActivity extends BaseListActivity
     @Override
     public void cancelFollowSomeBodySuccess(long uid, int index) {
         // This is called first on every follow or unfollow result, success or failure.
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
         // Only the first entry with this uid is updated, and the whole list is handed to the
         // adapter again. If no entry matches, the list is left unchanged.
         Iterator<FollowInfo> iterator = items.iterator();
@@ -112,7 +112,7 @@ public abstract class CommonListActivity extends BaseListActivity
 
     @Override
     public void cancelFollowSomeBodyFailed(long uid, int index, String error, int code) {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
         ToastUtil.showToast(this, error);
     }
 
@@ -124,7 +124,7 @@ public abstract class CommonListActivity extends BaseListActivity
 
     @Override
     public void followSomeBodySuccess(long uid, int index, String results) {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
         Iterator<FollowInfo> iterator = items.iterator();
         for (; iterator.hasNext(); ) {
             FollowInfo next = iterator.next();
@@ -141,7 +141,7 @@ public abstract class CommonListActivity extends BaseListActivity
 
     @Override
     public void followSomeBodyFailed(long uid, String error, int code, int index) {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
         ToastUtil.showToast(this, error);
     }
 
@@ -176,7 +176,7 @@ public abstract class CommonListActivity extends BaseListActivity
             lastRid = followInfo.getRid();
         }
 
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
     }
 
 

@@ -954,7 +954,7 @@ public class HostLiveActivity extends BaseActivity
         if (!liveEnded && needLoadingDialog && (statsReady || liveFullInfo != null)) {
             mainHandler.removeCallbacks(endLiveTimeoutRunnable);
 
-            LoadingDialog.register();
+            LoadingDialog.dismissCurrent();
 
             if (liveEndPanel == null) {
                 if (liveModel.isPaused()) {

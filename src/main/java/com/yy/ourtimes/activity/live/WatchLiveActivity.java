@@ -1463,7 +1463,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         }
         {
             entranceShowModel.queryEntranceShow(liveModel.getLid(), liveModel.getHostUid());
-            LoadingDialog.register();
+            LoadingDialog.dismissCurrent();
 
             if (liveModel.isJoined()) {
                 sharePopup.unEnableAppShare();
@@ -2255,12 +2255,12 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
     @Override
     public void onKickOtherDeviceSuccess() {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
     }
 
     @Override
     public void onKickOtherDeviceFailure(String message) {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
         builder.setTitle(getString(R.string.live_retry_kick_other_device));
         builder.setTargetRequestCode(1);

@@ -296,7 +296,7 @@ public class FillBaseInfoActivity extends BaseActivity
         }
 
         // The dialog cannot be cancelled. onFillBaseInfoFailed shows the error and calls
-        // LoadingDialog.register().
+        // LoadingDialog.dismissCurrent().
         LoadingDialog.showNonCancelable(this, R.string.uploading_base_info);
         loginModel.fillBaseInfoManual(nickname, username, gender, headerUrl);
     }
@@ -308,7 +308,7 @@ public class FillBaseInfoActivity extends BaseActivity
     @Override
     public void onFillBaseInfoFailed(String errorMsg) {
         showError(errorMsg);
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
     }
 
     @Override

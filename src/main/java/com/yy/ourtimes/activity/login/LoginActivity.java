@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
 
-        // The dialog cannot be cancelled. Every login callback calls AnimLoadingDialog.register()
+        // The dialog cannot be cancelled. Every login callback calls AnimLoadingDialog.dismissCurrent()
         // first.
         AnimLoadingDialog.presentNonCancelable(this, getString(R.string.login_loading));
         loginModel.phoneLogin(phone, pwd);
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onLoginSuccess() {
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
 
         // MainActivity is started with clear-top before this activity finishes.
         MainActivity.startClearTop((Context) this);
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onLoginFailed(int errorType, String errorMsg) {
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
         if (errorType == -10100) {
             // phone number not registered yet
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
@@ -176,14 +176,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBaseInfoNotFilled() {
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
         FillBaseInfoActivity.start(this);
         finish();
     }
 
     @Override
     public void onBaseInfoNotFilled(UserInfo userInfo) {
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
         // A null userInfo falls back to an empty base-info form.
         if (userInfo == null) {
             FillBaseInfoActivity.start(this);

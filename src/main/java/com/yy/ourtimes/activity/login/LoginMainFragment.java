@@ -232,18 +232,18 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
     public void onStop() {
         super.onStop();
         Logger.info(TAG, "onStop");
-        // Only the WeChat flow calls AnimLoadingDialog.register() on stop; the other platforms
+        // Only the WeChat flow calls AnimLoadingDialog.dismissCurrent() on stop; the other platforms
         // leave the dialog as it is.
         if (isWechatLoading) {
             Logger.info(TAG, "cancel wechat loading");
-            AnimLoadingDialog.register();
+            AnimLoadingDialog.dismissCurrent();
         }
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
     }
 
     @Override
@@ -255,7 +255,7 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
     public void onFillBaseInfoFailed(String msg) {
         if (isLoginPending) {
             isLoginPending = false;
-            AnimLoadingDialog.register();
+            AnimLoadingDialog.dismissCurrent();
             FillBaseInfoActivity.start(getActivity());
         }
     }
@@ -270,12 +270,12 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onSnsLoginFailed(int flatform, String msg) {
         isLoginPending = false;
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
     }
 
     public void resetLoginState() {
         isLoginPending = false;
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
         // finished only once.
         if (isLoginPending) {
             isLoginPending = false;
-            AnimLoadingDialog.register();
+            AnimLoadingDialog.dismissCurrent();
             Activity activity = getActivity();
             MainActivity.startClearTop((Context) activity);
             activity.finish();
@@ -295,7 +295,7 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
     public void onLoginFailed(int cause, String message) {
         if (isLoginPending) {
             isLoginPending = false;
-            AnimLoadingDialog.register();
+            AnimLoadingDialog.dismissCurrent();
             // getActivity() is null once the fragment is detached, so the toast is shown only
             // while it is added.
             if (isAdded()) {
@@ -310,7 +310,7 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
     public void onBaseInfoNotFilled() {
         if (isLoginPending) {
             isLoginPending = false;
-            AnimLoadingDialog.register();
+            AnimLoadingDialog.dismissCurrent();
             FillBaseInfoActivity.start(getActivity());
         }
     }
@@ -319,7 +319,7 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
     public void onBaseInfoNotFilled(UserInfo userInfo) {
         if (isLoginPending) {
             isLoginPending = false;
-            AnimLoadingDialog.register();
+            AnimLoadingDialog.dismissCurrent();
             // A null userInfo falls back to the plain start with no prefilled data.
             if (userInfo == null) {
                 FillBaseInfoActivity.start(getActivity());

@@ -166,7 +166,7 @@ public class RegisterActivity extends BaseActivity implements ConfirmDialog.Conf
 
     @Override
     public void onRequestVerificationCodeSuccess() {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
 
         ToastUtil.showToast(this, R.string.verification_code_sent_success);
 
@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements ConfirmDialog.Conf
 
     @Override
     public void onRequestVerificationCodeFailure(String errorMessage) {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
 
         showErrorBanner(getString(R.string.verification_code_sent_failure_format, errorMessage));
 
@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseActivity implements ConfirmDialog.Conf
 
     @Override
     public void onPhoneNumberRegistered(String phoneNumber) {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
 
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
         // Confirming this dialog reaches onConfirm with REQUEST_CODE_LOGIN.
@@ -265,7 +265,7 @@ public class RegisterActivity extends BaseActivity implements ConfirmDialog.Conf
 
     @Override
     public void onPhoneNumberNotRegistered(String phoneNumber) {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
 
         requestVerificationCode(phoneNumber);
         // Clears any code typed for an earlier request.
@@ -274,7 +274,7 @@ public class RegisterActivity extends BaseActivity implements ConfirmDialog.Conf
 
     @Override
     public void onCheckPhoneNumberError(String errorMessage) {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
 
         showErrorBanner(errorMessage);
     }
@@ -282,27 +282,27 @@ public class RegisterActivity extends BaseActivity implements ConfirmDialog.Conf
     @Override
     public void onRegisterSuccess(String phone, String password) {
         // The loading dialog stays up while phoneLogin runs with the same phone and password;
-        // onLoginSuccess and onBaseInfoNotFilled call LoadingDialog.register().
+        // onLoginSuccess and onBaseInfoNotFilled call LoadingDialog.dismissCurrent().
         accountManager.phoneLogin(phone, password);
     }
 
     @Override
     public void onRegisterFailed(String errorMessage) {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
 
         showErrorBanner(errorMessage);
     }
 
     @Override
     public void onRegisterFailedOnVerificationCode(String errorMessage) {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
 
         showSplitterError(verificationCodeSplitter, errorMessage);
     }
 
     @Override
     public void onLoginSuccess() {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
 
         MainActivity.startClearTop((Context) this);
         finish();
@@ -318,7 +318,7 @@ public class RegisterActivity extends BaseActivity implements ConfirmDialog.Conf
 
     @Override
     public void onBaseInfoNotFilled() {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
 
         finish();
         FillBaseInfoActivity.start(this);

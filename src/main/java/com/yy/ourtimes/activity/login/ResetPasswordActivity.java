@@ -249,19 +249,19 @@ public class ResetPasswordActivity extends BaseActivity implements LoginCallback
   }
 
   @Override public void onCheckPhoneNumberError(String msg) {
-    LoadingDialog.register();
+    LoadingDialog.dismissCurrent();
     showErrorTip(msg);
     resetRequestCodeButton();
   }
 
   @Override public void onResetPasswordSuccess() {
-    LoadingDialog.register();
+    LoadingDialog.dismissCurrent();
     ToastUtil.showToast(this, R.string.reset_password_success);
     finish();
   }
 
   @Override public void onResetPasswordFailed(String msg) {
-    LoadingDialog.register();
+    LoadingDialog.dismissCurrent();
     showErrorTip(msg);
   }
 
@@ -269,12 +269,12 @@ public class ResetPasswordActivity extends BaseActivity implements LoginCallback
    * Code rejections are marked on the code field rather than shown only as a general tip.
    */
   @Override public void onResetPasswordFailedOnVerificationCode(String msg) {
-    LoadingDialog.register();
+    LoadingDialog.dismissCurrent();
     showSplitterError(verificationSplitter, msg);
   }
 
   @Override public void onRequestVerificationCodeSuccess() {
-    LoadingDialog.register();
+    LoadingDialog.dismissCurrent();
     ToastUtil.showToast(ResetPasswordActivity.this, R.string.verification_code_sent_success);
     startCountDown();
   }
@@ -283,7 +283,7 @@ public class ResetPasswordActivity extends BaseActivity implements LoginCallback
    * Restores the request button so the user can ask for a code again.
    */
   @Override public void onRequestVerificationCodeFailure(String msg) {
-    LoadingDialog.register();
+    LoadingDialog.dismissCurrent();
     showErrorTip(getString(R.string.verification_code_sent_failure_format, msg));
     resetRequestCodeButton();
   }

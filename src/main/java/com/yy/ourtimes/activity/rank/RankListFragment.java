@@ -155,7 +155,7 @@ public class RankListFragment extends BaseFragment implements UserInfoCallback.C
         LoginSessionManager.getInstance().getUid();
         if (hasFollow) {
             // The non-cancelable dialog blocks repeat taps until one of the follow callbacks below
-            // runs LoadingDialog.register().
+            // runs LoadingDialog.dismissCurrent().
             LoadingDialog.showNonCancelable(getActivity(), getString(R.string.rank_unfollowing));
             // hashCode() is the request tag, which the failure callbacks compare against.
             userModel.cancelFollow(rankItem.getUid(), hashCode(), CommonStatHelper.FollowFrom.RANK_LIST);
@@ -186,7 +186,7 @@ public class RankListFragment extends BaseFragment implements UserInfoCallback.C
     @Override
     public void cancelFollowSomeBodySuccess(long uid, int requestReason) {
 
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
         // Rows are updated in onFollowStatusChange, not here.
         followModel.notifyFollowStatusChange(uid, false, requestReason);
     }
@@ -195,7 +195,7 @@ public class RankListFragment extends BaseFragment implements UserInfoCallback.C
     public void cancelFollowSomeBodyFailed(long uid, int requestReason, String desc, int errorNo) {
 
         if (hashCode() == errorNo) {
-            LoadingDialog.register();
+            LoadingDialog.dismissCurrent();
             ToastUtil.showToast(activity, R.string.rank_unfollow_failed);
 
         }
@@ -203,7 +203,7 @@ public class RankListFragment extends BaseFragment implements UserInfoCallback.C
 
     @Override
     public void followSomeBodySuccess(long uid, int requestReason, String desc) {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
         followModel.notifyFollowStatusChange(uid, true, requestReason);
     }
 
@@ -211,7 +211,7 @@ public class RankListFragment extends BaseFragment implements UserInfoCallback.C
     public void followSomeBodyFailed(long uid, String desc, int requestReason, int errorNo) {
 
         if (hashCode() == requestReason) {
-            LoadingDialog.register();
+            LoadingDialog.dismissCurrent();
             ToastUtil.showToast(activity, R.string.rank_follow_failed);
         }
     }

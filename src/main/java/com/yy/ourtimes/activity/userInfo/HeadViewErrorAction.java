@@ -23,7 +23,7 @@ class HeadViewErrorAction implements Action1<Throwable> {
      * Every throwable gets the same toast, shown with the activity context.
      */
     public void showError(Throwable throwable) {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
         ToastUtil.showToast(activity.getActivityContext(), R.string.toast_add_head_view_fail);
     }
 }

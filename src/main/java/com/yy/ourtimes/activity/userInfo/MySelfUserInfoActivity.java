@@ -555,12 +555,12 @@ public class MySelfUserInfoActivity extends BaseActivity implements View.OnClick
     public void updateInfoSuccess(UserInfo info, int ownerHash) {
         NotificationCenter.INSTANCE.getObserver(UserInfoCallback.AvatarUpdate.class)
                 .onAvatarUpdated(info.getHeaderUrl());
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
     }
 
     @Override
     public void updateInfoFailed(int errorCode, String message, int ownerHash) {
-        LoadingDialog.register();
+        LoadingDialog.dismissCurrent();
         // Only a failed request carrying this instance's hash shows a toast. The dialog call above
         // runs for every failure.
         if ( ownerHash == hashCode() ) {

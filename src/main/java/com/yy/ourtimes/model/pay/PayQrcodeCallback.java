@@ -25,7 +25,7 @@ class PayQrcodeCallback extends HttpCallback<PayUrlResponse> {
     @Override
     public void onSuccess(PayUrlResponse result) {
         // This runs before any branching, on success and on failure alike.
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
         Logger.info("PayModel", "pay to biLin server success----------------->result" + (result == null ? "" : result.toString()));
         if (result != null) {
             // A null result, or a result code other than 1, -500 or -400, reaches no observer, so
@@ -48,7 +48,7 @@ class PayQrcodeCallback extends HttpCallback<PayUrlResponse> {
 
     @Override
     public void onFailure(int code, String error) {
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
         Logger.info("PayModel", "pay to biLin server----------------->" + error);
         // Code -15 swaps in the WeChat or Alipay channel-closed string, chosen by payType. Any
         // other code, or any other pay type, keeps the server's error text.

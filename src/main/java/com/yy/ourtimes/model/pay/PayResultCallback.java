@@ -26,7 +26,7 @@ class PayResultCallback extends HttpCallback<PayUrlResponse> {
     public void onSuccess(PayUrlResponse result) {
         // This runs first in both outcomes, before any branching, so it also runs when the result
         // is null or unmatched.
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
         Logger.info("PayModel", "pay to biLin server success----------------->result" + (result == null ? "" : result.toString()));
         if (result != null) {
             // Only result codes 1, -500 and -400 are handled; any other code, or a null result,
@@ -49,7 +49,7 @@ class PayResultCallback extends HttpCallback<PayUrlResponse> {
 
     @Override
     public void onFailure(int code, String error) {
-        AnimLoadingDialog.register();
+        AnimLoadingDialog.dismissCurrent();
         Logger.info("PayModel", "pay to biLin server----------------->" + error);
         // For code -15, the server message is replaced by a local string chosen by pay type. Any
         // other pay type keeps the server message.
