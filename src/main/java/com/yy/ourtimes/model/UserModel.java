@@ -338,20 +338,20 @@ public class UserModel extends LiveModelBase implements LoginCallback.Login {
         return userSource.getValue();
     }
 
-    public void updateNickname(String nickname, int tag) {
+    public void updateAvatar(String avatarUrl, int tag) {
         // Each profile update posts one field to /user/addOrUpdate, each with its own params and
         // handler pair.
-        httpClient.postObject("/user/addOrUpdate", new SocialParams.HeaderUrlParams(nickname), new ResetHeadUrlHandler(this, UserInfo
+        httpClient.postObject("/user/addOrUpdate", new SocialParams.HeaderUrlParams(avatarUrl), new ResetHeadUrlHandler(this, UserInfo
                 .class, tag));
     }
 
-    public void updateSignature(String signature, int tag) {
-        httpClient.postObject("/user/addOrUpdate", new SocialParams.NickParams(signature), new ResetNickHandler(this, UserInfo
+    public void updateNickname(String nickname, int tag) {
+        httpClient.postObject("/user/addOrUpdate", new SocialParams.NickParams(nickname), new ResetNickHandler(this, UserInfo
                 .class, tag));
     }
 
-    public void updateAvatar(String avatarUrl, int tag) {
-        httpClient.postObject("/user/addOrUpdate", new SocialParams.UsernameParams(avatarUrl), new ResetIdHandler(this, UserInfo
+    public void updateUsername(String username, int tag) {
+        httpClient.postObject("/user/addOrUpdate", new SocialParams.UsernameParams(username), new ResetIdHandler(this, UserInfo
                 .class, tag));
     }
 

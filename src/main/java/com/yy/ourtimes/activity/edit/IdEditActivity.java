@@ -90,7 +90,7 @@ public class IdEditActivity extends BaseActivity implements UserInfoCallback.Upd
                 LoadingDialog.showForActivity(this, getResources().getString(R.string.dialog_loading));
                 // hashCode() is the request id, and the callbacks compare against it to tell this
                 // screen's requests apart.
-                userModel.updateAvatar(username, hashCode());
+                userModel.updateUsername(username, hashCode());
             }
         } else {
             result = super.onOptionsItemSelected(item);

@@ -91,7 +91,7 @@ public class NickEditActivity extends BaseActivity implements UserInfoCallback.U
             }else {
                 LoadingDialog.showForActivity(this, getResources().getString(R.string.dialog_loading));
                 // hashCode() is the request id matched in the callbacks below.
-                userModel.updateSignature(nickStr, hashCode());
+                userModel.updateNickname(nickStr, hashCode());
             }
         } else {
             result = super.onOptionsItemSelected(item);

@@ -21,7 +21,7 @@ class ProfileUploadSuccessAction implements Action1 {
     }
 
     public void onProfileUploaded(String url) {
-        activity.userModel.updateNickname(url, activity.hashCode());
+        activity.userModel.updateAvatar(url, activity.hashCode());
         // 删除本地缓存图片
         if (activity.profilePath.contains(activity.getFilesDir().getAbsolutePath())) {
             // Only files under the app's private files dir are deleted. Images picked from

@@ -22,7 +22,7 @@ class TempFileCleanAction implements Action1<String> {
      * elsewhere are left alone.
      */
     public void cleanCachedFile(String resultUrl) {
-        activity.userModel.updateNickname(resultUrl, activity.hashCode());
+        activity.userModel.updateAvatar(resultUrl, activity.hashCode());
         if (activity.profilePath.contains(activity.getFilesDir().getAbsolutePath())) {
             FileUtil.deleteFileIfExists(activity.profilePath);
         }
