@@ -18,7 +18,7 @@ class ChatInputToggleListener implements TextSlideButton.OnButtonStateChangedLis
     public void onButtonStateChanged(boolean isPositive) {
         activity.bulletMode = isPositive;
         // Re-read on every toggle so the bullet hint shows the price of the gift selected now.
-        activity.currentGift = activity.giftModel.findLuckGift();
+        activity.currentGift = activity.giftModel.findBulletGift();
         final String chatHint = activity.getString(R.string.hint_chat_input);
         String bulletHint = "";
         // With no current gift the bullet hint stays empty.

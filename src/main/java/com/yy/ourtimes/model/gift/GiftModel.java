@@ -373,7 +373,7 @@ public class GiftModel extends LiveModelBase implements LoginCallback.Login {
         payApi.postObject("/pay/giftList", request, new ReceiveGiftListCallback(this, GiftCountList.class, lastBagId));
     }
 
-    public Gift findLuckGift() {
+    public Gift findBulletGift() {
         final long propId = 210000L;
         // Uses getGifts so an unset list gives an empty loop rather than null.
         List<Gift> gifts = getGifts();
