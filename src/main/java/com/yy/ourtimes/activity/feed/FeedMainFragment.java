@@ -95,7 +95,7 @@ public class FeedMainFragment extends BaseMainFragment implements AppBarLayout.O
     /**
      * Polling is wanted only while the hot tab is showing.
      */
-    public boolean startPolling() {
+    public boolean isHotTab() {
         return isHotTab;
     }
 

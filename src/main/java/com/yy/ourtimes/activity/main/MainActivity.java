@@ -252,7 +252,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
             // 56 dp at density 3 gives 168 px, and with an offset of 20 the dialog sits at 188.
             builder.setOffsetY(toolbarHeight + homeScrollOffset);
             if (null != feedFragment)
-                builder.setMainSelected(feedFragment.startPolling());
+                builder.setMainSelected(feedFragment.isHotTab());
             builder.build(FeedSelectDialog.class).showInActivity(this);
         }
     }
