@@ -18,7 +18,7 @@ class TopicItemClickListener implements AdapterView.OnItemClickListener {
         TopicSummary topic = (TopicSummary) activity.adapter.getItem(position);
         // Rows with a null or empty topic are ignored and keep the screen open. The placeholder
         // shown for an empty query is one such row.
-        if (topic != null && !TextHelper.isEmpty((CharSequence) topic.topic)) {
+        if (topic != null && !TextHelper.isEmpty(topic.topic)) {
             activity.finishWithTopic(topic.topic);
         }
     }

@@ -81,7 +81,7 @@ public class TopicListActivity extends BaseActivity implements SearchCallback.Se
         // The query is kept so that onTopicSearchResult can drop late results that belong to an
         // older query.
         keyword = searchEditText.getText().toString();
-        if (TextHelper.isEmpty((CharSequence) keyword)) {
+        if (TextHelper.isEmpty(keyword)) {
             // With no query the list holds one entry with an empty topic. TopicItemClickListener
             // ignores that entry, so it can never be returned.
             adapter.setData(Collections.singletonList(createTopicItem("")));

@@ -144,7 +144,7 @@ public class UserListActivity extends BaseActivity implements SearchCallback.Sea
             page++;
         }
         String keyword = searchEditText.getText().toString();
-        if (TextHelper.isEmpty((CharSequence) keyword)) {
+        if (TextHelper.isEmpty(keyword)) {
             if (!FP.empty(users)) {
                 showUsers(users);
             } else {
@@ -161,7 +161,7 @@ public class UserListActivity extends BaseActivity implements SearchCallback.Sea
      */
     void showUsers(List<UserInfo> users) {
         this.users = users;
-        if (!TextHelper.isEmpty((CharSequence) searchEditText.getText().toString())) {
+        if (!TextHelper.isEmpty(searchEditText.getText().toString())) {
             return;
         }
         adapter.setFollowUsers(users);

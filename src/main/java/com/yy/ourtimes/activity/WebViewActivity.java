@@ -155,7 +155,7 @@ public class WebViewActivity extends ShareBaseActivity implements SwipeRefreshLa
         }
 
         // A missing or empty url closes the screen.
-        if (TextHelper.isEmpty((CharSequence) url)) {
+        if (TextHelper.isEmpty(url)) {
             finish();
         }
     }

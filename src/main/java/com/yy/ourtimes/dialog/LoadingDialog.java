@@ -33,7 +33,7 @@ public class LoadingDialog extends BaseDialog {
         View root = inflater.inflate(R.layout.dialog_loading, container, false);
 
 
-        if (!TextHelper.isEmpty((CharSequence) builder.message)) {
+        if (!TextHelper.isEmpty(builder.message)) {
             TextView textView = (TextView) root.findViewById(R.id.tv_message);
             textView.setText(builder.message);
         }
@@ -126,7 +126,7 @@ public class LoadingDialog extends BaseDialog {
         loadingDialog.showInFragment(fragment, TAG);
         // The new dialog and its owner are recorded only after it has been shown.
         currentDialog = new WeakReference<>(loadingDialog);
-        currentOwner = new WeakReference<>((Object) fragment);
+        currentOwner = new WeakReference<>(fragment);
     }
 
     public static void showForActivity(FragmentActivity activity, int resId) {
@@ -153,7 +153,7 @@ public class LoadingDialog extends BaseDialog {
         LoadingDialog loadingDialog = newLoadingDialog(message, requestCode);
         loadingDialog.showInActivity(activity, TAG);
         currentDialog = new WeakReference<>(loadingDialog);
-        currentOwner = new WeakReference<>((Object) activity);
+        currentOwner = new WeakReference<>(activity);
     }
 
     public static void showNonCancelable(FragmentActivity activity) {
@@ -182,7 +182,7 @@ public class LoadingDialog extends BaseDialog {
         LoadingDialog loadingDialog = newLoadingDialog(message, false);
         loadingDialog.showInActivity(activity, TAG);
         currentDialog = new WeakReference<>(loadingDialog);
-        currentOwner = new WeakReference<>((Object) activity);
+        currentOwner = new WeakReference<>(activity);
     }
 
     /**

@@ -39,7 +39,7 @@ public class OptionDialog extends BaseDialog {
 
         TextView titleView = (TextView) view.findViewById(R.id.tv_title);
         // An empty message hides the title entirely.
-        if (!TextHelper.isEmpty((CharSequence) builder.message)) {
+        if (!TextHelper.isEmpty(builder.message)) {
             titleView.setText(builder.message);
             titleView.setVisibility(View.VISIBLE);
         } else {
@@ -197,7 +197,7 @@ public class OptionDialog extends BaseDialog {
 
                 // Rows without a hint hide the hint view, so a recycled row does not show a stale
                 // hint.
-                if (TextHelper.isEmpty((CharSequence) item.hint)) {
+                if (TextHelper.isEmpty(item.hint)) {
                     holder.hintView.setVisibility(View.GONE);
                 } else {
                     holder.hintView.setVisibility(View.VISIBLE);

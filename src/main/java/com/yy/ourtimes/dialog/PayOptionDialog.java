@@ -83,7 +83,7 @@ public class PayOptionDialog extends BaseDialog implements PayCallbacks.PayForQr
 
         PayBuilder payBuilder = register();
         // An empty realMoney leaves the layout's default text.
-        if (!TextHelper.isEmpty((CharSequence) payBuilder.realMoney)) {
+        if (!TextHelper.isEmpty(payBuilder.realMoney)) {
             realMoneyText.setText(String.format(getResources().getString(R.string.pay_real_money_foramt), payBuilder.realMoney));
         }
         // A meMoney of 0 leaves the layout's default text.

@@ -22,7 +22,7 @@ class GenTokenCallback extends HttpCallback<String> {
 	@Override
 	public void onSuccess(String result) {
 		Logger.info("LiveModel", "live gen token success, sid: %d", sid);
-		if (TextHelper.isEmpty((CharSequence) result)) {
+		if (TextHelper.isEmpty(result)) {
 			Logger.error("LiveModel", "token is null or empty");
 			model.reportJoinFailure(0, model.context.getString(R.string.http_error_unknown));
 		} else if (model.liveState.streamId != sid) {

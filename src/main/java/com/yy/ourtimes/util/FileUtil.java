@@ -504,7 +504,7 @@ public class FileUtil {
      */
     public static String getParentPath(String path) {
         String parentPath = "";
-        if (!TextHelper.isEmpty((CharSequence) path)) {
+        if (!TextHelper.isEmpty(path)) {
             String[] names = path.split("/");
             for (int i = 0; i < names.length - 1; i++)
                 parentPath += "/" + names[i];
@@ -1149,7 +1149,7 @@ public class FileUtil {
     }
 
     public static boolean isPathExisting(String path) {
-        if (TextHelper.isEmpty((CharSequence) path)) {
+        if (TextHelper.isEmpty(path)) {
             return false;
         }
 

@@ -95,7 +95,7 @@ public class LocationTracker implements LocationListener, LocationResultCallback
         Logger.info(LOG_TAG, "get city success: %s", city);
 
         // An empty city is ignored, so an earlier value is kept and observers are not notified.
-        if (!TextHelper.isEmpty((CharSequence) city)) {
+        if (!TextHelper.isEmpty(city)) {
             this.city = city;
             NotificationCenter.INSTANCE.getObserver(LiveCallbacks.LiveLocation.class).onLocationUpdate();
         }
@@ -110,7 +110,7 @@ public class LocationTracker implements LocationListener, LocationResultCallback
     @Override
     public void getAddressSuccess(String address) {
         Logger.info(LOG_TAG, "get Address success: %s", address);
-        if (!TextHelper.isEmpty((CharSequence) address)) {
+        if (!TextHelper.isEmpty(address)) {
             this.address = address;
         }
     }

@@ -44,7 +44,7 @@ class BannerClickListener implements View.OnClickListener {
         switch (banner.getType()) {
             case WebLink:
                 // A web banner with no link neither opens a page nor reports a statistic.
-                if (TextHelper.isEmpty((CharSequence) banner.getLinkUrl())) {
+                if (TextHelper.isEmpty(banner.getLinkUrl())) {
                     break;
                 }
 

@@ -81,7 +81,7 @@ public class FeedProgramView extends LinearLayout implements
             viewTop.setOnClickListener(new FeedTopicClickListener(this, column));
 
             // An empty URL leaves the previous logo in place instead of clearing it.
-            if (!TextHelper.isEmpty((CharSequence) column.columnHeadImg)) {
+            if (!TextHelper.isEmpty(column.columnHeadImg)) {
                 ImageLoader.loadImage(column.columnHeadImg, ivLogo);
             }
             refreshList(column.getList());

@@ -338,7 +338,7 @@ public class LiveGiftShowFragment extends BaseFragment implements GiftCallback.R
 
     private boolean hasWebpUrl(Gift gift) {
         // A gift counts as valuable when its description has a webp URL.
-        return !TextHelper.isEmpty((CharSequence) gift.getDesc().getWebpUrl());
+        return !TextHelper.isEmpty(gift.getDesc().getWebpUrl());
     }
 
     /**

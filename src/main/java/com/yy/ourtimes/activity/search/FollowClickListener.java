@@ -31,7 +31,7 @@ class FollowClickListener implements View.OnClickListener {
         } else {
             // The follow request is sent right away; the button changes only when
             // followSomeBodySuccess arrives.
-            adapter.fragment.userModel.followUser(uid, ((Object) adapter.fragment.getActivity()).hashCode(), CommonStatHelper.FollowFrom.SEARCH_USER, 0);
+            adapter.fragment.userModel.followUser(uid, adapter.fragment.getActivity().hashCode(), CommonStatHelper.FollowFrom.SEARCH_USER, 0);
         }
     }
 }

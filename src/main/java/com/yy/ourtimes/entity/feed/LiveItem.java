@@ -123,7 +123,7 @@ public class LiveItem implements RecyclerItem {
     public int hashCode() {
         // A null or empty lid hashes to -1. Otherwise lid's own hash is used, so equal lids give
         // equal hashes.
-        return TextHelper.isEmpty((CharSequence) lid) ? -1 : lid.hashCode();
+        return TextHelper.isEmpty(lid) ? -1 : lid.hashCode();
     }
 
     public static class RecommendInfo {

@@ -777,10 +777,10 @@ public class GiftPopupWindow extends BasePopupWindow implements View.OnClickList
         // Clicks are wired only when a jump URL is present.
         if (giftBannerItem.status) {
             ivGiftBanner.setVisibility(View.VISIBLE);
-            if (!TextHelper.isEmpty((CharSequence) giftBannerItem.imgUrl)) {
+            if (!TextHelper.isEmpty(giftBannerItem.imgUrl)) {
                 ivGiftBanner.showImage(giftBannerItem.imgUrl);
             }
-            if (!TextHelper.isEmpty((CharSequence) giftBannerItem.jumpUrl)) {
+            if (!TextHelper.isEmpty(giftBannerItem.jumpUrl)) {
                 ivGiftBanner.setOnClickListener(new GiftAdClickListener(this, giftBannerItem));
             }
         } else {

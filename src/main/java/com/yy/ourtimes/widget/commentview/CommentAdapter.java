@@ -519,7 +519,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         SkinIcon skinIcon = userInfoModel.getChatHonorIcon(userId);
         if (skinIcon != null && skinIcon.needSkin) {
             // An empty file path falls back to the bundled default icon resource.
-            if (TextHelper.isEmpty((CharSequence) skinIcon.iconFilePath)) {
+            if (TextHelper.isEmpty(skinIcon.iconFilePath)) {
                 drawable = context.getResources().getDrawable(skinIcon.defaultIcon);
             } else {
                 drawable = BitmapDrawable.createFromPath(skinIcon.iconFilePath);
