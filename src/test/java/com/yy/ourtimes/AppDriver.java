@@ -197,7 +197,7 @@ public final class AppDriver {
         }
         controllers.clear();
         idle(200);
-        Config.INSTANCE.setFlag(false);
+        Config.INSTANCE.setAnonymous(false);
         app().onCreate();
         clearStarted();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

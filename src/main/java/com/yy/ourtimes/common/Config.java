@@ -12,7 +12,7 @@ public enum Config {
     private static final String DEFAULT_SERVER = "127.0.0.1:8080";
 
     /** Guest mode: requests off the white list are skipped and marked X-Anonymous-User. */
-    private volatile boolean flag;
+    private volatile boolean anonymous;
 
     private String server() {
         String value = System.getProperty(SERVER_PROPERTY);
@@ -81,16 +81,12 @@ public enum Config {
         return "default_gift_list.json";
     }
 
-    public boolean isFlag() {
-        return flag;
-    }
-
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setAnonymous(boolean anonymous) {
+        this.anonymous = anonymous;
     }
 
     public boolean isAnonymous() {
-        return flag;
+        return anonymous;
     }
 
     public boolean isMoreApiError() {

@@ -150,7 +150,7 @@ public class RPReceivedDialog extends RPDialog implements View.OnClickListener, 
     private void register() {
         // When the config flag is set, the user is sent to anonymous login, tagged
         // OPEN_RED_PACKET, instead of opening the packet.
-        if (Config.INSTANCE.isFlag()) {
+        if (Config.INSTANCE.isAnonymous()) {
             UserInfoCallback.Anonymous observer = NotificationCenter.INSTANCE.getObserver(UserInfoCallback.Anonymous.class);
             observer.anonymousLogin(0, LoginStatHelper.AnonymousLoginFrom.OPEN_RED_PACKET.name());
         } else if (null != redPacket) {

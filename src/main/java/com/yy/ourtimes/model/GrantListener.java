@@ -40,7 +40,7 @@ class GrantListener implements GrantCallback {
 
     @Override
     public void onGrantSuc(LoginEntity loginEntity) {
-        Config.INSTANCE.setFlag(false);
+        Config.INSTANCE.setAnonymous(false);
         LoginStatHelper.INSTANCE.setHiidoUid();
         parent.statTracker.reportSuccess("SDK");
 

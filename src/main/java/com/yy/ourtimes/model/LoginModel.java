@@ -258,7 +258,7 @@ public class LoginModel {
     // ---------------------------------------------------------------- guest
 
     public void anonymousLogin() {
-        Config.INSTANCE.setFlag(true);
+        Config.INSTANCE.setAnonymous(true);
         httpClient.postObject("/app/genAnonymousToken", new CommonParams.UidParams(),
                 new AnonymousTokenHandler(this, String.class));
     }
@@ -451,7 +451,7 @@ public class LoginModel {
 
     public void logout() {
         Logger.info(TAG, "logout");
-        if (loggedIn && !Config.INSTANCE.isFlag()) {
+        if (loggedIn && !Config.INSTANCE.isAnonymous()) {
             httpClient.postObject("/app/logoutReport", new CommonParams.LoginUidParams(), new ReportLogoutCallback(this, Object.class));
         }
         clearLogin();
@@ -470,7 +470,7 @@ public class LoginModel {
 
     private void clearLogin() {
         loggedIn = false;
-        Config.INSTANCE.setFlag(false);
+        Config.INSTANCE.setAnonymous(false);
         LoginStore.getInstance(context).setToken("");
         getAccountPrefs().edit().remove(KEY_PASSWORD).apply();
         Login.INSTANCE.logout();
@@ -562,7 +562,7 @@ public class LoginModel {
 
         @Override
         public void onGrantSuc(LoginEntity entity) {
-            Config.INSTANCE.setFlag(false);
+            Config.INSTANCE.setAnonymous(false);
             owner.statTracker.reportSuccess("SDK");
             YySession session = (YySession) YySession.getInstance(owner.context);
             session.setUid(yyUid);
@@ -594,7 +594,7 @@ public class LoginModel {
 
         @Override
         public void onFailure(int code, String message) {
-            Config.INSTANCE.setFlag(false);
+            Config.INSTANCE.setAnonymous(false);
             owner.onLoginError(code, message);
         }
     }

@@ -43,7 +43,7 @@ class SnsLoginListener implements SnsLoginResultCallback {
 
     @Override
     public void onSnsLoginSuc(SnsLoginEntity snsLoginEntity) {
-        Config.INSTANCE.setFlag(false);
+        Config.INSTANCE.setAnonymous(false);
         Logger.info("LoginModel", "onSnsLoginSuc:%s", snsLoginEntity.getDescription());
 
         LoginStatHelper.INSTANCE.setHiidoUid();

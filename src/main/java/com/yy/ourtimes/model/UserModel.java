@@ -100,7 +100,7 @@ public class UserModel extends LiveModelBase implements LoginCallback.Login {
     public void logout() {
         // When the Config flag is set the account client is left logged in; the same flag sends
         // follows to the anonymous-login prompt instead of the server.
-        if (!Config.INSTANCE.isFlag()) {
+        if (!Config.INSTANCE.isAnonymous()) {
             apiClient.logout();
         }
     }
@@ -220,7 +220,7 @@ public class UserModel extends LiveModelBase implements LoginCallback.Login {
         // also happens on the anonymous branch.
         LocalFollowedHostDataMgr.INSTANCE.addFollowedUid(LoginSessionManager.getInstance().getUid(), uid);
 
-        if (Config.INSTANCE.isFlag()) {
+        if (Config.INSTANCE.isAnonymous()) {
             // Anonymous branch: no request is sent; the reason string is built from the enum name,
             // e.g. "FOLLOW_HOST_LIVE_CARD".
             NotificationCenter.INSTANCE.getObserver(UserInfoCallback.Anonymous.class).anonymousLogin(tag, "FOLLOW_" + from.name());

@@ -239,7 +239,7 @@ public class YYNotificationReceiver extends NotificationReceiver {
         Logger.info(TAG, "onNotificationArrived " + notificationData.data);
         try {
             // 未登录，忽略服务器的通知
-            if (loginModel.isLoggedIn() && !liveModel.isLiveValid() && !Config.INSTANCE.isFlag() && !MyApplication.isActivityVisible()) {
+            if (loginModel.isLoggedIn() && !liveModel.isLiveValid() && !Config.INSTANCE.isAnonymous() && !MyApplication.isActivityVisible()) {
                 // 获取json对象
                 JsonElement jsonElement = jsonParser.parse(notificationData.data).getAsJsonObject
                         ().get("payload");

@@ -21,7 +21,7 @@ class FeedTopicLiveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // When the Config flag is set, the login dialog opens instead and no live is started.
-        if (Config.INSTANCE.isFlag()) {
+        if (Config.INSTANCE.isAnonymous()) {
             WXEntryActivity.launchAsDialogFromEnum(
                 activity,
                 activity.liveModel4.isLiveValid(),

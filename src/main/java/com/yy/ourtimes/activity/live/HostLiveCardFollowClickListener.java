@@ -22,7 +22,7 @@ class HostLiveCardFollowClickListener implements View.OnClickListener {
         // With the flag off, the follow button is disabled before the request is sent. The last
         // argument is 0 if the host is already followed locally, else 1. With the flag on, a
         // dialog is launched instead.
-        if (!Config.INSTANCE.isFlag()) {
+        if (!Config.INSTANCE.isAnonymous()) {
             fragment.followView.setEnabled(false);
             if (fragment.eggFollowPending) {
                 LiveStatHelper.INSTANCE.reportClickSurpriseEntry("FOLLOW");

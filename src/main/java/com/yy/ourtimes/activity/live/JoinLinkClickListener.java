@@ -24,7 +24,7 @@ class JoinLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!Config.INSTANCE.isFlag()) {
+        if (!Config.INSTANCE.isAnonymous()) {
             // Gifts and the wallet load once per activity. This happens before the network check,
             // so the flag is cleared even when offline.
             if(activity.needInitGift) {

@@ -943,7 +943,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             sharePopup.enableAppShare();
         }
         if (sharePopup != null) {
-            if (Config.INSTANCE.isFlag()) {
+            if (Config.INSTANCE.isAnonymous()) {
                 sharePopup.visibleAppShare(false);
             } else {
                 sharePopup.visibleAppShare(true);
@@ -1469,7 +1469,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
                 sharePopup.unEnableAppShare();
             }
             if (sharePopup != null) {
-                if (Config.INSTANCE.isFlag()) {
+                if (Config.INSTANCE.isAnonymous()) {
                     sharePopup.visibleAppShare(false);
                 } else {
                     sharePopup.visibleAppShare(true);
@@ -1586,7 +1586,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             sharePopup.unEnableAppShare();
         }
         if (sharePopup != null) {
-            if (Config.INSTANCE.isFlag()) {
+            if (Config.INSTANCE.isAnonymous()) {
                 sharePopup.visibleAppShare(false);
             } else {
                 sharePopup.visibleAppShare(true);
@@ -1771,7 +1771,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
             case R.id.iv_join_live: {
 
-                if (Config.INSTANCE.isFlag()) {
+                if (Config.INSTANCE.isAnonymous()) {
                     WXEntryActivity.start(this, liveModel.isLiveValid(),
                             LoginStatHelper.AnonymousLoginFrom.JOIN_LIVE);
                 }
@@ -1827,7 +1827,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
      * Open chat input
      */
     final void openTextInput() {
-        if (Config.INSTANCE.isFlag()) {
+        if (Config.INSTANCE.isAnonymous()) {
             WXEntryActivity.start(this, liveModel.isLiveValid(),
                     LoginStatHelper.AnonymousLoginFrom.LIVE_TEXT);
         }
@@ -1991,7 +1991,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             return false;
         }
 
-        if (!Config.INSTANCE.isFlag()) {
+        if (!Config.INSTANCE.isAnonymous()) {
             praiseBubbleView.bubbleAnimation(BubbleAnimView.BubbleType.selfBubble);
             liveModel.sendVideoStartSignal();
         }
@@ -2157,7 +2157,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
                 sharePopup.enableAppShare();
             }
             if (sharePopup != null) {
-                if (Config.INSTANCE.isFlag()) {
+                if (Config.INSTANCE.isAnonymous()) {
                     sharePopup.visibleAppShare(false);
                 } else {
                     sharePopup.visibleAppShare(true);
@@ -2191,7 +2191,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             sharePopup.enableAppShare();
         }
         if (sharePopup != null) {
-            if (Config.INSTANCE.isFlag()) {
+            if (Config.INSTANCE.isAnonymous()) {
                 sharePopup.visibleAppShare(false);
             } else {
                 sharePopup.visibleAppShare(true);
@@ -2316,7 +2316,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     final void showGiftPopup() {
         final Window window = getWindow();
         if (window != null) {
-            if (Config.INSTANCE.isFlag()) {
+            if (Config.INSTANCE.isAnonymous()) {
                 WXEntryActivity.start(this, liveModel.isLiveValid(),
                         LoginStatHelper.AnonymousLoginFrom.GIFT_AUDIENCE);
             }

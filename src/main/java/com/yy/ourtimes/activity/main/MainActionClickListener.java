@@ -22,7 +22,7 @@ class MainActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Config.INSTANCE.isFlag()) {
+        if (Config.INSTANCE.isAnonymous()) {
             WXEntryActivity.launchAsDialogFromEnum(activity, activity.liveModel.isLiveValid(),
                     LoginStatHelper.AnonymousLoginFrom.START_LIVE);
             return;

@@ -260,7 +260,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        if (!Config.INSTANCE.isFlag()) {
+        if (!Config.INSTANCE.isAnonymous()) {
             UserInfo userInfo = userModel.getUserInfo();
             //头像为空,则登出
             if (TextHelper.isEmpty(userInfo.getHeaderUrl())) {
@@ -321,7 +321,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
         if (toolbar != null) {
             // In this mode the left side shows a login text instead of the avatar, and tapping it
             // opens login through onClick.
-            if (Config.INSTANCE.isFlag()) {
+            if (Config.INSTANCE.isAnonymous()) {
                 toolbar.hideLeftAvatar();
                 toolbar.showLeftText();
                 toolbar.hideRedPoint();
@@ -345,7 +345,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
         // The red point appears for an active pay activity that has an entry image, only when the
         // stored red-point URL differs from that image. Each new entry image therefore shows it
         // again.
-        if (null != payModel.getPayInfo() && payModel.getPayInfo().status && !TextHelper.isEmpty(payModel.getPayInfo().entryImgUrl) && !Config.INSTANCE.isFlag()) {
+        if (null != payModel.getPayInfo() && payModel.getPayInfo().status && !TextHelper.isEmpty(payModel.getPayInfo().entryImgUrl) && !Config.INSTANCE.isAnonymous()) {
             if (!TextHelper.isSameString(AppPreferences.getRedPointUrl(this), payModel.getPayInfo().entryImgUrl)) {
                 toolbar.showRedPoint();
             }
@@ -892,7 +892,7 @@ public class MainActivity extends ShareBaseActivity implements View.OnClickListe
     @Override
     public void onGetPayActivityEntity() {
         if (null != payModel.getPayInfo()) {
-            if (payModel.getPayInfo().status && !TextHelper.isEmpty(payModel.getPayInfo().entryImgUrl) && !Config.INSTANCE.isFlag()) {
+            if (payModel.getPayInfo().status && !TextHelper.isEmpty(payModel.getPayInfo().entryImgUrl) && !Config.INSTANCE.isAnonymous()) {
                 // The toolbar has a single red point, so hiding it here also hides one shown for
                 // the rookie, followed or talent-scout state.
                 if (!TextHelper.isSameString(AppPreferences.getRedPointUrl(this), payModel.getPayInfo().entryImgUrl))

@@ -197,7 +197,7 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
     public boolean onCreateOptionsMenu(Menu menu) {
         // When the Flag config is on, the report menu is not inflated, so no report entry appears.
         // Returning true still displays the (empty) menu.
-        if (!Config.INSTANCE.isFlag()){
+        if (!Config.INSTANCE.isAnonymous()){
             // Inflate the menu; this adds items to the action bar if it is present.
             getMenuInflater().inflate(R.menu.menu_myself_userinfo, menu);
             // Assumes the first item of menu_myself_userinfo is the action_settings entry that
@@ -305,7 +305,7 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
 
         // 未认证直接隐藏回看标签，Flag服的隐藏自己的信息
         tabControl.hideReplayTab(!isVerified);
-        selfItemView.setVisibility(isVerified || Config.INSTANCE.isFlag() ? View.GONE : View.VISIBLE);
+        selfItemView.setVisibility(isVerified || Config.INSTANCE.isAnonymous() ? View.GONE : View.VISIBLE);
         pagerType = isVerified ? PagerType.REPLAY : PagerType.INTIMACY;
         setupAdapter(isVerified ? replayAdapter : intimacyAdapter);
     }
@@ -537,7 +537,7 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
             // A positive uid, or the Flag config, marks a response that replaces the list and
             // rebinds the viewer's own rank row. Any other response is appended to the rows
             // already shown.
-            if (richFansInfo.getUid() > 0 || Config.INSTANCE.isFlag()) {
+            if (richFansInfo.getUid() > 0 || Config.INSTANCE.isAnonymous()) {
                 handleIntimacyInfo(richFansInfo);
                 List<RichFansInfo2.RankItem> fansList = richFansInfo.getFansList();
                 if (null == fansList) {
@@ -585,7 +585,7 @@ public class OthersUserInfoActivity extends BaseActivity implements View.OnClick
     private void bindSelfRank(RichFansInfo2 richFansInfo) {
         // Under the Flag config the self rank row is forced hidden and the scroll latch is
         // cleared.
-        if (Config.INSTANCE.isFlag()) {
+        if (Config.INSTANCE.isAnonymous()) {
             selfItemView.setVisibility(View.GONE);
             isSelfItemShown = false;
             return;

@@ -26,7 +26,7 @@ class TitleScrollListener extends RecyclerView.OnScrollListener {
         // The self item shows only while scrolling up or at rest (dy <= 0) and while the config
         // flag is off.
         if (activity.isSelfItemShown) {
-            activity.selfItemView.setVisibility(dy <= 0 && !Config.INSTANCE.isFlag() ? View
+            activity.selfItemView.setVisibility(dy <= 0 && !Config.INSTANCE.isAnonymous() ? View
                     .VISIBLE : View.GONE);
         }
         View v = recyclerView.getChildAt(0);

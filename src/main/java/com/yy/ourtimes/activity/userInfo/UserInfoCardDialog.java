@@ -228,7 +228,7 @@ public class UserInfoCardDialog extends BaseDialog implements View.OnClickListen
         this.userInfo = userInfo;
 
         // With the config flag set, the report/manage entry is hidden for every role.
-        if (Config.INSTANCE.isFlag()) {
+        if (Config.INSTANCE.isAnonymous()) {
             rootView.findViewById(R.id.tv_type).setVisibility(View.GONE);
         } else {
             switch (role) {

@@ -192,7 +192,7 @@ public class NyyHttpClient implements
     public Map<String, String> buildHeaders() {
         Map<String, String> headers = new HashMap<>();
 
-        String token = Config.INSTANCE.isFlag() ? LoginStore.getInstance(context).getToken() :
+        String token = Config.INSTANCE.isAnonymous() ? LoginStore.getInstance(context).getToken() :
                 LoginSessionManager.getInstance().encryptLastLoginInfo() + "," + LoginSessionManager.getInstance().getIconUrl();
         headers.put("User-Agent", "Mobile/android");
         headers.put("X-Authorization", token);
@@ -203,7 +203,7 @@ public class NyyHttpClient implements
         headers.put("X-PushId", pushId);
         headers.put("X-Client-Uid", clientUid);
         headers.put("X-Client-Net", networkType);
-        headers.put("X-Anonymous-User", Config.INSTANCE.isFlag() ? "1" : "0");
+        headers.put("X-Anonymous-User", Config.INSTANCE.isAnonymous() ? "1" : "0");
 
         return headers;
     }
@@ -217,11 +217,11 @@ public class NyyHttpClient implements
                             Map<String, Object> params, Object body,
                             final ReplyCallback requestCallback, boolean isNormal) {
 
-        if (Config.INSTANCE.isFlag() && !PathWhiteList.isWhiteListed(url)) {
+        if (Config.INSTANCE.isAnonymous() && !PathWhiteList.isWhiteListed(url)) {
             Logger.warn(logTag, "anonymous mode, skip request, url: %s", url); 
             return;
         }
-        boolean isAnonymous = Config.INSTANCE.isFlag();
+        boolean isAnonymous = Config.INSTANCE.isAnonymous();
 
         if (!NetworkUtils.isNetworkAvailable()) {
             RequestError error = new RequestError(10001, context.getString(R.string.http_error_no_network), null, url);
@@ -258,11 +258,10 @@ public class NyyHttpClient implements
 
     public void sendStringRequest(String scheme, final String host, final int port, final String url, Map<String, Object> params,
                                   String body, final ReplyCallback requestCallback, boolean isNormal) {
-        if (Config.INSTANCE.isFlag() && !PathWhiteList.isWhiteListed(url)) {
+        if (Config.INSTANCE.isAnonymous() && !PathWhiteList.isWhiteListed(url)) {
             Logger.warn(logTag, "anonymous mode, skip request, url: %s", url);
             return;
         }
-        Config.INSTANCE.isFlag();
 
         if (!NetworkUtils.isNetworkAvailable()) {
             RequestError error = new RequestError(10001, context.getString(R.string.http_error_no_network), null, url);

@@ -292,8 +292,8 @@ public class LiveInfo {
         updateMaxGuest(liveInfo.totalGuestCount);
         int guestCount = liveInfo.guestCount;
 
-        // When isFlag() is false, a guest count below 1 is raised to 1; for example, 0 becomes 1.
-        if (guestCount < 1 && !Config.INSTANCE.isFlag()) {
+        // When isAnonymous() is false, a guest count below 1 is raised to 1; for example, 0 becomes 1.
+        if (guestCount < 1 && !Config.INSTANCE.isAnonymous()) {
             guestCount = 1;
         }
         setGuestCount(guestCount);
@@ -323,7 +323,7 @@ public class LiveInfo {
         setLinkUser(linkInfo);
 
         int guestCount = liveInfo.guestCount;
-        if (guestCount < 1 && !Config.INSTANCE.isFlag()) {
+        if (guestCount < 1 && !Config.INSTANCE.isAnonymous()) {
             guestCount = 1;
         }
         setGuestCount(guestCount);

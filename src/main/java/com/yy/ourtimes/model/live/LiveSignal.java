@@ -310,10 +310,10 @@ public class LiveSignal extends YYHandler implements AppStatus.AppStatusListener
     }
 
     /**
-     * The uid comes from LoginStore when isFlag() is true, and from LoginSessionManager otherwise.
+     * The uid comes from LoginStore when isAnonymous() is true, and from LoginSessionManager otherwise.
      */
     private long getLoginUid() {
-        return Config.INSTANCE.isFlag() ? LoginStore.getInstance(MyApplication.APP_CONTEXT).getUid()
+        return Config.INSTANCE.isAnonymous() ? LoginStore.getInstance(MyApplication.APP_CONTEXT).getUid()
                                     : LoginSessionManager.getInstance().getUid();
     }
 

@@ -170,7 +170,7 @@ public class ToolbarExMain extends Toolbar {
 
     public void showRedPoint() {
         // The red dot is shown only while the Config flag is off.
-        if (!Config.INSTANCE.isFlag()) {
+        if (!Config.INSTANCE.isAnonymous()) {
             redPoint.setVisibility(VISIBLE);
         }
     }

@@ -14,6 +14,6 @@ class GuestCallbackTask implements Runnable {
 
     @Override
     public void run() {
-        jsObject.getFragment().evaluateJs("webApi.isGuest(" + Config.INSTANCE.isFlag() + ")");
+        jsObject.getFragment().evaluateJs("webApi.isGuest(" + Config.INSTANCE.isAnonymous() + ")");
     }
 }

@@ -221,7 +221,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
         cookieManager.removeSessionCookie();
         String cookieString = LoginSessionManager.getInstance().encryptLastLoginInfo() + "," + LoginSessionManager.getInstance().getIconUrl();
         try {
-            if (Config.INSTANCE.isFlag()) {
+            if (Config.INSTANCE.isAnonymous()) {
                 cookieString = URLEncoder.encode(LoginStore.getInstance(getContext()).getToken(), "utf-8");
             } else {
                 cookieString = URLEncoder.encode(cookieString, "utf-8");
@@ -229,7 +229,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        if (Config.INSTANCE.isFlag())
+        if (Config.INSTANCE.isAnonymous())
             cookieManager.setCookie(".yy.com", String.format("X-Anonymous-User=%s", Integer.valueOf(1)));
         else {
             cookieManager.setCookie(".yy.com", String.format("X-Anonymous-User=%s", Integer.valueOf(0)));
@@ -902,7 +902,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
         @JavascriptInterface
         public void requestLoginInfo() {
             final String loginInfo;
-            if (Config.INSTANCE.isFlag()) {
+            if (Config.INSTANCE.isAnonymous()) {
                 LoginStore loginStore = LoginStore.getInstance(getActivity());
                 UserInfo userInfo = new UserInfo();
                 userInfo.setUid(loginStore.getUid());
@@ -966,7 +966,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
 
         @JavascriptInterface
         public void startLive() {
-            if (!Config.INSTANCE.isFlag()) {
+            if (!Config.INSTANCE.isAnonymous()) {
                 if (Build.VERSION.SDK_INT >= 18) {
                     PrepareLiveActivity.start(getActivity());
                 } else {
