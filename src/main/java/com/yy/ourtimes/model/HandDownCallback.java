@@ -37,7 +37,7 @@ class HandDownCallback extends HttpCallback<RoomData.HandsUpStat> {
             message.partialOrder = stat.partialOrder;
             message.handsUpTotal = stat.handsUpTotal;
             model.handleLiveMessage(message);
-            model.setLinkFlag(false);
+            model.setHandsUp(false);
             NotificationCenter.INSTANCE.getObserver(LiveCallbacks.HandUpDown.class).onHandDownSuccess();
         }
     }

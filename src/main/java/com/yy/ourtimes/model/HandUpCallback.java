@@ -27,7 +27,7 @@ class HandUpCallback extends HttpCallback<RoomData.HandsUpStat> {
     public void onSuccess(RoomData.HandsUpStat stat) {
         Logger.info("LiveModel", "report user hand up users success, partial order: %d", stat.partialOrder);
         if (model.isCurrentLive(request.lid)) {
-            model.setLinkFlag(true);
+            model.setHandsUp(true);
             NotificationCenter.INSTANCE.getObserver(LiveCallbacks.HandUpDown.class).onHandUpSuccess();
             LiveMessage message = model.buildLiveMessageWithAvatar(7);
             message.partialOrder = stat.partialOrder;
@@ -43,7 +43,7 @@ class HandUpCallback extends HttpCallback<RoomData.HandsUpStat> {
             if (code == -6) {
                 model.handleLiveEnd(request.lid, "");
             } else {
-                model.setLinkFlag(false);
+                model.setHandsUp(false);
                 // Only code -19 shows the server's own message to the user. Every other code gets
                 // the generic bad-network tip. Code -6 ends the live before reaching this point.
                 final String tips = code == -19 ? message : model.getBadNetworkTips();

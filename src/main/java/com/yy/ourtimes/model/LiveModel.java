@@ -783,8 +783,8 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         return liveState.getHotRate();
     }
 
-    public void setLinkUserUid(long uid) {
-        liveState.setHotRate(uid);
+    public void setHotRate(long hotRate) {
+        liveState.setHotRate(hotRate);
     }
 
     private void applyDefaultVideoQuality() {
@@ -1357,7 +1357,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
                     if(userInfo.getUid() == getUid()) {
                         Logger.info(LOG_TAG, "on me selected as link user");
                         liveState.setLinkUser(userInfoProvider.getUserInfo());
-                        setLinkFlag(false);
+                        setHandsUp(false);
                         selectMeAsLinkUser(true);
                         LiveStatHelper.INSTANCE.reportSelectedToLink(getLid());
 
@@ -2073,7 +2073,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
                 Logger.info(LOG_TAG, "on me selected as link user");
 
                 if(!playing) {
-                    setLinkFlag(false);
+                    setHandsUp(false);
                     requestHandDownAsGuest();
                     selectMeAsLinkUser(false);
                 }
@@ -2243,12 +2243,12 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         httpClient.postObject("/liveShow/link", request, new SelectLinkUserCallback(this, RoomData.HandsUpInfo.class, request, linkUser, previousUid));
     }
 
-    public boolean isLinkFlag() {
+    public boolean isHandsUp() {
         return liveState.isDisconnected;
     }
 
-    public void setLinkFlag(boolean linkFlag) {
-        liveState.isDisconnected = linkFlag;
+    public void setHandsUp(boolean handsUp) {
+        liveState.isDisconnected = handsUp;
     }
 
     /**
@@ -2444,7 +2444,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
      * At FREQUENCY_THRESHOLD guests or more, the batching subject is skipped. The reporter still
      * receives the like.
      */
-    public void sendVideoStartSignal() {
+    public void sendPraise() {
         if (liveState.getGuestCount() < FREQUENCY_THRESHOLD)
             onlineCountSubject.onNext(1);
         linkController.addLike();
@@ -2716,7 +2716,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         NotificationCenter.INSTANCE.getObserver(LiveCallbacks.LiveEnd.class).onForceEndLive(baned);
     }
 
-    public boolean isLinkEnabled() {
+    public boolean isFollowed() {
         return liveState.followed;
     }
 

@@ -150,7 +150,7 @@ public class HostLiveCardFragment extends ShareBaseFragment
     private void updateFollowButton() {
         // Hidden for the host of the live and when the host is already followed. Otherwise the
         // button is re-enabled so a disabled state cannot persist into a new room.
-        if (liveModel.isHostLive() || liveModel.isLinkEnabled()) {
+        if (liveModel.isHostLive() || liveModel.isFollowed()) {
             followView.setVisibility(View.GONE);
         } else {
             followView.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class HostLiveCardFragment extends ShareBaseFragment
         updateFollowButton();
         // No egg is offered when the host is followed, either per liveModel or per the local
         // record for the logged-in uid, or when eggs are disabled.
-        if (liveModel.isLinkEnabled() || LocalFollowedHostDataMgr.INSTANCE.isFollowed(LoginSessionManager.getInstance().getUid(), liveModel.getHostUid())
+        if (liveModel.isFollowed() || LocalFollowedHostDataMgr.INSTANCE.isFollowed(LoginSessionManager.getInstance().getUid(), liveModel.getHostUid())
                 || !eggEnabled) {
             eggFollowPending = false;
             followView.setBackgroundResource(R.drawable.bg_live_card_follow);

@@ -910,7 +910,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
             mainHandler.postDelayed(pauseTimeoutTask, 60000L);
             resumeCameraFlag = true;
-        } else if (liveModel.isLinkFlag()) {
+        } else if (liveModel.isHandsUp()) {
             liveModel.requestHandDownAsHost();
             wasJoinedOnPause = true;
         }
@@ -1144,7 +1144,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
         mainHandler.removeCallbacks(joinReminderTask);
 
         // stop hand down
-        if (liveModel.isLinkFlag()) {
+        if (liveModel.isHandsUp()) {
             liveModel.requestHandDownAsHost();
         }
 
@@ -1993,7 +1993,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
 
         if (!Config.INSTANCE.isAnonymous()) {
             praiseBubbleView.bubbleAnimation(BubbleAnimView.BubbleType.selfBubble);
-            liveModel.sendVideoStartSignal();
+            liveModel.sendPraise();
         }
         return false;
     }
@@ -2465,7 +2465,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     }
 
     private void updateJoinButton() {
-        if (liveModel.isLinkFlag()) {
+        if (liveModel.isHandsUp()) {
             joinLiveButton.setImageResource(R.drawable.ic_join_live_leave);
         } else {
             joinLiveButton.setImageResource(R.drawable.ic_join_live_join);
@@ -3144,7 +3144,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
             intimacyView.setValue(value);
         }
         // The model always mirrors the value the view ends up showing.
-        liveModel.setLinkUserUid(intimacyView.getValue());
+        liveModel.setHotRate(intimacyView.getValue());
     }
 
     @Override
@@ -3502,7 +3502,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
                 AppPreferences.setShowFollowTipCount(getActivityContext(), 0);
             }
         }
-        if (!liveModel.isLinkEnabled()
+        if (!liveModel.isFollowed()
                 && AppPreferences.getShowFollowTipCount(getActivityContext()) < MAX_TIP_COUNT) {
             mainHandler.postDelayed(tipTask, THIRTY_SECONDS_MILLIS);
         }

@@ -205,14 +205,14 @@ public class HandsUpPopupWindow extends BasePopupWindow implements View.OnClickL
       case R.id.btn_hand_up :
         // Hand-up acts only while no hand is raised, and hand-down only while one is. Taps in the
         // other state do nothing.
-        if ( !mLiveModel.isLinkFlag() ) {
+        if ( !mLiveModel.isHandsUp() ) {
           // 直播间点击连麦统计
           LiveStatHelper.INSTANCE.reportClickHandsUp( mLiveModel.getLid() );
           mLiveModel.requestHandsUp();
         }
         break;
       case R.id.btn_hand_down :
-        if ( mLiveModel.isLinkFlag() ) {
+        if ( mLiveModel.isHandsUp() ) {
           // 直播间点击取消连线统计
           LiveStatHelper.INSTANCE.reportCancelHandsUp( mLiveModel.getLid() );
           mLiveModel.requestHandDownAsHost();
@@ -261,7 +261,7 @@ public class HandsUpPopupWindow extends BasePopupWindow implements View.OnClickL
       mCacheHandUpUsers.addAll( hands );
     }
 
-    refreshUi( mLiveModel.isLinkFlag() );
+    refreshUi( mLiveModel.isHandsUp() );
     // The loading view is hidden on both success and failure.
     mLoadingView.setVisibility( View.GONE );
   }
