@@ -121,7 +121,7 @@ public class AdDialog extends BaseDialog {
      * that host is not an AdDialogListener. A target fragment that is not a listener never falls
      * back to the activity.
      */
-    protected AdDialogListener unregister() {
+    protected AdDialogListener getListener() {
         Fragment targetFragment = getTargetFragment();
         if (targetFragment != null) {
             if (targetFragment instanceof AdDialogListener) {

@@ -16,7 +16,7 @@ class AdDialogCancelClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        AdDialog.AdDialogListener callback = dialog.unregister();
+        AdDialog.AdDialogListener callback = dialog.getListener();
 
         if (callback != null) {
             callback.onAdDialogCancel(dialog.getAdBuilder().targetRequestCode);

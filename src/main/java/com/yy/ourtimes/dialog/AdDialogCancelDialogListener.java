@@ -13,7 +13,7 @@ class AdDialogCancelDialogListener implements BaseDialog.BaseDialogListener {
      */
     @Override
     public void onCancelDialog(int requestCode) {
-        AdDialog.AdDialogListener callback = dialog.unregister();
+        AdDialog.AdDialogListener callback = dialog.getListener();
 
         if (callback != null) {
             callback.onAdDialogCancel(dialog.getAdBuilder().targetRequestCode);

@@ -13,7 +13,7 @@ class AdDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The confirm callback runs only if a listener is returned, but the dialog is dismissed
         // either way.
-        AdDialog.AdDialogListener listener = dialog.unregister();
+        AdDialog.AdDialogListener listener = dialog.getListener();
         if (listener != null) {
             listener.onAdDialogConfirm(dialog.getAdBuilder().targetRequestCode);
         }

@@ -66,7 +66,7 @@ public class AdminListDialog extends BaseDialog implements AdminListAdapter.Dele
         recyclerView.setAdapter(adapter);
         // Shows the admins passed in through the builder right away, then requests a fresh list. A
         // null builder list leaves the adapter as it was until the reply arrives.
-        getManagerListSuccess(register().getAdmins());
+        getManagerListSuccess(getBuilder().getAdmins());
         liveModel.getManagerList();
         return content;
     }
@@ -115,7 +115,7 @@ public class AdminListDialog extends BaseDialog implements AdminListAdapter.Dele
             adapter.removeItem(selectedAdmin);
             if (adapter.getItemCount() == 0) {
                 // After the last admin is removed, the empty view is shown and the header hidden.
-                unregister();
+                showEmptyState();
             }
         }
     }
@@ -123,7 +123,7 @@ public class AdminListDialog extends BaseDialog implements AdminListAdapter.Dele
     /**
      * Both views are null-checked because they are only set in onCreateView.
      */
-    private void unregister() {
+    private void showEmptyState() {
         if (emptyView != null) {
             emptyView.setVisibility(View.VISIBLE);
         }
@@ -151,7 +151,7 @@ public class AdminListDialog extends BaseDialog implements AdminListAdapter.Dele
         ToastUtil.showToast(getActivity(), msg);
     }
 
-    public AdminBuilder register() {
+    public AdminBuilder getBuilder() {
         AdminBuilder adb = (AdminBuilder) builder;
         return adb;
     }

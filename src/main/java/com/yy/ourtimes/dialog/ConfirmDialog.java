@@ -43,7 +43,7 @@ public class ConfirmDialog extends BaseDialog {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.dialog_confirm, container, false);
-        Builder _b = register();
+        Builder _b = getBuilder();
         TextView tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
         TextView tv_confirm = (TextView) contentView.findViewById(R.id.tv_confirm);
         TextView tv_message = (TextView) contentView.findViewById(R.id.tv_message);
@@ -88,7 +88,7 @@ public class ConfirmDialog extends BaseDialog {
     /**
      * The cast only works when the stored builder is a ConfirmDialog.Builder.
      */
-    public Builder register() {
+    public Builder getBuilder() {
         Builder _b = ((Builder) builder);
         return _b;
     }
@@ -97,7 +97,7 @@ public class ConfirmDialog extends BaseDialog {
      * If a target fragment is set but is not a callback, the activity is not tried and null is
      * returned.
      */
-    protected ConfirmDialogCallback unregister() {
+    protected ConfirmDialogCallback getCallback() {
         if (listener != null) {
             return listener;
         } else {
@@ -173,8 +173,8 @@ public class ConfirmDialog extends BaseDialog {
         this.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.ConfirmDialog);
         // Sets the width from a dimension on every create, before BaseDialog.onStart. So
         // widthRatio and any earlier setWidth never take effect here.
-        if (register() != null) {
-            register().setWidth(getResources().getDimensionPixelSize(R.dimen.confirm_dialog_width));
+        if (getBuilder() != null) {
+            getBuilder().setWidth(getResources().getDimensionPixelSize(R.dimen.confirm_dialog_width));
         }
     }
 }

@@ -16,10 +16,10 @@ class ConfirmDialogCancelClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ConfirmDialog.ConfirmDialogCallback callback = dialog.unregister();
+        ConfirmDialog.ConfirmDialogCallback callback = dialog.getCallback();
 
         if (callback != null) {
-            callback.onCancel(dialog.register().targetRequestCode);
+            callback.onCancel(dialog.getBuilder().targetRequestCode);
         }
 
         dialog.dismiss();

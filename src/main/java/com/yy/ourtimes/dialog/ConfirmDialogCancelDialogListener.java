@@ -13,10 +13,10 @@ class ConfirmDialogCancelDialogListener implements BaseDialog.BaseDialogListener
      */
     @Override
     public void onCancelDialog(int requestCode) {
-        ConfirmDialog.ConfirmDialogCallback callback = dialog.unregister();
+        ConfirmDialog.ConfirmDialogCallback callback = dialog.getCallback();
 
         if (callback != null) {
-            callback.onCancel(dialog.register().targetRequestCode);
+            callback.onCancel(dialog.getBuilder().targetRequestCode);
         }
     }
 }

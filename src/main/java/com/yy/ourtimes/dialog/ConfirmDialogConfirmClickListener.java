@@ -16,10 +16,10 @@ class ConfirmDialogConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ConfirmDialog.ConfirmDialogCallback callback = dialog.unregister();
+        ConfirmDialog.ConfirmDialogCallback callback = dialog.getCallback();
 
         if (callback != null) {
-            callback.onConfirm(dialog.register().targetRequestCode, dialog.register().tag);
+            callback.onConfirm(dialog.getBuilder().targetRequestCode, dialog.getBuilder().tag);
         }
 
         dialog.dismiss();

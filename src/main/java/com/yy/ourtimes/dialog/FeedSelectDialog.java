@@ -50,10 +50,10 @@ public class FeedSelectDialog extends BaseDialog {
         Builder builder = (Builder) this.builder;
 
         mainSelected = builder.mainSelected;
-        // Must be read before unregister(), which positions the window from offsetY.
+        // Must be read before placeAtTop(), which positions the window from offsetY.
         offsetY = builder.offsetY;
         getDialog().getWindow().setBackgroundDrawableResource(R.color.transparent);
-        unregister();
+        placeAtTop();
 
         bindViews(root);
 
@@ -63,10 +63,10 @@ public class FeedSelectDialog extends BaseDialog {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // register() is resolved again at teardown, so the listener is whichever host is attached
+        // getListener() is resolved again at teardown, so the listener is whichever host is attached
         // at that point; no host means no callback.
-        if (register() != null) {
-            register().onDialogDismiss();
+        if (getListener() != null) {
+            getListener().onDialogDismiss();
         }
     }
 
@@ -104,7 +104,7 @@ public class FeedSelectDialog extends BaseDialog {
     }
 
     // Places the dialog at the top, shifted down by the builder's offset
-    private void unregister() {
+    private void placeAtTop() {
 
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -121,7 +121,7 @@ public class FeedSelectDialog extends BaseDialog {
      * A target fragment takes precedence; if one is set but does not implement the listener, null
      * is returned and the activity is not tried.
      */
-    public FeedSelectListener register() {
+    public FeedSelectListener getListener() {
 
         Fragment targetFragment = getTargetFragment();
         if (targetFragment != null) {

@@ -14,8 +14,8 @@ class FeedSelectFollowClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (dialog.register() != null) {
-            dialog.register().onSelectedFollow();
+        if (dialog.getListener() != null) {
+            dialog.getListener().onSelectedFollow();
         }
 
         dialog.applySelection(false);

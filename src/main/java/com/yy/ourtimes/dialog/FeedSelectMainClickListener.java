@@ -17,8 +17,8 @@ class FeedSelectMainClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (dialog.register() != null) {
-            dialog.register().onSelectedMain();
+        if (dialog.getListener() != null) {
+            dialog.getListener().onSelectedMain();
         }
 
         dialog.applySelection(true);

@@ -63,7 +63,7 @@ public class OptionDialog extends BaseDialog {
      * Lookup order: explicit listener, then target fragment, then activity. A target fragment that
      * is not a listener returns null without trying the activity.
      */
-    public OptionSelectListener register() {
+    public OptionSelectListener getListener() {
 
         // listener不为空则使用listener
         if (listener != null) {

@@ -26,7 +26,7 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         OptionDialog.Option option = listener.getItem(i);
-        OptionDialog.OptionSelectListener callback = dialog.register();
+        OptionDialog.OptionSelectListener callback = dialog.getListener();
 
         if (option != null && callback != null) {
             callback.onOptionSelected(dialog.builder.targetRequestCode, option);

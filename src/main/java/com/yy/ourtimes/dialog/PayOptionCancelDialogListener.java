@@ -12,7 +12,7 @@ class PayOptionCancelDialogListener implements BaseDialog.BaseDialogListener {
      */
     @Override
     public void onCancelDialog(int requestCode) {
-        PayOptionDialog.PayQrcodeListener callback = dialog.unregister();
+        PayOptionDialog.PayQrcodeListener callback = dialog.getQrcodeListener();
 
         if (callback != null) {
             callback.onDialogCancel();

@@ -22,8 +22,8 @@ class PayOptionConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (builder.payMode == 0 && dialog.unregister() != null) {
-            dialog.unregister().onAliPayConfirm(builder.getOrderId(), builder.getSubject());
+        if (builder.payMode == 0 && dialog.getQrcodeListener() != null) {
+            dialog.getQrcodeListener().onAliPayConfirm(builder.getOrderId(), builder.getSubject());
         } else if (builder.payMode == 1 && dialog.getGiftListener() != null){
             dialog.getGiftListener().onPayGiftConfirm(builder.getOrderId(), 6);
         }

@@ -81,7 +81,7 @@ public class PayOptionDialog extends BaseDialog implements PayCallbacks.PayForQr
         TextView realMoneyText = (TextView) view.findViewById(R.id.tv_real_money);
         TextView meMoneyText = (TextView) view.findViewById(R.id.tv_me_money);
 
-        PayBuilder payBuilder = register();
+        PayBuilder payBuilder = getBuilder();
         // An empty realMoney leaves the layout's default text.
         if (!TextHelper.isEmpty(payBuilder.realMoney)) {
             realMoneyText.setText(String.format(getResources().getString(R.string.pay_real_money_foramt), payBuilder.realMoney));
@@ -96,9 +96,9 @@ public class PayOptionDialog extends BaseDialog implements PayCallbacks.PayForQr
         // On this device in Ali mode, the QR code area is shown and generation is requested at
         // once, but only if a PayQrcodeListener host exists.
         if (DeviceUtil2.isAsusZ00DUO() && payBuilder.payMode == PAY_TYPE_ALI) {
-            if (unregister() != null) {
+            if (getQrcodeListener() != null) {
                 view.findViewById(R.id.rl_aliPayQrcode).setVisibility(View.VISIBLE);
-                unregister().onGenPayQrcode(payBuilder.getOrderId(), payBuilder.getSubject());
+                getQrcodeListener().onGenPayQrcode(payBuilder.getOrderId(), payBuilder.getSubject());
             }
         }
 
@@ -117,7 +117,7 @@ public class PayOptionDialog extends BaseDialog implements PayCallbacks.PayForQr
     /**
      * Returns the Builder cast to PayBuilder; the dialog must have been built with PayBuilder.
      */
-    public PayBuilder register() {
+    public PayBuilder getBuilder() {
         return (PayBuilder) builder;
     }
 
@@ -242,7 +242,7 @@ public class PayOptionDialog extends BaseDialog implements PayCallbacks.PayForQr
      * A target fragment takes precedence; if it does not implement the interface, null is returned
      * and the activity is not tried.
      */
-    protected PayQrcodeListener unregister() {
+    protected PayQrcodeListener getQrcodeListener() {
 
         Fragment targetFragment = getTargetFragment();
         if (targetFragment != null) {
@@ -260,7 +260,7 @@ public class PayOptionDialog extends BaseDialog implements PayCallbacks.PayForQr
     }
 
     /**
-     * Same lookup order as unregister(), but for PayGiftListener.
+     * Same lookup order as getQrcodeListener(), but for PayGiftListener.
      */
     protected PayGiftListener getGiftListener() {
         Fragment targetFragment = getTargetFragment();

@@ -21,8 +21,8 @@ class PayOptionWeChatClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (builder.payMode == 0 && dialog.unregister() != null) {
-            dialog.unregister().onWeChatPayConfirm(builder.getOrderId(), builder.getSubject());
+        if (builder.payMode == 0 && dialog.getQrcodeListener() != null) {
+            dialog.getQrcodeListener().onWeChatPayConfirm(builder.getOrderId(), builder.getSubject());
         } else if (builder.payMode == 1 && dialog.getGiftListener() != null) {
             dialog.getGiftListener().onPayGiftConfirm(builder.getOrderId(), 9);
         }

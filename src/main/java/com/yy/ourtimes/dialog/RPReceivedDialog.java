@@ -51,7 +51,7 @@ public class RPReceivedDialog extends RPDialog implements View.OnClickListener, 
 
     /**
      * Slots hold the portrait, nick, title and open button in that order. They are filled by
-     * unregister().
+     * buildItemAnimators().
      */
     private AnimatorSet[] itemAnimators = new AnimatorSet[4];
     private AnimatorSet shrinkAnimator = new AnimatorSet();
@@ -105,7 +105,7 @@ public class RPReceivedDialog extends RPDialog implements View.OnClickListener, 
         }
         // This must run after rootView and the item views are assigned, because the animators it
         // builds target them.
-        unregister();
+        buildItemAnimators();
 
         getDialog().setOnShowListener(new RPReceivedShowListener(this));
         openView.setOnTouchListener(new RPReceivedTouchListener(this));
@@ -140,14 +140,14 @@ public class RPReceivedDialog extends RPDialog implements View.OnClickListener, 
             dismiss();
             break;
         case R.id.iv_open:
-            register();
+            openPacket();
             break;
         default:
             break;
         }
     }
 
-    private void register() {
+    private void openPacket() {
         // When the config flag is set, the user is sent to anonymous login, tagged
         // OPEN_RED_PACKET, instead of opening the packet.
         if (Config.INSTANCE.isAnonymous()) {
@@ -190,7 +190,7 @@ public class RPReceivedDialog extends RPDialog implements View.OnClickListener, 
         }
     }
 
-    private void unregister() {
+    private void buildItemAnimators() {
         // Durations are staggered from 200 to 350 ms, so the items pop in one after another. Each
         // scales 0 to 1.2 to 1, an overshoot.
         itemAnimators[0] = createScaleAnimator(portraitView, 200L, 0.0F, 1.2F, 1.0F);

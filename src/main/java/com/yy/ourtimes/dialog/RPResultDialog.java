@@ -62,7 +62,7 @@ public class RPResultDialog extends RPDialog implements View.OnClickListener, Re
 
         // The animators must be built after the views above are found, since they target those
         // views.
-        unregister();
+        buildEntranceAnimators();
         getDialog().setOnShowListener(new RPResultShowListener(this));
 
         final RPDialog.Builder builder = (RPDialog.Builder) this.builder;
@@ -158,7 +158,7 @@ public class RPResultDialog extends RPDialog implements View.OnClickListener, Re
         }
     }
 
-    private void unregister() {
+    private void buildEntranceAnimators() {
         // The background, portrait and title slide from -500 px to their resting position. The
         // center and bottom blocks scale in with an overshoot.
         entranceAnimators[0] = createTranslateAnimator(bgView, 200L, -500.0F, 0.0F);
@@ -171,9 +171,9 @@ public class RPResultDialog extends RPDialog implements View.OnClickListener, Re
 
     /**
      * Plays all five entrance animators after 200 ms. Every slot must already be filled by
-     * unregister().
+     * buildEntranceAnimators().
      */
-    public void register() {
+    public void playEntranceAnimators() {
         AnimatorSet entranceSet = new AnimatorSet();
         entranceSet.playTogether(entranceAnimators);
         entranceSet.setStartDelay(200L);

@@ -18,6 +18,6 @@ class RPResultShowListener implements DialogInterface.OnShowListener {
      */
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        dialog.register();
+        dialog.playEntranceAnimators();
     }
 }

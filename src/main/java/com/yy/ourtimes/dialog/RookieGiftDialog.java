@@ -77,13 +77,13 @@ public class RookieGiftDialog extends BaseDialog {
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         // Fields are read from the arguments here, so they are ready before onCreateView starts
         // playback.
-        register();
+        readArguments();
     }
 
     /**
      * 初始化字段
      */
-    private void register() {
+    private void readArguments() {
         final Bundle arguments = getArguments();
         gift = (Gift) arguments.getSerializable(GIFT_KEY);
         flyToX = arguments.getFloat(FLY_TO_X_KEY);

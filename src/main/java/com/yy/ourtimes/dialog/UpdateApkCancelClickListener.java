@@ -15,9 +15,9 @@ class UpdateApkCancelClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        updateApkDialog.UpdateApkDialogCallback updateApkDialogCallback = dialog.register();
+        updateApkDialog.UpdateApkDialogCallback updateApkDialogCallback = dialog.getCallback();
         if (updateApkDialogCallback != null) {
-            updateApkDialogCallback.onCancelUpdate(dialog.unregister().targetRequestCode);
+            updateApkDialogCallback.onCancelUpdate(dialog.getBuilder().targetRequestCode);
         }
         dialog.dismiss();
     }

@@ -13,10 +13,10 @@ class UpdateApkCancelDialogListener implements BaseDialog.BaseDialogListener {
      */
     @Override
     public void onCancelDialog(int requestCode) {
-        updateApkDialog.UpdateApkDialogCallback callback = dialog.register();
+        updateApkDialog.UpdateApkDialogCallback callback = dialog.getCallback();
 
         if (callback != null) {
-            callback.onCancelUpdate(dialog.unregister().targetRequestCode);
+            callback.onCancelUpdate(dialog.getBuilder().targetRequestCode);
         }
     }
 }

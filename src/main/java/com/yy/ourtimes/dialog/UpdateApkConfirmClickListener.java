@@ -16,10 +16,10 @@ class UpdateApkConfirmClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        updateApkDialog.UpdateApkDialogCallback updateApkDialogCallback = dialog.register();
+        updateApkDialog.UpdateApkDialogCallback updateApkDialogCallback = dialog.getCallback();
 
         if (updateApkDialogCallback != null) {
-            updateApkDialogCallback.onConfirmUpdate(dialog.unregister().targetRequestCode);
+            updateApkDialogCallback.onConfirmUpdate(dialog.getBuilder().targetRequestCode);
         }
         dialog.dismiss();
     }

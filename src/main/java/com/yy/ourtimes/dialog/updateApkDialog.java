@@ -37,7 +37,7 @@ public class updateApkDialog extends BaseDialog {
 
         // This is the builder stored by build(). Its info, cancel text and forced flag drive this
         // view.
-        final UpdateBuilder builder = unregister();
+        final UpdateBuilder builder = getBuilder();
 
         // The update_dialog_cancel view serves as the confirm button. The close icon is the cancel
         // path.
@@ -89,7 +89,7 @@ public class updateApkDialog extends BaseDialog {
      * A target fragment takes precedence. If one is set but does not implement the callback, null
      * is returned and the activity is not consulted.
      */
-    protected UpdateApkDialogCallback register() {
+    protected UpdateApkDialogCallback getCallback() {
         final Fragment target = getTargetFragment();
 
         if (target != null) {
@@ -106,7 +106,7 @@ public class updateApkDialog extends BaseDialog {
     /**
      * Casts the stored builder. Any builder other than an UpdateBuilder throws ClassCastException.
      */
-    public UpdateBuilder unregister() {
+    public UpdateBuilder getBuilder() {
         return (UpdateBuilder) builder;
     }
 

@@ -43,7 +43,7 @@ public class WithdrawRecordActivity extends BaseListActivity implements PayCallb
         setToolbarTitle(getResources().getString(R.string.income_withdraw_record));
         setEmptyText(getResources().getString(R.string.income_withdraw_record_empty));
         setupList();
-        // A loading dialog is shown before the first request. register() is called both after data
+        // A loading dialog is shown before the first request. dismissCurrent() is called both after data
         // is bound and after a failure.
         AnimLoadingDialog.present(this, getResources().getString(R.string.loading));
         incomeModel.requestWithdrawRecords(pageIndex, false);

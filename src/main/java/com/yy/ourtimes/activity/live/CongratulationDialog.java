@@ -94,9 +94,9 @@ public class CongratulationDialog extends BaseDialog {
 
             // Both animator sets are only built here. CongratulationShowListener is attached so
             // the work happens once the dialog is shown.
-            register();
+            buildEnterAnimator();
 
-            unregister();
+            buildLoopAnimator();
 
             getDialog().setOnShowListener(new CongratulationShowListener(this));
         }
@@ -116,7 +116,7 @@ public class CongratulationDialog extends BaseDialog {
      * Builds the entry sequence. Its steps run one after another: 300 + 300 + 500 + 500 + 300 +
      * 1000 = 2900 ms in total. Each step has its own listener.
      */
-    private void register() {
+    private void buildEnterAnimator() {
         enterAnimator = new AnimatorSet();
 
         ObjectAnimator lineAnimator = ObjectAnimator.ofFloat(line, View.SCALE_X, 0, 1);
@@ -169,7 +169,7 @@ public class CongratulationDialog extends BaseDialog {
      * Builds the pulse loop. It waits 1000 ms, then pulses the title and then the subtitle, 300 ms
      * each, scaling 1 → 1.2 → 1. One pass takes 1600 ms including the delay.
      */
-    private void unregister() {
+    private void buildLoopAnimator() {
         loopAnimator = new AnimatorSet();
         loopAnimator.setStartDelay(1000);
         AnimatorSet titleAnimatorSet = new AnimatorSet();

@@ -151,19 +151,19 @@ public class UserInfoCardDialog extends BaseDialog implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         UserInfoStatHelper.INSTANCE.reportCreateUserInfoCard();
-        // Injection must run before unregister(), which reads liveModel.
+        // Injection must run before resolveRole(), which reads liveModel.
         DI.inject(this);
         // Registers this card for every callback interface it implements; removed again in
         // onDestroy.
         NotificationCenter.INSTANCE.addObserver(this);
-        unregister();
+        resolveRole();
         rootView = inflater.inflate(R.layout.layout_userinfo_card, container, false);
         headView = (LmjPortrait) rootView.findViewById(R.id.lmjHeadView);
         richFansView = (LmjPortrait) rootView.findViewById(R.id.lmj_richer_fans);
         followView = rootView.findViewById(R.id.rl_follow);
         // The builder field is set by UserInfoCardBuilder.build(), so the cast holds only for
         // cards built that way.
-        UserInfoCardBuilder builder = register();
+        UserInfoCardBuilder builder = getBuilder();
         userInfo = builder.getUserInfo();
         fromLive = builder.fromLive;
 
@@ -194,7 +194,7 @@ public class UserInfoCardDialog extends BaseDialog implements View.OnClickListen
     /**
      * Host is checked first, so a host who is also listed as admin still gets ROLE_HOST.
      */
-    private void unregister() {
+    private void resolveRole() {
         if (liveModel.isHostLive()) {
             role = ROLE_HOST;
         } else if (liveModel.isAdmin(LoginSessionManager.getInstance().getUid())) {
@@ -213,7 +213,7 @@ public class UserInfoCardDialog extends BaseDialog implements View.OnClickListen
         }
     }
 
-    public UserInfoCardBuilder register() {
+    public UserInfoCardBuilder getBuilder() {
         return (UserInfoCardBuilder) builder;
     }
 
@@ -649,7 +649,7 @@ public class UserInfoCardDialog extends BaseDialog implements View.OnClickListen
 
         public UserInfoCardDialog build() {
             final UserInfoCardDialog dialog = new UserInfoCardDialog();
-            // register() reads this field; the same builder also goes into the arguments under
+            // getBuilder() reads this field; the same builder also goes into the arguments under
             // "bundleBuilder".
             dialog.builder = this;
             Bundle bundle = new Bundle();
