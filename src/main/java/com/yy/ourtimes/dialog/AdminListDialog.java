@@ -152,8 +152,7 @@ public class AdminListDialog extends BaseDialog implements AdminListAdapter.Dele
     }
 
     public AdminBuilder getBuilder() {
-        AdminBuilder adb = (AdminBuilder) builder;
-        return adb;
+        return (AdminBuilder) builder;
     }
 
     public static class AdminBuilder extends Builder{

@@ -89,8 +89,7 @@ public class ConfirmDialog extends BaseDialog {
      * The cast only works when the stored builder is a ConfirmDialog.Builder.
      */
     public Builder getBuilder() {
-        Builder _b = ((Builder) builder);
-        return _b;
+        return (Builder) builder;
     }
 
     /**

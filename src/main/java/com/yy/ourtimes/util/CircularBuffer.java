@@ -57,8 +57,7 @@ public class CircularBuffer<T> {
     public synchronized int toIndex(int position) {
         // Wraps around, e.g. capacity 4, head 3 and position 2 give index 1. position must be
         // non-negative.
-        int i = position < size ? (head + position) % capacity : -1;
-        return i;
+        return position < size ? (head + position) % capacity : -1;
     }
 
     /**
@@ -130,8 +129,7 @@ public class CircularBuffer<T> {
     }
 
     public synchronized int getRemaining() {
-        int i = capacity - size;
-        return i;
+        return capacity - size;
     }
 
     public synchronized int getSize() {
@@ -157,8 +155,7 @@ public class CircularBuffer<T> {
     }
 
     public synchronized int getHead() {
-        int i = head;
-        return i;
+        return head;
     }
 
 
