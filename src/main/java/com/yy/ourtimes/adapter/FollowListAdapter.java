@@ -48,7 +48,7 @@ public class FollowListAdapter extends HeaderFooterAdapter<FollowInfo> {
     @Override
     public HeaderFooterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         HeaderFooterViewHolder holder;
-        if (viewType == 99) {
+        if (viewType == TYPE_HEADER) {
             holder = new FooterViewHolder(headerView);
         } else {
             View convertView;

@@ -24,8 +24,7 @@ public class GiftRecordAdapter extends HeaderFooterAdapter {
     @Override
     public HeaderFooterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         HeaderFooterViewHolder holder;
-        // 99 is the footer view type
-        if (viewType == 99) {
+        if (viewType == TYPE_HEADER) {
             holder = new FooterViewHolder(footerView);
         } else {
             View view = View.inflate(context, R.layout.adapter_all_gift_record, null);

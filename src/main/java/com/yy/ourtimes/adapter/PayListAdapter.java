@@ -27,10 +27,9 @@ public class PayListAdapter extends HeaderFooterAdapter {
     @Override
     public HeaderFooterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         HeaderFooterViewHolder holder;
-        // 97 is the footer view type, 99 the header view type (HeaderFooterAdapter.TYPE_*)
-        if (viewType == 97) {
+        if (viewType == TYPE_FOOTER) {
             holder = new FooterViewHolder(footerView);
-        } else if (viewType == 99) {
+        } else if (viewType == TYPE_HEADER) {
             holder = new HeaderViewHolder(headerView);
         } else {
             View view = View.inflate(context, R.layout.adapter_pay_list, null);

@@ -27,8 +27,7 @@ public class PhotoRecycAdapter extends HeaderFooterAdapter<String> {
     public HeaderFooterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         HeaderFooterViewHolder holder;
         SquareImageView imageView = new SquareImageView(parent.getContext());
-        // 99 is the header view type
-        if (viewType == 99) {
+        if (viewType == TYPE_HEADER) {
             holder = new FooterViewHolder(headerView);
         } else {
             holder = new PhotoViewHolder(imageView);
@@ -50,13 +49,13 @@ public class PhotoRecycAdapter extends HeaderFooterAdapter<String> {
 
     @Override
     public int getItemViewType(int position) {
-        // With a header, position 0 reports type 99, so onCreateViewHolder builds its
+        // With a header, position 0 reports TYPE_HEADER, so onCreateViewHolder builds its
         // holder from headerView.
         if (hasHeader() && position == 0) {
-            return 99;
+            return TYPE_HEADER;
         }
         // Every other row is a photo row.
-        return 98;
+        return TYPE_ITEM;
     }
 
 

@@ -28,8 +28,7 @@ public class ReplayListAdapter extends HeaderFooterAdapter {
     @Override
     public HeaderFooterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         HeaderFooterViewHolder holder;
-        // 99 is the header view type
-        if (viewType == 99) {
+        if (viewType == TYPE_HEADER) {
             holder = new FooterViewHolder(headerView);
         } else {
             View view = View.inflate(context, R.layout.adapter_replay_list, null);

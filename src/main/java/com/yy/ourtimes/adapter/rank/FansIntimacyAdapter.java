@@ -43,7 +43,7 @@ public class FansIntimacyAdapter extends HeaderFooterAdapter<RichFansInfo2.RankI
         Context context = parent.getContext();
         if (viewType == TYPE_HEADER2) {
             view = LayoutInflater.from(context).inflate(R.layout.item_fans_intimacy_header, parent, false);
-        } else if (viewType == 99) {
+        } else if (viewType == TYPE_HEADER) {
             return new FooterViewHolder(headerView);
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.item_fans_intimacy, parent, false);
@@ -78,7 +78,7 @@ public class FansIntimacyAdapter extends HeaderFooterAdapter<RichFansInfo2.RankI
     @Override
     public int getItemViewType(int position) {
         if (hasHeader() && position == 0) {
-            return 99;
+            return TYPE_HEADER;
         }
 
         RichFansInfo2.RankItem item = getItemAt(position);
