@@ -1059,52 +1059,52 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         }
 
         switch (message.type) {
-            case 1:
+            case LiveMessage.TYPE_CHAT:
                 handleChatMessage(message);
                 break;
 
-            case 2:
+            case LiveMessage.TYPE_ENTER_CHANNEL:
                 handleGuestEnter(message);
                 break;
 
-            case 3:
+            case LiveMessage.TYPE_QUIT_CHANNEL:
                 handleGuestLeave(message);
                 break;
 
-            case 4:
+            case LiveMessage.TYPE_PRAISE:
                 handlePraise(message);
                 break;
 
-            case 5:
+            case LiveMessage.TYPE_FOLLOW:
                 handleFollow(message);
                 break;
 
-            case 9:
+            case LiveMessage.TYPE_USER_SHARE_LIVE:
                 handleShareMessage(message);
                 break;
 
-            case 7:
+            case LiveMessage.TYPE_USER_LINK_HAND:
                 handleHandsUp(message);
                 break;
 
-            case 8:
+            case LiveMessage.TYPE_ANCHOR_LINK_USER:
                 handleLinkUserSelected(message);
                 break;
 
-            case 11:
+            case LiveMessage.TYPE_USER_LINK_HAND_CANCEL:
                 handleHandsUpEnd(message);
                 break;
 
-            case 13:
+            case LiveMessage.TYPE_UPDATE_NUMBER:
                 handleOnlineCount(message);
                 break;
 
-            case 14:
+            case LiveMessage.TYPE_LIVE_ENDED:
                 Logger.info(LOG_TAG, "on live data: %d", message.type);
                 handleLiveEnd(liveState.liveId, message.recommendUrl);
                 break;
 
-            case 15:
+            case LiveMessage.TYPE_FORCE_END_LIVE:
                 Logger.info(LOG_TAG, "on live data: %d", message.type);
                 handleForceLiveEnd(liveState.liveId, message.baned);
                 break;
@@ -1112,7 +1112,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
             // Kept only for the current lid. A non-empty muteGuestForever puts the uid in vipUids,
             // which isMutedForever reads. Otherwise the uid goes into adminUids, which
             // isMutedGuest reads.
-            case 16:
+            case LiveMessage.TYPE_LIVE_FORBIDDEN_SPEAK:
                 if(TextHelper.isSameString(getLid(), message.lid)) {
                     if(message.uid != 0){
                         // 记录被禁言的用户
@@ -1128,7 +1128,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
             // Type 18 sets the isAdmin flag when the sender is the host, and isHostBackground
             // reports that flag. When the sender is the link user it sets isKicked instead. Type
             // 19 clears them.
-            case 18:
+            case LiveMessage.TYPE_HOST_BACKGROUND:
                 if(isHostUid(message.uid)) {
                     Logger.info(LOG_TAG, "on host background");
                     liveState.isAdmin = true;
@@ -1140,7 +1140,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
                 }
                 break;
 
-            case 19:
+            case LiveMessage.TYPE_HOST_FOREGROUND:
                 if(isHostUid(message.uid)) {
                     Logger.info(LOG_TAG, "on host foreground");
                     liveState.isAdmin = false;
@@ -1152,7 +1152,7 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
                 }
                 break;
 
-            case 21:
+            case LiveMessage.TYPE_LIVE_SYS_MSG:
                 Logger.info(LOG_TAG, "on live data: %d", message.type);
                 if(!ListUtils.isEmpty(message.sysMsgs)) {
                     String[] sysMsgArray = new String[message.sysMsgs.size()];
