@@ -23,8 +23,6 @@ import com.yy.ourtimes.widget.commentview.CommentsView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 显示评论、系统消息的区域.
@@ -33,11 +31,6 @@ public class LiveChatListFragment extends BaseFragment implements
         LiveCallbacks.FetchLiveData,
         LiveCallbacks.LiveChat,
         LiveCallbacks.SystemNotification {
-    /**
-     * Shared pool. Chat messages go to LiveChatMessageRunnable on the main looper instead of being
-     * handled on the calling thread.
-     */
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final String TAG = "LiveChatListFragment";
 
     @InjectBean
