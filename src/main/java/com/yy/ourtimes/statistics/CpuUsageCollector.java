@@ -27,7 +27,6 @@ class CpuUsageCollector extends PeriodicCollector {
 
             reader.seek(0);
             load = reader.readLine();
-            reader.close();
 
             toks = load.split("\\s+");
 
