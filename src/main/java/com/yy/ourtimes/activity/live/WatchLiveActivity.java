@@ -1086,14 +1086,14 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The views exist only when the activity got as far as its layout.
         if (entranceShowView != null) {
             intimacyView.release();
             clearPendingTasks();
+            entranceShowView.release();
         }
         // Tasks posted on both handlers are removed so none runs after destroy.
         mainHandler.removeCallbacks(joinReminderTask);
-
-        if (entranceShowView != null) entranceShowView.release();
 
         // unregister
         NetworkMonitor.removeMonitor(this);
