@@ -27,18 +27,16 @@ class RequestCallback implements Callback {
     @Override
     public void onFailure(Request request, IOException e) {
         int code = requester.mapErrorCode(e);
-        boolean retried = false;
         if (e instanceof SocketException && requestInfo.retryCount < 1) {
             ++requestInfo.retryCount;
-            retried = true;
             StatisticsReporter.reportEventValue("http_request_retry", path);
             requester.sendRequest(requestInfo, callback); // 再来一次
         } else {
             requester.notifyFailure(code, callback, e, path);
-        }
-        if (!retried && requestInfo.retryCount > 0) {
-            StatisticsReporter.reportEventStrings("http_request_retry", path,
-                    String.valueOf(code), "重试请求失败");
+            if (requestInfo.retryCount > 0) {
+                StatisticsReporter.reportEventStrings("http_request_retry", path,
+                        String.valueOf(code), "重试请求失败");
+            }
         }
     }
 
