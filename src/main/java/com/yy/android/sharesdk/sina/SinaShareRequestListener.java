@@ -38,14 +38,7 @@ class SinaShareRequestListener implements com.sina.weibo.sdk.android.net.e{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// A network image is checked before a GIF; otherwise a text-only post is sent.
-		if(controller.isNetworkImage(requestUrl)){
-			weiboAPI.a(mContent+shortUrl, requestUrl, null, null,controller.weiboListener);
-		}else if(controller.isGifImage(requestUrl)){
-			weiboAPI.b(mContent+shortUrl, requestUrl, null, null,controller.weiboListener);
-		}else{
-			weiboAPI.a(mContent+shortUrl, null, null,controller.weiboListener);
-		}
+		post(mContent+shortUrl);
 		// Set after the post is sent; SinaNetListener reports results to controller.callback.
 		controller.callback = callback;
 	}
@@ -65,12 +58,17 @@ class SinaShareRequestListener implements com.sina.weibo.sdk.android.net.e{
 	// When the link cannot be shortened, the post still goes out with the content alone.
 	private void postWithoutShortUrl() {
 		controller.callback = callback;
+		post(mContent);
+	}
+
+	// A network image is checked before a GIF; otherwise a text-only post is sent.
+	private void post(String content) {
 		if(controller.isNetworkImage(requestUrl)){
-			weiboAPI.a(mContent, requestUrl, null, null,controller.weiboListener);
+			weiboAPI.a(content, requestUrl, null, null,controller.weiboListener);
 		}else if(controller.isGifImage(requestUrl)){
-			weiboAPI.b(mContent, requestUrl, null, null,controller.weiboListener);
+			weiboAPI.b(content, requestUrl, null, null,controller.weiboListener);
 		}else{
-			weiboAPI.a(mContent, null, null,controller.weiboListener);
+			weiboAPI.a(content, null, null,controller.weiboListener);
 		}
 	}
 }
