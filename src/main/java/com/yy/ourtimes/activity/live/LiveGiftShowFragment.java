@@ -166,13 +166,7 @@ public class LiveGiftShowFragment extends BaseFragment implements GiftCallback.R
             Integer count = comboCounts.get(gift.comboId);
             // A comboId's first gift starts at its own count, and later ones add their own count.
             // Gifts without a comboId are never counted.
-            if (count == null || count == 0) {
-                // first one
-                comboCounts.put(gift.comboId, gift.count);
-            } else {
-                Integer newCount = count + gift.count;
-                comboCounts.put(gift.comboId, newCount);
-            }
+            comboCounts.put(gift.comboId, (count == null ? 0 : count) + gift.count);
         }
     }
 
