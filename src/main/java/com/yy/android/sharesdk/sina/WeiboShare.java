@@ -16,10 +16,6 @@ import com.yy.android.sharesdk.log.SdkLogger;
 import com.yy.android.sharesdk.entity.ShareParams;
 import com.yy.android.sharesdk.weixin.BitmapUtil;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-
 /**
  * Weibo controller that signs in through the Weibo client app when it can and otherwise uses the
  * parent class's flow. Shares are always sent through the client app.
@@ -213,21 +209,7 @@ public class WeiboShare extends SinaController {
         } else if (isLocalFile(imagePath)) {
             bmp = BitmapFactory.decodeFile(imagePath);
         } else if (isUrl(imagePath)) {
-            InputStream in = null;
-            try {
-                in = new URL(params.imagePath).openStream();
-                bmp = BitmapFactory.decodeStream(in);
-            } catch (IOException e) {
-                e.printStackTrace();
-                bmp = null;
-            } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException ignored) {
-                    }
-                }
-            }
+            bmp = BitmapUtil.download(params.imagePath);
         } else {
             bmp = null;
         }

@@ -28,10 +28,6 @@ import com.yy.android.sharesdk.model.RecordListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-
 /**
  * WeChat (platform 5 session, 200 moments). Authorization and shares go to the WeChat client; its
  * answer comes back through the app's WXEntryActivity to handleResponse. For a login that wants
@@ -227,7 +223,7 @@ public class WeXinSdkController extends ShareController {
     }
 
     static boolean sendNetUrl(WeXinSdkController controller, ShareParams params) {
-        Bitmap bitmap = download(params.imageUrl);
+        Bitmap bitmap = BitmapUtil.download(params.imageUrl);
         if (bitmap == null) {
             return false;
         }
@@ -245,7 +241,7 @@ public class WeXinSdkController extends ShareController {
         message.title = params.getTitle();
         message.description = params.getText();
         Bitmap bitmap = params.imageBitmap != null ? params.imageBitmap
-                : controller.isHttpUrl(params.imageUrl) ? download(params.imageUrl)
+                : controller.isHttpUrl(params.imageUrl) ? BitmapUtil.download(params.imageUrl)
                 : BitmapFactory.decodeFile(params.imagePath);
         message.thumbData = thumb(bitmap, params);
         return controller.send(message);
@@ -263,22 +259,5 @@ public class WeXinSdkController extends ShareController {
         return bitmap == null ? null
                 : BitmapUtil.bmpToByteArray(Bitmap.createScaledBitmap(bitmap, THUMB_SIZE, THUMB_SIZE, true), true,
                 params.compressFormat);
-    }
-
-    private static Bitmap download(String url) {
-        InputStream in = null;
-        try {
-            in = new URL(url).openStream();
-            return BitmapFactory.decodeStream(in);
-        } catch (IOException e) {
-            return null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-        }
     }
 }
