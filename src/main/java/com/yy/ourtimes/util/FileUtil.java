@@ -299,14 +299,9 @@ public class FileUtil {
         // The name depends only on the current millisecond, so two saves to the same directory
         // within one millisecond use the same file.
         filePath = dirPath + "/IMG" + System.currentTimeMillis() + ".jpg";
-        try {
-            FileOutputStream fos = new FileOutputStream(filePath);
-            try {
-                bitmap.compress(CompressFormat.JPEG, 100, fos);
-                fos.flush();
-            } finally {
-                fos.close();
-            }
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            bitmap.compress(CompressFormat.JPEG, 100, fos);
+            fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -346,14 +341,9 @@ public class FileUtil {
         if (bitmap == null)
             return filePath;
         String fName = "IMG" + System.currentTimeMillis() + ".jpg";
-        try {
-            FileOutputStream fos = context.openFileOutput(fName, Context.MODE_PRIVATE);
-            try {
-                bitmap.compress(CompressFormat.JPEG, 100, fos);
-                fos.flush();
-            } finally {
-                fos.close();
-            }
+        try (FileOutputStream fos = context.openFileOutput(fName, Context.MODE_PRIVATE)) {
+            bitmap.compress(CompressFormat.JPEG, 100, fos);
+            fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return filePath;
@@ -1406,35 +1396,25 @@ public class FileUtil {
         // duplicate entry; ZipOutputStream throws ZipException, and the result becomes 0. A
         // missing input file is skipped and not counted.
         int zipFlags = 0;
-        try {
-            ZipOutputStream outZip = new ZipOutputStream(new FileOutputStream(zip));
-            try {
-                for (File file : files) {
-                    try {
-                        FileInputStream fileInputStream = new FileInputStream(file);
-                        try {
-                            ZipEntry entry = new ZipEntry(file.getName());
-                            outZip.putNextEntry(entry);
+        try (ZipOutputStream outZip = new ZipOutputStream(new FileOutputStream(zip))) {
+            for (File file : files) {
+                try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                    ZipEntry entry = new ZipEntry(file.getName());
+                    outZip.putNextEntry(entry);
 
-                            // 写入zip文件
-                            byte[] content = new byte[1024 * 10];
-                            int read = 0;
-                            while ((read = fileInputStream.read(content)) != -1) {
-                                outZip.write(content, 0, read);
-                            }
-                        } finally {
-                            fileInputStream.close();
-                        }
-                        outZip.closeEntry();
-                        ++zipFlags;
-                    } catch (FileNotFoundException fileNotFoundException) {
-                        Log.e(LOG_TAG, fileNotFoundException.toString(), fileNotFoundException);
+                    // 写入zip文件
+                    byte[] content = new byte[1024 * 10];
+                    int read = 0;
+                    while ((read = fileInputStream.read(content)) != -1) {
+                        outZip.write(content, 0, read);
                     }
+                    outZip.closeEntry();
+                    ++zipFlags;
+                } catch (FileNotFoundException fileNotFoundException) {
+                    Log.e(LOG_TAG, fileNotFoundException.toString(), fileNotFoundException);
                 }
-                outZip.finish();
-            } finally {
-                outZip.close();
             }
+            outZip.finish();
         } catch (IOException e) {
             Log.e(LOG_TAG, e.toString(), e);
             zipFlags = 0;
