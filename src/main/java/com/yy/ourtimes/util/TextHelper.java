@@ -296,6 +296,13 @@ public class TextHelper {
     }
 
     /**
+     * The url with one more query parameter, after "?", or after "&" when the url has a query already.
+     */
+    public static String appendQuery(String url, String param) {
+        return url + (url.contains("?") ? "&" : "?") + param;
+    }
+
+    /**
      * 判断CharSequence是否为空
      */
     public static boolean isEmpty(CharSequence cs) {

@@ -66,7 +66,7 @@ class BannerClickListener implements View.OnClickListener {
                 }
                 // The login uid is appended after "?uid=", or "&uid=" when the link already has a query;
                 // e.g. link ".../a.html" and uid 42 give ".../a.html?uid=42".
-                String url = banner.getLinkUrl() + (banner.getLinkUrl().contains("?") ? "&uid=" : "?uid=") + LoginSessionManager.getInstance().getUid();
+                String url = TextHelper.appendQuery(banner.getLinkUrl(), "uid=" + LoginSessionManager.getInstance().getUid());
 
                 // Without a title no page opens, but the statistic below is still reported.
                 if (banner.getTitle() != null) {

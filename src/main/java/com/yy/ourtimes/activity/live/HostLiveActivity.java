@@ -793,7 +793,7 @@ public class HostLiveActivity extends BaseActivity
                 if (activityInfo != null && !TextUtils.isEmpty(activityInfo.getTargetUrl())) {
                     // The uid is added as "?uid=" after the target URL, or "&uid=" when the URL
                     // already has a query.
-                    String url = activityInfo.getTargetUrl() + (activityInfo.getTargetUrl().contains("?") ? "&uid=" : "?uid=") + LoginSessionManager.getInstance().getUid();
+                    String url = TextHelper.appendQuery(activityInfo.getTargetUrl(), "uid=" + LoginSessionManager.getInstance().getUid());
                     WebViewInLiveActivity.launch(getActivityContext(), url, activityInfo.getTitle());
                 } else {
                     ToastUtil.showToast(getActivityContext(), R.string.jump_activity_error);

@@ -23,7 +23,7 @@ class BannerClickListener implements View.OnClickListener {
         // A missing banner or an empty link ignores the click.
         if (banner != null && !TextHelper.isEmpty(banner.getLinkUrl())) {
             // The uid is added with '?', or with '&' when the link already carries a query string.
-            String linkUrl = banner.getLinkUrl() + (banner.getLinkUrl().contains("?") ? "&" : "?") + "uid=" + LoginSessionManager.getInstance().getUid();
+            String linkUrl = TextHelper.appendQuery(banner.getLinkUrl(), "uid=" + LoginSessionManager.getInstance().getUid());
             // A banner without a title opens nothing and is not reported.
             if (banner.getTitle() != null) {
                 if (banner.isShareOutsideFlag()) { //true要分享

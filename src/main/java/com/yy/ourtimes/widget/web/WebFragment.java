@@ -242,11 +242,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
 
     public String appendVersionParam(String url) {
         if (url != null && !url.contains(VERSION_PARAM + "=")) {
-            if (url.contains("?")) {
-                url += String.format("&%s=%s", VERSION_PARAM, AppInfoUtil.getVersionName(getContext()));
-            } else {
-                url += String.format("?%s=%s", VERSION_PARAM, AppInfoUtil.getVersionName(getContext()));
-            }
+            url = TextHelper.appendQuery(url, VERSION_PARAM + "=" + AppInfoUtil.getVersionName(getContext()));
         }
         return url;
     }
@@ -795,7 +791,7 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
                                 NavToLiveOfUserCmd cmd = new NavToLiveOfUserCmd(targetUid, data.getTitle(), data.getLinkUrl());
                                 cmd.start(getContext());
                             } else {
-                                String dataUrl = data.getLinkUrl() + (data.getLinkUrl().contains("?") ? "&uid=" : "?uid=") + LoginSessionManager.getInstance().getUid();
+                                String dataUrl = TextHelper.appendQuery(data.getLinkUrl(), "uid=" + LoginSessionManager.getInstance().getUid());
                                 if (data.getTitle() != null) {
                                     if (data.isShareOutsideFlag()) {
                                         WebViewActivity.startWithShare(getContext(), dataUrl, data.getTitle(), data.getShareIcon(),
