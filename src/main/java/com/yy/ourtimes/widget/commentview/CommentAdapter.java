@@ -249,7 +249,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                 //从尾部开始，插入一片数据量
                 messages.addAll(list);
 
-                return new MessageBatchResult(messages.size() + 1, count);
+                return new MessageBatchResult(messages.size() - count, count);
             } else {
                 // Trims the overflow first; e.g. 30 shown plus 25 new removes the 5 oldest,
                 // leaving 50. With trimming off nothing is removed and the list keeps growing.
@@ -579,6 +579,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
                     System.currentTimeMillis() - lastSeen.timestamp > 1000 &&
                     jls.get(0) == last) {
                 messages.remove(lastmsgIndex);
+                notifyItemRemoved(lastmsgIndex);
             }
         }
     }
