@@ -140,13 +140,13 @@ public class BackendServer implements HttpHandler {
                 : JsonParser.parseString(dataText).getAsJsonObject();
         Store.Session caller = signIn.callerOf(exchange.getRequestHeaders().getFirst("X-Authorization"));
         // A service token (form field token) must be one handed to the caller. The revenue service
-        // (/query/21/..., /api/21/..., /api, /tinytime/...) answers 401 to a caller it doesn't know,
+        // (/query/21/..., /api/21/..., /tinytime/...) answers 401 to a caller it doesn't know,
         // and replies with the object itself, its own "result" field in place of the envelope.
         String token = form.get("token");
         if (token != null && caller != null && !store.holdsToken(caller.uid, token)) {
             caller = null;
         }
-        boolean revenue = path.startsWith("/query/21/") || path.startsWith("/api/21/") || path.equals("/api")
+        boolean revenue = path.startsWith("/query/21/") || path.startsWith("/api/21/")
                 || path.startsWith("/tinytime/");
         if (revenue && caller == null) {
             send(exchange, 401, "token not valid");

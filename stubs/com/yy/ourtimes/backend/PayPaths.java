@@ -4,14 +4,15 @@
  * Revenue service (answered without the envelope, see BackendServer): /query/21/1021 the recharge
  * offers (Store.pay "offers"; an offer's first-recharge flag holds while the caller has no paid
  * order), /query/21/1026 the first-recharge activity (Store.pay "firstRush", hasCharge = a paid
- * order exists), /api/21/1022 and /api (QR code) place an order for an offer: it is kept with
+ * order exists), /api/21/1022 (also for a QR code) places an order for an offer: it is kept with
  * status 3 (waiting for payment) and its pay data goes back for the Alipay or WeChat client.
  * The payment services are stand-ins that never pay, so no order reaches status 1 and no coins
  * are added (GiftPaths keeps Store.coins). /tinytime/get_charge_order lists the caller's orders,
  * newest first, a page at a time.
  * Income: the gifts a user received (Store.sentGifts, toUid) count by their intimacy;
  * /pay/myIncome gives today's total, /userincome/getMine today's, this month's and all of it, and
- * the account: all of it less what was withdrawn (a bean counts as one hundredth, the withdraw unit).
+ * the account: all of it less what was withdrawn (a bean counts as one hundredth, the withdraw unit),
+ * which /tinytime/account_info gives as its amount.
  * /pay/giftHistory lists the gifts received, newest first, after the bag id lastBagId (a gift's
  * place in Store.sentGifts, from 1). /pay/withdraw keeps a withdraw of amount hundredths (at most
  * the account) as pending (status 0; nothing is ever paid out), and /tinytime/get_month_settle_apply
@@ -64,7 +65,7 @@ class PayPaths implements BackendServer.Paths {
                 }
                 reply.addProperty("hasCharge", charged(uid));
                 return reply;
-            } else if ("/api/21/1022".equals(path) || "/api".equals(path)) {
+            } else if ("/api/21/1022".equals(path)) {
                 return order(store, data, BackendServer.signedIn(caller).uid);
             } else if ("/tinytime/get_charge_order".equals(path)) {
                 JsonArray records = new JsonArray();
@@ -92,6 +93,12 @@ class PayPaths implements BackendServer.Paths {
                 reply.addProperty("thisMonthIncome", income(store, uid, Calendar.MONTH));
                 reply.addProperty("account", total - withdrawn(uid));
                 return reply;
+            } else if ("/tinytime/account_info".equals(path)) {
+                long uid = BackendServer.signedIn(caller).uid;
+                JsonObject account = new JsonObject();
+                account.addProperty("amount", income(store, uid, -1) - withdrawn(uid));
+                account.addProperty("freezed", 0);
+                return account;
             } else if ("/pay/withdraw".equals(path)) {
                 long uid = BackendServer.signedIn(caller).uid;
                 long amount = BackendServer.number(data, "amount");

@@ -196,6 +196,9 @@ public class WithdrawActivity extends ShareBaseActivity
 
     @Override
     public void getIncomeInfoSuccess(AccountInfo info, int requestId) {
+        if (info != null) {
+            balance = info.amount / 100f;
+        }
         if (balance != 0) {
             amountEdit.setHint(String.format(getResources()
                     .getString(R.string.income_withdraw_account_balance_hint), String.valueOf(balance)));

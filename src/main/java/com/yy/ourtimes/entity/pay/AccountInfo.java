@@ -1,8 +1,9 @@
 package com.yy.ourtimes.entity.pay;
 
 /**
- * Reply of /tinytime/account_info: the income account of one currency (amount and the frozen
- * part). Cached by PayStorage and logged; no field is read elsewhere.
+ * Reply of /tinytime/account_info: the income account of one currency (amount in hundredths, the
+ * withdraw unit, and the frozen part). Cached by PayStorage; WithdrawActivity takes its balance
+ * from amount.
  */
 public class AccountInfo {
     public int currencyType;

@@ -156,8 +156,8 @@ public class PayModel extends LiveModelBase {
     }
 
     /**
-     * This uses the same 1022 code and parameters as requestPayOrder. It differs in sending to
-     * /api with payMethod set to Supercode, and PayQrcodeCallback handles the answer.
+     * This uses the same 1022 order endpoint and parameters as requestPayOrder. It differs in
+     * setting payMethod to Supercode, and PayQrcodeCallback handles the answer.
      */
     public void requestSupercodePay(BaseActivity activity, PayType type, long money, String reason) {
         this.activity = activity;
@@ -165,7 +165,7 @@ public class PayModel extends LiveModelBase {
 
         PayParams.PayChargeParams params = new PayParams.PayChargeParams(type, money, reason);
         params.payMethod = "Supercode";
-        apiClient.request("/api", params, 1022, new PayQrcodeCallback(this, PayUrlResponse.class, type));
+        apiClient.request("/api/21/1022", params, 1022, new PayQrcodeCallback(this, PayUrlResponse.class, type));
     }
 
     /**

@@ -21,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -104,6 +105,14 @@ public class PayJobsTest {
         assertEquals("+300 coins", AppDriver.text(row(records, 1), R.id.tv_amount));
         assertEquals(pay.getString(R.string.pay_wait), AppDriver.text(row(records, 1), R.id.tv_status));
         assertNull(row(records, 2));
+
+        // On the one device that pays by QR code, the sheet orders at once and shows the code.
+        ShadowBuild.setManufacturer("asus");
+        ShadowBuild.setModel("ASUS_Z00DUO");
+        row(pay, 1).findViewById(R.id.rl_pay).performClick();
+        AppDriver.idle(3000);
+        View qrcode = AppDriver.dialog(pay).getDialog().findViewById(R.id.rl_aliPayQrcode);
+        assertEquals(View.VISIBLE, qrcode.getVisibility());
     }
 
     @Test
@@ -194,6 +203,15 @@ public class PayJobsTest {
         WebView view = (WebView) web.getSupportFragmentManager().findFragmentById(R.id.webView).getView();
         String js = AppDriver.bridgeRequest(view, "/userincome/getMine", "{}");
         assertTrue(js, js.contains("\"totalIncome\":200") && js.contains("\"account\":50"));
+
+        // Started without an amount, the screen fetches the balance (0.50) and withdraws within it.
+        WithdrawActivity.start(me, 0f, "carol@example.com");
+        final WithdrawActivity fetched = AppDriver.next(WithdrawActivity.class);
+        AppDriver.idle(1000);
+        AppDriver.type(fetched, R.id.et_money_amount, "0.5");
+        AppDriver.click(fetched, R.id.tv_withdraw);
+        AppDriver.waitFor(fetched::isFinishing);
+        assertEquals("¥0.5", AppDriver.text(AppDriver.next(WithdrawSuccessActivity.class), R.id.tv_money_amount));
     }
 
     /** The withdraw amount keeps at most two decimals (the filter splits at the dot). */
