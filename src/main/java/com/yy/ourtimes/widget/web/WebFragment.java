@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -144,6 +145,8 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
     private WebChromeClient.CustomViewCallback customViewCallback;
     private WebChromeClient customViewChromeClient;
     private String currentUrl;
+    /** The page the view has started, set on the main thread for the bridge's thread to read. */
+    private volatile String pageUrl;
     private TextView titleView;
     @InjectBean
     private LoginModel loginModel;
@@ -657,9 +660,18 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
             return WebFragment.this;
         }
 
+        /** The session's calls serve pages on the host the app opened, not one navigated to. */
+        private boolean isOpenedHost() {
+            return pageUrl == null || currentUrl != null
+                    && TextHelper.isSameString(Uri.parse(pageUrl).getHost(), Uri.parse(currentUrl).getHost());
+        }
+
         @JavascriptInterface
         public void networkRequest(final String url, final String callback, final String agString) {
             Logger.info(TAG, "networkRequest url:" + url + " callback:" + callback + " json:" + agString);
+            if (!isOpenedHost()) {
+                return;
+            }
             httpModel.postString(url, agString, new NetworkRequestCallback(this, String.class, callback));
         }
 
@@ -897,6 +909,9 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
 
         @JavascriptInterface
         public void requestLoginInfo() {
+            if (!isOpenedHost()) {
+                return;
+            }
             final String loginInfo;
             if (Config.INSTANCE.isAnonymous()) {
                 LoginStore loginStore = LoginStore.getInstance(getActivity());
@@ -1202,6 +1217,12 @@ public class WebFragment extends BaseFragment implements ConfirmDialog.ConfirmLi
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             handler.cancel();
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            pageUrl = url;
         }
 
         @Override
