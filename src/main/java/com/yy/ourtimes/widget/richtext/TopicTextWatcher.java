@@ -26,7 +26,7 @@ public class TopicTextWatcher implements TextWatcher, BaseActivity.ActivityResul
     private Activity activity;
 
     /**
-     * Set when a pure deletion covers an at span and cleared by the next change that inserts
+     * Set when a pure deletion cuts into an at span and cleared by the next change that inserts
      * nothing, so an at mention is removed whole rather than character by character.
      */
     private boolean pendingAtDelete = false;
@@ -49,8 +49,8 @@ public class TopicTextWatcher implements TextWatcher, BaseActivity.ActivityResul
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         // after == 0 means the change only removes characters; only then is the removed range
-        // checked for an at span.
-        if (after == 0 && AtMessageFilter.containsAtSpan(editText.getText(), start, count)) {
+        // checked for an at span that it cuts.
+        if (after == 0 && AtMessageFilter.cutsAtSpan(editText.getText(), start, count)) {
             pendingAtDelete = true;
         }
     }

@@ -204,9 +204,18 @@ public class AtMessageFilter extends SpanFilters.AbstractSpanFilter {
         return builder.toString();
     }
 
-    public static boolean containsAtSpan(Editable editable, int start, int count) {
+    /**
+     * Whether removing count characters at start cuts into an at span and leaves a part of it; a
+     * span removed whole leaves nothing to delete.
+     */
+    public static boolean cutsAtSpan(Editable editable, int start, int count) {
         AtSpan[] spans = editable.getSpans(start, start + count, AtSpan.class);
-        return spans.length > 0;
+        for (AtSpan span : spans) {
+            if (editable.getSpanStart(span) < start || editable.getSpanEnd(span) > start + count) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
