@@ -112,6 +112,18 @@ public class CongratulationDialog extends BaseDialog {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listeners go first, as each would start the loop again when its animator ends.
+        if (loopAnimator != null) {
+            enterAnimator.removeAllListeners();
+            loopAnimator.removeAllListeners();
+            enterAnimator.cancel();
+            loopAnimator.cancel();
+        }
+    }
+
     /**
      * Builds the entry sequence. Its steps run one after another: 300 + 300 + 500 + 500 + 300 +
      * 1000 = 2900 ms in total. Each step has its own listener.
