@@ -806,10 +806,10 @@ public class FeedGridAdapter extends EntityListAdapter {
             visitorText.setText(context.getString(R.string.feed_guest_count, TextHelper.formatCount(item.guestCount, 10000, 1_000_000, 1, true)));
 
             //  更新前三的排行icon
-            rankView.getLayoutParams().width = coverView.getWidth() / 2;
-            // The rank icon is half the cover in each dimension. Before the cover is laid out, its
-            // width and height read 0.
-            rankView.getLayoutParams().height = coverView.getHeight() / 2;
+            rankView.getLayoutParams().width = itemWidth / 2;
+            // The rank icon is half the cover in each dimension: the cover is a square of the cell's
+            // width, known before the cover is laid out.
+            rankView.getLayoutParams().height = itemWidth / 2;
             if (item.isTopicLive) {
                 rankView.setVisibility(View.VISIBLE);
                 ImageLoader.loadRankIcon(item.rankUrl, rankView);

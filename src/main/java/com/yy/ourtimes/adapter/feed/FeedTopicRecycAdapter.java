@@ -360,9 +360,10 @@ public class FeedTopicRecycAdapter extends EntityListAdapter {
                     TextHelper.formatCount(liveItem.guestCount, 10000, 1000000, 1,
                             true)));
 
-            // Uses the cover's current laid-out size. Before the first layout that size is 0.
-            rankView.getLayoutParams().width = coverView.getWidth() / 2;
-            rankView.getLayoutParams().height = coverView.getHeight() / 2;
+            // Half the cover each way: the cover is a square of the column width, known before the
+            // cover is laid out.
+            rankView.getLayoutParams().width = gridItemWidth / 2;
+            rankView.getLayoutParams().height = gridItemWidth / 2;
             if (liveItem.isTopicLive) {
                 rankView.setVisibility(View.VISIBLE);
                 ImageLoader.loadRankImage(liveItem.rankUrl, rankView);

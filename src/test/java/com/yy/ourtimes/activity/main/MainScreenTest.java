@@ -100,6 +100,18 @@ public class MainScreenTest {
         throw new AssertionError("no row " + text + " in " + cards(screen, recyclerId));
     }
 
+    /** The width set on the first shown rank icon of a list. */
+    static int rankWidth(Activity screen, int recyclerId) {
+        RecyclerView list = AppDriver.view(screen, recyclerId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View rank = list.getChildAt(i).findViewById(R.id.iv_feed_grid_rank);
+            if (rank != null && rank.getVisibility() == View.VISIBLE) {
+                return rank.getLayoutParams().width;
+            }
+        }
+        throw new AssertionError("no rank icon shown in " + cards(screen, recyclerId));
+    }
+
     static JsonObject live(String lid, long uid, String nick, String title, int guests, long startTime) {
         return JsonParser.parseString("{\"lid\":\"" + lid + "\",\"uid\":" + uid + ",\"sid\":" + uid + ",\"nick\":\"" + nick
                 + "\",\"title\":\"" + title + "\",\"guestCount\":" + guests + ",\"startTime\":" + startTime + "}").getAsJsonObject();
@@ -143,7 +155,9 @@ public class MainScreenTest {
 
     @Test
     public void discoverGridOpensATopicPageSortedHotOrNewAndAReplay() {
-        store().lives.put("t-old", live("t-old", 10001, "Alice", "Old road #travel#", 9, 1480003000000L));
+        JsonObject old = live("t-old", 10001, "Alice", "Old road #travel#", 9, 1480003000000L);
+        old.addProperty("isTopicLive", true);
+        store().lives.put("t-old", old);
         store().lives.put("t-new", live("t-new", 10002, "Bob", "New road #travel#", 1, 1480004000000L));
         MainActivity main = AppDriver.loginAs("13800000003", "carol123");
         AppDriver.click(main, R.id.ll_main_discover);
@@ -160,6 +174,9 @@ public class MainScreenTest {
         assertEquals("#travel", AppDriver.text(topic, R.id.tv_feed_topic_title));
         // The hot tab first (most watchers), then the new tab (latest start).
         assertEquals(Arrays.asList("4:Alice+", "13:Bob"), cards(topic, R.id.recycler).subList(1, 3));
+        // The topic live's rank icon is half its cover from the first display, in both lists.
+        assertTrue(rankWidth(main, R.id.recyclerView_feed_discover) > 0);
+        assertTrue(rankWidth(topic, R.id.recycler) > 0);
         AppDriver.click(topic, R.id.view_feed_topic_new);
         assertEquals(Arrays.asList("13:Bob", "4:Alice+"), cards(topic, R.id.recycler).subList(1, 3));
         store().lives.remove("t-old");
