@@ -1109,17 +1109,17 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
                 handleForceLiveEnd(liveState.liveId, message.baned);
                 break;
 
-            // Kept only for the current lid. A non-empty muteGuestForever puts the uid in vipUids,
-            // which isMutedForever reads. Otherwise the uid goes into adminUids, which
-            // isMutedGuest reads.
+            // Kept only for the current lid. A non-empty muteGuestForever puts the uid in
+            // mutedForeverUids, which isMutedForever reads. Otherwise the uid goes into mutedUids,
+            // which isMutedGuest reads.
             case LiveMessage.TYPE_LIVE_FORBIDDEN_SPEAK:
                 if(TextHelper.isSameString(getLid(), message.lid)) {
                     if(message.uid != 0){
                         // 记录被禁言的用户
                         if(!TextHelper.isEmpty(message.muteGuestForever)) {  // 永久禁言
-                            liveState.vipUids.add(message.uid);
+                            liveState.mutedForeverUids.add(message.uid);
                         } else {
-                            liveState.adminUids.add(message.uid);
+                            liveState.mutedUids.add(message.uid);
                         }
                     }
                 }
@@ -2787,16 +2787,16 @@ public class LiveModel extends LiveModelBase implements NetworkMonitor.NetworkCh
         return liveState.getRankOf(uid);
     }
 
-    public void setBannedUsers(List<RichFansInfo2.RankItem> mLiveGiftRankList) {
+    public void updateGiftRankValues(List<RichFansInfo2.RankItem> mLiveGiftRankList) {
         liveState.updateGiftRankValues(mLiveGiftRankList);
     }
 
     public boolean isMutedGuest(long uid) {
-        return liveState.adminUids != null && liveState.adminUids.contains(uid);
+        return liveState.mutedUids != null && liveState.mutedUids.contains(uid);
     }
 
     public boolean isMutedForever(long uid) {
-        return liveState.vipUids != null && liveState.vipUids.contains(uid);
+        return liveState.mutedForeverUids != null && liveState.mutedForeverUids.contains(uid);
     }
 
     /**

@@ -32,10 +32,10 @@ class QueryLiveDataCallback extends HttpCallback<RoomData.RoomRoster> {
 			if (result != null) {
 				// A null list keeps the current mute or manager list rather than clearing it.
 				if (result.muteGuestList != null) {
-					model.liveState.adminUids = new HashSet<>(result.muteGuestList);
+					model.liveState.mutedUids = new HashSet<>(result.muteGuestList);
 				}
 				if (result.muteListForever != null) {
-					model.liveState.vipUids = new HashSet<>(result.muteListForever);
+					model.liveState.mutedForeverUids = new HashSet<>(result.muteListForever);
 				}
 				if (result.managerList != null) {
 					model.addAdministrators(result.managerList);

@@ -360,8 +360,8 @@ public class UserModel extends LiveModelBase implements LoginCallback.Login {
                 .class, tag));
     }
 
-    public void updateBirthday(String birthday, int tag) {
-        httpClient.postObject("/user/addOrUpdate", new SocialParams.SignatureParams(birthday), new ResetSignatureHandler(this, UserInfo
+    public void updateSignature(String signature, int tag) {
+        httpClient.postObject("/user/addOrUpdate", new SocialParams.SignatureParams(signature), new ResetSignatureHandler(this, UserInfo
                 .class, tag));
     }
 

@@ -86,7 +86,7 @@ public class IntroEditActivity extends BaseActivity implements TextWatcher,UserI
             intro = userModel.normalizeText(introInput.getText().toString());
             LoadingDialog.showForActivity(this, getResources().getString(R.string.dialog_loading));
             // hashCode() is the request id matched in the callbacks below.
-            userModel.updateBirthday(intro, hashCode());
+            userModel.updateSignature(intro, hashCode());
         } else {
             result = super.onOptionsItemSelected(item);
         }

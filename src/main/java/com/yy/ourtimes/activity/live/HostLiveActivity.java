@@ -1723,7 +1723,7 @@ public class HostLiveActivity extends BaseActivity
     @Override
     public void onGetWeeklyIntimacySuccess(RichFansInfo2 data) {
         if (data != null) {
-            liveModel.setBannedUsers(data.getFansList());
+            liveModel.updateGiftRankValues(data.getFansList());
         }
     }
 

@@ -3545,7 +3545,7 @@ public class WatchLiveActivity extends ShareBaseActivity implements
     @Override
     public void onGetWeeklyIntimacySuccess(RichFansInfo2 perWeekHotRank) {
         if (perWeekHotRank != null) {
-            liveModel.setBannedUsers(perWeekHotRank.getFansList());
+            liveModel.updateGiftRankValues(perWeekHotRank.getFansList());
         }
 
     }

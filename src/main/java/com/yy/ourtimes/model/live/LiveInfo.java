@@ -71,8 +71,8 @@ public class LiveInfo {
 
     public boolean isDisconnected = false;
 
-    public HashSet<Long> adminUids = new HashSet<>();
-    public HashSet<Long> vipUids = new HashSet<>();
+    public HashSet<Long> mutedUids = new HashSet<>();
+    public HashSet<Long> mutedForeverUids = new HashSet<>();
 
 
     public ArrayList<AdministratorInfo> administrators = new ArrayList<>();
@@ -153,8 +153,8 @@ public class LiveInfo {
         tokenBytes = null;
 
         isDisconnected = false;
-        adminUids = new HashSet<>();
-        vipUids = new HashSet<>();
+        mutedUids = new HashSet<>();
+        mutedForeverUids = new HashSet<>();
         administrators = new ArrayList<>();
 
         minRank = 0;
