@@ -96,7 +96,7 @@ class PayPaths implements BackendServer.Paths {
             } else if ("/tinytime/account_info".equals(path)) {
                 long uid = BackendServer.signedIn(caller).uid;
                 JsonObject account = new JsonObject();
-                account.addProperty("amount", income(store, uid, -1) - withdrawn(uid));
+                account.addProperty("amount", account(store, uid));
                 account.addProperty("freezed", 0);
                 return account;
             } else if ("/pay/withdraw".equals(path)) {
@@ -105,7 +105,7 @@ class PayPaths implements BackendServer.Paths {
                 if (amount <= 0) {
                     throw new BackendServer.ApiError(-14, "the amount is below the minimum");
                 }
-                if (amount > income(store, uid, -1) - withdrawn(uid)) {
+                if (amount > account(store, uid)) {
                     throw new BackendServer.ApiError(-400, "the amount is more than the account");
                 }
                 JsonObject withdraw = new JsonObject();
@@ -143,6 +143,11 @@ class PayPaths implements BackendServer.Paths {
             }
         }
         return mine.subList(Math.min(mine.size(), (page - 1) * size), Math.min(mine.size(), page * size));
+    }
+
+    /** What is left on the uid's account: all its income less what was withdrawn, in hundredths. */
+    private long account(Store store, long uid) {
+        return income(store, uid, -1) - withdrawn(uid);
     }
 
     private long withdrawn(long uid) {
