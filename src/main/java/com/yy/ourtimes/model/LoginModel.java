@@ -14,6 +14,7 @@ import com.yy.android.independentlogin.callback.LoginCallback2;
 import com.yy.android.independentlogin.entity.LoginEntity;
 import com.yy.android.independentlogin.entity.LoginResult;
 import com.yy.android.independentlogin.entity.SnsLoginEntity;
+import com.yy.android.independentlogin.util.LoginUtils;
 import com.yy.androidlib.di.InjectBean;
 import com.yy.androidlib.util.logging.Logger;
 import com.yy.androidlib.util.notification.NotificationCenter;
@@ -148,8 +149,14 @@ public class LoginModel {
         return account;
     }
 
+    /**
+     * Keeps the password only in the login SDK's doubly encrypted form, as its login record does (the
+     * login server takes that form too); a password already in that form is kept as it is.
+     */
     void saveAccount(String account, String password) {
-        getAccountPrefs().edit().putString(KEY_PHONE, account).putString(KEY_PASSWORD, password).apply();
+        String encrypted = LoginUtils.isBlank(password) || LoginUtils.isPasswordEncrypted(password) ? password
+                : LoginUtils.encryptPassword(LoginUtils.encryptPassword(password));
+        getAccountPrefs().edit().putString(KEY_PHONE, account).putString(KEY_PASSWORD, encrypted).apply();
     }
 
     private SharedPreferences getAccountPrefs() {

@@ -10,6 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.yy.ourtimes.AppDriver.*;
 import static org.junit.Assert.*;
@@ -36,6 +37,9 @@ public class LoginFlowTest {
         backend().getSignIn().ticketSeconds = 0;
         try {
             loginAs("13800000002", "bob12345");
+            // The password itself is not kept on the device.
+            assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("LOGIN_ACCOUNT", 0)
+                    .getAll().containsValue("bob12345"));
             // Expired ticket: the saved password logs in again.
             assertTrue(startWithStoredSession() instanceof MainActivity);
             // The password was changed elsewhere: the relogin is refused, the login screen shows.
