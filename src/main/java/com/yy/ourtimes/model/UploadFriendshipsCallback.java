@@ -36,7 +36,7 @@ class UploadFriendshipsCallback extends HttpCallback<ArrayList<ContactInfo>> {
             PrefsWrapper.UserPrefs.setWeiboFansUploaded(context, true);
         }
         NotificationCenter.INSTANCE.getObserver(LookUpNewFriendsCallback.UploadContacts.class)
-                .uploadContactsSuccess(friends, friends == null ? 0 : friends.size());
+                .uploadContactsSuccess(friends, requestCode);
     }
 
     @Override

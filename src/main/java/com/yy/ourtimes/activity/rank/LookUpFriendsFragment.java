@@ -52,7 +52,7 @@ public class LookUpFriendsFragment extends BaseFragment implements LookUpNewFrie
     private View loadingView;
     private TextView emptyView;
     /**
-     * Set while this tab waits for the answer to its upload; the answer carries no request id.
+     * Set while this tab waits for the answer to its upload.
      */
     private boolean uploading;
 
@@ -202,8 +202,8 @@ public class LookUpFriendsFragment extends BaseFragment implements LookUpNewFrie
     }
 
     @Override
-    public void uploadContactsSuccess(List<ContactInfo> friends, int attentionNum) {
-        if (uploading) {
+    public void uploadContactsSuccess(List<ContactInfo> friends, int type) {
+        if (uploading && type == hashCode()) {
             uploading = false;
             showFriends(friends);
         }

@@ -23,9 +23,9 @@ public interface LookUpNewFriendsCallback {
      */
     interface UploadContacts {
         /**
-         * The success reports attentionNum instead of type, while the failure still carries type.
+         * type is echoed on both success and failure, so each uploader knows its own answer.
          */
-        void uploadContactsSuccess(List<ContactInfo> friends, int attentionNum);
+        void uploadContactsSuccess(List<ContactInfo> friends, int type);
         void uploadContactsFailed(int errorCode,String errorMessage,int type);
     }
 

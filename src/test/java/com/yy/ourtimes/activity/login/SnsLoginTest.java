@@ -1,5 +1,6 @@
 package com.yy.ourtimes.activity.login;
 
+import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import com.yy.ourtimes.AppDriver;
 import com.yy.ourtimes.R;
 import com.yy.ourtimes.activity.list.FollowListsTest;
 import com.yy.ourtimes.activity.main.MainActivity;
+import com.yy.ourtimes.activity.rank.FriendsIntimacyTest;
 import com.yy.ourtimes.activity.rank.LookUpFriendsFragment;
 import com.yy.ourtimes.activity.rank.LookupFriendsActivity;
 import com.yy.ourtimes.activity.userInfo.MySelfUserInfoActivity;
@@ -24,6 +26,7 @@ import com.yy.ourtimes.wxapi.WXEntryActivity;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -139,6 +142,7 @@ public class SnsLoginTest {
         user.addProperty("username", "weibofriend");
         user.addProperty("userSource", 4);
         AppDriver.backend().getStore().putUser(user);
+        Robolectric.setupContentProvider(FriendsIntimacyTest.Contacts.class, ContactsContract.AUTHORITY);
 
         WXEntryActivity login = AppDriver.launch();
         AppDriver.click(login, R.id.iv_weibo);
@@ -148,18 +152,27 @@ public class SnsLoginTest {
         AppDriver.click(AppDriver.next(MySelfUserInfoActivity.class), R.id.ll_look_friends);
         LookupFriendsActivity lookup = AppDriver.next(LookupFriendsActivity.class);
         AppDriver.idle(3000);
-        // A Weibo user sees the Weibo tab first: the Weibo friends found among the app's users.
+        // A Weibo user sees the Weibo tab first: the Weibo friends found among the app's users. Both tabs
+        // upload at once, and each shows the answer to its own upload (the contacts hold Bob's number).
         ListView friends = null;
+        ListView contacts = null;
         for (Fragment tab : lookup.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof LookUpFriendsFragment && ((ListView) tab.getView().findViewById(R.id.lv_friends)).getCount() > 0) {
-                friends = tab.getView().findViewById(R.id.lv_friends);
+            if (tab instanceof LookUpFriendsFragment) {
+                ListView list = tab.getView().findViewById(R.id.lv_friends);
+                if (tab.getArguments().getSerializable("source") == UserSource.WEIBO) {
+                    friends = list;
+                } else {
+                    contacts = list;
+                }
             }
         }
-        assertNotNull(friends);
         FollowListsTest.relayout(friends);
         assertEquals(1, friends.getAdapter().getCount());
         assertEquals(friend.get("nickname").getAsString(),
                 ((TextView) friends.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
+        FollowListsTest.relayout(contacts);
+        assertEquals(1, contacts.getAdapter().getCount());
+        assertEquals("Bob", ((TextView) contacts.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
     }
 
     @Test
