@@ -11,7 +11,7 @@ public interface FileCallback {
         /** May replace the bitmap to save; null keeps the original. */
         Bitmap beforeFileSaved(Bitmap bitmap);
 
-        /** Called once the save has ended, whether it succeeded or not. */
+        /** Called once the save has ended, unless the download or the write failed. */
         void afterFileSaved();
     }
 }
