@@ -977,8 +977,7 @@ public class LoginModel {
 			String avatar) {
 		AccountInfo accountInfo = owner.buildAccountInfo(loginEntity,
 				TextUtils.isEmpty(avatar) ? loginEntity.getIconUrl() : avatar, account, loginEntity.getNickName());
-		accountInfo.password = LoginUtils.isBlank(password) || LoginUtils.isPasswordEncrypted(password) ? password
-				: LoginUtils.encryptPassword(LoginUtils.encryptPassword(password));
+		accountInfo.password = LoginUtils.recordPassword(password);
 		return accountInfo;
 	}
 

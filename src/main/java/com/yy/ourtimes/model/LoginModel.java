@@ -154,9 +154,8 @@ public class LoginModel {
      * login server takes that form too); a password already in that form is kept as it is.
      */
     void saveAccount(String account, String password) {
-        String encrypted = LoginUtils.isBlank(password) || LoginUtils.isPasswordEncrypted(password) ? password
-                : LoginUtils.encryptPassword(LoginUtils.encryptPassword(password));
-        getAccountPrefs().edit().putString(KEY_PHONE, account).putString(KEY_PASSWORD, encrypted).apply();
+        getAccountPrefs().edit().putString(KEY_PHONE, account).putString(KEY_PASSWORD, LoginUtils.recordPassword(password))
+                .apply();
     }
 
     private SharedPreferences getAccountPrefs() {

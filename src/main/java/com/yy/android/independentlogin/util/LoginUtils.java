@@ -224,8 +224,14 @@ public class LoginUtils {
         if (record == null || isBlank(record.password) || isBlank(password)) {
             return false;
         }
-        String encrypted = isPasswordEncrypted(password) ? password : encryptPassword(encryptPassword(password));
-        return record.password.equals(encrypted);
+        return record.password.equals(recordPassword(password));
+    }
+
+    /**
+     * The form a login record keeps a password in: doubly encrypted, unless it is blank or already in that form.
+     */
+    public static String recordPassword(String password) {
+        return isBlank(password) || isPasswordEncrypted(password) ? password : encryptPassword(encryptPassword(password));
     }
 
     public static boolean isPasswordEncrypted(String password) {
